@@ -1,0 +1,164 @@
+package com.dalvatec.cbo;
+
+import java.util.Calendar;
+
+/**
+ * Wraps one flex definition handle. It frees itself from finalize(), because holders such as
+ * DdFlexTemplate do not track it.
+ */
+public class DdFlexDefinition implements IJniDummy {
+	
+	private KJniDisp	m_Disp; 
+	
+	public DdFlexDefinition( KJniDisp Disp )
+	{
+	    m_Disp = Disp;
+	}
+	
+	public String getName()
+	{
+		return (String) m_Disp.invokeString(812, null);
+	}
+	
+	/** declaration:
+	 *<code><pre>
+	 * BSTR getObjId()
+	 *</pre></code>
+	 */
+	public String getObjId()
+	{
+	    return (String) m_Disp.invokeString(813,null);
+	}
+	
+	/** declaration:
+	 *<code><pre>
+	 * IBODDTable * getTable()
+	 *</pre></code>
+	 */
+	public DdTable getTable()
+	{
+	    DdTable table = null;
+	    KJniDisp newDisp = m_Disp.invokeDispatch(822,null);
+	    if ( newDisp != null )
+	    {
+	        table = new DdTable(newDisp);
+	        return table;
+	    }
+	    else
+	        return null;
+	    
+	}
+	
+	/** declaration:
+	 *<code><pre>
+	 * BSTR getDefaultValues()
+	 *</pre></code>
+	 */
+	public String getDefaultValues()
+	{
+	    return (String) m_Disp.invokeString(814,null);
+	}
+	
+	/** declaration:
+	 *<code><pre>
+	 * BSTR getDescription()
+	 *</pre></code>
+	 */
+	public String getDescription()
+	{
+	    return (String) m_Disp.invokeString(815,null);
+	}
+	
+	public String getLabel()
+	{
+		return (String)m_Disp.invokeString(823,null);
+	}
+	
+	/** declaration:
+	 *<code><pre>
+	 * BSTR getValidValues()
+	 *</pre></code>
+	 */
+	public String getValidValues()
+	{
+	    return (String) m_Disp.invokeString(816,null);
+	}
+	
+	/** declaration:
+	 *<code><pre>
+	 * long getDataType()
+	 *</pre></code>
+	 */
+	public int getDataType()
+	{
+	    return m_Disp.invokeInt(817,null);
+	}
+	
+	/**
+	 * Retrieves flags indicating special characteristics about a specified flex definition.
+	 * @return int
+	 */
+	public int getFlags()
+	{
+		return m_Disp.invokeInt(824, null);
+	}
+	
+	/** declaration:
+	 *<code><pre>
+	 * BOOL isSearchable()
+	 *</pre></code>
+	 */
+	public boolean isSearchable()
+	{
+	    return m_Disp.invokeBoolean(818,null);
+	}
+	/** declaration:
+	 *<code><pre>
+	 * BOOL isRequired()
+	 *</pre></code>
+	 */
+	public boolean isRequired()
+	{
+	    return m_Disp.invokeBoolean(819,null);
+
+	}
+	
+	/** declaration:
+	 *<code><pre>
+	 * Calendar getEffectiveStartDate()
+	 *</pre></code>
+	 */
+	public Calendar getEffectiveStartDate()
+	{
+	    // Any non-Calendar result from invokeObject throws ClassCastException here. A null passes
+	    // through as null.
+	    return (Calendar)m_Disp.invokeObject(820,null);
+	
+	}
+	
+	/** declaration:
+	 *<code><pre>
+	 * Calendar getEffectiveEndDate()
+	 *</pre></code>
+	 */
+	public Calendar getEffectiveEndDate()
+	{
+	    return (Calendar)m_Disp.invokeObject(821,null);
+	}
+	
+	/**
+	 * Frees the handle when collected, even if the caller never called release().
+	 */
+	protected void finalize() {
+		release();
+	}
+	
+	/**
+	 * Keeps m_Disp, so every call, including the one from finalize(), reaches m_Disp.release().
+	 */
+	public synchronized void release()
+	{
+		m_Disp.release();
+	}
+
+}

@@ -1,0 +1,85 @@
+package com.dalvatec.cbo;
+
+import java.awt.Image;
+import java.beans.BeanInfo;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.beans.SimpleBeanInfo;
+
+/**
+ * Describes DocInst to bean tools. It has no properties of its own; superclass bean info supplies
+ * the rest.
+ */
+public class DocInstBeanInfo extends SimpleBeanInfo
+{
+
+	// ---------------------------------------------------------------------
+
+	Class beanClass = DocInst.class;
+
+	// ---------------------------------------------------------------------
+
+	public PropertyDescriptor[] getPropertyDescriptors()
+	{
+		// Empty, not null, so Introspector sees no properties declared at this level.
+		PropertyDescriptor pds[] = new PropertyDescriptor[0];
+
+		return pds;
+	}
+
+	// ---------------------------------------------------------------------
+
+	public Image getIcon(int iconKind)
+	{
+		// Null when the filename for that kind is null, or the kind is unknown.
+		switch (iconKind)
+		{
+			case BeanInfo.ICON_COLOR_16x16 :
+				return iconColor16x16Filename != null
+					? loadImage(iconColor16x16Filename)
+					: null;
+			case BeanInfo.ICON_COLOR_32x32 :
+				return iconColor32x32Filename != null
+					? loadImage(iconColor32x32Filename)
+					: null;
+			case BeanInfo.ICON_MONO_16x16 :
+				return iconMono16x16Filename != null
+					? loadImage(iconMono16x16Filename)
+					: null;
+			case BeanInfo.ICON_MONO_32x32 :
+				return iconMono32x32Filename != null
+					? loadImage(iconMono32x32Filename)
+					: null;
+			default :
+				return null;
+		}
+	}
+
+	// ---------------------------------------------------------------------
+
+	public BeanInfo[] getAdditionalBeanInfo()
+	{
+		// load BeanInfos from my base class for my super class
+
+		Class superclass = beanClass.getSuperclass();
+		try
+		{
+			BeanInfo superBeanInfo = Introspector.getBeanInfo(superclass);
+			return new BeanInfo[] { superBeanInfo };
+		} catch (IntrospectionException ex)
+		{
+			// Null tells Introspector there is no additional bean info.
+			ex.printStackTrace();
+			return null;
+		}
+	}
+
+	// ---------------------------------------------------------------------
+
+	String iconColor16x16Filename;
+	String iconColor32x32Filename;
+	String iconMono16x16Filename;
+	String iconMono32x32Filename;
+
+}

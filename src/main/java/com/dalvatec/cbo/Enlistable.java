@@ -1,0 +1,6 @@
+package com.dalvatec.cbo;
+
+// Marker interface for objects which support being enlisted in a session
+public interface Enlistable
+{
+}

@@ -1,0 +1,8 @@
+package com.dalvatec.cbo;
+
+/**
+ *	Marker interface.
+ */
+public interface ExternalAPI {
+
+}

@@ -1,0 +1,7 @@
+package com.dalvatec.cbo;
+
+/**
+ * Declares nothing beyond the implicit default constructor.
+ */
+public class IntegrationBeanImpl {
+}

@@ -1,0 +1,80 @@
+package com.dalvatec.cbo;
+
+import java.awt.Image;
+import java.beans.BeanInfo;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.beans.SimpleBeanInfo;
+
+public class LeadBeanInfo extends SimpleBeanInfo
+{
+  Class beanClass = Lead.class;
+
+  /**
+   * None of these names is ever set, so getIcon returns null for every kind.
+   */
+  String iconColor16x16Filename;
+  String iconColor32x32Filename;
+  String iconMono16x16Filename;
+  String iconMono32x32Filename;
+
+  public LeadBeanInfo()
+  {
+  }
+
+  @Override
+  public PropertyDescriptor[] getPropertyDescriptors()
+  {
+    // This returns an empty array, not null, so introspection reports no properties declared on
+    // Lead itself.
+    PropertyDescriptor[] pds = new PropertyDescriptor[]
+    {
+    };
+
+    return pds;
+  }
+
+  @Override
+  public Image getIcon(int iconKind)
+  {
+    switch (iconKind)
+    {
+      case BeanInfo.ICON_COLOR_16x16:
+        return iconColor16x16Filename != null ? loadImage(iconColor16x16Filename) : null;
+
+      case BeanInfo.ICON_COLOR_32x32:
+        return iconColor32x32Filename != null ? loadImage(iconColor32x32Filename) : null;
+
+      case BeanInfo.ICON_MONO_16x16:
+        return iconMono16x16Filename != null ? loadImage(iconMono16x16Filename) : null;
+
+      case BeanInfo.ICON_MONO_32x32:
+        return iconMono32x32Filename != null ? loadImage(iconMono32x32Filename) : null;
+
+      default:
+        return null;
+    }
+  }
+
+  @Override
+  public BeanInfo[] getAdditionalBeanInfo()
+  {
+    // The superclass bean info is added. If that lookup fails, null is returned and no additional
+    // info is used.
+    Class superclass = beanClass.getSuperclass();
+    try
+    {
+      BeanInfo superBeanInfo = Introspector.getBeanInfo(superclass);
+      return new BeanInfo[]
+      {
+        superBeanInfo
+      };
+    }
+    catch(IntrospectionException ex)
+    {
+      ex.printStackTrace();
+      return null;
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package com.dalvatec.cbo;
+
+public interface Licensable {
+	//	This interface marks a convenience business object as requiring a special license.
+}

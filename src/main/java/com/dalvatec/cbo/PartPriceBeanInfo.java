@@ -1,0 +1,70 @@
+package com.dalvatec.cbo;
+
+import java.awt.Image;
+import java.beans.BeanInfo;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.beans.SimpleBeanInfo;
+
+// Generic BeanInfo
+
+public class PartPriceBeanInfo extends SimpleBeanInfo
+{
+    Class beanClass = PartPrice.class;
+    String iconColor16x16Filename;
+    String iconColor32x32Filename;
+    String iconMono16x16Filename;
+    String iconMono32x32Filename;
+
+    public PropertyDescriptor[] getPropertyDescriptors()
+    {
+        // An empty array, rather than SimpleBeanInfo's default null, declares that this class adds
+        // no properties of its own. Inherited ones come from getAdditionalBeanInfo.
+        PropertyDescriptor[] pds = new PropertyDescriptor[0];
+        return pds;
+    }
+
+    /**
+     * Returns null for any kind whose filename is unset, and for unknown kinds.
+     */
+    public Image getIcon(int iconKind)
+    {
+        switch (iconKind)
+        {
+        case ICON_COLOR_16x16:
+            return iconColor16x16Filename != null ? loadImage(iconColor16x16Filename) : null;
+        case ICON_COLOR_32x32:
+            return iconColor32x32Filename != null ? loadImage(iconColor32x32Filename) : null;
+        case ICON_MONO_16x16:
+            return iconMono16x16Filename != null ? loadImage(iconMono16x16Filename) : null;
+        case ICON_MONO_32x32:
+            return iconMono32x32Filename != null ? loadImage(iconMono32x32Filename) : null;
+        default:
+            return null;
+        }
+    }
+
+    /**
+     * If the superclass cannot be introspected, the error is printed and null is returned, so no
+     * superclass info is added.
+     */
+    public BeanInfo[] getAdditionalBeanInfo()
+    {
+        Class superclass = beanClass.getSuperclass();
+        try
+        {
+            BeanInfo superBeanInfo = Introspector.getBeanInfo(superclass);
+            return new BeanInfo[]
+            {
+                superBeanInfo
+            }
+            ;
+        }
+        catch (IntrospectionException ex)
+        {
+            ex.printStackTrace();
+            return null;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.dalvatec.cbo;
+
+// Marker interface.
+public interface Public {
+}

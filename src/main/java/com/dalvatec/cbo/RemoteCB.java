@@ -1,0 +1,62 @@
+package com.dalvatec.cbo;
+
+/**
+ * Forwards every call to the dispatch it was given, selecting the call by a fixed method id.
+ */
+public class RemoteCB implements IJniDummy
+{
+	public RemoteCB(KJniDisp newDisp)
+	{
+		m_Disp = newDisp;
+	}
+
+	public void reset() throws CboError
+	{
+		m_Disp.invokeInt(600, new Object[0]);
+	}
+
+	public Object readField(String fieldName, int occ) throws CboError
+	{
+		Integer p = new Integer(occ);
+		return m_Disp.invokeObject(603, new Object[]{fieldName, p});
+	}
+
+	public void writeField(String fieldName, int occ, Object value) throws CboError
+	{
+		Integer p = new Integer(occ);
+		m_Disp.invokeInt(604, new Object[]{fieldName, p, value});
+	}
+
+	public void connect() throws CboError
+	{
+		m_Disp.invokeInt(601, new Object[0]);
+	}
+
+	public void disconnect() throws CboError
+	{
+		m_Disp.invokeInt(605, new Object[0]);
+	}
+
+	public void callSub(String subName, int CallType) throws CboError
+	{
+		Integer Type = new Integer(CallType);
+		m_Disp.invokeInt(602, new Object[]{subName, Type});
+	}
+
+	/**
+	 * Collection triggers the same disconnect and release as an explicit call.
+	 */
+	protected void finalize()
+	{
+		release();
+	}
+
+	public synchronized void release()
+	{
+		// Goes first because it is itself a call through m_Disp.
+		disconnect();
+		m_Disp.release();
+	}
+
+	KJniDisp m_Disp;
+};

@@ -1,0 +1,69 @@
+package com.dalvatec.cbo;
+
+import java.awt.Image;
+import java.beans.BeanInfo;
+import java.beans.IntrospectionException;
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
+import java.beans.SimpleBeanInfo;
+
+/**
+ * BeanInfo for Solution. It declares no properties of its own and hands the superclass's bean info
+ * to introspection.
+ */
+public class SolutionBeanInfo extends SimpleBeanInfo {
+
+   Class beanClass = Solution.class;
+
+	/**
+	 * Gets the beans <code>PropertyDescriptor</code>s.
+	 *
+	 * @return An array of PropertyDescriptors describing the editable
+	 * properties supported by this bean.
+	 */
+	public PropertyDescriptor[] getPropertyDescriptors() {
+        // An empty array, not null: Solution itself reports no editable properties, and nothing
+        // falls back to reflection.
+        PropertyDescriptor[] pds = new PropertyDescriptor[0];
+        return pds;     	}
+	
+    public Image getIcon(int iconKind) {
+	switch ( iconKind ) {
+	case ICON_COLOR_16x16:
+		// None of the icon filenames is assigned in this class. While they stay null, every icon
+		// kind returns null.
+		return iconColor16x16Filename != null ? loadImage("" + iconColor16x16Filename) : null;
+	case ICON_COLOR_32x32:
+		return iconColor32x32Filename != null ? loadImage("" + iconColor32x32Filename) : null;
+	case ICON_MONO_16x16:
+		return iconMono16x16Filename != null ? loadImage("" + iconMono16x16Filename) : null;
+	case ICON_MONO_32x32:
+		return iconMono32x32Filename != null ? loadImage("" + iconMono32x32Filename) : null;
+	}
+	return null;
+    }
+
+	String iconColor16x16Filename; 
+	String iconColor32x32Filename; 
+	String iconMono16x16Filename; 
+	String iconMono32x32Filename;
+
+   public BeanInfo[] getAdditionalBeanInfo() {
+      // The superclass of Solution is introspected so its properties are merged in. On
+      // IntrospectionException the trace is printed and null is returned, so no extra info is
+      // added.
+      Class superclass    = beanClass.getSuperclass();
+      BeanInfo superBeanInfo ;
+
+      try {
+         superBeanInfo  = Introspector.getBeanInfo( superclass );
+         BeanInfo[] bi = new BeanInfo[1];
+         bi[0] = superBeanInfo;
+         return bi;
+      } catch (IntrospectionException ex) {
+         ex.printStackTrace();
+         return null;
+      }
+   }
+
+}

@@ -1,0 +1,282 @@
+package com.dalvatec.slm.adaptor;
+
+import com.dalvatec.cbo.Base;
+import com.dalvatec.cbo.ChoiceList;
+import com.dalvatec.cbo.Generic;
+import com.dalvatec.cbo.Session;
+import com.dalvatec.slm.jbo.SlmError;
+
+/**
+ * 这个类是SLMBaseAdaptor的一个具体CSCM 实现模型的Case.
+ * SLM系统不直接和partner schema交互，仅在SLA的Focus Object(Case) and SLA相关。
+ */
+public class SLMCaseCSCMAdaptor extends SLMBaseAdaptor 
+{
+	public SLMCaseCSCMAdaptor(Session session, Base caseBO) 
+	{
+		// init() runs after the base constructor has validated the case and cached its objid and
+		// type.
+		super(session, caseBO);
+        init ();
+	}
+    
+	public SLMCaseCSCMAdaptor(Session session, String caseObjid)
+	{
+		// The objid is queried against the "case" type. The base constructor throws if no row
+		// matches.
+		super(session, caseObjid, "case");
+        init ();
+	}
+    
+    protected void init ()
+    {
+    }
+    
+    /** 返回 SLMBaseAdaptor Case CSCM的指定方法的Jeopardy Group.
+     */
+    public Generic getSLAJeopardyGroup()
+    {
+        Generic jpdy_grpBO = getFormContext().createGenericBO ("jpdy_group");
+        jpdy_grpBO.setDataFields ("*");
+        
+        String filterstr = null;
+        // In CSCM the case points straight at the contract, so the path is one hop, with no
+        // schedule or contract item.
+        String caseCSCMObjid = getFocusObjectBO().getFields().getItem("entitlement2contract").toString();
+        filterstr = "jpdy_group2contract;objid=" + caseCSCMObjid;
+
+        filterstr += "^^;is_default=1";
+        
+        jpdy_grpBO.setFilterRelated (filterstr);
+        
+        // Ascending on is_default, so of the matched rows those with the lower is_default value
+        // come first.
+        jpdy_grpBO.setSortOrder ("is_default A");
+        jpdy_grpBO.query ();
+        
+        // If the contract finds nothing, the adaptor falls back to the global default group.
+        // Exactly one default row must exist; zero or several throw -108.
+        if (jpdy_grpBO.getCount ()==0)
+        {
+            jpdy_grpBO.release ();
+
+            Generic defJpdyGrpBO = getFormContext().createGenericBO ("jpdy_group");
+            defJpdyGrpBO.setDataFields ("*");
+            defJpdyGrpBO.setFilter ("is_default=1");
+            defJpdyGrpBO.query ();
+            
+            if (defJpdyGrpBO.getCount ()!=1)
+            {
+                throw new SlmError (getClass().getName() + "::getSLAJeopardyGroup", -108, 
+                            getSession().findString ("SLM_ERR_DEFAULT_JPDY_GROUP_NOT_FOUND"));
+            }
+            return defJpdyGrpBO;
+        }
+        return jpdy_grpBO;
+    }
+    
+	/** 返回SLMBaseAdaptor Case CSCM的指定方法的默认权利.
+     *
+     */
+	public Generic getDefaultEntitlements()
+	{
+		// Filtered by the case's contract and response priority. Sorted by response_time
+		// ascending. An empty result is returned as is, not as null.
+		String contract_objid = ((Base) getFocusObjectBO ()).getValue ("entitlement2contract").toString();
+		String priority_objid  = ((Base) getFocusObjectBO ()).getFields().getItem("respprty2gbst_elm").toString ();
+		Generic caseEntitleBo =	getFormContext().createGenericBO ("case_cscm_enttl_by_prty");
+
+		caseEntitleBo.setDataFields ("*");	
+		caseEntitleBo.setFilter ("sla_objid = " + contract_objid + " AND " + "priority_objid = "+ priority_objid);
+		caseEntitleBo.setSortOrder ("response_time A");
+		caseEntitleBo.query ();		
+		return caseEntitleBo;	
+	}
+    
+    /** 返回SLMBaseAdaptor Case CSCM的指定方法的权利的jeopardy group图.
+     */
+	public Generic getEntitlements()
+	{
+		String contract_objid  = ((Base) getFocusObjectBO ()).getValue ("entitlement2contract").toString();
+		String priority_objid  = ((Base) getFocusObjectBO ()).getFields().getItem("respprty2gbst_elm").toString ();
+		Generic caseEntitleBo =	getFormContext().createGenericBO ("case_cscm_ent_jpdy");
+
+		caseEntitleBo.setDataFields ("*");	
+		// m_jpdyGrpObjid must be set through setSLAJeopardyGroupID() before this call; otherwise
+		// the filter reads "jpdy_grp_objid = null".
+		caseEntitleBo.setFilter ("sla_objid = " + contract_objid + " AND " + "priority_objid = "+ priority_objid
+                        + " AND jpdy_grp_objid = " + m_jpdyGrpObjid);
+		caseEntitleBo.setSortOrder ("response_time A");
+		caseEntitleBo.query ();		
+
+		return caseEntitleBo;	
+	}    
+	
+	public Generic getHolidayGroup(short siteflag)
+	{
+		Generic holiday_grpBO = getFormContext().createGenericBO ("holiday_grp");
+		holiday_grpBO.setDataFields ("*");
+		
+		String filterstr = null;
+                
+                // A siteflag of 1 selects the reporter-site path. Any other value takes the
+                // employee path.
+                if (siteflag == 1)
+                {
+                    String caseSiteObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_reporter2site").toString();
+                    filterstr = "holiday_grp2biz_cal:biz_cal2biz_cal_hdr:biz_cal_hdr2site;objid=" + caseSiteObjid;
+                }
+                else // employeeflag
+                {
+                    String caseUserObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_originator2user").toString();
+                    filterstr = "holiday_grp2biz_cal:biz_cal2biz_cal_hdr:biz_cal_hdr2site:support_off2employee:employee2user;objid=" + caseUserObjid;
+                }
+                
+		holiday_grpBO.setFilterRelated(filterstr );
+		
+		holiday_grpBO.query ();
+		if (holiday_grpBO.getCount() == 0)
+		{
+			holiday_grpBO.release ();
+			return null;
+		}
+		
+		return holiday_grpBO;
+    
+	}
+
+	public Generic getTimeZone(short siteflag)
+	{
+		Generic timezoneBO = getFormContext().createGenericBO ("time_zone");
+		timezoneBO.setDataFields ("*");
+		
+        String filterstr = null;
+        if (siteflag == 1)
+        {
+            String caseAddrObjid = ((Base) getFocusObjectBO()).getFields().getItem("case2address").toString();
+            filterstr = "time_zone2address;objid=" + caseAddrObjid;
+        }
+        else // employeeflag
+        {
+            String caseUserObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_originator2user").toString();
+            filterstr = "time_zone2address:primary_addr2site:support_off2employee:employee2user;objid=" + caseUserObjid;
+        }
+		timezoneBO.setFilterRelated(filterstr);
+		timezoneBO.query();
+		// we need to make sure that at least one time zone can be successfully
+		// retrieved for SLM; otherwise, what is the value of timeSlotMapping
+		// then?
+        if( timezoneBO.getCount() == 0 && siteflag == 1)
+        {
+            filterstr = "time_zone2address:primary_addr2site:cust_loc2case;objid=" + getFocusObjectObjid();
+            timezoneBO.setFilterRelated(filterstr);
+            timezoneBO.query();
+        }
+
+		// No time zone gives null, and the empty BO is released first.
+		if( timezoneBO.getCount() == 0 )
+		{	
+			timezoneBO.release();
+			return null;
+		}
+		
+		return timezoneBO;		
+		
+    }
+			
+	public Generic getBizCalHdr(short siteflag)
+	{
+		Generic bizcalBO  = getFormContext().createGenericBO ("biz_cal");
+		bizcalBO.setDataFields ("*");
+		
+		String filterstr = null;
+                if (siteflag == 1)
+                {
+                    String caseSiteObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_reporter2site").toString();
+                    filterstr = "biz_cal2biz_cal_hdr:biz_cal_hdr2site;objid=" + caseSiteObjid;
+                }
+                else // employeeflag
+                {
+                    String caseUserObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_originator2user").toString();
+                    filterstr = "biz_cal2biz_cal_hdr:biz_cal_hdr2site:support_off2employee:employee2user;objid=" + caseUserObjid;
+                }
+		bizcalBO.setFilterRelated(filterstr);
+		
+		bizcalBO.query ();
+		if (bizcalBO.getCount() == 0)
+		{
+			bizcalBO.release ();
+			return null;
+		}
+		
+		// Only the current calendar row's objid is used for the header lookup.
+		String bizcalObjid = bizcalBO.getId ();
+		
+		Generic bizcalHdrBO = getFormContext().createGenericBO ("biz_cal_hdr");
+		bizcalHdrBO.setDataFields ("*");
+		
+		filterstr = "biz_cal_hdr2biz_cal;objid=" + bizcalObjid;
+		bizcalHdrBO.setFilterRelated (filterstr);
+		
+		bizcalHdrBO.query ();
+
+		// The calendar BO is released once its objid has been used in the header filter.
+		bizcalBO.release ();
+		
+		if (bizcalHdrBO.getCount() == 0)
+		{
+			bizcalHdrBO.release ();
+			
+			return null;
+		}
+		
+		return bizcalHdrBO;
+	}
+    
+    public String getFocusObjectRelToSLA()
+    {
+        // These relation names must match the CSCM schema, where the SLA is the contract itself.
+        return "entitlement2contract";
+    }
+    
+    public String getSLMRelToSLA()
+    {
+        return "slm2contract";
+    }
+    
+    public String getSLMSummaryrelToSLA()
+    {
+        return "slm_summary2contract";
+    }
+    
+    public String getSLMRelToFocusObject()
+    {
+        return "slm2case";
+    }
+    
+    public String getActEntry2FocusObject()
+    {
+        return "act_entry2case";
+    }
+    
+    public String getFocusObjectPriority()
+    {
+        return getFocusObjectBO().getFields().getItem("priority").toString();
+    }
+    
+    public ChoiceList getFocusObjectPriorityChoiceList()
+    {
+        if (m_priorityChoiceList == null)
+        {
+           // Built once and cached in m_priorityChoiceList. The base cleanup() releases it.
+           m_priorityChoiceList = getFocusObjectBO().getFields().getItem("priority").getChoiceListByName(
+               getFocusObjectBO().getFields().getItem("priority").getDefaultChoiceListName());
+        }
+        return m_priorityChoiceList;
+    }
+    public void release()
+    {
+       
+       super.release();
+    }
+}

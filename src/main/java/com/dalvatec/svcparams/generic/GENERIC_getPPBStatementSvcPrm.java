@@ -1,0 +1,60 @@
+package com.dalvatec.svcparams.generic;
+
+import mellano.core.vo.EjbParamBlock;
+
+import com.dalvatec.billingmanager.simulator.genericsimulator.datatypes.PaginationInfo;
+
+import java.util.Date;
+
+/**
+ * The arguments are positional: 0 is the id, 1 and 2 are the dates, and 3 is the pagination.
+ * Swapping 1 and 2 compiles and casts fine.
+ */
+public class GENERIC_getPPBStatementSvcPrm extends EjbParamBlock
+{
+	public GENERIC_getPPBStatementSvcPrm()
+	{
+		super(new Class[] { String.class, java.util.Date.class, java.util.Date.class,
+				PaginationInfo.class }, "GENERIC_getPPBStatement");
+	}
+
+	public String getPpbId()
+	{
+		return (String) super.getAt(0);
+	}
+
+	public void setPpbId(String val)
+	{
+		super.setAt(0, val);
+	}
+
+	public java.util.Date getFromDate()
+	{
+		return (java.util.Date) super.getAt(1);
+	}
+
+	public void setFromDate(java.util.Date val)
+	{
+		super.setAt(1, val);
+	}
+
+	public java.util.Date getToDate()
+	{
+		return (java.util.Date) super.getAt(2);
+	}
+
+	public void setToDate(java.util.Date val)
+	{
+		super.setAt(2, val);
+	}
+
+	public PaginationInfo getPaginationInfo()
+	{
+		return (PaginationInfo) super.getAt(3);
+	}
+
+	public void setPaginationInfo(PaginationInfo val)
+	{
+		super.setAt(3, val);
+	}
+}
