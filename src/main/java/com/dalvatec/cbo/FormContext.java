@@ -80,7 +80,7 @@ public class FormContext
     {
       lastTime = curTime + (60*2000);
       Application app = getSession().getApp();
-      int severity = SeverityLevel.CONSOLE;
+      SeverityLevel severity = SeverityLevel.CONSOLE;
 
       if(getSession().isTraceEnabled("console.diaginfo",severity))
       {

@@ -168,6 +168,16 @@ public class LPomsSvc {
 		{
 		return( m_dbAccess != null );
 		}
+
+	/**************************************************************************
+	FUNCTION	: LPomsSvc::disconnect
+	DESCRIPTION	: drop the database access; the next getSvc connects again
+	*/
+	void disconnect( )
+		{
+		m_dbAccess = null;
+		m_bMinimal = true;
+		}
 	
 	/******************************************************************************
 	FUNCTION 	: setConnectInfo

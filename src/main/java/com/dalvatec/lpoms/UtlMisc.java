@@ -1008,7 +1008,7 @@ public static boolean utlLoadString( DataDictionary dict,
         }
         else{
             //id does not exist in the table, set return value to false
-            strOut = ClfyResource.getString( 145752267 );
+            strOut = ClfyResource.getString( getResourceIdFromMsgID( 145752267 ) );
             // An id missing from the dictionary still yields a fallback message; false is returned
             // only when that fallback is missing too.
             if (strOut == null)

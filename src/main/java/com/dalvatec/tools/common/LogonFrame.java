@@ -1101,6 +1101,10 @@ public class LogonFrame extends JDialog implements ActionListener {
 		return m_strDBName;
 	}
 
+	public static String getDBPort() {
+		return m_strDBPort;
+	}
+
 	private static String getString(String strKey) {
 		return CustResourceManager.getString("Common", strKey);
 	}

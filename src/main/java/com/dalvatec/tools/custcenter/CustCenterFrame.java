@@ -3422,7 +3422,7 @@ class CustCenterFrame extends JFrame {
 			}
 			else if (strActionCommand.equals(Constants.DATA_CHG_EVT_ADMIN))
 			{
-				String strCmdLine = "-user " + LogonFrame.getUserName()+ " -password " + LogonFrame.getPassWord() + " -dbname " + LogonFrame.getDBName() + " -dbserver "+LogonFrame.getDBServer(); 
+				String strCmdLine = "-user " + LogonFrame.getUserName()+ " -password " + LogonFrame.getPassWord() + " -dbname " + LogonFrame.getDBName() + " -dbserver "+LogonFrame.getDBServer() + " -dbport " + LogonFrame.getDBPort(); 
 				String []strJars={"ClfyCore.jar"};
 				launchJavaProcess("com.dalvatec.daevtadmin.DataChangeEventAdmin", strCmdLine, strJars,false);				
 				

@@ -283,10 +283,7 @@ abstract public class BeanGenWizBase
         hash.put(CONFIG_MARKER, strEntry);
 
         //Replace the markers in Source with hash entries
-        String strOut = WizardFileUtils.replaceMarkers(hash, file, true);
-
-        //Write out the output
-        WizardFileUtils.write2File(strOut, file, true);
+        WizardFileUtils.replaceMarkers(hash, file, true);
     }
 
     public void addContext(Hashtable hash)

@@ -1,0 +1,126 @@
+package com.dalvatec.webframework;
+
+import com.dalvatec.cbo.BoContext;
+import com.dalvatec.cbo.CboError;
+import com.dalvatec.cbo.Session;
+import com.dalvatec.cbo.XBeanImpl;
+
+import javax.servlet.http.HttpServletRequest;
+
+/**
+ * A worker bean handles one page request for the controller servlet. execute runs the load bean
+ * named by m_LoadBeanName (doLoad) and the XBean named by the bean name (setupBean, then
+ * doExecute), and returns the next page. The Cdos the page posted arrive as the XML of a
+ * CdoManager in the request parameter "CdoManager" and are read into m_CDOManager.
+ */
+public class WorkerBeanImpl
+{
+    protected Session m_ClfySession;
+    protected BeanFactory m_BeanFactory;
+    protected CdoManager m_CDOManager = new CdoManager();
+    protected String m_BeanName;
+    protected String m_LoadBeanName;
+    protected String m_SaveBeanName;
+    protected String m_nextPage;
+    protected LoadBeanImpl m_LoadBean;
+    /** the trace component of this bean: its class name */
+    protected String m_TraceComp = getClass().getName();
+    private Object m_Bean;
+    private MessageBean m_MessageBean = new MessageBean();
+
+    /**
+     * Handles the request in the session.
+     * @return the next page
+     */
+    public String execute(HttpServletRequest request, Session clfySession) throws CboError
+    {
+        m_ClfySession = clfySession;
+        m_BeanFactory = new BeanFactory(clfySession);
+        m_CDOManager.setXML(request.getParameter("CdoManager"));
+        if (m_LoadBeanName != null)
+            doLoad(request);
+        if (m_BeanName != null)
+        {
+            setupBean(request);
+            doExecute(request);
+        }
+        return m_nextPage;
+    }
+
+    /** Creates the load bean (initLoad) and retrieves its data. */
+    protected void doLoad(HttpServletRequest request) throws CboError
+    {
+        initLoad(request, m_ClfySession);
+        m_LoadBean.retrieve();
+    }
+
+    /** Creates the load bean named by m_LoadBeanName and initializes it for the session. */
+    protected void initLoad(HttpServletRequest request, Session ClfySession) throws CboError
+    {
+        m_LoadBean = (LoadBeanImpl) m_BeanFactory.createObject(m_LoadBeanName);
+        m_LoadBean.setSession(ClfySession);
+        m_LoadBean.init(m_BeanFactory);
+    }
+
+    /** Creates the bean named by the bean name; subclasses then set its inputs. */
+    protected void setupBean(HttpServletRequest request)
+    {
+        m_Bean = m_BeanFactory.createObject(m_BeanName);
+    }
+
+    /** Executes the bean, an XBean, in a new BoContext of the session. */
+    protected void doExecute(HttpServletRequest request) throws CboError
+    {
+        BoContext boContext = m_ClfySession.createBoContext();
+        try
+        {
+            ((XBeanImpl) m_Bean).execute(boContext);
+        }
+        finally
+        {
+            boContext.release();
+        }
+    }
+
+    /** @return the bean created by setupBean */
+    public Object getBean()
+    {
+        return m_Bean;
+    }
+
+    public String getBeanName()
+    {
+        return m_BeanName;
+    }
+
+    public void setBeanName(String beanName)
+    {
+        m_BeanName = beanName;
+    }
+
+    public String getLoadBeanName()
+    {
+        return m_LoadBeanName;
+    }
+
+    public String getSaveBeanName()
+    {
+        return m_SaveBeanName;
+    }
+
+    public String getNextPage()
+    {
+        return m_nextPage;
+    }
+
+    public void setNextPage(String nextPage)
+    {
+        m_nextPage = nextPage;
+    }
+
+    /** @return the message the next page shows */
+    public MessageBean getMessageBean()
+    {
+        return m_MessageBean;
+    }
+}

@@ -1,0 +1,68 @@
+package com.dalvatec.xvo;
+
+import com.dalvatec.xvobase.Xvo;
+
+/**
+ * Value object of the table part_num, in the shape that igb.tools.XvoDbGen generates, with
+ * the fields the program uses. Values are kept under the db field names.
+ */
+public class PartNumVo extends Xvo
+{
+    private static final long serialVersionUID = 1L;
+
+    private static final String DB_OBJECT_NAME = "part_num";
+    /** db field names, their Xvo field names and their packed types (type code, flags, length) */
+    private static final String[] DB_FIELDS = { "objid", "part_number", "description" };
+    private static final String[] XVO_FIELDS = { "Objid", "PartNumber", "Description" };
+    private static final int[] DB_FIELD_TYPES = { 0x00, 0x06, 0x06 };
+
+    public PartNumVo()
+    {
+        super(DB_OBJECT_NAME, false);
+    }
+
+    public String getPartNumber()
+    {
+        return getStringValue("part_number");
+    }
+
+    public String getDescription()
+    {
+        return getStringValue("description");
+    }
+
+    protected String getXvoFieldName(String dbField)
+    {
+        for (int i = 0; i < DB_FIELDS.length; i++)
+        {
+            if (DB_FIELDS[i].equalsIgnoreCase(dbField))
+                return XVO_FIELDS[i];
+        }
+        return null;
+    }
+
+    protected String getDbFieldName(String xvoField)
+    {
+        for (int i = 0; i < XVO_FIELDS.length; i++)
+        {
+            if (XVO_FIELDS[i].equalsIgnoreCase(xvoField))
+                return DB_FIELDS[i];
+        }
+        return null;
+    }
+
+    protected String getKeyFieldName_()
+    {
+        return "objid";
+    }
+
+    protected String[] getXvoDbFields_()
+    {
+        return DB_FIELDS;
+    }
+
+    protected int[] getXvoDbFieldTypes_()
+    {
+        return DB_FIELD_TYPES;
+    }
+}

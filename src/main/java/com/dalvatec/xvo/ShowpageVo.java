@@ -1,0 +1,73 @@
+package com.dalvatec.xvo;
+
+import com.dalvatec.xvobase.Xvo;
+
+/**
+ * Value object of the table showpage, in the shape that igb.tools.XvoDbGen generates, with
+ * the fields the program uses. Values are kept under the db field names.
+ */
+public class ShowpageVo extends Xvo
+{
+    private static final long serialVersionUID = 1L;
+
+    private static final String DB_OBJECT_NAME = "showpage";
+    /** db field names, their Xvo field names and their packed types (type code, flags, length) */
+    private static final String[] DB_FIELDS = { "objid", "name", "wb_name" };
+    private static final String[] XVO_FIELDS = { "Objid", "Name", "WbName" };
+    private static final int[] DB_FIELD_TYPES = { 0x00, 0x06, 0x06 };
+
+    public ShowpageVo()
+    {
+        super(DB_OBJECT_NAME, false);
+    }
+
+    public void setObjid(String value)
+    {
+        setStringValue("objid", value);
+    }
+
+    public void setName(String value)
+    {
+        setStringValue("name", value);
+    }
+
+    public void setWbName(String value)
+    {
+        setStringValue("wb_name", value);
+    }
+
+    protected String getXvoFieldName(String dbField)
+    {
+        for (int i = 0; i < DB_FIELDS.length; i++)
+        {
+            if (DB_FIELDS[i].equalsIgnoreCase(dbField))
+                return XVO_FIELDS[i];
+        }
+        return null;
+    }
+
+    protected String getDbFieldName(String xvoField)
+    {
+        for (int i = 0; i < XVO_FIELDS.length; i++)
+        {
+            if (XVO_FIELDS[i].equalsIgnoreCase(xvoField))
+                return DB_FIELDS[i];
+        }
+        return null;
+    }
+
+    protected String getKeyFieldName_()
+    {
+        return "objid";
+    }
+
+    protected String[] getXvoDbFields_()
+    {
+        return DB_FIELDS;
+    }
+
+    protected int[] getXvoDbFieldTypes_()
+    {
+        return DB_FIELD_TYPES;
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for the billing system's data type of this name (used as a type only). */
+package mellano.bl3g.datatypes;
+
+import java.io.Serializable;
+
+public class CorrectionIdInfo implements Serializable {
+}
