@@ -97,6 +97,7 @@ public class DceaFrame extends JFrame {
         jMenuHelp.add(jMenuHelpAbout);
         jMenuBar1.add(jMenuFile);
         jMenuBar1.add(jMenuEdit);
+        jMenuBar1.add(jMenuHelp);
         this.setJMenuBar(jMenuBar1);
 
         this.getContentPane().add(mainPanel = new DceaPanel(this));

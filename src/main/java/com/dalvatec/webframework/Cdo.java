@@ -63,7 +63,10 @@ public class Cdo extends CdoBase
         clearContent();
     }
 
-    /** Makes this Cdo a deep copy of the source (db object name, attributes, fields, children); the name stays. */
+    /**
+     * Makes this Cdo a deep copy of the source (db object name, attributes, fields, children);
+     * the name stays.
+     */
     public void copy(Cdo source)
     {
         copyContent(source);

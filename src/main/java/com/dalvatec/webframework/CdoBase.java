@@ -234,7 +234,8 @@ public abstract class CdoBase implements Serializable
         {
             Map.Entry e = (Map.Entry) i.next();
             CdoField field = (CdoField) e.getValue();
-            Element fieldEl = CdoMgrUtl.header("Field", (String) e.getKey(), null, field.m_CustomAttrs);
+            Element fieldEl =
+                CdoMgrUtl.header("Field", (String) e.getKey(), null, field.m_CustomAttrs);
             fieldEl.setAttribute("dataType", field.m_DataType);
             fieldEl.setAttribute("maxLength", String.valueOf(field.m_MaxLength));
             fieldEl.setAttribute("dirty", String.valueOf(field.m_bDirty));

@@ -89,7 +89,10 @@ public abstract class CdoColBase implements Serializable
         m_Cdos.clear();
     }
 
-    /** Replaces the content by a deep copy of the source's (db object name, attributes, Cdos); the name stays. */
+    /**
+     * Replaces the content by a deep copy of the source's (db object name, attributes, Cdos);
+     * the name stays.
+     */
     void copyContent(CdoColBase source)
     {
         if (source == this)

@@ -15,7 +15,9 @@ import org.jdom.output.XMLOutputter;
  * &lt;CdoManager dbObject=""&gt;
  *   &lt;Cdo name="case" dbObject="case"&gt;
  *     &lt;Attr name="..."&gt;value&lt;/Attr&gt;
- *     &lt;Field name="title" dataType="" maxLength="0" dirty="true"&gt;&lt;Value&gt;text&lt;/Value&gt;&lt;Attr .../&gt;&lt;/Field&gt;
+ *     &lt;Field name="title" dataType="" maxLength="0" dirty="true"&gt;
+ *       &lt;Value&gt;text&lt;/Value&gt; &lt;Attr .../&gt;
+ *     &lt;/Field&gt;
  *     &lt;Cdo .../&gt; &lt;CdoCol .../&gt;
  *   &lt;/Cdo&gt;
  *   &lt;CdoCol name="tasks" dbObject="task"&gt;&lt;Cdo .../&gt;...&lt;/CdoCol&gt;
@@ -58,7 +60,10 @@ public class CdoMgrUtl
         return new XMLOutputter(format).outputString(el);
     }
 
-    /** @return an element with a name attribute, a dbObject attribute unless null, and one Attr child per attribute. */
+    /**
+     * @return an element with a name attribute, a dbObject attribute unless null, and one Attr
+     *         child per attribute
+     */
     static Element header(String tag, String name, String dbObjectName, Map attrs)
     {
         Element el = new Element(tag);

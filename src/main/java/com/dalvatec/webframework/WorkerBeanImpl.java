@@ -1,5 +1,6 @@
 package com.dalvatec.webframework;
 
+import com.mellano.fesdk.webframework.SDKWorkerBeanImpl;
 import com.dalvatec.cbo.BoContext;
 import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.Session;
@@ -13,7 +14,7 @@ import javax.servlet.http.HttpServletRequest;
  * doExecute), and returns the next page. The Cdos the page posted arrive as the XML of a
  * CdoManager in the request parameter "CdoManager" and are read into m_CDOManager.
  */
-public class WorkerBeanImpl
+public class WorkerBeanImpl extends SDKWorkerBeanImpl
 {
     protected Session m_ClfySession;
     protected BeanFactory m_BeanFactory;
@@ -21,7 +22,6 @@ public class WorkerBeanImpl
     protected String m_BeanName;
     protected String m_LoadBeanName;
     protected String m_SaveBeanName;
-    protected String m_nextPage;
     protected LoadBeanImpl m_LoadBean;
     /** the trace component of this bean: its class name */
     protected String m_TraceComp = getClass().getName();
@@ -106,16 +106,6 @@ public class WorkerBeanImpl
     public String getSaveBeanName()
     {
         return m_SaveBeanName;
-    }
-
-    public String getNextPage()
-    {
-        return m_nextPage;
-    }
-
-    public void setNextPage(String nextPage)
-    {
-        m_nextPage = nextPage;
     }
 
     /** @return the message the next page shows */

@@ -33,7 +33,8 @@ public class XBeanUtil implements CoreConvertTypeHandler
         Xvo xvo;
         try
         {
-            xvo = (Xvo) Class.forName(XvoUtil.transformDbNameToXvoName(cdo.getDbObjectName())).newInstance();
+            String className = XvoUtil.transformDbNameToXvoName(cdo.getDbObjectName());
+            xvo = (Xvo) Class.forName(className).newInstance();
         }
         catch (Exception e)
         {
@@ -60,7 +61,8 @@ public class XBeanUtil implements CoreConvertTypeHandler
             {
                 if (!dbFields[k].equalsIgnoreCase(name))
                     continue;
-                if ((dbTypes[k] & XvoHelper.XvoDbFlagMask) >> XvoHelper.XvoDbFlagShift == XvoHelper.XvoFlagChoiceField)
+                int flags = (dbTypes[k] & XvoHelper.XvoDbFlagMask) >> XvoHelper.XvoDbFlagShift;
+                if ((flags & XvoHelper.XvoFlagChoiceField) != 0)
                 {
                     ClfyChoiceData choice = new ClfyChoiceData();
                     choice.setId((String) value);
@@ -79,7 +81,9 @@ public class XBeanUtil implements CoreConvertTypeHandler
     {
         if (Xvo.class.isAssignableFrom(srcClass) && destClass == Cdo.class)
             return 1;
-        return Cdo.class.isAssignableFrom(srcClass) && Xvo.class.isAssignableFrom(destClass) ? 1 : 0;
+        if (Cdo.class.isAssignableFrom(srcClass) && Xvo.class.isAssignableFrom(destClass))
+            return 1;
+        return 0;
     }
 
     public Object convert(CoreSession session, Object value, Class destClass)

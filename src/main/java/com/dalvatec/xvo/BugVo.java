@@ -3,8 +3,8 @@ package com.dalvatec.xvo;
 import com.dalvatec.xvobase.Xvo;
 
 /**
- * Value object of the table bug, in the shape that igb.tools.XvoDbGen generates, with
- * the fields the program uses. Values are kept under the db field names.
+ * Value object of the table bug, in the shape that igb.tools.XvoDbGen
+ * generates, with the fields the program uses. Values are kept under the db field names.
  */
 public class BugVo extends Xvo
 {
@@ -12,8 +12,14 @@ public class BugVo extends Xvo
 
     private static final String DB_OBJECT_NAME = "bug";
     /** db field names, their Xvo field names and their packed types (type code, flags, length) */
-    private static final String[] DB_FIELDS = { "objid", "id_number", "type", "test_class", "domain", "priority", "reproducibility", "status" };
-    private static final String[] XVO_FIELDS = { "Objid", "IdNumber", "Type", "TestClass", "Domain", "Priority", "Reproducibility", "Status" };
+    private static final String[] DB_FIELDS = {
+        "objid", "id_number", "type", "test_class", "domain", "priority", "reproducibility",
+        "status"
+    };
+    private static final String[] XVO_FIELDS = {
+        "Objid", "IdNumber", "Type", "TestClass", "Domain", "Priority", "Reproducibility",
+        "Status"
+    };
     private static final int[] DB_FIELD_TYPES = { 0x00, 0x06, 0x06, 0x06, 0x06, 0x06, 0x06, 0x06 };
 
     public BugVo()

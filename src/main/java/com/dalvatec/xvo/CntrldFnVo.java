@@ -4,8 +4,8 @@ import com.dalvatec.xvobase.ClfyObjid;
 import com.dalvatec.xvobase.Xvo;
 
 /**
- * Value object of the table cntrld_fn, in the shape that igb.tools.XvoDbGen generates, with
- * the fields the program uses. Values are kept under the db field names.
+ * Value object of the table cntrld_fn, in the shape that igb.tools.XvoDbGen
+ * generates, with the fields the program uses. Values are kept under the db field names.
  */
 public class CntrldFnVo extends Xvo
 {

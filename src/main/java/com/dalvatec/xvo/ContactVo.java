@@ -4,8 +4,8 @@ import com.dalvatec.xvobase.ClfyObjid;
 import com.dalvatec.xvobase.Xvo;
 
 /**
- * Value object of the table contact, in the shape that igb.tools.XvoDbGen generates, with
- * the fields the program uses. Values are kept under the db field names.
+ * Value object of the table contact, in the shape that igb.tools.XvoDbGen
+ * generates, with the fields the program uses. Values are kept under the db field names.
  */
 public class ContactVo extends Xvo
 {
@@ -13,8 +13,12 @@ public class ContactVo extends Xvo
 
     private static final String DB_OBJECT_NAME = "contact";
     /** db field names, their Xvo field names and their packed types (type code, flags, length) */
-    private static final String[] DB_FIELDS = { "objid", "first_name", "last_name", "phone", "e_mail" };
-    private static final String[] XVO_FIELDS = { "Objid", "FirstName", "LastName", "Phone", "EMail" };
+    private static final String[] DB_FIELDS = {
+        "objid", "first_name", "last_name", "phone", "e_mail"
+    };
+    private static final String[] XVO_FIELDS = {
+        "Objid", "FirstName", "LastName", "Phone", "EMail"
+    };
     private static final int[] DB_FIELD_TYPES = { 0x00, 0x06, 0x06, 0x06, 0x06 };
 
     public ContactVo()

@@ -3,8 +3,8 @@ package com.dalvatec.xvo;
 import com.dalvatec.xvobase.Xvo;
 
 /**
- * Value object of the table email_log, in the shape that igb.tools.XvoDbGen generates, with
- * the fields the program uses. Values are kept under the db field names.
+ * Value object of the table email_log, in the shape that igb.tools.XvoDbGen
+ * generates, with the fields the program uses. Values are kept under the db field names.
  */
 public class EmailLogVo extends Xvo
 {

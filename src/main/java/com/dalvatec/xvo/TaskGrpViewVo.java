@@ -3,8 +3,8 @@ package com.dalvatec.xvo;
 import com.dalvatec.xvobase.Xvo;
 
 /**
- * Value object of the view task_grp_view, in the shape that igb.tools.XvoDbGen generates, with
- * the fields the program uses. Values are kept under the db field names.
+ * Value object of the view task_grp_view, in the shape that igb.tools.XvoDbGen
+ * generates, with the fields the program uses. Values are kept under the db field names.
  */
 public class TaskGrpViewVo extends Xvo
 {
@@ -12,9 +12,20 @@ public class TaskGrpViewVo extends Xvo
 
     private static final String DB_OBJECT_NAME = "task_grp_view";
     /** db field names, their Xvo field names and their packed types (type code, flags, length) */
-    private static final String[] DB_FIELDS = { "objid", "id", "title", "task_def_objid", "source_type", "type", "value", "is_hidden", "hidden_value", "is_readonly", "is_required", "param_title", "parent_path", "example_path", "example_value", "workflow", "workflow_target" };
-    private static final String[] XVO_FIELDS = { "Objid", "Id", "Title", "TaskDefObjid", "SourceType", "Type", "Value", "IsHidden", "HiddenValue", "IsReadonly", "IsRequired", "ParamTitle", "ParentPath", "ExamplePath", "ExampleValue", "Workflow", "WorkflowTarget" };
-    private static final int[] DB_FIELD_TYPES = { 0x00, 0x06, 0x06, 0x06, 0x00, 0x00, 0x06, 0x00, 0x06, 0x00, 0x00, 0x06, 0x06, 0x06, 0x06, 0x00, 0x06 };
+    private static final String[] DB_FIELDS = {
+        "objid", "id", "title", "task_def_objid", "source_type", "type", "value", "is_hidden",
+        "hidden_value", "is_readonly", "is_required", "param_title", "parent_path", "example_path",
+        "example_value", "workflow", "workflow_target"
+    };
+    private static final String[] XVO_FIELDS = {
+        "Objid", "Id", "Title", "TaskDefObjid", "SourceType", "Type", "Value", "IsHidden",
+        "HiddenValue", "IsReadonly", "IsRequired", "ParamTitle", "ParentPath", "ExamplePath",
+        "ExampleValue", "Workflow", "WorkflowTarget"
+    };
+    private static final int[] DB_FIELD_TYPES = {
+        0x00, 0x06, 0x06, 0x06, 0x00, 0x00, 0x06, 0x00, 0x06, 0x00, 0x00, 0x06, 0x06, 0x06, 0x06,
+        0x00, 0x06
+    };
 
     public TaskGrpViewVo()
     {
