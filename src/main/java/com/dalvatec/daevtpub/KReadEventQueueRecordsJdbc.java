@@ -218,8 +218,7 @@ DbField(int index, String name)
                     retry_after_time,
                     cust_ack_check_count,
                     cust_ack_check_after_time,
-                    ack_timeout_aft_time,
-                    strSysTime);
+                    ack_timeout_aft_time);
 
                 evtQueueRecords.add(rec);
             }

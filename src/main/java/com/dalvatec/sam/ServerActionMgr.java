@@ -193,7 +193,10 @@ public class ServerActionMgr extends SamBase
 			if (path == null || path.length() == 0)
 				path = params[i].getDataPathOut();
 			if (path.length() > 0)
-				DataPath.writeItem(session, contexts, defaultContextName, path, outputs.get(name), 0);
+				DataPath.writeItem(session, contexts, defaultContextName, path, outputs.get(name),
+					(params[i].isCreateAlways() ? DataPathConst.OUTPUT_PATH_ALWAYS_CREATE : 0)
+					| (params[i].isCreateNever() ? DataPathConst.OUTPUT_PATH_NEVER_CREATE : 0)
+					| (params[i].isTruncateAsNeeded() ? DataPathConst.OUTPUT_TRUNCATE_AS_NEEDED : 0));
 		}
 	}
 

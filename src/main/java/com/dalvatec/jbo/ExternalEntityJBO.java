@@ -1,0 +1,32 @@
+package com.dalvatec.jbo;
+
+import com.dalvatec.cbo.Generic;
+
+/**
+ * The external references (table "extern_id", all fields) of one external entity type: each row
+ * maps an external id of a partner system to the CRM object in clarify_objid, whose table is
+ * reached through the row's relations.
+ */
+public class ExternalEntityJBO extends Generic
+{
+	private String m_strEntityType = null;
+
+	public ExternalEntityJBO()
+	{
+		super();
+		setDBObjectName("extern_id");
+		setDataFields("*");
+	}
+
+	/** Limits the object to the references of the external entity type. */
+	public void setEntityType(String entityType)
+	{
+		m_strEntityType = entityType;
+		addFilterCondition("ext_type", "=", entityType);
+	}
+
+	public String getEntityType()
+	{
+		return m_strEntityType;
+	}
+}

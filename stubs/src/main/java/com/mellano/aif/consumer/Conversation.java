@@ -1,0 +1,7 @@
+/* Stand-in for the maker's integration framework class com.mellano.aif.consumer.Conversation: the
+ * conversation an operation runs in, handed to binding handlers (plain working replacement; the
+ * program's handlers call no member of it). */
+package com.mellano.aif.consumer;
+
+public class Conversation {
+}
