@@ -345,6 +345,9 @@ public final class Engine
 		case 205:
 			o.items.put("sessionid", p[0]);
 			return ZERO;
+		case 207:
+			o.items.put("jscript", p[0]);
+			return ZERO;
 		case 211:
 			// the string table of an empty database holds no text, so the id stands for it
 			return String.valueOf(p[0]);
@@ -414,6 +417,8 @@ public final class Engine
 			return o.status == 1 ? o.name : null;
 		if (item.equals("locale.name"))
 			return Locale.getDefault().toString();
+		if (item.equals("locale.browser_charset"))
+			return Charset.defaultCharset().name();
 		if (item.equals("misc.moduleversionstring"))
 			return (s_version / 100) + "." + (s_version % 100);
 		if (item.equals("seqnum"))

@@ -126,20 +126,25 @@ public class BgActionProcessor extends Thread {
 		
 		Thread.currentThread().setName("clfyCRM_AppThread_BAP_ActionProcessor_"+Thread.currentThread().getName());
 		
-		// Only the first caller runs the BAP. m_bAllDone stays false until waitUntilDone
-		// completes.
+		// Only the first caller runs the BAP. m_bAllDone stays false until execBap ends, also
+		// when it fails.
 		if (!m_bServerStarted) {
 			m_bServerStarted = true;
 			m_bAllDone = false;
 		
 			m_bCommandLineMode = true;
 			m_nStartMilliSecs = System.currentTimeMillis();
+			try {
 			// Initialize the Application object for use with the bap.
 			m_App = new Application();
 			m_App.initialize();
 			m_App.traceAlways_("*****************BackgroundActionProcessor Log file ***************");
 			calculateProcessRange();
 			execBap();	
+			} finally {
+				m_bAllDone = true;
+				m_bServerStarted = false;
+			}
 			
 			m_nEndMilliSecs = System.currentTimeMillis();
 		}else {

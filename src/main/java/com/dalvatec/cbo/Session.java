@@ -4477,6 +4477,18 @@ public class Session
       return (Locale) getItem( "Locale.JavaLocale" );
    }
 
+   /** The locale of the session's resources (strings and messages): the session locale. */
+   public Locale getResourceLocale()
+   {
+      return getLocale();
+   }
+
+   /** @param strLocale a locale name such as "de_DE" or "de" */
+   public void setResourceLocale( String strLocale )
+   {
+      setLocale( strLocale.replace( '_', '-' ), "" );
+   }
+
    public boolean isOperationAuthorized( int OpType, String OpId, ClfyObjid focusObj, HashMap context )
    {
       checkSession();

@@ -9,8 +9,6 @@ import com.dalvatec.cbo.Generic;
  */
 public class ExternalEntityJBO extends Generic
 {
-	private String m_strEntityType = null;
-
 	public ExternalEntityJBO()
 	{
 		super();
@@ -21,12 +19,6 @@ public class ExternalEntityJBO extends Generic
 	/** Limits the object to the references of the external entity type. */
 	public void setEntityType(String entityType)
 	{
-		m_strEntityType = entityType;
 		addFilterCondition("ext_type", "=", entityType);
-	}
-
-	public String getEntityType()
-	{
-		return m_strEntityType;
 	}
 }

@@ -423,12 +423,8 @@ public class CdoPathEval extends CoreDataPathContextHandler
         // collection is returned; the other branches return null.
         if (childCDOCol != null)
         {
-          int         nCdoCount = childCDOCol.getCdoCount();
           // clear out the col
-          for (int j=0;j <nCdoCount; j++)
-          {
-            childCDOCol.removeByIndex(j);
-          }
+          childCDOCol.removeAll();
 
           bo.moveFirst();
           while (! bo.getEOF())

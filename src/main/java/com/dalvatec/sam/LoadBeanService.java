@@ -108,7 +108,7 @@ public void invokeService(Session session, ConnectionBase conn, String command,
 			if (JavaDispatch.findMethod( session, cls, "set" + paramName, ArgTypes, Args, true ) != null)
 				JavaDispatch.invokeMethod( session, bean, "set" + paramName, Args );
 			else
-				JavaDispatch.invokeMethod( session, bean, "setAttribute", Args );
+				JavaDispatch.invokeMethod( session, bean, "setAttribute", new Object[] { paramName, Args[0] } );
 		}
 	}
 

@@ -19,9 +19,9 @@ public abstract class LoadBeanImpl extends DataBeanImpl implements LoadBean
         return m_Attributes.get(name);
     }
 
-    public void setAttribute(String name, Object value)
+    public Object setAttribute(String name, Object value)
     {
-        m_Attributes.put(name, value);
+        return m_Attributes.put(name, value);
     }
 
     public void release()

@@ -252,6 +252,8 @@ public class IgwHttpController extends ControllerServlet {
         catch(Exception e)
         {
             request.setAttribute("err_msg", e.getMessage());
+            if (m_strCharset == null)
+                m_strCharset = "iso-8859-1";
             String xmlResp = setXmlResponse(request, "ErrorResp", null );
             forwardIgwRequest(request, response, xmlResp);
             

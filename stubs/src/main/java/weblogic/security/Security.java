@@ -8,9 +8,11 @@ import javax.security.auth.Subject;
 
 public class Security
 {
+	/** @return the subject the thread runs as; without one, the anonymous (empty) subject. */
 	public static Subject getCurrentSubject()
 	{
-		return Subject.getSubject(AccessController.getContext());
+		Subject subject = Subject.getSubject(AccessController.getContext());
+		return subject != null ? subject : new Subject();
 	}
 
 	public static Object runAs(Subject subject, PrivilegedAction action)

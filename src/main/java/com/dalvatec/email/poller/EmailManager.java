@@ -84,7 +84,7 @@ public class EmailManager extends MspConnector {
 	    // get the host id from configuration file
 	    URLName url = new URLName(ResEnv.readString("HostId", ""));
 	    // get the user name from configuration file
-	    poller.setUserName(ResEnv.readString("UserName", ""));
+	    poller.setUserName(ResEnv.readString("Username", ""));
 	    // get the resource name from configuration file
 	    poller.setResourceName(arrResources[nIndex]);
 	    // set the email server parameters from the URL

@@ -384,13 +384,15 @@ public class EjbXBeanMeth
         	    {// Only 1 getter. Use its return type as this method's return 
         	     // type.
         	        strRetType = ((Class) voClsGetters[1]).getName();
-    	            // Length 2 is exactly one name/type pair: its type is returned directly, with
-    	            // no holder class and no getter lines.
+    	            // Length 2 is exactly one name/type pair: its value is returned directly, with
+    	            // no holder class.
     	            m_strRetType =
     	                IGToolsUtil.parseDataType( strRetType,
     	                                           m_arrImports );
     	            bufSig.append( m_strRetType );
     	            bufSig.append( " " );
+    	            m_arrGetters = new String[] { "obj.get" + voClsGetters[0] + "();" };
+    	            m_bRetXBProp = true;
         	    }
         	    else
         	    {
@@ -838,7 +840,7 @@ public String  getLocalSignature()
 
 public String[]  getGetters()
 {
-	// Null when the method returns void or the type of a single getter.
+	// Null when the method returns void.
 	return m_arrGetters;
 }
 

@@ -1,7 +1,7 @@
 /* Stand-in for the maker's framework class mellano.core.datapath.CoreDataPath: the data path module
  * (plain working replacement, called members only). It reads and writes values by data paths
  * (DataPathContextVo tells their syntax): paths on a JdbcFocusObject it evaluates itself on the JDBC
- * resource (JdbcPathHandler), the others it hands to the registered DataPathHandler that recognizes
+ * resource (JdbcPathHandler), paths on a generic Map by its keys (MapPathHandler), the others it hands to the registered DataPathHandler that recognizes
  * their context objects, until every path is resolved or has failed.
  *
  * Its configuration node names the ConnectionFactory class of each JDBC resource; the factory is made
@@ -29,6 +29,7 @@ public class CoreDataPath
     private static CNodeAccessor s_Config;
     private static final List s_Handlers = new ArrayList();
     private static final CoreDataPathContextHandler s_JdbcHandler = new JdbcPathHandler();
+    private static final CoreDataPathContextHandler s_MapHandler = new MapPathHandler();
     private static final Map s_ConnectionFactories = new HashMap();
 
     /**
@@ -105,6 +106,8 @@ public class CoreDataPath
         Object ctx = vo.getContextObjArray()[0];
         if (s_JdbcHandler.isPathRecognized(session, ctx))
             return s_JdbcHandler.validatePath(session, ctx, vo.getPathObjArray()[0].toString());
+        if (s_MapHandler.isPathRecognized(session, ctx))
+            return s_MapHandler.validatePath(session, ctx, vo.getPathObjArray()[0].toString());
         for (int h = 0; h < handlers.length; h++)
             if (handlers[h].isPathRecognized(session, ctx))
                 return handlers[h].validatePath(session, vo.getDataPathIndexes(session, handlers[h]), vo);
@@ -149,13 +152,17 @@ public class CoreDataPath
         while (bProgress)
         {
             bProgress = false;
-            int[] indexes = vo.getDataPathIndexes(session, s_JdbcHandler);
-            if (indexes[0] != -1)
+            int[] indexes;
+            CoreDataPathContextHandler[] own = { s_JdbcHandler, s_MapHandler };
+            for (int o = 0; o < own.length; o++)
             {
+                indexes = vo.getDataPathIndexes(session, own[o]);
+                if (indexes[0] == -1)
+                    continue;
                 if (bWrite)
-                    s_JdbcHandler.writeItems(session, indexes, vo);
+                    own[o].writeItems(session, indexes, vo);
                 else
-                    s_JdbcHandler.readItems(session, indexes, vo);
+                    own[o].readItems(session, indexes, vo);
                 bProgress = true;
             }
             for (int h = 0; h < handlers.length; h++)

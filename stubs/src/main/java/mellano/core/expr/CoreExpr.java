@@ -258,6 +258,34 @@ public class CoreExpr
         }
     }
 
+    /**
+     * Compares two operands with a comparison operator code, the codes the process engine maps its
+     * condition operators to: 58 &lt;, 59 &lt;=, 60 !=, 61 &gt;, 62 &gt;=, 64 =, 12 starts with,
+     * 14 ends with, 15 contains. A null operand is equal only to null, and unordered otherwise.
+     */
+    public Boolean compareObjects(CoreSession session, Object lhs, Object rhs, int operator)
+    {
+        if (operator == 64 || operator == 60)
+        {
+            boolean equal = lhs == null ? rhs == null : rhs != null && compare(lhs, rhs) == 0;
+            return Boolean.valueOf(equal == (operator == 64));
+        }
+        if (lhs == null || rhs == null)
+            return Boolean.FALSE;
+        String text = lhs.toString(), part = rhs.toString();
+        switch (operator)
+        {
+            case 58: return Boolean.valueOf(compare(lhs, rhs) < 0);
+            case 59: return Boolean.valueOf(compare(lhs, rhs) <= 0);
+            case 61: return Boolean.valueOf(compare(lhs, rhs) > 0);
+            case 62: return Boolean.valueOf(compare(lhs, rhs) >= 0);
+            case 12: return Boolean.valueOf(text.startsWith(part));
+            case 14: return Boolean.valueOf(text.endsWith(part));
+            case 15: return Boolean.valueOf(text.indexOf(part) >= 0);
+            default: throw new CoreRuntimeException(LStr.make("EXPR_UNKNOWN_OPERATOR", String.valueOf(operator)));
+        }
+    }
+
     /** Orders two values that are not null: as numbers where both read as one, as times, else as text. */
     static int compare(Object a, Object b)
     {

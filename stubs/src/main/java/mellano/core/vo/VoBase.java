@@ -283,4 +283,10 @@ public class VoBase implements CopyData, Externalizable
         m_Values = (HashMap) in.readObject();
         m_Dirty = (HashSet) in.readObject();
     }
+
+    /** The value object's fields, one a line, as VoUtil.object2String writes them. */
+    public String toString()
+    {
+        return mellano.core.util.VoUtil.object2String(this, 1);
+    }
 }

@@ -109,11 +109,11 @@ public class CreateReplyEmailMessageXB extends CreateEmailMessageXB
 
             // A null body becomes empty so that the concatenation below cannot add the text "null"
             // for it.
-            if(m_Email.getText() == null)m_Email.setText("");
+            if(m_OriginalMessage.getText() == null)m_OriginalMessage.setText("");
             
-            // The body after the delimiter is m_Email's own current text. Example: text "Hi",
-            // delimiter "---x---" and an empty body give "Hi\n\n---x---\n".
-            m_Email.setText(m_strText + "\n\n" + m_strMessageDelimiter + "\n" + m_Email.getText() );
+            // The original body follows the delimiter. Example: text "Hi", delimiter "---x---"
+            // and an original body "Yo" give "Hi\n\n---x---\nYo".
+            m_Email.setText(m_strText + "\n\n" + m_strMessageDelimiter + "\n" + m_OriginalMessage.getText() );
             
             m_Email.setCharset(m_OriginalMessage.getCharset());
             

@@ -118,8 +118,9 @@ public class SrvRqstActDetailsLoadXB extends XBeanImpl
 
 			DdDataDict ddDataDict = (DdDataDict)m_boSrvRqstActView.getSession().createObj("Clarify.DdDataDict");
 
-			// set the focus type to "<table name>:<focus objid>" for each row
-			for(int i=0;i < resultSet.length ;i++)
+			// set the focus type to "<table name>:<focus objid>" for each row, reading the BO row by row
+			m_boSrvRqstActView.moveFirst();
+			for(int i=0;i < resultSet.length ;i++, m_boSrvRqstActView.moveNext())
 			{
 				// focus_type must be a numeric string, or parseInt throws. An unknown table id
 				// gives an empty name, so the result starts with ":".

@@ -1,7 +1,10 @@
 /* Stand-in for the maker's integration framework interface com.mellano.aif.consumer.OperationInputs:
- * marks the input block of an integration operation (plain working replacement; the program's input
- * classes implement it with no members). */
+ * the input block of an integration operation, which hands its values on as a map (plain working
+ * replacement, called members only). */
 package com.mellano.aif.consumer;
 
+import java.util.Map;
+
 public interface OperationInputs {
+	Map toMap();
 }

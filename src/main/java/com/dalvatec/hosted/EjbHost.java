@@ -1,0 +1,35 @@
+package com.dalvatec.hosted;
+
+import java.util.Properties;
+
+import javax.ejb.embeddable.EJBContainer;
+
+/**
+ * Starts the EJB host: the embedded EJB container that the class path serves (OpenEJB). It deploys
+ * the beans of META-INF/ejb-jar.xml, binds each home under its ejb-name and feeds the message-driven
+ * beans from its in-VM JMS broker. main keeps it up until the input ends.
+ */
+public class EjbHost
+{
+	public static EJBContainer start()
+	{
+		Properties props = new Properties();
+		// Clients look a home up by its ejb-name, e.g. "EmailBean" (EmailEjbConnectionPool).
+		props.put("openejb.jndiname.format", "{ejbName}");
+		// KJniDisp binds the engine library to the class loader that loads it first, so the
+		// container's deployment class loader must leave the program's classes to the class path.
+		props.put("openejb.classloader.forced-skip", "com.dalvatec");
+		// The container's own files stay under target/.
+		props.put("openejb.base", "target");
+		return EJBContainer.createEJBContainer(props);
+	}
+
+	public static void main(String[] args) throws Exception
+	{
+		EJBContainer container = start();
+		System.out.println("EJB container started; end the input to stop it.");
+		while (System.in.read() != -1)
+			;
+		container.close();
+	}
+}

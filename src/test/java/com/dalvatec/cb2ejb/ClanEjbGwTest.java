@@ -1,0 +1,63 @@
+package com.dalvatec.cb2ejb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ClanEjbGwTest {
+	private static Object[] p;
+
+	private static Object exec(int code, Object... params) {
+		p = new Object[params.length + 1];
+		System.arraycopy(params, 0, p, 1, params.length);
+		return ClanEjbGw.execute(code, p);
+	}
+
+	@BeforeClass
+	public static void init() {
+		// trace off, standard output not redirected
+		exec(ClanEjbGw.FUNCTION_INIT, 0, "test", 0);
+	}
+
+	@Test
+	public void javaObjectsAreCreatedCalledAndTheirFieldsSetWithTypeCodes() {
+		Object pt = exec(ClanEjbGw.FUNCTION_CREATEJAVAOBJECT, "java.awt.Point", 1, 2);
+		assertEquals(13, p[0]);
+		exec(ClanEjbGw.CMD_SET, pt, "x", 5);
+		assertEquals(5, exec(ClanEjbGw.FUNCTION_GET, pt, "x"));
+		assertEquals(3, p[0]);
+		exec(ClanEjbGw.CMD_CALL, pt, "translate", 1, 1);
+		assertEquals(6.0, exec(ClanEjbGw.FUNCTION_CALLOBJECT, pt, "getX"));
+		assertEquals(5, p[0]);
+		assertEquals("ff", exec(ClanEjbGw.FUNCTION_STATIC_CALL, "java.lang.Integer", "toHexString", 255));
+		assertEquals(8, p[0]);
+		assertEquals(Integer.MAX_VALUE, exec(ClanEjbGw.FUNCTION_STATIC_GET, "java.lang.Integer", "MAX_VALUE"));
+	}
+
+	@Test
+	public void errorsComeBackAsClassAndTextWithMinusOne() {
+		Object ret = exec(ClanEjbGw.FUNCTION_CALL, "abc", "noSuchMethod");
+		assertEquals(-1, p[0]);
+		assertTrue(ret.toString(), ret.toString().startsWith("java.lang.RuntimeException;"));
+		ret = exec(ClanEjbGw.FUNCTION_CONNECTEJBSERVER, "s", "u", "p", "url", "NoSuchHostType");
+		assertEquals(-1, p[0]);
+		assertTrue(ret.toString(), ret.toString().contains("EJB HostType <com.dalvatec.cb2ejb.NoSuchHostType> is invalid."));
+	}
+
+	@Test
+	public void appServerHostTypesGoThroughTheirNaming() {
+		for (String hostType : new String[] { "WlsGeneric", "WsGeneric" }) {
+			Object ret = exec(ClanEjbGw.FUNCTION_CONNECTEJBSERVER, "iiop://localhost:2809", "u", "p",
+					"iiop://localhost:2809", hostType);
+			if (!p[0].equals(-1)) {
+				Object conn = ret;
+				ret = exec(ClanEjbGw.FUNCTION_CREATEEJBOBJECT, conn, "t/Orders", "t.OrdersHome", "t.Orders");
+				assertEquals(-1, p[0]);
+				exec(ClanEjbGw.CMD_DISCONNECTEJBSERVER, conn);
+			}
+			assertTrue(ret.toString(), ret.toString().contains("javax.naming."));
+		}
+	}
+}

@@ -1,0 +1,119 @@
+package com.dalvatec.email;
+
+import static org.junit.Assert.*;
+
+import com.dalvatec.cbo.Application;
+import com.dalvatec.cbo.BoContext;
+import com.dalvatec.cbo.CboError;
+import com.dalvatec.cbo.Session;
+import com.dalvatec.email.beans.inbound.CheckBounceXB;
+import com.dalvatec.email.beans.inbound.CreateReplyEmailMessageXB;
+import com.dalvatec.email.beans.inbound.ExtractErrorNameXB;
+import com.dalvatec.email.beans.inbound.FindTrackingIdXB;
+import com.dalvatec.email.beans.inbound.TextScrubXB;
+import com.dalvatec.email.vo.EmailMessage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The rules of the inbound beans that only compute; the expressions come from conf/root.conf. */
+public class InboundRulesTest {
+	static BoContext context;
+
+	@BeforeClass
+	public static void login() {
+		Session session = new Application().createSession();
+		session.predefinedLogin();
+		context = session.createBoContext();
+	}
+
+	static int bounced(String sender, String subject, String text) {
+		CheckBounceXB xb = new CheckBounceXB();
+		xb.setSender(sender);
+		xb.setSubject(subject);
+		xb.setText(text);
+		xb.execute(context);
+		return xb.getBounced();
+	}
+
+	@Test
+	public void bounceNeedsABounceTextAndAMailerSenderAndAnAutoReplyItsSubject() {
+		assertEquals(1, bounced("MAILER-DAEMON@example.com", "Undeliverable: Case 17", ""));
+		assertEquals(1, bounced("postmaster@example.com", "Re: Case 17", "Delivery Status Notification"));
+		assertEquals(0, bounced("alice@example.com", "Undeliverable: Case 17", ""));
+		assertEquals(2, bounced("alice@example.com", "Out of Office: Case 17", ""));
+		assertEquals(0, bounced("alice@example.com", "Case 17", "I am out of office"));
+	}
+
+	@Test
+	public void scrubCutsTheTextAtTheQuotedMessage() {
+		TextScrubXB xb = new TextScrubXB();
+		xb.setText("Fixed now.\n----- Original Message -----\nPrinter broken");
+		xb.execute(context);
+		assertEquals("Fixed now.\n", xb.getText());
+		xb.setText("Fixed now.");
+		xb.execute(context);
+		assertEquals("Fixed now.", xb.getText());
+	}
+
+	static String trackingId(String subject, String text, String given) {
+		FindTrackingIdXB xb = new FindTrackingIdXB();
+		xb.setRegExpr("Case (\\d+)");
+		xb.setSubject(subject);
+		xb.setText(text);
+		xb.setObjectId(given);
+		xb.execute(context);
+		return xb.getObjectId();
+	}
+
+	@Test
+	public void trackingIdComesFromTheSubjectBeforeTheTextAndMustMatchTheGivenOne() {
+		assertEquals("17", trackingId("Re: Case 17", "about Case 18", ""));
+		assertEquals("18", trackingId("Re: printer", "about Case 18", ""));
+		assertEquals("", trackingId("Re: printer", "no number", ""));
+		try {
+			trackingId("Re: Case 17", "", "18");
+			fail();
+		} catch (CboError e) {
+			assertTrue(e.getMessage().contains("DIFF_TRACKING_ID_FOUND"));
+		}
+	}
+
+	@Test
+	public void errorNameSplitsAFailedActionMessageWhoseErrorIsAClass() {
+		ExtractErrorNameXB xb = new ExtractErrorNameXB();
+		xb.setErrorMessage("Invocation of method <execute> on object of type <a.CheckFormatXB> failed. "
+			+ "Target exception message: <com.dalvatec.cbo.CboError: Bad format");
+		xb.execute(context);
+		assertEquals("a.CheckFormatXB", xb.getAction());
+		assertEquals("com.dalvatec.cbo.CboError", xb.getErrorCode());
+		assertEquals("Bad format", xb.getErrorMessage());
+		String other = "Invocation of method <execute> on object of type <a.B> failed: <no.SuchError: Bad format";
+		xb.setErrorMessage(other);
+		xb.execute(context);
+		assertEquals("", xb.getErrorCode());
+		assertEquals(other, xb.getErrorMessage());
+	}
+
+	@Test
+	public void replyGoesToTheReplyToElseTheSenderAndQuotesTheOriginal() {
+		EmailMessage original = new EmailMessage();
+		original.setFromAddress(EmailJobsTest.address("alice@example.com"));
+		original.setToAddress(EmailJobsTest.address("support@localhost"));
+		original.setText("Printer broken");
+		CreateReplyEmailMessageXB xb = new CreateReplyEmailMessageXB();
+		xb.setEmailMessage(original);
+		xb.setText("Fixed");
+		xb.setOriginalMessageDelimiter("--- original ---");
+		xb.execute(context);
+		EmailMessage reply = xb.getEmailMessage();
+		assertEquals("support@localhost", reply.getFromAddress()[0].getAddress());
+		assertEquals("alice@example.com", reply.getToAddress()[0].getAddress());
+		assertEquals("Fixed\n\n--- original ---\nPrinter broken", reply.getText());
+		original.setReplyToAddress(EmailJobsTest.address("help@example.com"));
+		xb = new CreateReplyEmailMessageXB();
+		xb.setEmailMessage(original);
+		xb.execute(context);
+		assertEquals("help@example.com", xb.getEmailMessage().getToAddress()[0].getAddress());
+	}
+}

@@ -1,0 +1,46 @@
+package com.dalvatec.igw;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Starts a main class in a new JVM from the project root, as its start command in the README does,
+ * and returns what it printed. The script holds pairs of a text to wait for in the output and a
+ * console line to type then.
+ */
+public class Start {
+	public static String run(String mainClass, String[] args, String... script) throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"-Djava.library.path=" + new File(System.getProperty("java.library.path")).getAbsolutePath(),
+				"-Dcbo.moduledir=conf", "-cp", System.getProperty("java.class.path"), mainClass));
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		StringBuffer out = new StringBuffer();
+		Thread reader = new Thread(() -> {
+			try (InputStream in = p.getInputStream()) {
+				byte[] b = new byte[4096];
+				for (int n; (n = in.read(b)) > 0;)
+					out.append(new String(b, 0, n, StandardCharsets.UTF_8));
+			} catch (Exception e) {
+			}
+		});
+		reader.start();
+		OutputStream console = p.getOutputStream();
+		for (int i = 0; i + 1 < script.length; i += 2) {
+			for (int t = 0; t < 600 && out.indexOf(script[i]) < 0; t++)
+				Thread.sleep(100);
+			console.write((script[i + 1] + "\n").getBytes(StandardCharsets.US_ASCII));
+			console.flush();
+		}
+		if (!p.waitFor(120, TimeUnit.SECONDS))
+			p.destroyForcibly();
+		reader.join(10000);
+		return out.toString();
+	}
+}

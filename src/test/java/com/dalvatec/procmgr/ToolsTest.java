@@ -1,0 +1,64 @@
+package com.dalvatec.procmgr;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The process manager's command-line tools, each started as its start command does. The engine
+ * stand-in has no rows and serves no SQL formatting or SqlExec, so most stop at it with a CboError.
+ */
+public class ToolsTest {
+	private static String run(String mainClass, String... args) throws Exception {
+		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+				"-Djava.library.path=" + new File(System.getProperty("java.library.path")).getAbsolutePath(),
+				"-Dcbo.moduledir=" + System.getProperty("cbo.moduledir", "conf"),
+				"-cp", System.getProperty("java.class.path"), mainClass));
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+		String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		p.waitFor();
+		return out;
+	}
+
+	@Test
+	public void administerPrintsItsUsageAndStopsAtTheEngineOnACommand() throws Exception {
+		String out = run("com.dalvatec.procmgr.Administer");
+		assertTrue(out, out.contains("PM_ADMIN_ERR_USAGE") && out.contains("        stop"));
+		out = run("com.dalvatec.procmgr.Administer", "status");
+		assertTrue(out, out.contains("CboError") && out.contains("Administer.main"));
+	}
+
+	@Test
+	public void upgradeOfAllProcessesFindsNoneInAnEmptyDatabase() throws Exception {
+		assertTrue(run("com.dalvatec.procmgr.Upgrade").contains("usage: Upgrade -a [ -A ]"));
+		String out = run("com.dalvatec.procmgr.Upgrade", "-A");
+		assertTrue(out, out.contains("Upgrade completed: 0 process(s) upgraded.") && out.contains("Exiting application"));
+	}
+
+	@Test
+	public void reactivateDependencyLogsInAndStopsAtTheQuery() throws Exception {
+		String out = run("com.dalvatec.procmgr.ReactivateDependency");
+		assertTrue(out, out.contains("Checking for existing rqst_pending rows ...") && out.contains("CboError"));
+	}
+
+	@Test
+	public void verifyDeserializationReleasesTheStatusKeeperWhenTheQueryFails() throws Exception {
+		String out = run("com.dalvatec.procmgr.VerifyDeserialization", "5");
+		assertTrue(out, out.contains("Terminating process ...") && out.contains("VerifyDeserialization finished")
+				&& out.contains("CboError"));
+	}
+
+	@Test
+	public void updateExecScopeTestModeNamesTheInstanceAndReportsTheFailure() throws Exception {
+		String out = run("com.dalvatec.procmgr.engine.UpdateExecScope", "test", "268435457");
+		assertTrue(out, out.contains("Process Instance : 268435457") && out.contains("TESTING MODE")
+				&& out.contains("****ERROR : upgrade"));
+	}
+}
