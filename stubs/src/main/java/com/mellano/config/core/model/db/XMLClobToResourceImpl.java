@@ -61,6 +61,9 @@ public class XMLClobToResourceImpl implements XMLToResource {
 
 	public InputStream getXMLInputStream() throws ConfigException {
 		Connection conn = m_dbUtil.getConnection();
+		if (conn == null) {
+			throw new ConfigException("No database connection for " + getXMLLocation());
+		}
 		try {
 			PreparedStatement stmt = conn.prepareStatement("select " + m_props.getProperty("clob_col") + ", "
 					+ m_props.getProperty("date_col") + " from " + m_props.getProperty("tbl_name") + " where "
