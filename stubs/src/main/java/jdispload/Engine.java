@@ -2,8 +2,10 @@
  * replacement, not the engine. stubs/native/JDispLoad.c hands every native call of KJniDisp to the
  * static methods here. It keeps the engine objects (application, sessions, form contexts, business
  * objects and their fields and bulks) by handle and answers the calls that start and log in use; its
- * data calls answer as an engine with an empty database would: a query finds no rows, and a change
- * that would have to be stored is refused. It has no licence server: it grants no licence, and a
+ * data calls answer as an engine with an empty database would: a query finds no rows (SqlExec too), a
+ * named choice list is not found, and a change that would have to be stored is refused. It holds no
+ * schema, so the data dictionary object and a table's type id are refused. Numbers, dates and strings
+ * are formatted for the session's Java locale. It has no licence server: it grants no licence, and a
  * login that names licence types, licence operations, check-out, check-in, the heartbeat and
  * signatures are refused. A method id it does not serve fails with a CboError that names the id.
  *
@@ -13,6 +15,7 @@
  * application sets one; TraceSeverity filters it. */
 package jdispload;
 
+import com.dalvatec.cbo.CboConstants;
 import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.KJniDisp;
 
@@ -26,8 +29,13 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -206,6 +214,8 @@ public final class Engine
 			return fields(o, id, p);
 		if (o.type.equals("Bulk"))
 			return bulk(o, id, p);
+		if (o.type.equals("SqlExec"))
+			return sqlExec(o, id, p);
 		return businessObject(o, id, p);
 	}
 
@@ -351,6 +361,38 @@ public final class Engine
 		case 211:
 			// the string table of an empty database holds no text, so the id stands for it
 			return String.valueOf(p[0]);
+		case 212:
+			String tag = p[0] == null ? "" : ((String) p[0]).split("[,;]")[0].trim().replace('_', '-');
+			Locale locale = Locale.forLanguageTag(tag);
+			if (locale.getLanguage().length() == 0)
+				return Boolean.FALSE;
+			if (locale.getCountry().length() == 0 && p[2] != null)
+				locale = new Locale(locale.getLanguage(), (String) p[2]);
+			o.items.put("locale.name", locale.toString());
+			if (p[1] != null && ((String) p[1]).length() > 0)
+				o.items.put("locale.timezone", p[1]);
+			return Boolean.TRUE;
+		case 213:
+			DecimalFormat format = (DecimalFormat) NumberFormat.getNumberInstance(locale(o));
+			format.setGroupingUsed(!((Boolean) p[2]).booleanValue());
+			int scale = ((Integer) p[1]).intValue();
+			format.setMinimumFractionDigits(Math.max(scale, 0));
+			format.setMaximumFractionDigits(scale < 0 ? 340 : scale);
+			Object number = p[0] instanceof Boolean ? Integer.valueOf(((Boolean) p[0]).booleanValue() ? 1 : 0) : p[0];
+			return format.format(number instanceof String ? parseNumber(o, (String) number) : number)
+				+ (((Boolean) p[3]).booleanValue() ? "%" : "");
+		case 219:
+		case 242:
+			throw new CboError(SOURCE, -1, "The choice list " + (id == 242 ? p[1] + " of table " + p[0] : p[0])
+				+ " is not in the engine stand-in's empty database");
+		case 221:
+			return toSqlString(o, p[0], ((Integer) p[2]).intValue());
+		case 223:
+			if ("Clarify.SqlExec".equals(p[0]))
+				return dispatch(new Obj("SqlExec", o));
+			if (String.valueOf(p[0]).startsWith("Clarify.DdDataDict"))
+				throw new CboError(SOURCE, -1, "The engine stand-in holds no schema: no data dictionary (" + p[0] + ") can be created");
+			throw new CboError(SOURCE, -1, "The engine stand-in does not create " + p[0]);
 		case 227:
 			return Calendar.getInstance();
 		case 228:
@@ -417,6 +459,8 @@ public final class Engine
 			return o.status == 1 ? o.name : null;
 		if (item.equals("locale.name"))
 			return Locale.getDefault().toString();
+		if (item.equals("locale.decimalseparator"))
+			return String.valueOf(DecimalFormatSymbols.getInstance(locale(o)).getDecimalSeparator());
 		if (item.equals("locale.browser_charset"))
 			return Charset.defaultCharset().name();
 		if (item.equals("misc.moduleversionstring"))
@@ -425,6 +469,42 @@ public final class Engine
 			return ZERO;
 		// config_itm and the other tables of an empty database hold no rows
 		return null;
+	}
+
+	/** The Java locale of a session's Locale.Name. */
+	static Locale locale(Obj session)
+	{
+		return Locale.forLanguageTag(((String) sessionItem(session, "locale.name")).replace('_', '-'));
+	}
+
+	/** A number written in the session's locale, as toNumberString gives it. */
+	static BigDecimal parseNumber(Obj session, String text)
+	{
+		DecimalFormat format = (DecimalFormat) NumberFormat.getNumberInstance(locale(session));
+		format.setParseBigDecimal(true);
+		ParsePosition pos = new ParsePosition(0);
+		Number number = format.parse(text.trim(), pos);
+		if (number == null || pos.getIndex() < text.trim().length())
+			throw new CboError(SOURCE, -1, "Not a number: " + text);
+		return (BigDecimal) number;
+	}
+
+	/** A value as an SQL literal of the given CBO field type. */
+	static String toSqlString(Obj session, Object value, int type)
+	{
+		if (value == null)
+			return "NULL";
+		if (value instanceof Calendar)
+			value = ((Calendar) value).getTime();
+		if (value instanceof Date)
+			return "{ts '" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) value) + "'}";
+		boolean numeric = type == CboConstants.cboTypeInteger || type == CboConstants.cboTypeFloat || type == CboConstants.cboTypeDouble
+			|| type == CboConstants.cboTypeCurrency || type == CboConstants.cboTypeDecimal;
+		if (value instanceof String && numeric)
+			return parseNumber(session, (String) value).toPlainString();
+		if (value instanceof Number && type != CboConstants.cboTypeString)
+			return new BigDecimal(value.toString()).toPlainString();
+		return "'" + value.toString().replace("'", "''") + "'";
 	}
 
 	// ************************************************************************
@@ -497,6 +577,36 @@ public final class Engine
 		case KJniDisp.CBOMETHODID_BULK_SET_CONDITIONALUPDATE:
 			o.items.put("conditionalUpdate", p[0]);
 			return ZERO;
+		}
+		throw unsupported(o, id);
+	}
+
+	/** SqlExec: its properties are getter and setter pairs (702/703 to 712/713). */
+	static Object sqlExec(Obj o, int id, Object[] p)
+	{
+		if (id >= 702 && id <= 713)
+		{
+			if (id % 2 == 1)
+			{
+				o.items.put(Integer.valueOf(id), p[0]);
+				return ZERO;
+			}
+			Object value = o.items.get(Integer.valueOf(id + 1));
+			return value == null ? "" : value;
+		}
+		switch (id)
+		{
+		case KJniDisp.CBOMETHODID_SQLEXEC_GET_ROW_COUNT:
+			return Integer.valueOf(o.rows.size());
+		case KJniDisp.CBOMETHODID_SQLEXEC_EXECUTE:
+			String verb = p[0] == null ? "select" : ((String) p[0]).trim().split("\\s+")[0].toLowerCase();
+			// an empty database: a query finds no rows, and an update or delete finds none to change
+			if (!verb.equals("select") && !verb.equals("update") && !verb.equals("delete"))
+				throw new CboError(SOURCE, -1, "The engine stand-in holds no database: the statement " + p[0] + " cannot be run");
+			query(o);
+			return ZERO;
+		case KJniDisp.CBOMETHODID_SQLEXEC_GET_VALUE:
+			throw new CboError(SOURCE, -1, "SqlExec has no row " + p[0] + ": its query found no rows");
 		}
 		throw unsupported(o, id);
 	}
@@ -605,6 +715,9 @@ public final class Engine
 			return Integer.valueOf(o.rows.size());
 		case 2356:
 			return o.type;
+		case 2363:
+			throw new CboError(SOURCE, -1, "The engine stand-in holds no schema: the type id of " + o.type
+				+ (o.name.length() > 0 ? " " + o.name : "") + " (method id 2363) is not known");
 		case 2364:
 			return null;
 		case 2366:

@@ -93,6 +93,8 @@ public class ClfyContextListener implements ServletContextListener
         {
             String errMessage = "Exception Occurred in getMBeanServer()";
             trace(errMessage, t);
+            // Outside WebLogic and WebSphere the MBeans go to the JVM's own MBean server.
+            mBeanServer = java.lang.management.ManagementFactory.getPlatformMBeanServer();
         }
 
         return mBeanServer;

@@ -48,8 +48,8 @@ public class NotifyServerTest {
 		for (int i = 0; i < 600 && !server.m_bInitCalled; i++)
 			Thread.sleep(100);
 		assertTrue(server.m_bInitCalled);
-		// Its session fails at setLocale, which the engine stand-in does not serve: Init gives up
-		// and the work ends, which Shutdown waits for.
+		// Its login asks for the SERVER_PROCESS licence, which the engine stand-in refuses: Init gives
+		// up and the work ends, which Shutdown waits for.
 		assertNull(server.m_cboSession);
 		server.Shutdown();
 		assertNull(server.m_App);
@@ -64,8 +64,8 @@ public class NotifyServerTest {
 			new NotifierPopupWB().execute(request, session);
 			fail();
 		} catch (NullPointerException e) {
-			// The load bean was made through the session and retrieves the user's id, an item the
-			// engine stand-in does not answer.
+			// The load bean was made through the session and retrieves the user's id, which the
+			// empty database does not hold.
 			assertEquals(NotifierPopupLB.class.getName() + ".retrieve",
 					e.getStackTrace()[0].getClassName() + "." + e.getStackTrace()[0].getMethodName());
 		}

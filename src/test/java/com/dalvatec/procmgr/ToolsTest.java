@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * The process manager's command-line tools, each started as its start command does. The engine
- * stand-in has no rows and serves no SQL formatting or SqlExec, so most stop at it with a CboError.
+ * stand-in's database is empty: its queries find no rows.
  */
 public class ToolsTest {
 	private static String run(String mainClass, String... args) throws Exception {
@@ -28,11 +28,11 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void administerPrintsItsUsageAndStopsAtTheEngineOnACommand() throws Exception {
+	public void administerPrintsItsUsageAndFindsNoSystemConfigItemOnACommand() throws Exception {
 		String out = run("com.dalvatec.procmgr.Administer");
 		assertTrue(out, out.contains("PM_ADMIN_ERR_USAGE") && out.contains("        stop"));
 		out = run("com.dalvatec.procmgr.Administer", "status");
-		assertTrue(out, out.contains("CboError") && out.contains("Administer.main"));
+		assertTrue(out, out.contains("PM_RECORD_NOT_FOUND") && out.contains("Administer.main"));
 	}
 
 	@Test
@@ -43,22 +43,23 @@ public class ToolsTest {
 	}
 
 	@Test
-	public void reactivateDependencyLogsInAndStopsAtTheQuery() throws Exception {
+	public void reactivateDependencyLogsInAndQueriesThePendingRows() throws Exception {
 		String out = run("com.dalvatec.procmgr.ReactivateDependency");
-		assertTrue(out, out.contains("Checking for existing rqst_pending rows ...") && out.contains("CboError"));
+		assertTrue(out, out.contains("Checking for existing rqst_pending rows ...")
+				&& out.contains("Looking up Process Manager EJB resource ..."));
 	}
 
 	@Test
-	public void verifyDeserializationReleasesTheStatusKeeperWhenTheQueryFails() throws Exception {
+	public void verifyDeserializationFindsNoContextsAndReleasesTheStatusKeeper() throws Exception {
 		String out = run("com.dalvatec.procmgr.VerifyDeserialization", "5");
 		assertTrue(out, out.contains("Terminating process ...") && out.contains("VerifyDeserialization finished")
-				&& out.contains("CboError"));
+				&& out.contains("0 rows processed"));
 	}
 
 	@Test
-	public void updateExecScopeTestModeNamesTheInstanceAndReportsTheFailure() throws Exception {
+	public void updateExecScopeTestModeNamesTheInstanceAndFindsNoRows() throws Exception {
 		String out = run("com.dalvatec.procmgr.engine.UpdateExecScope", "test", "268435457");
 		assertTrue(out, out.contains("Process Instance : 268435457") && out.contains("TESTING MODE")
-				&& out.contains("****ERROR : upgrade"));
+				&& out.contains("Completed the Upgrade Successfully!!"));
 	}
 }
