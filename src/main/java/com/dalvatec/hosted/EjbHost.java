@@ -3,6 +3,7 @@ package com.dalvatec.hosted;
 import java.util.Properties;
 
 import javax.ejb.embeddable.EJBContainer;
+import javax.naming.Context;
 
 /**
  * Starts the EJB host: the embedded EJB container that the class path serves (OpenEJB). It deploys
@@ -21,7 +22,11 @@ public class EjbHost
 		props.put("openejb.classloader.forced-skip", "com.dalvatec");
 		// The container's own files stay under target/.
 		props.put("openejb.base", "target");
-		return EJBContainer.createEJBContainer(props);
+		EJBContainer container = EJBContainer.createEJBContainer(props);
+		// The container's naming context becomes the process's default one, where the app-server
+		// naming stand-ins look up what they don't hold (SAM's EJB resources reach the homes so).
+		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.core.LocalInitialContextFactory");
+		return container;
 	}
 
 	public static void main(String[] args) throws Exception

@@ -7,12 +7,14 @@ import static org.junit.Assert.fail;
 
 import com.dalvatec.bap.BapSubmitVo;
 import com.dalvatec.bap.SubmitBapActionEjbHome;
+import com.dalvatec.cbo.Application;
+import com.dalvatec.cbo.Session;
 import com.dalvatec.clfyclient.ClarifyException;
 import com.dalvatec.email.connector.EmailHome;
 import com.dalvatec.igb.common.ejb.ClfyBulkHome;
 import com.dalvatec.igb.common.ejb.ClfyDataDictionaryHome;
 import com.dalvatec.igb.common.ejb.ClfySessionHome;
-import com.dalvatec.procmgr.util.EBJUtil;
+import com.dalvatec.procmgr.ProcessManager;
 import com.dalvatec.xvobase.BulkResults;
 import com.dalvatec.xvobase.SimpleQuerySpec;
 
@@ -116,12 +118,13 @@ public class EjbHostTest
 	}
 
 	@Test
-	public void processManagerBeanFindsNoProcessInAnEmptyDatabase() throws Exception
+	public void processManagerReachesItsBeanThroughTheSamEjbResource() throws Exception
 	{
+		Session session = new Application().createSession();
+		session.login("sa", "sa");
 		try
 		{
-			EBJUtil.getProcessManagerHome(s_jndi).create()
-				.executeProcess("P", "1", "case", "1", null, new HashMap(), null);
+			ProcessManager.executeProcess(session, "P", "1", null, null, new HashMap(), null);
 			fail("no process P here");
 		}
 		catch (ClarifyException e)
