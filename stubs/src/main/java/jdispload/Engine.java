@@ -18,6 +18,7 @@ package jdispload;
 import com.dalvatec.cbo.CboConstants;
 import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.KJniDisp;
+import com.dalvatec.lpoms.ErrorConsts;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -226,7 +227,12 @@ public final class Engine
 
 	static CboError refuse(String what)
 	{
-		return new CboError(SOURCE, -1, "No licence is granted by the engine stand-in: " + what + " refused");
+		return refuse(-1, what);
+	}
+
+	static CboError refuse(int nErrNum, String what)
+	{
+		return new CboError(SOURCE, nErrNum, "No licence is granted by the engine stand-in: " + what + " refused");
 	}
 
 	// ************************************************************************
@@ -337,7 +343,7 @@ public final class Engine
 		{
 		case 200:
 			if (((String) p[7]).trim().length() > 0)
-				throw refuse("login with the licence types " + p[7]);
+				throw refuse(ErrorConsts.EDD_LICENSE_FAIL_INVALID_LICTYPENAME, "login with the licence types " + p[7]);
 			if (p[0] == null || ((String) p[0]).trim().length() == 0)
 				throw new CboError(SOURCE, -1, "Login failed: no user name given");
 			o.name = (String) p[0];
@@ -414,7 +420,7 @@ public final class Engine
 			return Boolean.FALSE;
 		case 239:
 			if (((String) p[1]).trim().length() > 0)
-				throw refuse("predefined login with the licence types " + p[1]);
+				throw refuse(ErrorConsts.EDD_LICENSE_FAIL_INVALID_LICTYPENAME, "predefined login with the licence types " + p[1]);
 			String user = env("Predef_User_Name", "");
 			if (user.length() == 0)
 				throw new CboError(SOURCE, -1, "Predefined login failed: Predef_User_Name is not set in clarify.env");

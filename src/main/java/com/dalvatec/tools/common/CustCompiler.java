@@ -61,15 +61,15 @@ class CustCompiler {
     }
 
     /**
-     * Entries are joined with ';'.
+     * Entries are joined with the platform's path separator.
      */
     private static String getCompileClassPath () {
 
         return
             System.getProperty ("java.class.path") +
-            ";" +
+            File.pathSeparator +
             CustUtil.CLASSES_OUTPUT_DIR +
-            ";" +
+            File.pathSeparator +
             CustUtil.USER_CLASSPATH;
     }
     /**
@@ -149,7 +149,7 @@ class CustCompiler {
             vargs.add ("-d");
             vargs.add (outputDir.getCanonicalPath ());
             vargs.add ("-classpath");
-            vargs.add ("\""+ getCompileClassPath() + "\"");
+            vargs.add (getCompileClassPath());
             vargs.add (srcFile.getCanonicalPath ());
 
             String[] cargs = (String[]) vargs.toArray(new String[vargs.size()]);

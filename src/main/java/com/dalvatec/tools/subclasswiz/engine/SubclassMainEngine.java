@@ -165,6 +165,10 @@ public class SubclassMainEngine
      */
     public boolean processTemplateNMerge(String strTemplFile, Writer writer, String strEncoding)
     {
+        return processTemplateNMerge(strTemplFile, writer, strEncoding, true);
+    }
+    private boolean processTemplateNMerge(String strTemplFile, Writer writer, String strEncoding, boolean bLeadSpec)
+    {
         try
         {
             
@@ -186,9 +190,9 @@ public class SubclassMainEngine
             return false;
         }
         try  {
-            // The encoding name is matched case-insensitively. Only for UTF-8 does CustUtil's
-            // leading spec precede the merged text.
-            if( 0 == strEncoding.compareToIgnoreCase("UTF-8") )  {
+            // The encoding name is matched case-insensitively. Only for UTF-8, and where the caller
+            // asks for it, does CustUtil's leading spec precede the merged text.
+            if( bLeadSpec && 0 == strEncoding.compareToIgnoreCase("UTF-8") )  {
                 writer.write( CustUtil.getLeadingUTF8FileSpec() );
             }
             m_Template.merge( m_Context, writer );
@@ -209,9 +213,9 @@ public class SubclassMainEngine
     }
     public boolean processTemplateNMerge(String strTemplFile, Writer writer)
     {
-        // Defaults to CustUtil.LOCAL_ENCODING, so the leading UTF-8 spec is written only when that
-        // encoding is UTF-8.
-        return processTemplateNMerge( strTemplFile, writer, CustUtil.LOCAL_ENCODING  );
+        // Defaults to CustUtil.LOCAL_ENCODING. Java sources and markers get no leading UTF-8 spec:
+        // javac refuses it, and a marker line starting with it matches no marker.
+        return processTemplateNMerge( strTemplFile, writer, CustUtil.LOCAL_ENCODING, false );
     }
     public Document getOperationDocument()
     {

@@ -1,0 +1,37 @@
+package com.dalvatec.tools.newpagewzd;
+
+import static org.junit.Assert.*;
+
+import com.dalvatec.tools.common.ConfigParams;
+import com.dalvatec.tools.common.CustUtil;
+import com.dalvatec.tools.newpagewzd.engine.NewPageMainEngine;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+public class NewPageBatchTest {
+	@Test
+	public void batchModeWritesThePagesOfASpecAndCompilesItsValueObject() throws Exception {
+		ConfigParams.getInstance();
+		File dir = Files.createTempDirectory("newpage").toFile();
+		CustUtil.CLASSES_OUTPUT_DIR = dir + "/classes";
+		File spec = new File(dir, "pagespec_site.xml");
+		Files.write(spec.toPath(), ("<newpagespec><appname>Custom</appname><mainobj>site</mainobj><name>Site</name>"
+				+ "<package>com.customer</package><jsproot>" + dir + "/jsp</jsproot><javaroot>" + dir + "/src</javaroot>"
+				+ "<createpage><mainobject><field><dbfield>title</dbfield><description>Title</description></field>"
+				+ "</mainobject></createpage><cdocdo><field><name>Title</name><type>String</type></field></cdocdo>"
+				+ "</newpagespec>").getBytes());
+		// What NewPageWizard -c -f <spec> runs once logged in.
+		NewPageMainEngine engine = new NewPageMainEngine();
+		engine.setCompileJavaFile(true);
+		engine.process(spec.getPath());
+		String create = new String(Files.readAllBytes(new File(dir, "jsp/custom/Site/Site_create.jsp").toPath()));
+		assertTrue(create, create.contains("<td>Title</td><td><input type=\"text\" id=\"id_site_title\" name=\"title\">"));
+		assertTrue(new File(dir, "jsp/wizard/testWizard.jsp").isFile());
+		assertFalse(new File(dir, "jsp/custom/Site/Site_list.jsp").exists());
+		// The CDOCdo fields make the custom value object, compiled into the classes folder.
+		assertTrue(new File(dir, "classes/com/customer/site/vo/SiteAVo.class").isFile());
+	}
+}
