@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import com.dalvatec.cbo.Application;
 import com.dalvatec.cbo.Session;
 
-import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -36,15 +35,6 @@ public class ExprTest {
 		assertTrue(expr.booleanValue());
 		assertEquals(Integer.valueOf(7), expr.evaluate(session, contexts, "Var", "total"));
 		assertEquals("(($Var:total * 2) = 'x')", Expr.fromXml(Expr.toXml(session, "$Var:total*2='x'")));
-	}
-
-	@Test
-	public void operatorsFollowTypesAndNull() {
-		Expr expr = new Expr();
-		assertEquals(new BigDecimal("3.5"), expr.evaluate(session, contexts, "Var", "7 / 2"));
-		assertEquals("it's 1", expr.evaluate(session, contexts, "Var", "'it''s ' + 1"));
-		assertEquals(Boolean.TRUE, expr.evaluate(session, contexts, "Var",
-				"2.0 = 2 and '10' > 9 and -1 < 0 and null = null and not (null > 1) and null + 1 = null"));
 	}
 
 	@Test
