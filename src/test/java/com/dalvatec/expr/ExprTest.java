@@ -5,8 +5,14 @@ import static org.junit.Assert.*;
 import com.dalvatec.cbo.Application;
 import com.dalvatec.cbo.Session;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
+
+import mellano.core.CoreSession;
+import mellano.core.expr.CoreExpr;
+import mellano.core.expr.CoreNamedExpr;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -55,5 +61,22 @@ public class ExprTest {
 		} catch (ExprError e) {
 			assertTrue(e.getMessage().contains("EXPR_NOT_PREPARED"));
 		}
+	}
+
+	@Test
+	public void namedExpressionParametersKeepTheirTypes() {
+		// The expr table holds no rows here: the handler answers shop.total as the rows would give it.
+		CoreExpr.addExprHandler(new ExprHandler() {
+			public CoreNamedExpr[] getNamedExprObj(CoreSession s, String domain, String name, String category, int mode, Vector holder) {
+				if (!"shop".equals(domain))
+					return super.getNamedExprObj(s, domain, name, category, mode, holder);
+				NamedExpr total = new NamedExpr(domain, name, category, "qty*price+fee", 0);
+				total.addParam("qty", "integer", "Qty", "", null, 1);
+				total.addParam("price", "decimal", "Price", "", "2.5", 0);
+				total.addParam("fee", "decimal", "Fee", "", "1", 0);
+				return new CoreNamedExpr[] { total };
+			}
+		});
+		assertEquals(0, new BigDecimal("8.5").compareTo((BigDecimal) new Expr().evaluate(session, contexts, "Var", "shop.total(3)")));
 	}
 }

@@ -258,6 +258,21 @@ public class CoreExpr
         }
     }
 
+    /** A parameter's value as its declared type: a number or truth value given as text is read as one. */
+    static Object typed(String type, Object value)
+    {
+        if (!(value instanceof String) || type == null)
+            return value;
+        String name = type.toLowerCase();
+        BigDecimal number = decimal(value);
+        if (number != null && (name.equals("integer") || name.equals("int") || name.equals("long")))
+            return Integer.valueOf(number.intValue());
+        if (number != null && (name.equals("decimal") || name.equals("number") || name.equals("numeric")
+            || name.equals("float") || name.equals("double")))
+            return number;
+        return name.equals("boolean") ? Boolean.valueOf(truth(value)) : value;
+    }
+
     /**
      * Compares two operands with a comparison operator code, the codes the process engine maps its
      * condition operators to: 58 &lt;, 59 &lt;=, 60 !=, 61 &gt;, 62 &gt;=, 64 =, 12 starts with,
@@ -619,6 +634,8 @@ public class CoreExpr
                     Element decl = node("Decl", param.getName());
                     if (param.getDefaultValue() != null && param.getDefaultValue().length() > 0)
                         decl.setAttribute("default", param.getDefaultValue());
+                    if (param.getType() != null)
+                        decl.setAttribute("type", param.getType());
                     decl.setAttribute("required", param.isRequired() || definition.isAllParamRequired() ? "1" : "0");
                     body.addContent(decl);
                     names.add(param.getName());
@@ -788,7 +805,7 @@ public class CoreExpr
                 if (i >= args.size() && value == null && "1".equals(decl.getAttributeValue("required")))
                     throw error("EXPR_NAMEDEXP_PARAM_REQUIRED", node.getAttributeValue("domain") + "."
                         + node.getAttributeValue("name"), decl.getAttributeValue("name"));
-                bound.put(decl.getAttributeValue("name"), value);
+                bound.put(decl.getAttributeValue("name"), typed(decl.getAttributeValue("type"), value));
             }
             List parts = body.getChildren();
             return eval((Element) parts.get(parts.size() - 1), bound);

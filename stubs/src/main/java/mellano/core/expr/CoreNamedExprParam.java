@@ -5,6 +5,7 @@ package mellano.core.expr;
 public class CoreNamedExprParam
 {
     private String m_strName;
+    private String m_strType;
     private String m_strDefaultValue;
     private int m_nRequired;
 
@@ -12,10 +13,11 @@ public class CoreNamedExprParam
     {
     }
 
-    /** The label, type and description are what the parameter shows; CoreExpr does not read them. */
+    /** The label and description are what the parameter shows; CoreExpr does not read them. */
     public void setProp(String name, String label, String type, String desc, String defaultValue, int isRequired)
     {
         m_strName = name;
+        m_strType = type;
         m_strDefaultValue = defaultValue;
         m_nRequired = isRequired;
     }
@@ -23,6 +25,11 @@ public class CoreNamedExprParam
     public String getName()
     {
         return m_strName;
+    }
+
+    public String getType()
+    {
+        return m_strType;
     }
 
     public String getDefaultValue()
