@@ -199,7 +199,7 @@ public class EjbXBeanMeth
 		    // If the implementing XBean is an enlistable class, the following are 
 		    // valid values --
 		    // Supports. This is the default.
-		    // Requires. 
+		    // Required. 
 		    else if ( MethodDef.m_clsEnlistable.isAssignableFrom( clsDataType ) )
 		    {
 	            if ( m_strTxAttrib == null ) 
@@ -209,7 +209,7 @@ public class EjbXBeanMeth
 									", transaction-attribute will default to \"Supports\"" );
 					m_strTxAttrib = "Supports";   
 	                }
-				else if ( m_strTxAttrib.compareTo( "Supports" ) != 0 && m_strTxAttrib.compareTo( "Requires" ) != 0 )
+				else if ( m_strTxAttrib.compareTo( "Supports" ) != 0 && m_strTxAttrib.compareTo( "Required" ) != 0 )
 				{
 					// compareTo is exact and case-sensitive, so a value such as "requires" is
 					// replaced by Supports.
@@ -384,15 +384,13 @@ public class EjbXBeanMeth
         	    {// Only 1 getter. Use its return type as this method's return 
         	     // type.
         	        strRetType = ((Class) voClsGetters[1]).getName();
-    	            // Length 2 is exactly one name/type pair: its value is returned directly, with
-    	            // no holder class.
+    	            // Length 2 is exactly one name/type pair: its type is returned directly, with
+    	            // no holder class and no getter lines.
     	            m_strRetType =
     	                IGToolsUtil.parseDataType( strRetType,
     	                                           m_arrImports );
     	            bufSig.append( m_strRetType );
     	            bufSig.append( " " );
-    	            m_arrGetters = new String[] { "obj.get" + voClsGetters[0] + "();" };
-    	            m_bRetXBProp = true;
         	    }
         	    else
         	    {
@@ -840,7 +838,7 @@ public String  getLocalSignature()
 
 public String[]  getGetters()
 {
-	// Null when the method returns void.
+	// Null when the method returns void or the type of a single getter.
 	return m_arrGetters;
 }
 
