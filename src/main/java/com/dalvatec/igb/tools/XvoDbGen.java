@@ -216,7 +216,7 @@ public class XvoDbGen extends CodeGen
         }
 
         String saveDir = m_strSourceDir + File.separator + "com" +
-            File.separator + "clarify" + File.separator + "xvo";
+            File.separator + "dalvatec" + File.separator + "xvo";
 
         saveDir = IGToolsUtil.createDir(saveDir);
 
@@ -292,7 +292,7 @@ public class XvoDbGen extends CodeGen
         if (m_strXmlFileName == null)
         {
           saveDir = m_strSourceDir + File.separator + "com" +
-            File.separator + "clarify" + File.separator + "xvo";
+            File.separator + "dalvatec" + File.separator + "xvo";
 
           saveDir = IGToolsUtil.createDir(saveDir);
 

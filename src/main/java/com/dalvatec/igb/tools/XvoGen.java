@@ -276,7 +276,7 @@ public class XvoGen
                 {
                     String strXvoDir = m_strSourceDir
                             + File.separator + "com" + File.separator
-                            + "clarify" + File.separator
+                            + "dalvatec" + File.separator
                             + "xvo";
                     File fXvoDir = new File(strXvoDir);
                     if (fXvoDir.exists())
