@@ -26,6 +26,11 @@ public class ActLogViewVo extends Xvo
         return getIntValue("msg_type");
     }
 
+    public void setMsgType(int value)
+    {
+        setIntValue("msg_type", value);
+    }
+
     public void setMsgDesc(String value)
     {
         setStringValue("msg_desc", value);

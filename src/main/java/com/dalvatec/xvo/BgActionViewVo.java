@@ -26,6 +26,11 @@ public class BgActionViewVo extends Xvo
         return getStringValue("log_data");
     }
 
+    public void setLogData(String value)
+    {
+        setStringValue("log_data", value);
+    }
+
     protected boolean isView()
     {
         return true;

@@ -32,9 +32,19 @@ public class BugVo extends Xvo
         return getStringValue("id_number");
     }
 
+    public void setIdNumber(String value)
+    {
+        setStringValue("id_number", value);
+    }
+
     public String getType()
     {
         return getStringValue("type");
+    }
+
+    public void setType(String value)
+    {
+        setStringValue("type", value);
     }
 
     public String getTestClass()
@@ -42,9 +52,19 @@ public class BugVo extends Xvo
         return getStringValue("test_class");
     }
 
+    public void setTestClass(String value)
+    {
+        setStringValue("test_class", value);
+    }
+
     public String getDomain()
     {
         return getStringValue("domain");
+    }
+
+    public void setDomain(String value)
+    {
+        setStringValue("domain", value);
     }
 
     public String getPriority()
@@ -52,14 +72,29 @@ public class BugVo extends Xvo
         return getStringValue("priority");
     }
 
+    public void setPriority(String value)
+    {
+        setStringValue("priority", value);
+    }
+
     public String getReproducibility()
     {
         return getStringValue("reproducibility");
     }
 
+    public void setReproducibility(String value)
+    {
+        setStringValue("reproducibility", value);
+    }
+
     public String getStatus()
     {
         return getStringValue("status");
+    }
+
+    public void setStatus(String value)
+    {
+        setStringValue("status", value);
     }
 
     protected String getXvoFieldName(String dbField)

@@ -26,6 +26,11 @@ public class BusOrgVo extends Xvo
         return getStringValue("objid");
     }
 
+    public void setObjid(String value)
+    {
+        setStringValue("objid", value);
+    }
+
     protected String getXvoFieldName(String dbField)
     {
         for (int i = 0; i < DB_FIELDS.length; i++)

@@ -30,9 +30,19 @@ public class CaseVo extends Xvo
         return getStringValue("id_number");
     }
 
+    public void setIdNumber(String value)
+    {
+        setStringValue("id_number", value);
+    }
+
     public String getTitle()
     {
         return getStringValue("title");
+    }
+
+    public void setTitle(String value)
+    {
+        setStringValue("title", value);
     }
 
     public String getCaseType()
@@ -40,9 +50,19 @@ public class CaseVo extends Xvo
         return getStringValue("case_type");
     }
 
+    public void setCaseType(String value)
+    {
+        setStringValue("case_type", value);
+    }
+
     public String getSeverity()
     {
         return getStringValue("severity");
+    }
+
+    public void setSeverity(String value)
+    {
+        setStringValue("severity", value);
     }
 
     protected String getXvoFieldName(String dbField)

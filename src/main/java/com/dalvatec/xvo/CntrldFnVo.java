@@ -34,6 +34,11 @@ public class CntrldFnVo extends Xvo
         return getStringValue("ref_id");
     }
 
+    public void setRefId(String value)
+    {
+        setStringValue("ref_id", value);
+    }
+
     protected String getXvoFieldName(String dbField)
     {
         for (int i = 0; i < DB_FIELDS.length; i++)

@@ -31,9 +31,19 @@ public class ContactVo extends Xvo
         return getStringValue("objid");
     }
 
+    public void setObjid(String value)
+    {
+        setStringValue("objid", value);
+    }
+
     public String getFirstName()
     {
         return getStringValue("first_name");
+    }
+
+    public void setFirstName(String value)
+    {
+        setStringValue("first_name", value);
     }
 
     public String getLastName()
@@ -51,9 +61,19 @@ public class ContactVo extends Xvo
         return getStringValue("phone");
     }
 
+    public void setPhone(String value)
+    {
+        setStringValue("phone", value);
+    }
+
     public String getEMail()
     {
         return getStringValue("e_mail");
+    }
+
+    public void setEMail(String value)
+    {
+        setStringValue("e_mail", value);
     }
 
     /** The lookup that finds the row when the lookups are resolved. */
@@ -81,6 +101,11 @@ public class ContactVo extends Xvo
     public ClfyObjid getClfyObjid()
     {
         return super.getClfyObjid();
+    }
+
+    public void setClfyObjid(ClfyObjid objid)
+    {
+        super.setClfyObjid(objid);
     }
 
     protected String getXvoFieldName(String dbField)

@@ -26,9 +26,19 @@ public class ContractVo extends Xvo
         return getStringValue("objid");
     }
 
+    public void setObjid(String value)
+    {
+        setStringValue("objid", value);
+    }
+
     public String getId()
     {
         return getStringValue("id");
+    }
+
+    public void setId(String value)
+    {
+        setStringValue("id", value);
     }
 
     public String getVersion()

@@ -46,6 +46,11 @@ public class EmailLogVo extends Xvo
         return getStringValue("message");
     }
 
+    public void setMessage(String value)
+    {
+        setStringValue("message", value);
+    }
+
     protected String getXvoFieldName(String dbField)
     {
         for (int i = 0; i < DB_FIELDS.length; i++)

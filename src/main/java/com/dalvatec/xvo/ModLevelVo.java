@@ -26,6 +26,11 @@ public class ModLevelVo extends Xvo
         return getStringValue("mod_level");
     }
 
+    public void setModLevel(String value)
+    {
+        setStringValue("mod_level", value);
+    }
+
     protected String getXvoFieldName(String dbField)
     {
         for (int i = 0; i < DB_FIELDS.length; i++)

@@ -26,9 +26,19 @@ public class PartNumVo extends Xvo
         return getStringValue("part_number");
     }
 
+    public void setPartNumber(String value)
+    {
+        setStringValue("part_number", value);
+    }
+
     public String getDescription()
     {
         return getStringValue("description");
+    }
+
+    public void setDescription(String value)
+    {
+        setStringValue("description", value);
     }
 
     protected String getXvoFieldName(String dbField)

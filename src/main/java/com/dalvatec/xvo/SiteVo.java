@@ -32,6 +32,11 @@ public class SiteVo extends Xvo
         return getStringValue("site_id");
     }
 
+    public void setSiteId(String value)
+    {
+        setStringValue("site_id", value);
+    }
+
     public boolean isNewRow()
     {
         return super.isNewRow();

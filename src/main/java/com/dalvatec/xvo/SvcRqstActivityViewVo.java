@@ -26,6 +26,11 @@ public class SvcRqstActivityViewVo extends Xvo
         return getIntValue("focus_objid");
     }
 
+    public void setFocusObjid(int value)
+    {
+        setIntValue("focus_objid", value);
+    }
+
     public void setFocusType(String value)
     {
         setStringValue("focus_type", value);

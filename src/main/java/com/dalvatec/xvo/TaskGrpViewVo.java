@@ -37,9 +37,19 @@ public class TaskGrpViewVo extends Xvo
         return getStringValue("id");
     }
 
+    public void setId(String value)
+    {
+        setStringValue("id", value);
+    }
+
     public String getTitle()
     {
         return getStringValue("title");
+    }
+
+    public void setTitle(String value)
+    {
+        setStringValue("title", value);
     }
 
     public String getTaskDefObjid()
@@ -47,9 +57,19 @@ public class TaskGrpViewVo extends Xvo
         return getStringValue("task_def_objid");
     }
 
+    public void setTaskDefObjid(String value)
+    {
+        setStringValue("task_def_objid", value);
+    }
+
     public int getSourceType()
     {
         return getIntValue("source_type");
+    }
+
+    public void setSourceType(int value)
+    {
+        setIntValue("source_type", value);
     }
 
     public int getType()
@@ -57,9 +77,19 @@ public class TaskGrpViewVo extends Xvo
         return getIntValue("type");
     }
 
+    public void setType(int value)
+    {
+        setIntValue("type", value);
+    }
+
     public String getValue()
     {
         return getStringValue("value");
+    }
+
+    public void setValue(String value)
+    {
+        setStringValue("value", value);
     }
 
     public int getIsHidden()
@@ -67,9 +97,19 @@ public class TaskGrpViewVo extends Xvo
         return getIntValue("is_hidden");
     }
 
+    public void setIsHidden(int value)
+    {
+        setIntValue("is_hidden", value);
+    }
+
     public String getHiddenValue()
     {
         return getStringValue("hidden_value");
+    }
+
+    public void setHiddenValue(String value)
+    {
+        setStringValue("hidden_value", value);
     }
 
     public int getIsReadonly()
@@ -77,9 +117,19 @@ public class TaskGrpViewVo extends Xvo
         return getIntValue("is_readonly");
     }
 
+    public void setIsReadonly(int value)
+    {
+        setIntValue("is_readonly", value);
+    }
+
     public int getIsRequired()
     {
         return getIntValue("is_required");
+    }
+
+    public void setIsRequired(int value)
+    {
+        setIntValue("is_required", value);
     }
 
     public String getParamTitle()
@@ -87,9 +137,19 @@ public class TaskGrpViewVo extends Xvo
         return getStringValue("param_title");
     }
 
+    public void setParamTitle(String value)
+    {
+        setStringValue("param_title", value);
+    }
+
     public String getParentPath()
     {
         return getStringValue("parent_path");
+    }
+
+    public void setParentPath(String value)
+    {
+        setStringValue("parent_path", value);
     }
 
     public String getExamplePath()
@@ -97,9 +157,19 @@ public class TaskGrpViewVo extends Xvo
         return getStringValue("example_path");
     }
 
+    public void setExamplePath(String value)
+    {
+        setStringValue("example_path", value);
+    }
+
     public String getExampleValue()
     {
         return getStringValue("example_value");
+    }
+
+    public void setExampleValue(String value)
+    {
+        setStringValue("example_value", value);
     }
 
     public int getWorkflow()
@@ -107,9 +177,19 @@ public class TaskGrpViewVo extends Xvo
         return getIntValue("workflow");
     }
 
+    public void setWorkflow(int value)
+    {
+        setIntValue("workflow", value);
+    }
+
     public String getWorkflowTarget()
     {
         return getStringValue("workflow_target");
+    }
+
+    public void setWorkflowTarget(String value)
+    {
+        setStringValue("workflow_target", value);
     }
 
     protected boolean isView()

@@ -26,9 +26,19 @@ public class TmTaskObjVo extends Xvo
         return getStringValue("example_object");
     }
 
+    public void setExampleObject(String value)
+    {
+        setStringValue("example_object", value);
+    }
+
     public String getExampleField()
     {
         return getStringValue("example_field");
+    }
+
+    public void setExampleField(String value)
+    {
+        setStringValue("example_field", value);
     }
 
     protected String getXvoFieldName(String dbField)

@@ -26,6 +26,11 @@ public class UserVo extends Xvo
         return getStringValue("objid");
     }
 
+    public void setObjid(String value)
+    {
+        setStringValue("objid", value);
+    }
+
     public String getLoginName()
     {
         return getStringValue("login_name");

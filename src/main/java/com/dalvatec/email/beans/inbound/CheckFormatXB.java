@@ -1147,7 +1147,7 @@ public class CheckFormatXB
 				List list = Arrays.asList( m_sortedPropNames);
 				Collections.sort(list);
 				Collections.reverse(list);
-				m_sortedPropNames = (String[]) list.toArray();
+				m_sortedPropNames = (String[]) list.toArray(new String[0]);
 			}
 			return m_sortedPropNames;
 		}
