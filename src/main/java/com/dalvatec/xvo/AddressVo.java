@@ -42,6 +42,11 @@ public class AddressVo extends Xvo
         super.setClfyObjid(objid);
     }
 
+    public void setNewRow(boolean bNewRow)
+    {
+        super.setNewRow(bNewRow);
+    }
+
     protected String getXvoFieldName(String dbField)
     {
         for (int i = 0; i < DB_FIELDS.length; i++)

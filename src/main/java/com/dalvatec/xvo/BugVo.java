@@ -97,6 +97,11 @@ public class BugVo extends Xvo
         setStringValue("status", value);
     }
 
+    public void setNewRow(boolean bNewRow)
+    {
+        super.setNewRow(bNewRow);
+    }
+
     protected String getXvoFieldName(String dbField)
     {
         for (int i = 0; i < DB_FIELDS.length; i++)

@@ -65,6 +65,11 @@ public class CaseVo extends Xvo
         setStringValue("severity", value);
     }
 
+    public void setNewRow(boolean bNewRow)
+    {
+        super.setNewRow(bNewRow);
+    }
+
     protected String getXvoFieldName(String dbField)
     {
         for (int i = 0; i < DB_FIELDS.length; i++)

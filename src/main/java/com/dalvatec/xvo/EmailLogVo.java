@@ -51,6 +51,11 @@ public class EmailLogVo extends Xvo
         setStringValue("message", value);
     }
 
+    public void setNewRow(boolean bNewRow)
+    {
+        super.setNewRow(bNewRow);
+    }
+
     protected String getXvoFieldName(String dbField)
     {
         for (int i = 0; i < DB_FIELDS.length; i++)

@@ -7,11 +7,14 @@ import com.dalvatec.cbo.BoContext;
 import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.Session;
 import com.dalvatec.email.beans.inbound.CheckBounceXB;
+import com.dalvatec.email.beans.inbound.CheckFormatXB;
 import com.dalvatec.email.beans.inbound.CreateReplyEmailMessageXB;
 import com.dalvatec.email.beans.inbound.ExtractErrorNameXB;
 import com.dalvatec.email.beans.inbound.FindTrackingIdXB;
 import com.dalvatec.email.beans.inbound.TextScrubXB;
 import com.dalvatec.email.vo.EmailMessage;
+import com.dalvatec.xvo.CaseVo;
+import com.dalvatec.xvo.ContactVo;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -115,5 +118,41 @@ public class InboundRulesTest {
 		xb.setEmailMessage(original);
 		xb.execute(context);
 		assertEquals("help@example.com", xb.getEmailMessage().getToAddress()[0].getAddress());
+	}
+
+	/** The bean as it runs, but for the check of the values against the tables: the engine stand-in holds no schema. */
+	static class FormatCheck extends CheckFormatXB {
+		protected void checkIfOutputValid(BoContext boContext, Format format) {
+		}
+	}
+
+	static CheckFormatXB checkFormat(String text) {
+		CheckFormatXB xb = new FormatCheck();
+		xb.setFormatFileName("conf/EmailFormat.xml");
+		xb.setObjectName("case");
+		xb.setAllowFreeForm(Boolean.TRUE);
+		xb.setText(text);
+		xb.execute(context);
+		return xb;
+	}
+
+	@Test
+	public void formattedMailFillsTheFormatsVosAndFreeFormMailItsDefaults() {
+		CheckFormatXB xb = checkFormat("Hello\nCASE_START\nCASE_SUMMARY: Slow printer\nSEVERITY: High\n"
+			+ "CONTACT_LAST_NAME: Doe\nCONTACT_FIRST_NAME: John\nCASE_END\n");
+		assertTrue(xb.getIsFormated());
+		assertEquals("CreateCase", xb.getAction());
+		CaseVo kase = (CaseVo) xb.getVoMap().get("case");
+		assertEquals("Slow printer", kase.getTitle());
+		assertEquals("High", kase.getSeverity());
+		assertEquals("Doe", ((ContactVo) xb.getVoMap().get("contact")).getLastName());
+		assertEquals("John", ((ContactVo) xb.getVoMap().get("contact")).getFirstName());
+		assertEquals(2, xb.getVoList().length);
+		assertEquals("Problem", ((CaseVo) xb.getDefaultVoMap().get("case")).getCaseType());
+		xb = checkFormat("My printer is slow.");
+		assertFalse(xb.getIsFormated());
+		kase = (CaseVo) xb.getVoMap().get("case");
+		assertEquals("Medium", kase.getSeverity());
+		assertEquals("Problem", kase.getCaseType());
 	}
 }
