@@ -10,6 +10,7 @@ import com.dalvatec.cbo.Session;
 public class BeanFactory
 {
     private Session m_CboSession;
+    private FormContext m_FormContext;
 
     public BeanFactory()
     {
@@ -23,6 +24,16 @@ public class BeanFactory
     public BeanFactory(FormContext formContext)
     {
         this(formContext.getSession());
+        m_FormContext = formContext;
+    }
+
+    /**
+     * @return the caller's context that the factory was made for, whose commit its save beans join;
+     * null when it was made for a session.
+     */
+    public FormContext getFormContext()
+    {
+        return m_FormContext;
     }
 
     public void setCboSession(Session session)

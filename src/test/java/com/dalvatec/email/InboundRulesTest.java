@@ -6,6 +6,7 @@ import com.dalvatec.cbo.Application;
 import com.dalvatec.cbo.BoContext;
 import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.Session;
+import com.dalvatec.eRM.dialogue.savebean.DialogueCreateSB;
 import com.dalvatec.email.beans.inbound.CheckBounceXB;
 import com.dalvatec.email.beans.inbound.CheckFormatXB;
 import com.dalvatec.email.beans.inbound.CreateReplyEmailMessageXB;
@@ -13,6 +14,8 @@ import com.dalvatec.email.beans.inbound.ExtractErrorNameXB;
 import com.dalvatec.email.beans.inbound.FindTrackingIdXB;
 import com.dalvatec.email.beans.inbound.TextScrubXB;
 import com.dalvatec.email.vo.EmailMessage;
+import com.dalvatec.webframework.BeanFactory;
+import com.dalvatec.webframework.Cdo;
 import com.dalvatec.xvo.CaseVo;
 import com.dalvatec.xvo.ContactVo;
 
@@ -154,5 +157,29 @@ public class InboundRulesTest {
 		kase = (CaseVo) xb.getVoMap().get("case");
 		assertEquals("Medium", kase.getSeverity());
 		assertEquals("Problem", kase.getCaseType());
+	}
+
+	@Test
+	public void aSaveBeanJoinsTheContextOfItsCallerWhichCommitsElseCommitsItsOwn() {
+		BoContext caller = context.getSession().createBoContext();
+		DialogueCreateSB sb = (DialogueCreateSB) caller.createBean(DialogueCreateSB.class.getName());
+		Cdo dialogue = new Cdo("dialogue");
+		dialogue.setField("objid", "");
+		sb.setDialogue(dialogue);
+		sb.init(new BeanFactory(caller));
+		sb.exec();
+		try {
+			caller.updateAll();
+			fail();
+		} catch (CboError e) {
+			assertTrue(e.getMessage().contains("1 new row(s) of Dialogue"));
+		}
+		sb.init(new BeanFactory(caller.getSession()));
+		try {
+			sb.exec();
+			fail();
+		} catch (CboError e) {
+			assertTrue(e.getMessage().contains("cannot be stored"));
+		}
 	}
 }

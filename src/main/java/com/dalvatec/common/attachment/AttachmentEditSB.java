@@ -1,8 +1,8 @@
 package com.dalvatec.common.attachment;
 
-import com.dalvatec.cbo.BoContext;
 import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.DocInst;
+import com.dalvatec.cbo.FormContext;
 import com.dalvatec.cbo.Generic;
 import com.dalvatec.webframework.Cdo;
 import com.dalvatec.webframework.SaveBeanImpl;
@@ -66,7 +66,10 @@ public class AttachmentEditSB extends SaveBeanImpl
     public void exec()
     {
         String strTitle = m_AttachmentCdo.getFieldValue("title");
-        BoContext boContext = m_ClfySession.createBoContext();
+        // The caller's context, when the bean factory carries one, is joined and committed by the
+        // caller; else the save runs and commits in a context of its own.
+        FormContext callerContext = m_BeanFactory.getFormContext();
+        FormContext boContext = null != callerContext ? callerContext : m_ClfySession.createBoContext();
         try
         {
             DocInst boDocInst = (DocInst) boContext.createBO("com.dalvatec.cbo.DocInst");
@@ -84,11 +87,13 @@ public class AttachmentEditSB extends SaveBeanImpl
             boDocInst.relateById(m_strTargetObjid, m_strRelationDocInstToTarget);
             boDocPath.addNew();
             boDocPath.setValue("path", m_strFileName);
-            boContext.updateAll();
+            if (null == callerContext)
+                boContext.updateAll();
         }
         finally
         {
-            boContext.release();
+            if (null == callerContext)
+                boContext.release();
         }
     }
 

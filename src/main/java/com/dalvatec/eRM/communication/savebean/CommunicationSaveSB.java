@@ -1,7 +1,7 @@
 package com.dalvatec.eRM.communication.savebean;
 
-import com.dalvatec.cbo.BoContext;
 import com.dalvatec.cbo.Communication;
+import com.dalvatec.cbo.FormContext;
 import com.dalvatec.cbo.Generic;
 import com.dalvatec.webframework.Cdo;
 import com.dalvatec.webframework.SaveBeanImpl;
@@ -27,6 +27,7 @@ public class CommunicationSaveSB extends SaveBeanImpl
     private String m_strERMSInteg;
     private String m_strAction;
     private String m_strCommunicationObjid;
+    private Communication m_boCmcn;
 
     public void setCommunicationTitle(String strTitle)
     {
@@ -130,14 +131,18 @@ public class CommunicationSaveSB extends SaveBeanImpl
         m_strAction = strAction;
     }
 
+    /** Read after the commit: the caller's, when the save joined its context. */
     public String getCommunicationObjid()
     {
-        return m_strCommunicationObjid;
+        return null != m_boCmcn ? m_boCmcn.getId() : m_strCommunicationObjid;
     }
 
     public void exec()
     {
-        BoContext boContext = m_ClfySession.createBoContext();
+        // The caller's context, when the bean factory carries one, is joined and committed by the
+        // caller; else the save runs and commits in a context of its own.
+        FormContext callerContext = m_BeanFactory.getFormContext();
+        FormContext boContext = null != callerContext ? callerContext : m_ClfySession.createBoContext();
         try
         {
             Communication boCmcn = (Communication) boContext.createBO("com.dalvatec.cbo.Communication");
@@ -157,12 +162,18 @@ public class CommunicationSaveSB extends SaveBeanImpl
                 copyFields(m_CmcnEmailCDO, fields);
                 setValues(boCmcnEmail, fields);
             }
-            boContext.updateAll();
-            m_strCommunicationObjid = boCmcn.getId();
+            if (null != callerContext)
+                m_boCmcn = boCmcn;
+            else
+            {
+                boContext.updateAll();
+                m_strCommunicationObjid = boCmcn.getId();
+            }
         }
         finally
         {
-            boContext.release();
+            if (null == callerContext)
+                boContext.release();
         }
     }
 

@@ -1,8 +1,8 @@
 package com.dalvatec.isupport.kcase.savebean;
 
-import com.dalvatec.cbo.BoContext;
 import com.dalvatec.cbo.Case;
 import com.dalvatec.cbo.CboError;
+import com.dalvatec.cbo.FormContext;
 import com.dalvatec.webframework.Cdo;
 import com.dalvatec.webframework.SaveBeanImpl;
 
@@ -22,6 +22,7 @@ public class CaseCreateSaveSB extends SaveBeanImpl
     private String m_strCaseRelation;
     private String m_strCaseObjid;
     private String m_strCaseId;
+    private Case m_boCase;
 
     public void setCaseCdo(Cdo caseCdo)
     {
@@ -54,14 +55,15 @@ public class CaseCreateSaveSB extends SaveBeanImpl
         m_strCaseRelation = strCaseRelation;
     }
 
+    /** Read after the commit: the caller's, when the save joined its context. */
     public String getCaseObjid()
     {
-        return m_strCaseObjid;
+        return null != m_boCase ? m_boCase.getId() : m_strCaseObjid;
     }
 
     public String getCaseId()
     {
-        return m_strCaseId;
+        return null != m_boCase ? m_boCase.toString("id_number") : m_strCaseId;
     }
 
     /**
@@ -72,7 +74,10 @@ public class CaseCreateSaveSB extends SaveBeanImpl
         String strContactObjid = m_ContactCdo.containsField("objid") ? m_ContactCdo.getFieldValue("objid") : null;
         if (null == strContactObjid || 0 == strContactObjid.length())
             throw new CboError(m_ClfySession, "CaseCreateSaveSB.exec", "WFL_INVALID_CONTACT", null);
-        BoContext boContext = m_ClfySession.createBoContext();
+        // The caller's context, when the bean factory carries one, is joined and committed by the
+        // caller; else the save runs and commits in a context of its own.
+        FormContext callerContext = m_BeanFactory.getFormContext();
+        FormContext boContext = null != callerContext ? callerContext : m_ClfySession.createBoContext();
         try
         {
             Case boCase = (Case) boContext.createBO("com.dalvatec.cbo.Case");
@@ -88,13 +93,19 @@ public class CaseCreateSaveSB extends SaveBeanImpl
             boCase.relateById(m_strAddressObjid, "case2address");
             if (null != m_strContractObjid)
                 boCase.relateById(m_strContractObjid, "entitlement2contract");
-            boContext.updateAll();
-            m_strCaseObjid = boCase.getId();
-            m_strCaseId = boCase.toString("id_number");
+            if (null != callerContext)
+                m_boCase = boCase;
+            else
+            {
+                boContext.updateAll();
+                m_strCaseObjid = boCase.getId();
+                m_strCaseId = boCase.toString("id_number");
+            }
         }
         finally
         {
-            boContext.release();
+            if (null == callerContext)
+                boContext.release();
         }
     }
 }

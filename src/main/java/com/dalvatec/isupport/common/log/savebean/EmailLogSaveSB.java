@@ -1,9 +1,9 @@
 package com.dalvatec.isupport.common.log.savebean;
 
 import com.dalvatec.cbo.Base;
-import com.dalvatec.cbo.BoContext;
 import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.EmailLog;
+import com.dalvatec.cbo.FormContext;
 import com.dalvatec.webframework.Cdo;
 import com.dalvatec.webframework.Cdo2CboError;
 import com.dalvatec.webframework.SaveBeanImpl;
@@ -24,6 +24,7 @@ public class EmailLogSaveSB extends SaveBeanImpl
     private String m_strBaseBOName;
     private boolean m_bEmailIn;
     private String m_strObjid;
+    private EmailLog m_boLog;
 
     public void setRequiredAttribute(String strName, String strValue)
     {
@@ -41,9 +42,10 @@ public class EmailLogSaveSB extends SaveBeanImpl
         m_bEmailIn = bEmailIn;
     }
 
+    /** Read after the commit: the caller's, when the save joined its context. */
     public String getObjid()
     {
-        return m_strObjid;
+        return null != m_boLog ? m_boLog.getId() : m_strObjid;
     }
 
     /**
@@ -51,7 +53,10 @@ public class EmailLogSaveSB extends SaveBeanImpl
      */
     public void exec()
     {
-        BoContext boContext = m_ClfySession.createBoContext();
+        // The caller's context, when the bean factory carries one, is joined and committed by the
+        // caller; else the save runs and commits in a context of its own.
+        FormContext callerContext = m_BeanFactory.getFormContext();
+        FormContext boContext = null != callerContext ? callerContext : m_ClfySession.createBoContext();
         try
         {
             Base boParent = (Base) boContext.createBO(m_strBaseBOName);
@@ -77,8 +82,13 @@ public class EmailLogSaveSB extends SaveBeanImpl
                     throw e;
                 }
             }
-            boContext.updateAll();
-            m_strObjid = boLog.getId();
+            if (null != callerContext)
+                m_boLog = boLog;
+            else
+            {
+                boContext.updateAll();
+                m_strObjid = boLog.getId();
+            }
         }
         catch (ReflectiveOperationException e)
         {
@@ -86,7 +96,8 @@ public class EmailLogSaveSB extends SaveBeanImpl
         }
         finally
         {
-            boContext.release();
+            if (null == callerContext)
+                boContext.release();
         }
     }
 }
