@@ -22,7 +22,7 @@ import com.dalvatec.xvo.ContactVo;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The rules of the inbound beans that only compute; the expressions come from conf/root.conf. */
+/** The rules of the inbound beans and their save beans that need no mail server; the expressions come from conf/root.conf. */
 public class InboundRulesTest {
 	static BoContext context;
 
