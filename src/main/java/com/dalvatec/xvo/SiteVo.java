@@ -32,6 +32,11 @@ public class SiteVo extends Xvo
         return getStringValue("site_id");
     }
 
+    public void setSiteId(String value)
+    {
+        setStringValue("site_id", value);
+    }
+
     public boolean isNewRow()
     {
         return super.isNewRow();
@@ -45,6 +50,11 @@ public class SiteVo extends Xvo
     public void setClfyObjid(ClfyObjid objid)
     {
         super.setClfyObjid(objid);
+    }
+
+    public void setNewRow(boolean bNewRow)
+    {
+        super.setNewRow(bNewRow);
     }
 
     protected String getXvoFieldName(String dbField)
