@@ -4,6 +4,10 @@ import java.util.Properties;
 
 import javax.ejb.embeddable.EJBContainer;
 import javax.naming.Context;
+import javax.naming.InitialContext;
+
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 
 /**
  * Starts the EJB host: the embedded EJB container that the class path serves (OpenEJB). It deploys
@@ -12,7 +16,7 @@ import javax.naming.Context;
  */
 public class EjbHost
 {
-	public static EJBContainer start()
+	public static EJBContainer start() throws Exception
 	{
 		Properties props = new Properties();
 		// Clients look a home up by its ejb-name, e.g. "EmailBean" (EmailEjbConnectionPool).
@@ -26,6 +30,14 @@ public class EjbHost
 		// The container's naming context becomes the process's default one, where the app-server
 		// naming stand-ins look up what they don't hold (SAM's EJB resources reach the homes so).
 		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.apache.openejb.core.LocalInitialContextFactory");
+		// Each session home of META-INF/ejb-jar.xml is bound under its home interface's name too: the
+		// integration beans' clients look it up so (the session web service's ClfySessionHome).
+		Context jndi = new InitialContext();
+		Element beans = new SAXBuilder().build(EjbHost.class.getResource("/META-INF/ejb-jar.xml")).getRootElement();
+		beans = beans.getChild("enterprise-beans", beans.getNamespace());
+		for (Object session : beans.getChildren("session", beans.getNamespace()))
+			jndi.bind(((Element) session).getChildText("home", beans.getNamespace()),
+				jndi.lookup(((Element) session).getChildText("ejb-name", beans.getNamespace())));
 		return container;
 	}
 

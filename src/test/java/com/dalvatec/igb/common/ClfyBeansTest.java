@@ -3,10 +3,11 @@ package com.dalvatec.igb.common;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.dalvatec.igb.common.ejb.ClfySessionHome;
-import com.dalvatec.igb.common.ejb.ws.ClfySessionSvcSoapBindingImpl;
+import com.dalvatec.hosted.EjbHost;
+import com.dalvatec.hosted.WebAppHost;
 import com.dalvatec.igb.common.ejbserver.ClfyBulkBean;
 import com.dalvatec.igb.common.ejbserver.ClfyDataDictionaryBean;
 import com.dalvatec.igb.common.ejbserver.ClfySessionBean;
@@ -15,13 +16,14 @@ import com.dalvatec.xvobase.ClfyApplicationException;
 import com.dalvatec.xvobase.SimpleQuerySpec;
 import com.dalvatec.xvobase.Xvo;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Proxy;
-import java.util.Hashtable;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Properties;
 
-import javax.naming.Context;
-import javax.naming.spi.InitialContextFactory;
+import javax.ejb.embeddable.EJBContainer;
 
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
 import org.junit.Test;
 
 /** The EJB bean bodies run through the engine stand-in, which has an empty database. */
@@ -43,28 +45,29 @@ public class ClfyBeansTest {
 		assertEquals(id, new ClfySessionBean().refreshSessionID(id));
 	}
 
+	/** A SOAP login posted to the web application's Axis servlet reaches the bean in the EJB host. */
 	@Test
-	public void soapLoginRunsAsOperationAgainstTheSessionHome() throws Exception {
-		System.setProperty(Context.INITIAL_CONTEXT_FACTORY, Naming.class.getName());
+	public void soapLoginReachesTheSessionBeanThroughTheWebApplication() throws Exception {
+		// the container leaves its settings (the default naming among them) in the system properties
+		Properties properties = (Properties) System.getProperties().clone();
+		EJBContainer container = EjbHost.start();
+		Server server = WebAppHost.start(0);
 		try {
-			assertNotNull(new ClfySessionSvcSoapBindingImpl().login("sa", "sa", 0, null, null, false));
+			HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:"
+					+ ((ServerConnector) server.getConnectors()[0]).getLocalPort()
+					+ "/crm/services/ClfySessionSvc").openConnection();
+			http.setDoOutput(true);
+			http.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+			http.setRequestProperty("SOAPAction", "\"\"");
+			http.getOutputStream().write(("<e:Envelope xmlns:e=\"http://schemas.xmlsoap.org/soap/envelope/\"><e:Body>"
+					+ "<login><userName>sa</userName><passWord>sa</passWord><loginType>0</loginType><strAssocDefName/>"
+					+ "<strLocale/><bExternAuth>false</bExternAuth></login></e:Body></e:Envelope>").getBytes("UTF-8"));
+			String body = new String(http.getInputStream().readAllBytes(), "UTF-8");
+			assertTrue(body, body.matches("(?s).*<loginReturn [^>]*>[^<]+</loginReturn>.*"));
 		} finally {
-			System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
-		}
-	}
-
-	/** Stands in for the container: the home bound in its naming creates ClfySessionBean objects. */
-	public static class Naming implements InitialContextFactory {
-		public Context getInitialContext(Hashtable<?, ?> env) {
-			ClfySessionBean bean = new ClfySessionBean();
-			Object remote = proxy(com.dalvatec.igb.common.ejb.ClfySession.class,
-					(p, m, a) -> ClfySessionBean.class.getMethod(m.getName(), m.getParameterTypes()).invoke(bean, a));
-			Object home = proxy(ClfySessionHome.class, (p, m, a) -> remote);
-			return (Context) proxy(Context.class, (p, m, a) -> m.getName().equals("lookup") ? home : null);
-		}
-
-		private static Object proxy(Class<?> type, InvocationHandler handler) {
-			return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, handler);
+			server.stop();
+			container.close();
+			System.setProperties(properties);
 		}
 	}
 }
