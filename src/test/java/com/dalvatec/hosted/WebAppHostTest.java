@@ -1,5 +1,7 @@
 package com.dalvatec.hosted;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.HttpURLConnection;
@@ -9,30 +11,60 @@ import java.net.URLEncoder;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.dalvatec.common.PMServlet;
+import com.dalvatec.notifier.NotifyServer;
 
 /** The web application of src/main/webapp in the servlet container, on loopback. */
 public class WebAppHostTest
 {
+	static Server server;
+	static String base;
+
+	@BeforeClass
+	public static void start() throws Exception
+	{
+		server = WebAppHost.start(0);
+		base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/crm/";
+	}
+
+	@AfterClass
+	public static void stop() throws Exception
+	{
+		server.stop();
+	}
+
+	static String get(String path) throws Exception
+	{
+		return new String(new URL(base + path).openStream().readAllBytes(), "UTF-8");
+	}
+
 	@Test
 	public void igwControllerAnswersInXml() throws Exception
 	{
-		Server server = WebAppHost.start(0);
-		try
-		{
-			// the listeners (Application, managed connector) have run
-			assertTrue(((WebAppContext) server.getHandler()).isAvailable());
-			int port = ((ServerConnector) server.getConnectors()[0]).getLocalPort();
-			String request = "<CLFY_XML><Header><PartnerId>P</PartnerId></Header><Body><Contact/></Body></CLFY_XML>";
-			HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + port
-				+ "/crm/IgwHttpHandler?IsIgwXmlReq=Y&IgwXmlReq=" + URLEncoder.encode(request, "UTF-8")).openConnection();
-			assertTrue(http.getContentType(), http.getContentType().startsWith("text/xml"));
-			String body = new String(http.getInputStream().readAllBytes(), "ISO-8859-1");
-			assertTrue(body, body.contains("<ContactResp Status=\"Fail\">") && body.contains("engine stand-in"));
-		}
-		finally
-		{
-			server.stop();
-		}
+		// the listeners (Application, managed connector) have run
+		assertTrue(((WebAppContext) server.getHandler()).isAvailable());
+		String request = "<CLFY_XML><Header><PartnerId>P</PartnerId></Header><Body><Contact/></Body></CLFY_XML>";
+		HttpURLConnection http = (HttpURLConnection) new URL(base
+			+ "IgwHttpHandler?IsIgwXmlReq=Y&IgwXmlReq=" + URLEncoder.encode(request, "UTF-8")).openConnection();
+		assertTrue(http.getContentType(), http.getContentType().startsWith("text/xml"));
+		String body = new String(http.getInputStream().readAllBytes(), "ISO-8859-1");
+		assertTrue(body, body.contains("<ContactResp Status=\"Fail\">") && body.contains("engine stand-in"));
+	}
+
+	@Test
+	public void pmServletAnswersAliveAndRunsTheNotifyServer() throws Exception
+	{
+		assertEquals("CNR_STATUS_OK", get("PMServlet?&rq_type=CNR_CHK_ALIVE"));
+		NotifyServer notifyServer = PMServlet.m_NotifyServer;
+		for (int i = 0; i < 600 && !notifyServer.m_bInitCalled; i++)
+			Thread.sleep(100);
+		// the work ran on the host's work manager, to its SERVER_PROCESS login, which is refused
+		assertTrue(notifyServer.m_bInitCalled);
+		assertNull(notifyServer.m_cboSession);
+		assertTrue(get("PMServlet?rq_type=NS_LOGIN").contains("<STATUS-CODE>NS_OK</STATUS-CODE>"));
 	}
 }
