@@ -25,4 +25,19 @@ public class MessageBean
     {
         m_Attributes.put(name, value);
     }
+
+    public int getType()
+    {
+        return m_nType;
+    }
+
+    public String getBody()
+    {
+        return m_strBody;
+    }
+
+    public Object getAttribute(String name)
+    {
+        return m_Attributes.get(name);
+    }
 }

@@ -26,6 +26,7 @@ public class WorkerBeanImpl extends SDKWorkerBeanImpl
     /** the trace component of this bean: its class name */
     protected String m_TraceComp = getClass().getName();
     private Object m_Bean;
+    private BoContext m_BoContext;
     private MessageBean m_MessageBean = new MessageBean();
 
     /**
@@ -68,18 +69,22 @@ public class WorkerBeanImpl extends SDKWorkerBeanImpl
         m_Bean = m_BeanFactory.createObject(m_BeanName);
     }
 
-    /** Executes the bean, an XBean, in a new BoContext of the session. */
+    /**
+     * Executes the bean, an XBean, in a new BoContext of the session, which stays open for the
+     * next page to read the bean's data until release.
+     */
     protected void doExecute(HttpServletRequest request) throws CboError
     {
-        BoContext boContext = m_ClfySession.createBoContext();
-        try
-        {
-            ((XBeanImpl) m_Bean).execute(boContext);
-        }
-        finally
-        {
-            boContext.release();
-        }
+        m_BoContext = m_ClfySession.createBoContext();
+        ((XBeanImpl) m_Bean).execute(m_BoContext);
+    }
+
+    /** Releases the BoContext of the bean once the next page has been shown. */
+    public void release()
+    {
+        if (m_BoContext != null)
+            m_BoContext.release();
+        m_BoContext = null;
     }
 
     /** @return the bean created by setupBean */

@@ -2,8 +2,9 @@
  * the controller of the web pages. A request names the worker bean to run in the parameter
  * "WorkerBean", or none for the logon worker bean of getDefaultLogonWB. The bean's
  * execute(HttpServletRequest, Session) runs with the CRM session kept in the HTTP session as
- * "SessionObject", or a new session of the application kept in the servlet context as "ClfyApp",
- * and the request is forwarded to the page it returns (plain working replacement, called members
+ * "SessionObject", or a new session of the application kept in the servlet context as "ClfyApp"
+ * (created there when absent), and the request is forwarded to the page it returns, with the
+ * worker bean in the request attribute "WorkerBean"; then the bean is released (plain working replacement, called members
  * only). */
 package com.mellano.fesdk.webframework;
 
@@ -24,6 +25,12 @@ public class ControllerServlet extends HttpServlet
         return null;
     }
 
+    public void doGet(HttpServletRequest request, HttpServletResponse response)
+        throws ServletException, IOException
+    {
+        doPost(request, response);
+    }
+
     public void doPost(HttpServletRequest request, HttpServletResponse response)
         throws ServletException, IOException
     {
@@ -36,6 +43,11 @@ public class ControllerServlet extends HttpServlet
             if (session == null)
             {
                 Object app = getServletContext().getAttribute("ClfyApp");
+                if (app == null)
+                {
+                    app = Class.forName("com.dalvatec.cbo.Application").getDeclaredConstructor().newInstance();
+                    getServletContext().setAttribute("ClfyApp", app);
+                }
                 session = app.getClass().getMethod("createSession").invoke(app);
             }
             Object bean = Class.forName(beanName).getDeclaredConstructor().newInstance();
@@ -43,7 +55,17 @@ public class ControllerServlet extends HttpServlet
             for (Method method : bean.getClass().getMethods())
                 if (method.getName().equals("execute") && method.getParameterCount() == 2)
                     execute = method;
-            forwardRequest(request, response, (String) execute.invoke(bean, request, session));
+            try
+            {
+                String nextPage = (String) execute.invoke(bean, request, session);
+                request.setAttribute("WorkerBean", bean);
+                forwardRequest(request, response, nextPage);
+            }
+            finally
+            {
+                if (bean instanceof SDKWorkerBeanImpl)
+                    ((SDKWorkerBeanImpl) bean).release();
+            }
         }
         catch (InvocationTargetException e)
         {

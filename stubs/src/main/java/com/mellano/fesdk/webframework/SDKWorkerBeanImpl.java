@@ -16,4 +16,9 @@ public abstract class SDKWorkerBeanImpl implements WorkerBean
     {
         m_nextPage = nextPage;
     }
+
+    /** Frees what the bean holds for its page; called once the page has been shown. */
+    public void release()
+    {
+    }
 }
