@@ -87,6 +87,12 @@ public class WorkerBeanImpl extends SDKWorkerBeanImpl
         m_BoContext = null;
     }
 
+    /** @return the load bean, whose data and attributes the next page shows */
+    public LoadBeanImpl getLoadBean()
+    {
+        return m_LoadBean;
+    }
+
     /** @return the bean created by setupBean */
     public Object getBean()
     {

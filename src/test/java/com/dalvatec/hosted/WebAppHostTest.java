@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -42,6 +44,13 @@ public class WebAppHostTest
 		return new String(new URL(base + path).openStream().readAllBytes(), "UTF-8");
 	}
 
+	/** A page of a worker bean run by the controller servlet, with a CdoManager of the bean's Cdos. */
+	static String page(String workerBean, String params, String cdoManager) throws Exception
+	{
+		return get("ControllerServlet?WorkerBean=com.dalvatec." + workerBean + params
+			+ (cdoManager == null ? "" : "&CdoManager=" + URLEncoder.encode("<CdoManager>" + cdoManager + "</CdoManager>", "UTF-8")));
+	}
+
 	@Test
 	public void igwControllerAnswersInXml() throws Exception
 	{
@@ -66,5 +75,40 @@ public class WebAppHostTest
 		assertTrue(notifyServer.m_bInitCalled);
 		assertNull(notifyServer.m_cboSession);
 		assertTrue(get("PMServlet?rq_type=NS_LOGIN").contains("<STATUS-CODE>NS_OK</STATUS-CODE>"));
+	}
+
+	@Test
+	public void bapAdminPagesShowWhatTheirBeansRead() throws Exception
+	{
+		String bap = "igwadmin.bap.workerbean.";
+		String details = page(bap + "ActivityDetailsLoadWB", "&paramObjid=268435457", null);
+		assertTrue(details, details.contains("<h1>Activity 268435457</h1>") && details.contains("No actions found."));
+		String log = page(bap + "ActionLogLoadWB", "", "<Cdo name=\"logParametersCdo\"><Field name=\"objid\"><Value>268435457</Value></Field></Cdo>");
+		assertTrue(log, log.contains("<h2>Action log</h2>") && log.contains("No log entries found."));
+		String requests = page(bap + "SrvRqstActDetailsLoadWB", "&paramObjid=268435457", null);
+		assertTrue(requests, requests.contains("No service requests found."));
+		// a reset of an action in the submit queue changes nothing, and the message says so
+		String message = page(bap + "ActionChangeStatusSaveWB", "", "<CdoCol name=\"actionsCDO\"><Cdo>"
+			+ "<Field name=\"ActionObjid\"><Value>268435457</Value></Field><Field name=\"ActionStatusCode\"><Value>2</Value></Field>"
+			+ "<Field name=\"ActionOrigFromPm\"><Value>false</Value></Field><Field name=\"ActionInternalStatus\"><Value>0</Value></Field>"
+			+ "</Cdo></CdoCol><Cdo name=\"actOperationCdo\"><Field name=\"change_type\"><Value>4</Value></Field></Cdo>");
+		assertTrue(message, message.contains("Action status changed successfully.") && message.contains("EDIT_ACTION=savecontinue"));
+	}
+
+	@Test
+	public void logonShowsTheDesktopAndLogoffEndsTheSession() throws Exception
+	{
+		CookieHandler.setDefault(new CookieManager());
+		try
+		{
+			String desktop = page("wirelessui.workerbean.IgwLogonWB", "&__username=sa&__password=sa", null);
+			assertTrue(desktop, desktop.contains("Logged in as sa"));
+			assertTrue(get("isupport/logoff.jsp").contains("User sa is logged off."));
+			assertTrue(get("isupport/logoff.jsp").contains("No session was logged in."));
+		}
+		finally
+		{
+			CookieHandler.setDefault(null);
+		}
 	}
 }
