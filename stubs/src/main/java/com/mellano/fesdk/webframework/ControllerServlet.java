@@ -4,8 +4,8 @@
  * execute(HttpServletRequest, Session) runs with the CRM session kept in the HTTP session as
  * "SessionObject", or a new session of the application kept in the servlet context as "ClfyApp"
  * (created there when absent), and the request is forwarded to the page it returns, with the
- * worker bean in the request attribute "WorkerBean"; then the bean is released (plain working replacement, called members
- * only). */
+ * worker bean in the request attribute "WorkerBean"; then the bean is released (plain working
+ * replacement, called members only). */
 package com.mellano.fesdk.webframework;
 
 import java.io.IOException;
