@@ -17,8 +17,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.dalvatec.cbo.Application;
+import com.dalvatec.cbo.Session;
 import com.dalvatec.common.PMServlet;
 import com.dalvatec.notifier.NotifyServer;
+import com.dalvatec.notifier.popup.loadbean.NotifierPopupLB;
 
 /** The web application of src/main/webapp in the servlet container, on loopback. */
 public class WebAppHostTest
@@ -75,6 +78,27 @@ public class WebAppHostTest
 		assertTrue(notifyServer.m_bInitCalled);
 		assertNull(notifyServer.m_cboSession);
 		assertTrue(get("PMServlet?rq_type=NS_LOGIN").contains("<STATUS-CODE>NS_OK</STATUS-CODE>"));
+
+		// the notifier popup's load bean picks the first configured PMServlet that answers alive
+		Session session = new Application().createSession();
+		session.login("sa", "sa");
+		session.setItem("user.id", "268435457");
+		String port = base.split(":")[2].split("/")[0];
+		session.setItem("Config_itm.PMServlet_locations.str_value", "127.0.0.1,1;127.0.0.1," + port);
+		System.setProperty("crm.appmode", "uif");
+		try
+		{
+			NotifierPopupLB popup = new NotifierPopupLB();
+			popup.setSession(session);
+			popup.setContext("/crm");
+			popup.retrieve();
+			assertEquals(port, popup.getAttribute(NotifierPopupLB.CNRSERVERPORT));
+		}
+		finally
+		{
+			System.clearProperty("crm.appmode");
+			session.release();
+		}
 	}
 
 	@Test
