@@ -15,9 +15,14 @@ import com.dalvatec.igb.common.ejb.ClfyBulkHome;
 import com.dalvatec.igb.common.ejb.ClfyDataDictionaryHome;
 import com.dalvatec.igb.common.ejb.ClfySessionHome;
 import com.dalvatec.procmgr.ProcessManager;
+import com.dalvatec.procmgr.engine.cmd.Run;
+import com.dalvatec.procmgr.tools.jms.SamJmsHandler;
 import com.dalvatec.xvobase.BulkResults;
 import com.dalvatec.xvobase.SimpleQuerySpec;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -134,30 +139,117 @@ public class EjbHostTest
 	}
 
 	@Test
-	public void xmlGatewayMdbTakesItsQueue() throws Exception
+	public void samJmsHandlerCarriesTheBeansRunToRequestDelegator() throws Exception
 	{
-		assertTaken("XmlGatewayQueue", "<CLFY_XML/>");
+		// ProcessManagerBean.executeProcess sends a new instance's Run so; with the empty database it
+		// creates none (PM_RECORD_NOT_FOUND), so the test sends the Run itself
+		Session session = new Application().createSession();
+		session.login("sa", "sa");
+		String out = capture(() -> SamJmsHandler.send(session, new Run("268435457"), (String) null),
+			"Request failed!");
+		// the instance is read there, from the empty database
+		assertTrue(out, out.contains("RequestDelegator.processMessage"));
 	}
 
 	@Test
-	public void processManagerMdbTakesItsQueue() throws Exception
+	public void executeTransientQueuesItsRequestForTheProcessEngine() throws Exception
 	{
-		assertTaken("ProcManagerQueue", "<Request/>");
+		Session session = new Application().createSession();
+		session.login("sa", "sa");
+		ProcessManager.executeTransient(session, "P", "1", null, null, new HashMap(), null);
+		try (JMSContext context = connectionFactory().createContext())
+		{
+			assertTrue(context.createBrowser(queue("ApmProcessEngineJmsQueue")).getEnumeration().hasMoreElements());
+		}
 	}
 
-	/** Sends a text message to the queue through the container's in-VM broker; a bean must take it. */
-	private static void assertTaken(String queueName, String text) throws Exception
+	@Test
+	public void xmlGatewayMdbRefusesEachMessageAfterARefusedLogin() throws Exception
+	{
+		for (int i = 0; i < 2; i++)
+		{
+			String out = capture(() -> send("XmlGatewayQueue", "<CLFY_XML/>"), "onMessage Exception");
+			assertTrue(out, out.contains("licence types UNIV_ALL refused"));
+		}
+		try (JMSContext context = connectionFactory().createContext())
+		{
+			assertFalse("no reply", context.createBrowser(queue("XmlGatewayReplies")).getEnumeration().hasMoreElements());
+		}
+	}
+
+	private interface Action
+	{
+		void run() throws Exception;
+	}
+
+	/**
+	 * Runs the action while System.out and System.err are copied into a buffer, until the buffer
+	 * holds the mark (at most 10 s).
+	 * @return what was printed
+	 */
+	private static String capture(Action action, String mark) throws Exception
+	{
+		PrintStream out = System.out, err = System.err;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(tee(out, buf));
+		System.setErr(tee(err, buf));
+		try
+		{
+			action.run();
+			for (int i = 0; i < 100 && !buf.toString().contains(mark); i++)
+				Thread.sleep(100);
+			Thread.sleep(200);
+			return buf.toString();
+		}
+		finally
+		{
+			System.setOut(out);
+			System.setErr(err);
+		}
+	}
+
+	private static PrintStream tee(PrintStream stream, ByteArrayOutputStream buf)
+	{
+		return new PrintStream(new OutputStream()
+		{
+			public void write(int b)
+			{
+				stream.write(b);
+				buf.write(b);
+			}
+
+			public void write(byte[] b, int off, int len)
+			{
+				stream.write(b, off, len);
+				buf.write(b, off, len);
+			}
+		}, true);
+	}
+
+	private static Context jms() throws Exception
 	{
 		Hashtable env = new Hashtable();
 		env.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.activemq.jndi.ActiveMQInitialContextFactory");
 		env.put(Context.PROVIDER_URL, "vm://localhost?create=false");
-		Context jms = new InitialContext(env);
-		Queue queue = (Queue) jms.lookup("dynamicQueues/" + queueName);
-		try (JMSContext context = ((ConnectionFactory) jms.lookup("ConnectionFactory")).createContext())
+		return new InitialContext(env);
+	}
+
+	private static ConnectionFactory connectionFactory() throws Exception
+	{
+		return (ConnectionFactory) jms().lookup("ConnectionFactory");
+	}
+
+	private static Queue queue(String name) throws Exception
+	{
+		return (Queue) jms().lookup("dynamicQueues/" + name);
+	}
+
+	/** Sends a text message to the queue through the container's in-VM broker. */
+	private static void send(String queueName, String text) throws Exception
+	{
+		try (JMSContext context = connectionFactory().createContext())
 		{
-			context.createProducer().send(queue, text);
-			Thread.sleep(2000);
-			assertFalse(context.createBrowser(queue).getEnumeration().hasMoreElements());
+			context.createProducer().send(queue(queueName), text);
 		}
 	}
 }
