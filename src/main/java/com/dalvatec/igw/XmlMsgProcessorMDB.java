@@ -141,45 +141,35 @@ public class XmlMsgProcessorMDB implements MessageDrivenBean, MessageListener
                         }
                         if ((m_MDB != null) && (m_MDB.compareToIgnoreCase("Y") == 0))
                         {
-                            // The bean keeps the session only once its login succeeded, so a
-                            // refused login is tried again with the next message.
                             Session session = m_App.createSession();
-                            try
+                            // An empty cbo_username falls back to the gateway-wide default
+                            // credentials. An empty cbo_defassoc selects login mode 0 with
+                            // "UNIV_ALL". Otherwise mode 1 is used with the association and
+                            // "EAPPS".
+                            if (m_CboUserName.compareToIgnoreCase("") == 0)
                             {
-                                // An empty cbo_username falls back to the gateway-wide default
-                                // credentials. An empty cbo_defassoc selects login mode 0 with
-                                // "UNIV_ALL". Otherwise mode 1 is used with the association and
-                                // "EAPPS".
-                                if (m_CboUserName.compareToIgnoreCase("") == 0)
+                                if (m_DefAssocName.compareToIgnoreCase("") == 0)
                                 {
-                                    if (m_DefAssocName.compareToIgnoreCase("") == 0)
-                                    {
-                                        session.login(m_DefaultUserName, m_DefaultPassword, 0, "", 0, 0, "UNIV_ALL");
-                                    }
-                                    else
-                                    {
-                                        session.login(m_DefaultUserName, m_DefaultPassword, 1, m_DefAssocName, 0, 0, "EAPPS");
-                                    }
+                                    session.login(m_DefaultUserName, m_DefaultPassword, 0, "", 0, 0, "UNIV_ALL");
                                 }
                                 else
                                 {
-                                    if (m_DefAssocName.compareToIgnoreCase("") == 0)
-                                    {
-                                        session.login(m_CboUserName, m_CboPassword, 0, "", 0, 0, "UNIV_ALL");
-                                    }
-                                    else
-                                    {
-                                        session.login(m_CboUserName, m_CboPassword, 1, m_DefAssocName, 0, 0, "EAPPS");
-                                    }
+                                    session.login(m_DefaultUserName, m_DefaultPassword, 1, m_DefAssocName, 0, 0, "EAPPS");
                                 }
-                                m_cboSession = session;
                             }
-                            finally
+                            else
                             {
-                                // a refused login leaves no session behind
-                                if (m_cboSession != session)
-                                    session.release();
+                                if (m_DefAssocName.compareToIgnoreCase("") == 0)
+                                {
+                                    session.login(m_CboUserName, m_CboPassword, 0, "", 0, 0, "UNIV_ALL");
+                                }
+                                else
+                                {
+                                    session.login(m_CboUserName, m_CboPassword, 1, m_DefAssocName, 0, 0, "EAPPS");
+                                }
                             }
+                            // kept only once the login succeeded: a refused login is tried again with the next message
+                            m_cboSession = session;
                             // Without AIF, the send name is prefixed by the Resources node that
                             // defines it. A queue is tried first, then a topic. A name found in
                             // neither is left unprefixed.
