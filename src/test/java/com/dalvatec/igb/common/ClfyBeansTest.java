@@ -65,9 +65,10 @@ public class ClfyBeansTest {
 			String body = new String(http.getInputStream().readAllBytes(), "UTF-8");
 			assertTrue(body, body.matches("(?s).*<loginReturn [^>]*>[^<]+</loginReturn>.*"));
 		} finally {
-			server.stop();
+			// the web application leaves its java:comp in the naming it started with
 			container.close();
 			System.setProperties(properties);
+			server.stop();
 		}
 	}
 }
