@@ -97,8 +97,9 @@ JNIEXPORT void JNICALL Java_com_dalvatec_tools_common_CustCommonSrvrClient_relea
 	keep(env, &passWord, NULL);
 }
 
+/* Takes the values in the order its caller LogonFrame.setProfile_i passes them. */
 JNIEXPORT void JNICALL Java_com_dalvatec_tools_common_CustCommonSrvrClient_setLoginInfo(JNIEnv *env, jclass cls,
-	jstring server, jstring name, jstring port, jstring user, jstring password)
+	jstring user, jstring password, jstring server, jstring name, jstring port)
 {
 	keep(env, &dbServer, server);
 	keep(env, &dbName, name);

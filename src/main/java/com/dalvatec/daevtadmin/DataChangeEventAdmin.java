@@ -28,9 +28,9 @@ public class DataChangeEventAdmin {
     }
 
     /**
-     * Text stored in the event tables holds no tabs: each one becomes a space.
+     * Removes the tabs from text: a typed tab moves the focus and leaves no character behind.
      */
     public static String replaceTab(String text) {
-        return text.replace('\t', ' ');
+        return text.replace("\t", "");
     }
 }

@@ -52,8 +52,8 @@ public class DceaSaveAs extends JDialog {
         pack();
     }
 
+    /** Pre-fills the name field; the name is taken only when OK is pressed. */
     public void setObjectName(String name) {
-        objectName = name;
         nameField.setText(name);
         nameField.selectAll();
     }

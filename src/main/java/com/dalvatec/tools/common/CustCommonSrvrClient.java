@@ -75,6 +75,11 @@ public class CustCommonSrvrClient {
             catch (java.lang.Throwable t) {
             }
             finally {
+                // The hide must not reach the event thread before show(), which would then never
+                // return: wait until the dialog is on screen.
+                for (int i = 0; i < 3000 && null != m_Dialog && !m_Dialog.isShowing (); i++) {
+                    try { Thread.sleep (10); } catch (InterruptedException e) { }
+                }
                 // The hide is posted to the event thread, where Swing components are handled.
                 EventQueue.invokeLater (new Runnable () {
                         public void run () {

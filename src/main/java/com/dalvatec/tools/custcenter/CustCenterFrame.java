@@ -54,6 +54,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -61,6 +62,8 @@ import java.util.StringTokenizer;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.ButtonGroup;
 import javax.swing.ImageIcon;
@@ -1796,12 +1799,15 @@ class CustCenterFrame extends JFrame {
 		{					
 			if (Runtime.getRuntime() != null)
 			{
-				// The program name is quoted and the arguments appended, so "java" and "-x y"
-				// become "\"java\" -x y". A return of 0 only means the process was started; it is
-				// not waited for.
-				String strProcess="\"";
-				strProcess += strProcessName + "\" " + strCmdLine;
-				proc = Runtime.getRuntime().exec(strProcess);
+				// The program name and each argument are one word each; a quoted argument (such as
+				// a class path) keeps its spaces and loses its quotes. A return of 0 only means the
+				// process was started; it is not waited for.
+				List listArgs = new ArrayList();
+				listArgs.add(strProcessName);
+				Matcher matcher = Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(strCmdLine);
+				while (matcher.find())
+					listArgs.add(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
+				proc = Runtime.getRuntime().exec((String[]) listArgs.toArray(new String[0]));
 			}
 		}
 		catch(Exception ex)
@@ -1847,18 +1853,22 @@ class CustCenterFrame extends JFrame {
 			String classpath= System.getProperty("java.class.path");
 			if (strRequiredJars != null && strRequiredJars.length > 0)
 			{
-				// When jars are given, the classpath is built from them alone instead of extending
-				// this JVM's classpath. The WEB-INF classes path is appended only in that case,
-				// and only when requested.
-				classpath= CustHelper.addJarPaths(strRequiredJars);	// classpath built from the required jars
-				if (bAddWebInfClassPath)
+				// When the given jars are found, the classpath is built from them alone instead of
+				// extending this JVM's classpath; when none is found, this program's own classpath,
+				// which holds the classes, is kept. The WEB-INF classes path is appended only in
+				// the first case, and only when requested.
+				String strJarPaths = CustHelper.addJarPaths(strRequiredJars);	// classpath built from the required jars
+				if (strJarPaths.length() > 0)
+					classpath = strJarPaths;
+				if (strJarPaths.length() > 0 && bAddWebInfClassPath)
 				{
 					classpath+= CustUtil.JSP_ROOT + CustUtil.WEBINF_CLASSES;
 				}
 			}
 
 			// pass the classpath on the 'java' command line
-			String strJavaCmdLine="-classpath \"" + classpath + "\" " + strClassName + " " + strCmdLine;
+			// The started program loads its native libraries from where this one does.
+			String strJavaCmdLine="-Djava.library.path=\"" + System.getProperty("java.library.path") + "\" -classpath \"" + classpath + "\" " + strClassName + " " + strCmdLine;
 
 			String strClassPath="classpath = " + System.getProperty("java.class.path");
 			

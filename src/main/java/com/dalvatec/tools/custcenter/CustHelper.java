@@ -779,7 +779,7 @@ public class CustHelper {
 	 * Add the paths of the jars specified in the folder $CLARIFY_INSTALL\lib or WEB-INF\lib
 	 * 
 	 * @param strJarFiles an array containing the jar filename
-	 * @return a semi-colon separated list of the full path of the files 
+	 * @return a path-separator separated list of the full path of the files 
 	 * present either in the <code>$CLARIFY_INSTALL\lib</code> directory or in 
 	 * the <code>WEB-INF/lib</code> directory
 	 */
@@ -791,14 +791,14 @@ public class CustHelper {
 		{
 
 			// Blank names are skipped and jars not found are dropped without notice. Every path
-			// gets a trailing ';', so {"a.jar","b.jar"} gives "P/a.jar;Q/b.jar;".
+			// gets a trailing path separator, so {"a.jar","b.jar"} gives "P/a.jar:Q/b.jar:" here.
 			if (strJarFiles[i].trim().length() == 0)
 				continue;
 
 			String strJarPath = getJarPath(strJarFiles[i]);
 			if (strJarPath.length() > 0)
 			{
-				strRet = strRet + strJarPath + ";";
+				strRet = strRet + strJarPath + File.pathSeparator;
 			}
 		}
 		return strRet;

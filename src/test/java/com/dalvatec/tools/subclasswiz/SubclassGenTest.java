@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 
 import com.dalvatec.tools.common.ConfigParams;
 import com.dalvatec.tools.common.CustUtil;
+import com.dalvatec.tools.custcenter.CustHelper;
 import com.dalvatec.tools.subclasswiz.engine.BeanGenWizBase;
 import com.dalvatec.tools.subclasswiz.engine.SaveBeanGenWizard;
+import com.dalvatec.tools.subclasswiz.engine.SubclassMainEngine;
 import com.dalvatec.tools.subclasswiz.engine.XBeanGenWizard;
 import com.dalvatec.tools.subclasswiz.ui.SubClassWizardBase;
 
 import java.io.File;
+import java.io.OutputStreamWriter;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -81,5 +84,32 @@ public class SubclassGenTest {
 		cls.getMethod("setReason", String.class).invoke(bean, "late");
 		assertEquals("late", cls.getMethod("getReason").invoke(bean));
 		assertTrue(SubClassWizardBase.canEditSubClass("com.customer.MyStatusXB"));
+	}
+
+	@Test
+	public void newSubclassIsEnteredInTheClassMapTheWizardWrites() throws Exception {
+		SaveBeanGenWizard gen = new SaveBeanGenWizard();
+		generate(gen, "SBOpnsDTD.xml", "savebean", "com.dalvatec.isupport.kcase.savebean.CaseCreateSaveSB", "MapCaseSB",
+				new String[][] { { "newclass", "addbasebeanpkg", "yes", "add2ClassMap", "yes" } });
+		// As the wizard's last page does first: Config.java from the spec's classmap template.
+		CustUtil.DEFAULT_PKG_NAME = "com.customer";
+		File config = new File(CustUtil.OUTPUT_DIR + "/com/customer/Config.java");
+		config.getParentFile().mkdirs();
+		SubclassMainEngine eng = new SubclassMainEngine();
+		Document spec = SubClassWizardBase.loadXML(CustUtil.CLARIFY_INSTALL_DIR + "/SubClassWizard/XML/TemplatesSpec.xml");
+		eng.init(spec, null);
+		eng.putInContext("packagename", "com.customer");
+		OutputStreamWriter writer = CustUtil.openFile4Write(config, true);
+		assertTrue(eng.processTemplateNMerge(spec.getRootElement().getChildTextTrim("classmap"), writer));
+		writer.close();
+		gen.doAllNewClassSB();
+		CustHelper.cacheMappedClassNames();
+		assertEquals("com.customer.MapCaseSB",
+				CustHelper.getMappedClassName("com.dalvatec.isupport.kcase.savebean.CaseCreateSaveSB"));
+		// The class map compiles and hands the entry to cbo.ClassMap through getClassMapTable.
+		assertTrue(CustUtil.compile(config.getPath(), null));
+		Class cls = CustUtil.getClass("com.customer.Config");
+		String[] table = (String[]) cls.getMethod("getClassMapTable").invoke(cls.newInstance());
+		assertEquals("com.dalvatec.isupport.kcase.savebean.CaseCreateSaveSB;com.customer.MapCaseSB", table[1]);
 	}
 }
