@@ -1,9 +1,10 @@
 /* Stand-in for the native JNIClient library of the customization tools (plain replacement, not the
  * maker's customization server or its JSP parser). It keeps the login info and the saved password
  * in this process, writes preference items into ClarifyEnv.xml (through JDOM) or the application's
- * env config, reports the machine's physical memory and opens documents with xdg-open. The JSP
- * parsing and cache building parts find nothing: no worker beans, CDOs or tabs, no cache changes,
- * no file watch, no file associations. */
+ * env config, reports the machine's physical memory and opens documents with xdg-open. Cache
+ * building and the worker bean info of JSP pages are handed to the Java stand-in
+ * jniclient.CustServer. The CDO and tab parts find nothing: no CDOs or tabs, no file watch, no
+ * file associations. */
 #include <jni.h>
 #include <spawn.h>
 #include <stdarg.h>
@@ -81,6 +82,25 @@ static void fail(JNIEnv *env, const char *className, const char *message)
 	(*env)->ThrowNew(env, (*env)->FindClass(env, className), message);
 }
 
+/* Hands a call on to the static method of jniclient.CustServer; its exceptions reach the caller. */
+static jobject server(JNIEnv *env, const char *name, const char *sig, ...)
+{
+	jclass cls = (*env)->FindClass(env, "jniclient/CustServer");
+	jmethodID method;
+	jobject result = NULL;
+	va_list args;
+
+	if (cls == NULL || (method = (*env)->GetStaticMethodID(env, cls, name, sig)) == NULL)
+		return NULL;
+	va_start(args, sig);
+	if (sig[strlen(sig) - 1] == 'V')
+		(*env)->CallStaticVoidMethodV(env, cls, method, args);
+	else
+		result = (*env)->CallStaticObjectMethodV(env, cls, method, args);
+	va_end(args);
+	return result;
+}
+
 /* ---- com.dalvatec.tools.common.CustCommonSrvrClient ---- */
 
 JNIEXPORT jboolean JNICALL Java_com_dalvatec_tools_common_CustCommonSrvrClient_initServer(JNIEnv *env, jclass cls)
@@ -145,6 +165,7 @@ JNIEXPORT void JNICALL Java_com_dalvatec_tools_common_CustCommonSrvrClient_setPa
 
 JNIEXPORT void JNICALL Java_com_dalvatec_tools_common_CustCommonSrvrClient_regenerateCache(JNIEnv *env, jclass cls)
 {
+	server(env, "regenerateCache", "()V");
 }
 
 JNIEXPORT jboolean JNICALL Java_com_dalvatec_tools_common_CustCommonSrvrClient_startWatch(JNIEnv *env, jclass cls)
@@ -260,30 +281,17 @@ JNIEXPORT jboolean JNICALL Java_com_dalvatec_tools_common_JNIUtilObj_LaunchDocum
 
 JNIEXPORT jobjectArray JNICALL Java_com_dalvatec_tools_common_JNIWBInfo_getWorkerBeanInfo(JNIEnv *env, jobject self, jstring jspPath)
 {
-	jclass info = (*env)->FindClass(env, "com/dalvatec/tools/common/JSPWBInfo");
-
-	return info != NULL ? (*env)->NewObjectArray(env, 0, info, NULL) : NULL;
+	return server(env, "getWorkerBeanInfo", "(Ljava/lang/String;)[Lcom/dalvatec/tools/common/JSPWBInfo;", jspPath);
 }
 
 JNIEXPORT void JNICALL Java_com_dalvatec_tools_common_JNIWBInfo_freeWorkerBeanInfo(JNIEnv *env, jobject self)
 {
 }
 
-/* Writes a worker bean info cache holding no Jsp entries. */
 JNIEXPORT void JNICALL Java_com_dalvatec_tools_common_JNIWBInfo_extractJSPWBInfoToXML(JNIEnv *env, jobject self,
 	jstring jspRoot, jstring xmlPath, jstring param)
 {
-	const char *path = (*env)->GetStringUTFChars(env, xmlPath, NULL);
-	FILE *f = fopen(path, "w");
-
-	if (f != NULL)
-	{
-		fputs("<?xml version=\"1.0\"?>\n<JspWbInfo/>\n", f);
-		fclose(f);
-	}
-	else
-		fail(env, "java/io/IOException", path);
-	(*env)->ReleaseStringUTFChars(env, xmlPath, path);
+	server(env, "extractWBInfoToXml", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", jspRoot, xmlPath, param);
 }
 
 /* ---- com.dalvatec.tools.common.JspInfoExtractWrapper ---- */
@@ -303,7 +311,8 @@ JNIEXPORT jobject JNICALL Java_com_dalvatec_tools_common_JspInfoExtractWrapper_g
 JNIEXPORT jstring JNICALL Java_com_dalvatec_tools_common_JspInfoExtractWrapper_updateAndGetJspCacheInfo(JNIEnv *env, jclass cls,
 	jstring jspFile, jobjectArray jspFiles, jstring cacheFile)
 {
-	return give(env, "");
+	return server(env, "updateAndGetJspCacheInfo", "(Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;",
+		jspFile, jspFiles, cacheFile);
 }
 
 /* ---- com.dalvatec.tools.objtypeadmin.CaseTabInfo: the parser finds no tabs ---- */

@@ -8,6 +8,7 @@ import com.dalvatec.tools.resource.CustResourceManager;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.io.File;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -43,9 +44,9 @@ public class CustWBInfoCache {
 		String strLogFilename = this.getJspWBInfoCacheLogFilename();
 		
 		String strJspRootDir = CustUtil.JSP_ROOT;
-		// The native extractor is given a backslash-separated root path, e.g. "C:/jsp" becomes
-		// "C:\jsp".
-		strJspRootDir = strJspRootDir.replace('/','\\');
+		// The native extractor is given the root path in the platform's separators, e.g. "C:/jsp"
+		// becomes "C:\jsp" on Windows.
+		strJspRootDir = strJspRootDir.replace('/',File.separatorChar);
 		
 		JNIWBInfo jniwbinfo = new JNIWBInfo();
 		// The XML must be written here first, because the next step reads it to fill the cache
@@ -128,7 +129,7 @@ class CustStatusDlg extends JDialog{
 	{		
 		String strDocumentRoot = CustUtil.JSP_ROOT;
 		String strJspWbInfoCacheXml = strDocumentRoot+"/"+Constants.JSP_WBINFO_CACHE_FILENAME;	
-		strJspWbInfoCacheXml = strJspWbInfoCacheXml.replace('/','\\');	
+		strJspWbInfoCacheXml = strJspWbInfoCacheXml.replace('/',File.separatorChar);	
 		return strJspWbInfoCacheXml;
 	}
 	
@@ -136,7 +137,7 @@ class CustStatusDlg extends JDialog{
 	{		
 		String strDocumentRoot = CustUtil.JSP_ROOT;
 		String strJspWbInfoCacheLogFilename = strDocumentRoot+"/"+Constants.JSP_WBINFO_CACHE_LOG_FILENAME;	
-		strJspWbInfoCacheLogFilename = strJspWbInfoCacheLogFilename.replace('/','\\');	
+		strJspWbInfoCacheLogFilename = strJspWbInfoCacheLogFilename.replace('/',File.separatorChar);	
 		return strJspWbInfoCacheLogFilename;
 	}	
 

@@ -1867,8 +1867,11 @@ class CustCenterFrame extends JFrame {
 			}
 
 			// pass the classpath on the 'java' command line
-			// The started program loads its native libraries from where this one does.
-			String strJavaCmdLine="-Djava.library.path=\"" + System.getProperty("java.library.path") + "\" -classpath \"" + classpath + "\" " + strClassName + " " + strCmdLine;
+			// The started program loads its native libraries and its settings (the module
+			// directory) from where this one does.
+			String strModuleDir = System.getProperty("cbo.moduledir");
+			String strJavaCmdLine="\"-Djava.library.path=" + System.getProperty("java.library.path") + "\" "
+				+ (strModuleDir != null ? "\"-Dcbo.moduledir=" + strModuleDir + "\" " : "") + "-classpath \"" + classpath + "\" " + strClassName + " " + strCmdLine;
 
 			String strClassPath="classpath = " + System.getProperty("java.class.path");
 			

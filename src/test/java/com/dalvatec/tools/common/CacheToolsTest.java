@@ -2,11 +2,16 @@ package com.dalvatec.tools.common;
 
 import static org.junit.Assert.*;
 
+import com.dalvatec.cbo.Application;
 import com.dalvatec.cbo.CboError;
+import com.dalvatec.cbo.Session;
+import com.dalvatec.tools.cache.ClfyBrowserCache;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -46,5 +51,47 @@ public class CacheToolsTest {
 			// Logged in (no licence asked) and made the jsp_cache object; its query finds no database.
 			assertTrue(e.getMessage(), e.getMessage().startsWith("Database access error"));
 		}
+	}
+
+	/** Logs in without a licence type and hands the session to LogonFrame, as its logon does. */
+	static void logInAsTheTools() throws Exception {
+		Application app = new Application();
+		app.initialize();
+		Session session = app.createSession();
+		session.predefinedLogin();
+		for (Object[] field : new Object[][] { { "m_Application", app }, { "m_Session", session } }) {
+			Field f = LogonFrame.class.getDeclaredField((String) field[0]);
+			f.setAccessible(true);
+			f.set(null, field[1]);
+		}
+	}
+
+	@Test
+	public void regeneratedCachesLetTheBrowserFindThePagesOfTheJspRoot() throws Exception {
+		ConfigParams.getInstance();
+		logInAsTheTools();
+		File root = Files.createTempDirectory("jsproot").toFile();
+		new File(root, "case").mkdirs();
+		new File(root, "common").mkdirs();
+		Files.write(new File(root, "case/case_list.jsp").toPath(), ("<html><head><title>Case List</title></head><form>"
+				+ "<input type=\"hidden\" id=\"listWB\" name=\"WorkerBean\" value=\"com.customer.CaseListWB\">"
+				+ "<%@ include file=\"../common/header_inc.jsp\" %></form></html>").getBytes());
+		Files.write(new File(root, "case/case_edit.jsp").toPath(),
+				"<title>Edit Case</title><jsp:include page=\"/common/header_inc.jsp\"/>".getBytes());
+		Files.write(new File(root, "common/header_inc.jsp").toPath(), "<b>CRM</b>".getBytes());
+		CustUtil.JSP_ROOT = root.getPath();
+		CustUtil.CLASSES_OUTPUT_DIR = root + "/classes";
+		CustCommonSrvrClient.regenerateCache();
+		ClfyBrowserCache.init(root.getPath());
+		assertTrue(ClfyBrowserCache.doCacheFilesExit());
+		ClfyBrowserCache.buildCache();
+		assertEquals(Arrays.asList("/case/case_edit.jsp", "/case/case_list.jsp"),
+				ClfyBrowserCache.searchJSPFileName("case_").stream().sorted().collect(java.util.stream.Collectors.toList()));
+		assertEquals(Arrays.asList("/case/case_list.jsp"), ClfyBrowserCache.searchJSPsForTitle("list"));
+		assertEquals(Arrays.asList("/case/case_list.jsp"), ClfyBrowserCache.searchJSPsContainsWB("CaseListWB"));
+		assertEquals(2, ClfyBrowserCache.getParentPages("/common/header_inc.jsp").size());
+		JSPWBInfo[] beans = new JNIWBInfo().getWorkerBeanInfo(root + "/case/case_list.jsp");
+		assertEquals("com.customer.CaseListWB listWB hidden",
+				beans[0].getWBName() + " " + beans[0].getControlID() + " " + beans[0].getControlType());
 	}
 }
