@@ -3,8 +3,8 @@
  * in this process, writes preference items into ClarifyEnv.xml (through JDOM) or the application's
  * env config, reports the machine's physical memory and opens documents with xdg-open. Cache
  * building and the worker bean info of JSP pages are handed to the Java stand-in
- * jniclient.CustServer. The CDO and tab parts find nothing: no CDOs or tabs, no file watch, no
- * file associations. */
+ * jniclient.CustServer, and so is the tab parser of form pages. The CDO parts find nothing: no
+ * CDOs, no file watch, no file associations. */
 #include <jni.h>
 #include <spawn.h>
 #include <stdarg.h>
@@ -77,11 +77,6 @@ static jobject create(JNIEnv *env, const char *className, const char *sig, ...)
 	return result;
 }
 
-static void fail(JNIEnv *env, const char *className, const char *message)
-{
-	(*env)->ThrowNew(env, (*env)->FindClass(env, className), message);
-}
-
 /* Hands a call on to the static method of jniclient.CustServer; its exceptions reach the caller. */
 static jobject server(JNIEnv *env, const char *name, const char *sig, ...)
 {
@@ -97,6 +92,25 @@ static jobject server(JNIEnv *env, const char *name, const char *sig, ...)
 		(*env)->CallStaticVoidMethodV(env, cls, method, args);
 	else
 		result = (*env)->CallStaticObjectMethodV(env, cls, method, args);
+	va_end(args);
+	return result;
+}
+
+/* The same for a method of jniclient.CustServer that returns a boolean or an int. */
+static jint serverInt(JNIEnv *env, const char *name, const char *sig, ...)
+{
+	jclass cls = (*env)->FindClass(env, "jniclient/CustServer");
+	jmethodID method;
+	jint result;
+	va_list args;
+
+	if (cls == NULL || (method = (*env)->GetStaticMethodID(env, cls, name, sig)) == NULL)
+		return 0;
+	va_start(args, sig);
+	if (sig[strlen(sig) - 1] == 'Z')
+		result = (*env)->CallStaticBooleanMethodV(env, cls, method, args);
+	else
+		result = (*env)->CallStaticIntMethodV(env, cls, method, args);
 	va_end(args);
 	return result;
 }
@@ -315,46 +329,41 @@ JNIEXPORT jstring JNICALL Java_com_dalvatec_tools_common_JspInfoExtractWrapper_u
 		jspFile, jspFiles, cacheFile);
 }
 
-/* ---- com.dalvatec.tools.objtypeadmin.CaseTabInfo: the parser finds no tabs ---- */
+/* ---- com.dalvatec.tools.objtypeadmin.CaseTabInfo: the tab parser ---- */
 
 JNIEXPORT jboolean JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doParseJSP(JNIEnv *env, jclass cls, jstring jsp, jstring site)
 {
-	return JNI_TRUE;
+	return (jboolean)serverInt(env, "parseTabs", "(Ljava/lang/String;Ljava/lang/String;)Z", jsp, site);
 }
 
 JNIEXPORT jint JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doGetTabCount(JNIEnv *env, jclass cls)
 {
-	return 0;
+	return serverInt(env, "tabCount", "()I");
 }
 
 JNIEXPORT jboolean JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doIsDivTab(JNIEnv *env, jclass cls, jstring tabId)
 {
-	return JNI_FALSE;
-}
-
-static jstring noTab(JNIEnv *env)
-{
-	fail(env, "java/lang/IndexOutOfBoundsException", "the parsed JSP has no tabs");
-	return NULL;
+	return (jboolean)serverInt(env, "isDivTab", "(Ljava/lang/String;)Z", tabId);
 }
 
 JNIEXPORT jstring JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doGetTabId(JNIEnv *env, jclass cls, jint index)
 {
-	return noTab(env);
+	return server(env, "tab", "(II)Ljava/lang/String;", index, 0);
 }
 
 JNIEXPORT jstring JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doGetTabLabel(JNIEnv *env, jclass cls, jint index)
 {
-	return noTab(env);
+	return server(env, "tab", "(II)Ljava/lang/String;", index, 1);
 }
 
 JNIEXPORT jstring JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doGetTabLicense(JNIEnv *env, jclass cls, jint index)
 {
-	return noTab(env);
+	return server(env, "tab", "(II)Ljava/lang/String;", index, 2);
 }
 
 JNIEXPORT void JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doReleaseParser(JNIEnv *env, jclass cls)
 {
+	server(env, "releaseTabs", "()V");
 }
 
 /* ---- LogonFrame.restartClientCBO and CustCenter.notifyShutdown: no server to tell ---- */

@@ -4,8 +4,10 @@
  * its <title>, its includes are <%@ include file="..." %> and <jsp:include page="..."/>, and it
  * calls a worker bean through a form control named "WorkerBean" (the parameter the web
  * framework's controller reads) whose value is the bean's class; the control's id (else its name)
- * and its type (else its tag) describe it. Regenerating the caches writes JspCache.xml from the
- * pages and the bean caches through the program's own BeanCacheJarParser and BeanCacheManager. */
+ * and its type (else its tag) describe it. A tab of a form page is an element with an id whose
+ * class names "tab": its title (else its id) labels it, its "license" attribute names its licence,
+ * and it is a div tab when the element is a div. Regenerating the caches writes JspCache.xml from
+ * the pages and the bean caches through the program's own BeanCacheJarParser and BeanCacheManager. */
 package jniclient;
 
 import com.dalvatec.tools.cache.BeanCacheJarParser;
@@ -33,6 +35,9 @@ public class CustServer
     private static final Pattern TAG = Pattern.compile("<(\\w+)(\\s[^<>]*)>");
     private static final Pattern ATTR = Pattern.compile("(\\w+)\\s*=\\s*\"([^\"]*)\"");
     private static final Pattern PAGE_NAME = Pattern.compile("<PageName[^>]*>([^<]*)</PageName>");
+
+    /** The tabs of the page the tab parser read last: id, label, licence and tag of each */
+    private static final List<String[]> tabs = new ArrayList<String[]>();
 
     /** Writes JspCache.xml and the twelve bean caches under the JSP root. */
     public static void regenerateCache() throws IOException
@@ -98,6 +103,53 @@ public class CustServer
         return infos.toArray(new JSPWBInfo[0]);
     }
 
+    /** Reads the tabs of a form page; false when the page cannot be read. */
+    public static boolean parseTabs(String jspPath, String sitePath)
+    {
+        tabs.clear();
+        try
+        {
+            Matcher tag = TAG.matcher(read(new File(slashes(jspPath))));
+            while (tag.find())
+            {
+                Map<String, String> attrs = attributes(tag.group(2));
+                String id = attrs.get("id");
+                if (id != null && attrs.containsKey("class") && (" " + attrs.get("class") + " ").matches(".*\\stab\\s.*"))
+                    tabs.add(new String[] { id, attrs.containsKey("title") ? attrs.get("title") : id,
+                            attrs.containsKey("license") ? attrs.get("license") : "", tag.group(1) });
+            }
+            return true;
+        }
+        catch (IOException e)
+        {
+            return false;
+        }
+    }
+
+    public static int tabCount()
+    {
+        return tabs.size();
+    }
+
+    /** @return field 0 (id), 1 (label) or 2 (licence) of the tab at index */
+    public static String tab(int index, int field)
+    {
+        return tabs.get(index)[field];
+    }
+
+    public static boolean isDivTab(String id)
+    {
+        for (String[] tab : tabs)
+            if (tab[0].equals(id))
+                return tab[3].equalsIgnoreCase("div");
+        return false;
+    }
+
+    public static void releaseTabs()
+    {
+        tabs.clear();
+    }
+
     private static void writeJarCaches(String jars, String base)
     {
         new BeanCacheJarParser().parseJarFiles(jars, base + "LB.xml", base + "SB.xml", base + "XB.xml", base + "WB.xml");
@@ -126,10 +178,7 @@ public class CustServer
         Matcher tag = TAG.matcher(text);
         while (tag.find())
         {
-            Map<String, String> attrs = new HashMap<String, String>();
-            Matcher attr = ATTR.matcher(tag.group(2));
-            while (attr.find())
-                attrs.put(attr.group(1).toLowerCase(), attr.group(2));
+            Map<String, String> attrs = attributes(tag.group(2));
             String value = attrs.get("value");
             if (!"WorkerBean".equalsIgnoreCase(attrs.get("name")) || value == null || value.trim().length() == 0)
                 continue;
@@ -139,6 +188,15 @@ public class CustServer
             infos.add(info);
         }
         return infos;
+    }
+
+    private static Map<String, String> attributes(String text)
+    {
+        Map<String, String> attrs = new HashMap<String, String>();
+        Matcher attr = ATTR.matcher(text);
+        while (attr.find())
+            attrs.put(attr.group(1).toLowerCase(), attr.group(2));
+        return attrs;
     }
 
     private static List<File> pages(File dir, List<File> found)

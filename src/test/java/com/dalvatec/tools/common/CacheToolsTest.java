@@ -93,5 +93,16 @@ public class CacheToolsTest {
 		JSPWBInfo[] beans = new JNIWBInfo().getWorkerBeanInfo(root + "/case/case_list.jsp");
 		assertEquals("com.customer.CaseListWB listWB hidden",
 				beans[0].getWBName() + " " + beans[0].getControlID() + " " + beans[0].getControlType());
+		// The worker bean info cache lists each page with the beans it calls, then fills the
+		// jsp_cache table, which needs the database.
+		try {
+			new CustWBInfoCache().extractWBInfoAndUpdateJspCacheTable();
+			fail("the jsp_cache table was read");
+		} catch (CboError e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("Database access error"));
+		}
+		String xml = new String(Files.readAllBytes(new File(root, "JspWbInfoCache.xml").toPath()));
+		assertTrue(xml, xml.contains("<Jsp name=\"/case/case_list.jsp\" title=\"Case List\">\n"
+				+ "<WBInfo name=\"com.customer.CaseListWB\" desc=\"listWB\"/>\n</Jsp>"));
 	}
 }
