@@ -18,6 +18,7 @@ public class DataChangeEventMenuTest {
 		String env = new String(Files.readAllBytes(Paths.get(moduleDir, "clarify.env")));
 		Files.write(new File(dir, "clarify.env").toPath(), env.replace("TraceFilePath=target", "TraceFilePath=" + dir).getBytes());
 		System.setProperty("cbo.moduledir", dir.getPath());
+		java.time.Instant before = java.time.Instant.now().minusSeconds(1);
 		try {
 			// As Tools -> Data Change Event Admin does; ClfyCore.jar is in no library directory here.
 			assertEquals(0, CustCenterFrame.launchJavaProcess("com.dalvatec.daevtadmin.DataChangeEventAdmin",
@@ -26,7 +27,8 @@ public class DataChangeEventMenuTest {
 			System.setProperty("cbo.moduledir", moduleDir);
 		}
 		ProcessHandle admin = ProcessHandle.current().children()
-				.filter(p -> p.info().command().orElse("").endsWith("/java")).findFirst().get();
+				.filter(p -> p.info().command().orElse("").endsWith("/java") && p.info().startInstant().get().isAfter(before))
+				.findFirst().get();
 		admin.onExit().get(120, TimeUnit.SECONDS);
 		// It started its application with those settings (the engine's log) and ended at its refused login.
 		assertTrue(new File(dir, "clfylog.log").exists());
