@@ -72,6 +72,11 @@ public class CustWBInfoCache {
 			}catch(Throwable t){
 				return;
 			}finally{
+				// The hide must not reach the event thread before show(), which would then never
+				// return: wait until the dialog is on screen.
+				for (int i = 0; i < 3000 && null != m_Dialog && !m_Dialog.isShowing(); i++) {
+					try { Thread.sleep(10); } catch (InterruptedException e) { }
+				}
 				// The hide runs on the event thread, and this is the only thing that releases the
 				// modal dialog.
 				EventQueue.invokeLater ( new Runnable(){
