@@ -1,9 +1,10 @@
 /* Stand-in for the native JNIClient library of the customization tools (plain replacement, not the
  * maker's customization server or its JSP parser). It keeps the login info and the saved password
  * in this process, writes preference items into ClarifyEnv.xml (through JDOM) or the application's
- * env config, reports the machine's physical memory and opens documents with xdg-open. The JSP
- * parsing and cache building parts find nothing: no worker beans, CDOs or tabs, no cache changes,
- * no file watch, no file associations. */
+ * env config, reports the machine's physical memory and opens documents with xdg-open. Cache
+ * building and the worker bean info of JSP pages are handed to the Java stand-in
+ * jniclient.CustServer, and so is the tab parser of form pages. The CDO parts find nothing: no
+ * CDOs, no file watch, no file associations. */
 #include <jni.h>
 #include <spawn.h>
 #include <stdarg.h>
@@ -76,9 +77,42 @@ static jobject create(JNIEnv *env, const char *className, const char *sig, ...)
 	return result;
 }
 
-static void fail(JNIEnv *env, const char *className, const char *message)
+/* Hands a call on to the static method of jniclient.CustServer; its exceptions reach the caller. */
+static jobject server(JNIEnv *env, const char *name, const char *sig, ...)
 {
-	(*env)->ThrowNew(env, (*env)->FindClass(env, className), message);
+	jclass cls = (*env)->FindClass(env, "jniclient/CustServer");
+	jmethodID method;
+	jobject result = NULL;
+	va_list args;
+
+	if (cls == NULL || (method = (*env)->GetStaticMethodID(env, cls, name, sig)) == NULL)
+		return NULL;
+	va_start(args, sig);
+	if (sig[strlen(sig) - 1] == 'V')
+		(*env)->CallStaticVoidMethodV(env, cls, method, args);
+	else
+		result = (*env)->CallStaticObjectMethodV(env, cls, method, args);
+	va_end(args);
+	return result;
+}
+
+/* The same for a method of jniclient.CustServer that returns a boolean or an int. */
+static jint serverInt(JNIEnv *env, const char *name, const char *sig, ...)
+{
+	jclass cls = (*env)->FindClass(env, "jniclient/CustServer");
+	jmethodID method;
+	jint result;
+	va_list args;
+
+	if (cls == NULL || (method = (*env)->GetStaticMethodID(env, cls, name, sig)) == NULL)
+		return 0;
+	va_start(args, sig);
+	if (sig[strlen(sig) - 1] == 'Z')
+		result = (*env)->CallStaticBooleanMethodV(env, cls, method, args);
+	else
+		result = (*env)->CallStaticIntMethodV(env, cls, method, args);
+	va_end(args);
+	return result;
 }
 
 /* ---- com.dalvatec.tools.common.CustCommonSrvrClient ---- */
@@ -97,8 +131,9 @@ JNIEXPORT void JNICALL Java_com_dalvatec_tools_common_CustCommonSrvrClient_relea
 	keep(env, &passWord, NULL);
 }
 
+/* Takes the values in the order its caller LogonFrame.setProfile_i passes them. */
 JNIEXPORT void JNICALL Java_com_dalvatec_tools_common_CustCommonSrvrClient_setLoginInfo(JNIEnv *env, jclass cls,
-	jstring server, jstring name, jstring port, jstring user, jstring password)
+	jstring user, jstring password, jstring server, jstring name, jstring port)
 {
 	keep(env, &dbServer, server);
 	keep(env, &dbName, name);
@@ -144,6 +179,7 @@ JNIEXPORT void JNICALL Java_com_dalvatec_tools_common_CustCommonSrvrClient_setPa
 
 JNIEXPORT void JNICALL Java_com_dalvatec_tools_common_CustCommonSrvrClient_regenerateCache(JNIEnv *env, jclass cls)
 {
+	server(env, "regenerateCache", "()V");
 }
 
 JNIEXPORT jboolean JNICALL Java_com_dalvatec_tools_common_CustCommonSrvrClient_startWatch(JNIEnv *env, jclass cls)
@@ -259,30 +295,17 @@ JNIEXPORT jboolean JNICALL Java_com_dalvatec_tools_common_JNIUtilObj_LaunchDocum
 
 JNIEXPORT jobjectArray JNICALL Java_com_dalvatec_tools_common_JNIWBInfo_getWorkerBeanInfo(JNIEnv *env, jobject self, jstring jspPath)
 {
-	jclass info = (*env)->FindClass(env, "com/dalvatec/tools/common/JSPWBInfo");
-
-	return info != NULL ? (*env)->NewObjectArray(env, 0, info, NULL) : NULL;
+	return server(env, "getWorkerBeanInfo", "(Ljava/lang/String;)[Lcom/dalvatec/tools/common/JSPWBInfo;", jspPath);
 }
 
 JNIEXPORT void JNICALL Java_com_dalvatec_tools_common_JNIWBInfo_freeWorkerBeanInfo(JNIEnv *env, jobject self)
 {
 }
 
-/* Writes a worker bean info cache holding no Jsp entries. */
 JNIEXPORT void JNICALL Java_com_dalvatec_tools_common_JNIWBInfo_extractJSPWBInfoToXML(JNIEnv *env, jobject self,
 	jstring jspRoot, jstring xmlPath, jstring param)
 {
-	const char *path = (*env)->GetStringUTFChars(env, xmlPath, NULL);
-	FILE *f = fopen(path, "w");
-
-	if (f != NULL)
-	{
-		fputs("<?xml version=\"1.0\"?>\n<JspWbInfo/>\n", f);
-		fclose(f);
-	}
-	else
-		fail(env, "java/io/IOException", path);
-	(*env)->ReleaseStringUTFChars(env, xmlPath, path);
+	server(env, "extractWBInfoToXml", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V", jspRoot, xmlPath, param);
 }
 
 /* ---- com.dalvatec.tools.common.JspInfoExtractWrapper ---- */
@@ -302,49 +325,45 @@ JNIEXPORT jobject JNICALL Java_com_dalvatec_tools_common_JspInfoExtractWrapper_g
 JNIEXPORT jstring JNICALL Java_com_dalvatec_tools_common_JspInfoExtractWrapper_updateAndGetJspCacheInfo(JNIEnv *env, jclass cls,
 	jstring jspFile, jobjectArray jspFiles, jstring cacheFile)
 {
-	return give(env, "");
+	return server(env, "updateAndGetJspCacheInfo", "(Ljava/lang/String;[Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;",
+		jspFile, jspFiles, cacheFile);
 }
 
-/* ---- com.dalvatec.tools.objtypeadmin.CaseTabInfo: the parser finds no tabs ---- */
+/* ---- com.dalvatec.tools.objtypeadmin.CaseTabInfo: the tab parser ---- */
 
 JNIEXPORT jboolean JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doParseJSP(JNIEnv *env, jclass cls, jstring jsp, jstring site)
 {
-	return JNI_TRUE;
+	return (jboolean)serverInt(env, "parseTabs", "(Ljava/lang/String;Ljava/lang/String;)Z", jsp, site);
 }
 
 JNIEXPORT jint JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doGetTabCount(JNIEnv *env, jclass cls)
 {
-	return 0;
+	return serverInt(env, "tabCount", "()I");
 }
 
 JNIEXPORT jboolean JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doIsDivTab(JNIEnv *env, jclass cls, jstring tabId)
 {
-	return JNI_FALSE;
-}
-
-static jstring noTab(JNIEnv *env)
-{
-	fail(env, "java/lang/IndexOutOfBoundsException", "the parsed JSP has no tabs");
-	return NULL;
+	return (jboolean)serverInt(env, "isDivTab", "(Ljava/lang/String;)Z", tabId);
 }
 
 JNIEXPORT jstring JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doGetTabId(JNIEnv *env, jclass cls, jint index)
 {
-	return noTab(env);
+	return server(env, "tab", "(II)Ljava/lang/String;", index, 0);
 }
 
 JNIEXPORT jstring JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doGetTabLabel(JNIEnv *env, jclass cls, jint index)
 {
-	return noTab(env);
+	return server(env, "tab", "(II)Ljava/lang/String;", index, 1);
 }
 
 JNIEXPORT jstring JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doGetTabLicense(JNIEnv *env, jclass cls, jint index)
 {
-	return noTab(env);
+	return server(env, "tab", "(II)Ljava/lang/String;", index, 2);
 }
 
 JNIEXPORT void JNICALL Java_com_dalvatec_tools_objtypeadmin_CaseTabInfo_doReleaseParser(JNIEnv *env, jclass cls)
 {
+	server(env, "releaseTabs", "()V");
 }
 
 /* ---- LogonFrame.restartClientCBO and CustCenter.notifyShutdown: no server to tell ---- */

@@ -8,6 +8,7 @@ import com.dalvatec.tools.resource.CustResourceManager;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Frame;
+import java.io.File;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
@@ -43,9 +44,9 @@ public class CustWBInfoCache {
 		String strLogFilename = this.getJspWBInfoCacheLogFilename();
 		
 		String strJspRootDir = CustUtil.JSP_ROOT;
-		// The native extractor is given a backslash-separated root path, e.g. "C:/jsp" becomes
-		// "C:\jsp".
-		strJspRootDir = strJspRootDir.replace('/','\\');
+		// The native extractor is given the root path in the platform's separators, e.g. "C:/jsp"
+		// becomes "C:\jsp" on Windows.
+		strJspRootDir = strJspRootDir.replace('/',File.separatorChar);
 		
 		JNIWBInfo jniwbinfo = new JNIWBInfo();
 		// The XML must be written here first, because the next step reads it to fill the cache
@@ -71,6 +72,11 @@ public class CustWBInfoCache {
 			}catch(Throwable t){
 				return;
 			}finally{
+				// The hide must not reach the event thread before show(), which would then never
+				// return: wait until the dialog is on screen.
+				for (int i = 0; i < 3000 && null != m_Dialog && !m_Dialog.isShowing(); i++) {
+					try { Thread.sleep(10); } catch (InterruptedException e) { }
+				}
 				// The hide runs on the event thread, and this is the only thing that releases the
 				// modal dialog.
 				EventQueue.invokeLater ( new Runnable(){
@@ -128,7 +134,7 @@ class CustStatusDlg extends JDialog{
 	{		
 		String strDocumentRoot = CustUtil.JSP_ROOT;
 		String strJspWbInfoCacheXml = strDocumentRoot+"/"+Constants.JSP_WBINFO_CACHE_FILENAME;	
-		strJspWbInfoCacheXml = strJspWbInfoCacheXml.replace('/','\\');	
+		strJspWbInfoCacheXml = strJspWbInfoCacheXml.replace('/',File.separatorChar);	
 		return strJspWbInfoCacheXml;
 	}
 	
@@ -136,7 +142,7 @@ class CustStatusDlg extends JDialog{
 	{		
 		String strDocumentRoot = CustUtil.JSP_ROOT;
 		String strJspWbInfoCacheLogFilename = strDocumentRoot+"/"+Constants.JSP_WBINFO_CACHE_LOG_FILENAME;	
-		strJspWbInfoCacheLogFilename = strJspWbInfoCacheLogFilename.replace('/','\\');	
+		strJspWbInfoCacheLogFilename = strJspWbInfoCacheLogFilename.replace('/',File.separatorChar);	
 		return strJspWbInfoCacheLogFilename;
 	}	
 
