@@ -3,8 +3,8 @@
  * static methods here. It keeps the engine objects (application, sessions, form contexts, business
  * objects and their fields and bulks) by handle and answers the calls that start and log in use; its
  * data calls answer as an engine with an empty database would: a query finds no rows (SqlExec too), a
- * named choice list is not found, and a change that would have to be stored is refused. It holds no
- * schema, so the data dictionary object and a table's type id are refused. Numbers, dates and strings
+ * row asked for by objid and a named choice list are not found, and a change that would have to be
+ * stored is refused. It holds no schema, so the data dictionary object and a table's type id are refused. Numbers, dates and strings
  * are formatted for the session's Java locale. It has no licence server: it grants no licence, and a
  * login that names licence types, licence operations, check-out, check-in, the heartbeat and
  * signatures are refused. A method id it does not serve fails with a CboError that names the id.
@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
@@ -41,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Currency;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -48,9 +50,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.Vector;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Engine
 {
@@ -77,7 +82,8 @@ public final class Engine
 		{2357, 2358, Boolean.FALSE}, {2359, 2360, ZERO}, {2361, 2362, ""}, {2369, 2370, Boolean.FALSE},
 		{2392, 2393, ZERO}, {2396, 2397, ZERO}, {2398, 2399, ZERO}, {2401, 2402, ""}, {2426, 2427, ZERO},
 		{2429, 2430, ZERO}, {2432, 2433, ""}, {2436, 2437, ""}, {2442, 2443, ZERO},
-		{null, 2412, ""}, {null, 2413, ""}, {null, 2415, ""}, {null, 2423, Boolean.FALSE}};
+		{null, 2412, ""}, {null, 2413, ""}, {null, 2415, ""}, {null, 2423, Boolean.FALSE},
+		{560123, 560124, Boolean.FALSE}, {560217, 560216, ZERO}};
 
 	static final Map<Long, Obj> s_objects = new ConcurrentHashMap<Long, Obj>();
 	static final AtomicLong s_nextHandle = new AtomicLong(16);
@@ -387,10 +393,51 @@ public final class Engine
 			Object number = p[0] instanceof Boolean ? Integer.valueOf(((Boolean) p[0]).booleanValue() ? 1 : 0) : p[0];
 			return format.format(number instanceof String ? parseNumber(o, (String) number) : number)
 				+ (((Boolean) p[3]).booleanValue() ? "%" : "");
+		case 214:
+			DecimalFormat money = (DecimalFormat) NumberFormat.getCurrencyInstance(locale(o));
+			if (p[1] != null && ((String) p[1]).length() > 0)
+				money.setCurrency(Currency.getInstance((String) p[1]));
+			if (p[2] != null && ((String) p[2]).length() > 0)
+			{
+				DecimalFormatSymbols symbols = money.getDecimalFormatSymbols();
+				symbols.setCurrencySymbol((String) p[2]);
+				money.setDecimalFormatSymbols(symbols);
+			}
+			if (((Integer) p[3]).intValue() >= 0)
+			{
+				money.setMinimumFractionDigits(((Integer) p[3]).intValue());
+				money.setMaximumFractionDigits(((Integer) p[3]).intValue());
+			}
+			money.setGroupingUsed(!((Boolean) p[4]).booleanValue());
+			return money.format(p[0] instanceof String ? parseNumber(o, (String) p[0]) : p[0]);
+		case 215:
+			// the picture is a SimpleDateFormat pattern; the mask, where given, names the time zone
+			DateFormat dates = dateFormat(o, (String) p[1]);
+			if (p[2] != null && ((String) p[2]).length() > 0)
+				dates.setTimeZone(TimeZone.getTimeZone((String) p[2]));
+			return dates.format(p[0] instanceof Calendar ? ((Calendar) p[0]).getTime() : p[0]);
 		case 219:
 		case 242:
 			throw new CboError(SOURCE, -1, "The choice list " + (id == 242 ? p[1] + " of table " + p[0] : p[0])
 				+ " is not in the engine stand-in's empty database");
+		case 220:
+			int type = ((Integer) p[1]).intValue();
+			if (type == CboConstants.cboTypeString)
+				return p[0];
+			if (type == CboConstants.cboTypeDateTime)
+			{
+				ParsePosition at = new ParsePosition(0);
+				Date date = dateFormat(o, null).parse(((String) p[0]).trim(), at);
+				if (date == null || at.getIndex() < ((String) p[0]).trim().length())
+					throw new CboError(SOURCE, -1, "Not a date: " + p[0]);
+				Calendar calendar = Calendar.getInstance(locale(o));
+				calendar.setTime(date);
+				return calendar;
+			}
+			BigDecimal value = parseNumber(o, (String) p[0]);
+			if (type == CboConstants.cboTypeInteger)
+				return Integer.valueOf(value.intValue());
+			return type == CboConstants.cboTypeFloat || type == CboConstants.cboTypeDouble ? Double.valueOf(value.doubleValue()) : value;
 		case 221:
 			return toSqlString(o, p[0], ((Integer) p[2]).intValue());
 		case 223:
@@ -438,6 +485,11 @@ public final class Engine
 			if ("GET_APP_LIST".equals(p[0]))
 				return "";
 			throw refuse("licence operation " + p[0]);
+		case 255:
+			// the entry (0) and exit (1) of a bean method, traced at INFO
+			if (800 >= severity())
+				writeTrace("INFO", null, "XBean " + p[0] + (ZERO.equals(p[1]) ? " entered" : " left after " + p[2] + " ms"));
+			return ZERO;
 		case 254:
 			Integer next = Integer.valueOf(((Integer) sessionItem(o, "seqnum")).intValue() + 1);
 			o.items.put("seqnum", next);
@@ -493,6 +545,13 @@ public final class Engine
 		if (number == null || pos.getIndex() < text.trim().length())
 			throw new CboError(SOURCE, -1, "Not a number: " + text);
 		return (BigDecimal) number;
+	}
+
+	/** The session's date and time format, or one of the picture given (SimpleDateFormat letters). */
+	static DateFormat dateFormat(Obj session, String picture)
+	{
+		return picture == null || picture.length() == 0 ? DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.MEDIUM, locale(session))
+			: new SimpleDateFormat(picture, locale(session));
 	}
 
 	/** A value as an SQL literal of the given CBO field type. */
@@ -587,7 +646,7 @@ public final class Engine
 		throw unsupported(o, id);
 	}
 
-	/** SqlExec: its properties are getter and setter pairs (702/703 to 712/713). */
+	/** SqlExec: its properties are getter and setter pairs (702/703 to 712/713). Row 0 of a result names its columns. */
 	static Object sqlExec(Obj o, int id, Object[] p)
 	{
 		if (id >= 702 && id <= 713)
@@ -610,8 +669,16 @@ public final class Engine
 			if (!verb.equals("select") && !verb.equals("update") && !verb.equals("delete"))
 				throw new CboError(SOURCE, -1, "The engine stand-in holds no database: the statement " + p[0] + " cannot be run");
 			query(o);
+			Matcher select = Pattern.compile("(?is)\\s*select\\s+(?:distinct\\s+)?(.*?)\\s+from\\s.*").matcher(p[0] == null ? "" : (String) p[0]);
+			o.items.put("columns", select.matches() ? select.group(1).trim().split("\\s*,\\s*") : new String[0]);
 			return ZERO;
+		case KJniDisp.CBOMETHODID_SQLEXEC_FIELD_COUNT:
+			return Integer.valueOf(o.items.containsKey("columns") ? ((String[]) o.items.get("columns")).length : 0);
 		case KJniDisp.CBOMETHODID_SQLEXEC_GET_VALUE:
+			String[] columns = (String[]) o.items.get("columns");
+			int column = ((Integer) p[1]).intValue();
+			if (ZERO.equals(p[0]) && columns != null && column >= 1 && column <= columns.length)
+				return columns[column - 1].replaceAll("^.*[\\s.]", "");
 			throw new CboError(SOURCE, -1, "SqlExec has no row " + p[0] + ": its query found no rows");
 		}
 		throw unsupported(o, id);
@@ -745,6 +812,9 @@ public final class Engine
 					return Boolean.TRUE;
 				}
 			return Boolean.FALSE;
+		case 2379:
+			throw new CboError(SOURCE, -1, "No row of " + o.type + " " + o.name + " has the objid " + p[0]
+				+ ": the engine stand-in's database is empty");
 		case 2384:
 			return Boolean.valueOf(!o.rows.isEmpty());
 		case 2391:
@@ -764,6 +834,10 @@ public final class Engine
 		case 2431:
 			o.owner = p[0] == null ? null : handleOf(p[0]);
 			return ZERO;
+		case 560117:
+			return dispatch(new Obj("FilterSpecs", o));
+		case 560125:
+			return dispatch(new Obj("FilterFields", o));
 		case 500001:
 		case 500002:
 			throw refuse("licence check-in and check-out");
