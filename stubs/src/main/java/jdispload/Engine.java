@@ -818,7 +818,9 @@ public final class Engine
 		case 2384:
 			return Boolean.valueOf(!o.rows.isEmpty());
 		case 2391:
-			return String.valueOf(o.handle);
+			// the objid of the current row, where it has one
+			Object objid = o.pos < 0 || o.pos >= o.rows.size() ? null : o.rows.get(o.pos).get("objid");
+			return String.valueOf(objid == null ? o.handle : objid);
 		case 2410:
 			Obj parent = (Obj) o.items.get("parent");
 			return Integer.valueOf(parent == null ? 0 : (int) parent.handle);

@@ -12,6 +12,8 @@ import com.dalvatec.cbo.Application;
 import com.dalvatec.cbo.Case;
 import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.FormContext;
+import com.dalvatec.cbo.Generic;
+import com.dalvatec.cbo.KJniDisp;
 import com.dalvatec.cbo.Session;
 import com.dalvatec.slm.jbo.SlmError;
 import com.dalvatec.slm.jbo.SlmJBO;
@@ -59,6 +61,52 @@ public class SlmTest {
 		assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 3, 17, 0).getTime(), target.getTime());
 		assertEquals(2 * 86400, SlmCommonUtil.calculatePeriodBusiness(session, "268435457", null, friday, target, null));
 		assertNull(slm.getCurrentMilestoneTitle(target));
+	}
+
+	@Test
+	public void suspendTimePairsASuspendWithItsResumeOverOtherEntriesForTheCurrentSlmRow() {
+		session.getApp().setClassMapEntry("com.dalvatec.cbo.Generic:slm_log", LogRows.class.getName());
+		SlmJBO slm = (SlmJBO) session.createFormContext().createBO(SlmRows.class.getName());
+		slm.query();
+		for (String objid : new String[] { "1", "2" }) {
+			slm.addNew(objid);
+			slm.setValue("origin_time", at(8));
+			slm.setValue("last_resume_time", at(16));
+		}
+		// suspend at 9, another entry at 12, resume at 16: 7 hours on a calendar without working hours
+		int[][] entries = { { 532246656, 9 }, { 532377929, 12 }, { 532312292, 16 } };
+		for (int[] entry : entries) {
+			slm.getSlmLogBO().addNew();
+			slm.getSlmLogBO().setValue("slm_code", Integer.valueOf(entry[0]));
+			slm.getSlmLogBO().setValue("err_code", Integer.valueOf(0));
+			slm.getSlmLogBO().setValue("event_time", at(entry[1]));
+		}
+		assertEquals(25200, SlmCommonUtil.calculateTotalSuspendPeriodTime(slm, "268435457", null, null));
+		slm.moveFirst();
+		assertEquals(0, SlmCommonUtil.calculateTotalSuspendPeriodTime(slm, "268435457", null, null));
+	}
+
+	private static Calendar at(int hour) {
+		return new GregorianCalendar(2024, Calendar.MARCH, 1, hour, 0);
+	}
+
+	/**
+	 * Field values straight through the engine: the program's Fields load the data dictionary from the
+	 * database, which these machines do not have.
+	 */
+	static Object field(KJniDisp bo, String name, Object value) {
+		KJniDisp field = bo.invokeDispatch(2314, null).invokeDispatch(500, new Object[] { name });
+		return value == null ? field.invokeObject(520, null) : field.invokeObject(521, new Object[] { value });
+	}
+
+	public static class SlmRows extends SlmJBO {
+		public Object getValue(String name) { return field(m_Disp, name, null); }
+		public void setValue(String name, Object value) { field(m_Disp, name, value); }
+	}
+
+	public static class LogRows extends Generic {
+		public Object getValue(String name) { return field(m_Disp, name, null); }
+		public void setValue(String name, Object value) { field(m_Disp, name, value); }
 	}
 
 	@Test(expected = SlmError.class)

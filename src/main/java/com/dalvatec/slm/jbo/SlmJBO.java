@@ -20,6 +20,8 @@ public class SlmJBO extends Generic
 	private transient SLMBaseAdaptor m_adaptor = null;
 	private transient Generic m_slmLogBO = null;
 	private transient Generic m_slmTargetBO = null;
+	/** The objid of the SLM row whose children m_slmLogBO and m_slmTargetBO hold. */
+	private transient String m_childrenOf = null;
 
 	public SlmJBO()
 	{
@@ -42,6 +44,7 @@ public class SlmJBO extends Generic
 	/** The log entries of the current SLM, oldest event first. */
 	public Generic getSlmLogBO()
 	{
+		forCurrentRow();
 		if (m_slmLogBO == null)
 			m_slmLogBO = createChildBO("slm_log", "slm_log2slm", "event_time A");
 		return m_slmLogBO;
@@ -49,9 +52,24 @@ public class SlmJBO extends Generic
 
 	public Generic getSlmTargetBO()
 	{
+		forCurrentRow();
 		if (m_slmTargetBO == null)
 			m_slmTargetBO = createChildBO("slm_target", "slm_target2slm", "objid A");
 		return m_slmTargetBO;
+	}
+
+	/** Drops the children read for another SLM row once the cursor has moved. */
+	private void forCurrentRow()
+	{
+		String objid = getId();
+		if (objid.equals(m_childrenOf))
+			return;
+		if (null != m_slmLogBO)
+			m_slmLogBO.release();
+		if (null != m_slmTargetBO)
+			m_slmTargetBO.release();
+		m_slmLogBO = m_slmTargetBO = null;
+		m_childrenOf = objid;
 	}
 
 	private Generic createChildBO(String table, String relation, String sortOrder)

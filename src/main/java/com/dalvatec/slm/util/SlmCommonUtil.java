@@ -601,9 +601,9 @@ public class SlmCommonUtil {
                 if (slmCode == 532312292 && errCode == 0) 
                 {
                     resume_time = ((Calendar) slmLogBO.getValue("event_time"));
+                    slmLogBO.movePrevious();
                     while (!slmLogBO.getBOF())
                     {
-                        slmLogBO.movePrevious();
                         slmCode = Integer.parseInt(slmLogBO.getValue("slm_code").toString());
                         errCode = Integer.parseInt(slmLogBO.getValue("err_code").toString());
                         if (errCode == 0)
