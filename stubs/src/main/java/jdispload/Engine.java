@@ -4,10 +4,11 @@
  * objects and their fields and bulks) by handle and answers the calls that start and log in use; its
  * data calls answer as an engine with an empty database would: a query finds no rows (SqlExec too), a
  * row asked for by objid and a named choice list are not found, and a change that would have to be
- * stored is refused. It holds no schema, so the data dictionary object and a table's type id are refused. Numbers, dates and strings
- * are formatted for the session's Java locale. It has no licence server: it grants no licence, and a
- * login that names licence types, licence operations, check-out, check-in, the heartbeat and
- * signatures are refused. A method id it does not serve fails with a CboError that names the id.
+ * stored is refused. It holds no schema, so the data dictionary object and a table's type id are
+ * refused. Numbers, amounts, dates and strings are formatted and read for the session's Java locale.
+ * It has no licence server: it grants no licence, and a login that names licence types, licence
+ * operations, check-out, check-in, the heartbeat and signatures are refused. A method id it does not
+ * serve fails with a CboError that names the id.
  *
  * Settings: the system property cbo.moduledir names the module directory (default: the working
  * directory); clarify.env is read from there. The trace is written to TraceFilePath (clarify.env),
@@ -646,7 +647,10 @@ public final class Engine
 		throw unsupported(o, id);
 	}
 
-	/** SqlExec: its properties are getter and setter pairs (702/703 to 712/713). Row 0 of a result names its columns. */
+	/**
+	 * SqlExec: its properties are getter and setter pairs (702/703 to 712/713). Row 0 of a result names
+	 * the columns of the statement's select list.
+	 */
 	static Object sqlExec(Obj o, int id, Object[] p)
 	{
 		if (id >= 702 && id <= 713)
