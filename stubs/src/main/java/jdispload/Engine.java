@@ -516,6 +516,8 @@ public final class Engine
 			return Integer.valueOf(o.status);
 		if (item.equals("user.login_name"))
 			return o.status == 1 ? o.name : null;
+		if (item.equals("user.id"))
+			return o.status == 1 ? Long.valueOf(o.handle) : null; // the logged-in user's id, as getId gives a row without objid
 		if (item.equals("locale.name"))
 			return Locale.getDefault().toString();
 		if (item.equals("locale.decimalseparator"))

@@ -127,6 +127,8 @@ public class WebAppHostTest
 		{
 			String desktop = page("wirelessui.workerbean.IgwLogonWB", "&__username=sa&__password=sa", null);
 			assertTrue(desktop, desktop.contains("Logged in as sa"));
+			String popup = page("notifier.popup.workerbean.NotifierPopupWB", "", null);
+			assertTrue(popup, popup.contains("<th>USERNAME</th><td>sa</td>"));
 			assertTrue(get("isupport/logoff.jsp").contains("User sa is logged off."));
 			assertTrue(get("isupport/logoff.jsp").contains("No session was logged in."));
 		}
