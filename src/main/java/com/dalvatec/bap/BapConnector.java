@@ -157,9 +157,9 @@ public class BapConnector extends MspConnector {
 		}
 
 		// processCommandLine always receives a non-null array. Without options it gets an empty
-		// one.
-		if ( m_OptionsList == null)
-			m_OptionsList = new String[0];
+		// one. The options are this node's: buildConfiguration runs for every node.
+		String strOptions = ((BapConfigVo)configuration).getOptions();
+		m_OptionsList = strOptions == null || strOptions.trim().length() == 0 ? new String[0] : strOptions.trim().split("\\s+");
 
 		// Runs before the worker-thread and debug setters below, so those configuration values are
 		// applied after the command-line options.

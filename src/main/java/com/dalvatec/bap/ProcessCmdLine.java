@@ -5,15 +5,13 @@ package com.dalvatec.bap;
  * argument ignoring case; a value is the argument after its flag.
  * <ul>
  * <li>-DisableProxyDeletes: proxy actions are not deleted by the poller</li>
- * <li>-AsyncTimeOut &lt;seconds&gt;: interval of the async time-out check, 60 by default</li>
+ * <li>-AsyncTimeOut &lt;seconds&gt;: interval of the async time-out check, BgActionProcessor.DEFAULT_ASYNC_TIMEOUT (3600) by default</li>
  * <li>-RunTime &lt;seconds&gt;: stop after this time, -1 (no limit) by default</li>
  * <li>-ShowStatus: print the statistics to the console</li>
  * </ul>
  */
 public class ProcessCmdLine
 {
-	static final int DEFAULT_ASYNC_TIMEOUT_CHECK_INTERVAL = 60;
-
 	public static boolean checkDisableProxyDeletes(String[] args)
 	{
 		return findFlag(args, "-DisableProxyDeletes") >= 0;
@@ -21,7 +19,7 @@ public class ProcessCmdLine
 
 	public static int checkCommandLineForAsyncTimeout(String[] args)
 	{
-		return readInt(args, "-AsyncTimeOut", DEFAULT_ASYNC_TIMEOUT_CHECK_INTERVAL);
+		return readInt(args, "-AsyncTimeOut", BgActionProcessor.DEFAULT_ASYNC_TIMEOUT);
 	}
 
 	public static int checkCommandLineForRunTime(String[] args)

@@ -1,6 +1,7 @@
 package com.dalvatec.daevtpub;
 
 import java.util.Calendar;
+import java.util.Date;
 
 import org.jdom.Document;
 
@@ -30,6 +31,7 @@ public interface IClarifyEventInfo
     int		getEventOperation();
     String  getEventSource();
     Calendar  getEventCreateTime();
+    Date  getEventTimeStamp();
     int     getEventLogDataFormat();
     String  getEventLogDataAsString();
     Document  getEventLogDataAsDom();

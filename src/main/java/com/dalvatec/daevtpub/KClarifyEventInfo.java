@@ -3,6 +3,7 @@ package com.dalvatec.daevtpub;
 import com.dalvatec.cbo.Session;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Hashtable;
 
 import org.jdom.Document;
@@ -231,6 +232,12 @@ class KClarifyEventInfo implements IClarifyEventInfo
   public Calendar getEventCreateTime()
   {
     return m_DaEventQueueRec.getCreateTime();
+  }
+
+  /** Returns the event's own time stamp (system_timestamp), or null when it has none. */
+  public Date getEventTimeStamp()
+  {
+    return m_DaEventQueueRec.getEventTimeStamp();
   }
   
  /**

@@ -5,6 +5,7 @@ import com.dalvatec.cbo.Session;
 
 import java.io.StringReader;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Hashtable;
 import java.util.Properties;
 
@@ -31,6 +32,7 @@ class KDaEventQueueRecord
 	private String m_strExternData;
 	private int m_nOperation; 
 	private Calendar m_Create_Time;
+	private Date m_EventTimeStamp;
 	private String m_Log_Data;
 	private int m_nLogDataType;
 	private String m_strEventSource;
@@ -179,6 +181,16 @@ class KDaEventQueueRecord
 	public Calendar getCreateTime()
 	{
 		return m_Create_Time;
+	}
+
+	public Date getEventTimeStamp()
+	{
+		return m_EventTimeStamp;
+	}
+
+	void setEventTimeStamp(Date eventTimeStamp)
+	{
+		m_EventTimeStamp = eventTimeStamp;
 	}
 
 	public int getLogDataFormat()

@@ -8,6 +8,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.Calendar;
 import java.util.Vector;
 
@@ -219,6 +220,8 @@ DbField(int index, String name)
                     cust_ack_check_count,
                     cust_ack_check_after_time,
                     ack_timeout_aft_time);
+                if (strSysTime != null)
+                    rec.setEventTimeStamp(Timestamp.valueOf(strSysTime));
 
                 evtQueueRecords.add(rec);
             }

@@ -23,6 +23,7 @@ import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.DOMBuilder;
 import org.jdom.input.SAXBuilder;
+import org.jdom.output.XMLOutputter;
 import org.xml.sax.Attributes;
 import org.xml.sax.ErrorHandler;
 import org.xml.sax.InputSource;
@@ -497,6 +498,8 @@ public class XmlMsgReqFileProcessor
 
             private DOMBuilder domBld = new DOMBuilder();
             private Document respDoc = null;
+            /** Escapes the text and attribute values copied into a request. */
+            private XMLOutputter escaper = new XMLOutputter();
 
             //Parsing Events
 
@@ -560,7 +563,7 @@ public class XmlMsgReqFileProcessor
                         	reqStrBfr.append(" ");
                         	reqStrBfr.append(atts.getQName(i));
                         	reqStrBfr.append("=\"");
-                             reqStrBfr.append(atts.getValue(i));
+                             reqStrBfr.append(escaper.escapeAttributeEntities(atts.getValue(i)));
                              reqStrBfr.append("\"");
                          }
                          //end the attributes and close the tag
@@ -610,6 +613,7 @@ public class XmlMsgReqFileProcessor
                                //failed requests file. then set abort Occured to true
 
                                //check for errors in response
+                               respDoc = null;
                                try {
                                  SAXBuilder builder = new SAXBuilder();
                                  // External entities and DTDs are not loaded while reading the
@@ -629,14 +633,12 @@ public class XmlMsgReqFileProcessor
                                } catch (JDOMException e) {
                                   logFile.write ("==> unable to parse input response message " +
                                                  "For record #" + reqCount + " message is: " + e.getMessage() + NEW_LINE);
-                                  // An unparsable response sets the abort flag, and the text is
-                                  // not written to the responses file.
-                                  abortOccured = true;
-                                  logOnErrAbort();
+                                  // An unparsable response is not written to the responses file;
+                                  // it counts as an error response below.
                                }
 
 
-                               if  ((respDoc != null) && isErrorResponse(respDoc, reqCount)) {
+                               if  ((respDoc == null) || isErrorResponse(respDoc, reqCount)) {
                                          //record processing error
                                           errReqCount ++;
                                           //add the failed request into the failed requests file.
@@ -697,7 +699,7 @@ public class XmlMsgReqFileProcessor
 
 
       /**
-       * Text and whitespace between tags are appended as received, so the request keeps the
+       * Text and whitespace between tags are appended as received, escaped again, so the request keeps the
        * input's layout. Text outside any request is discarded at the next CLFY_XML start.
        */
       public void characters (char[] ch, int start, int length) throws SAXException {
@@ -705,7 +707,7 @@ public class XmlMsgReqFileProcessor
              * append all character data of the request to the buffer,
              * including any CR, TAB or SPACE characters between the tags.
             */
-            reqStrBfr.append(ch, start, length);
+            reqStrBfr.append(escaper.escapeElementEntities(new String(ch, start, length)));
       }//end characters
 
 

@@ -218,7 +218,7 @@ public class ActionSpec implements Cloneable
 			text(bo.getValue("success_hdlr_cls")), number(bo.getValue("fg_log_level")),
 			number(bo.getValue("error_strategy")), number(bo.getValue("async_action")),
 			number(bo.getValue("max_resubmits")), number(bo.getValue("resubmit_interval")),
-			0, 0, text(bo.getValue("async_rply_svc_name")), number(bo.getValue("async_rply_time_out")));
+			number(bo.getValue("max_conn_retries")), number(bo.getValue("conn_retry_interval")), text(bo.getValue("async_rply_svc_name")), number(bo.getValue("async_rply_time_out")));
 	}
 
 	private static boolean isPMActionBean(String className)

@@ -214,8 +214,8 @@ public class ServerActionMgr extends SamBase
 		String procInstObjid, String rqstInstObjid)
 	{
 		HashMap instanceInfo = new HashMap();
-		instanceInfo.put("ProcInstObjid", procInstObjid);
-		instanceInfo.put("RInstObjid", rqstInstObjid);
+		instanceInfo.put("PROC_INST_OBJID", procInstObjid);
+		instanceInfo.put("R_INST_OBJID", rqstInstObjid);
 		return invokeBlock(session, paramBlock, instanceInfo);
 	}
 

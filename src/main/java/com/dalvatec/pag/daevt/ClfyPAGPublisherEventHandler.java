@@ -207,7 +207,10 @@ public class ClfyPAGPublisherEventHandler implements IPublisherEventHandler
 			// Format the event timestamp in RFC 3339 format, e.g.
 			// "2009-09-02T17:04:26.840+02:00"
 			DateFormat dfm = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSZ");
-			Date sysTime = eventInfo.getEventCreateTime().getTime();
+			Date sysTime = eventInfo.getEventTimeStamp();
+			// Falls back to the create time when the event carries no timestamp.
+			if ( sysTime == null )
+				sysTime = eventInfo.getEventCreateTime().getTime();
 			String strSysime = dfm.format(sysTime);
 			// SimpleDateFormat's Z gives "+0200" with no colon, but RFC 3339 needs "+02:00", so a
 			// colon goes before the last two characters.
