@@ -1,5 +1,6 @@
 package com.dalvatec.sam;
 
+import com.dalvatec.cbo.Application;
 import com.dalvatec.cbo.IEnvConfig;
 import com.dalvatec.cbo.Session;
 
@@ -301,6 +302,10 @@ public class ResourceMgr
 		ResourceDesc res = null;
 		// Lookup ignores case because all keys are stored in lowercase.
 		res = (ResourceDesc)m_ResourceMap.get(name.toLowerCase());
+		// With AIF adoption on, a JMS queue or topic that is no SAM resource is the AIF resource
+		// of that name, e.g. "JMSQueue.Requests".
+		if (res == null && Application.isAifAdoption_())
+			res = createAifResourceDesc(session, name);
 		if (res == null)
 		{
 			ActionMgr.throwError(session, "FindResource", 
@@ -318,6 +323,25 @@ public class ResourceMgr
 		return res;
 	}
 
+
+	/**
+	 * Creates the resource of a JMS queue or topic from the AIF resources and keeps it with the
+	 * others. @return null when the AIF configuration has no such resource
+	 */
+	private synchronized ResourceDesc createAifResourceDesc(Session session, String name)
+	{
+		ResourceDesc res = (ResourceDesc)m_ResourceMap.get(name.toLowerCase());
+		int nIndex = name.indexOf('.');
+		ResourceDef resdef = nIndex > 0 ? findResourceType(name.substring(0, nIndex)) : null;
+		if (res != null || resdef == null || !resdef.getResourceTypeName().startsWith("Jms"))
+			return res;
+		IEnvConfig config = AifResourceConfig.findJmsResource(name.substring(0, nIndex), name.substring(nIndex + 1));
+		if (config == null)
+			return null;
+		res = createResourceDesc(session, resdef.getResourceTypeName() + name.substring(nIndex), resdef, config);
+		m_ResourceMap.put(name.toLowerCase(), res);
+		return res;
+	}
 
 	/**
 	 * Shutdown pools.

@@ -2,7 +2,23 @@ package com.dalvatec.igw;
 
 import static org.junit.Assert.*;
 
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+
+import javax.jms.Connection;
+import javax.jms.ConnectionFactory;
+import javax.jms.Message;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+
 import org.junit.Test;
+
+import com.dalvatec.cbo.Application;
+import com.dalvatec.cbo.Session;
+import com.dalvatec.jmshandler.XmlGwConnectorMsgProcessor;
+import com.dalvatec.jmshandler.XmlGwConnectorMsgReceiver;
+import com.dalvatec.sam.ServerActionMgr;
 
 public class XmlGwStartTest {
 	@Test
@@ -13,5 +29,42 @@ public class XmlGwStartTest {
 		// processor's login with the UNIV_ALL licence is refused, so it never reaches its receive.
 		assertTrue(out, out.contains("Error: Initialization failed for Resource : JMSQueue.Requests"));
 		assertTrue(out, out.contains("XMLGateway> STOPPED"));
+	}
+
+	@Test
+	public void processorReceivesFromAndAnswersOnTheAifQueue() throws Exception {
+		// The in-VM broker that conf/root.conf's AIF connection Broker names; it lives while this
+		// connection is open.
+		Hashtable env = new Hashtable();
+		env.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.activemq.jndi.ActiveMQInitialContextFactory");
+		env.put(Context.PROVIDER_URL, "vm://localhost?broker.persistent=false&broker.useJmx=false");
+		Connection broker = ((ConnectionFactory) new InitialContext(env).lookup("ConnectionFactory")).createConnection();
+		try {
+			Application app = new Application();
+			app.initialize();
+			Session session = app.createSession();
+			session.predefinedLogin();
+			String queue = XmlGwConnectorMsgProcessor.getResourceName(session, "Requests");
+			assertEquals("JMSQueue.Requests", queue);
+			Map props = new HashMap();
+			props.put("JMSCorrelationID", "req-1");
+			String request = "<CLFY_XML><Header><PartnerId>P</PartnerId></Header><Body><Contact/></Body></CLFY_XML>";
+			ServerActionMgr.sendJmsMessage(session, queue, props, request);
+			// The processor's cycle, just past its licensed login, answering on the same queue.
+			XmlGwConnectorMsgProcessor processor = new XmlGwConnectorMsgProcessor();
+			for (int i = 0; i < 50 && processor.getLastMessageProcessedAt() == null; i++, Thread.sleep(100))
+				ServerActionMgr.receiveJmsMessageWithAck(session, queue, new XmlGwConnectorMsgReceiver(processor,
+						queue, null, session, false, "P", "", queue));
+			assertNotNull("the request was not received", processor.getLastMessageProcessedAt());
+			Map answer = null;
+			for (int i = 0; i < 50 && answer == null; i++, Thread.sleep(100))
+				answer = (Map) ServerActionMgr.receiveJmsMessage(session, queue, null);
+			assertNotNull("no answer", answer);
+			assertEquals("req-1", ((Message) answer.get("JMS_RECEIVED_MSG")).getJMSCorrelationID());
+			assertNotEquals(request, answer.get("BODY"));
+			assertTrue((String) answer.get("BODY"), ((String) answer.get("BODY")).contains("CLFY_XML"));
+		} finally {
+			broker.close();
+		}
 	}
 }
