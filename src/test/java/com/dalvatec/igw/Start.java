@@ -16,9 +16,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class Start {
 	public static String run(String mainClass, String[] args, String... script) throws Exception {
+		return runIn("conf", mainClass, args, script);
+	}
+
+	/** As run, with the settings (clarify.env) of that module directory. */
+	public static String runIn(String moduleDir, String mainClass, String[] args, String... script) throws Exception {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
 				"-Djava.library.path=" + new File(System.getProperty("java.library.path")).getAbsolutePath(),
-				"-Dcbo.moduledir=conf", "-cp", System.getProperty("java.class.path"), mainClass));
+				"-Dcbo.moduledir=" + moduleDir, "-cp", System.getProperty("java.class.path"), mainClass));
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 		StringBuffer out = new StringBuffer();
