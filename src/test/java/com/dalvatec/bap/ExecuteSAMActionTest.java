@@ -1,0 +1,62 @@
+package com.dalvatec.bap;
+
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+import org.junit.Test;
+
+import com.dalvatec.cbo.Application;
+import com.dalvatec.cbo.BoContext;
+import com.dalvatec.cbo.CboError;
+import com.dalvatec.cbo.Generic;
+import com.dalvatec.cbo.Session;
+import com.dalvatec.sam.ActionSpec;
+import com.dalvatec.sam.ConnectionError;
+import com.dalvatec.sam.ServicePolicy;
+
+public class ExecuteSAMActionTest {
+	@Test
+	public void actionPastItsConnectionRetryLimitIsNotRetried() throws Exception {
+		Application app = new Application();
+		app.initialize();
+		Session session = app.createSession();
+		session.predefinedLogin();
+		BgActionProcessor.m_App = app; // as the processor that runs the actions holds it
+		BoContext btx = session.createBoContext();
+		// The service's rqst_policy row (the engine stand-in's database has none): three connection tries.
+		Map values = Map.of("policy_name", "ThreeTries", "max_conn_retries", 3, "conn_retry_interval", 30);
+		Generic row = new Generic() {
+			public Object getValue(String fieldName) {
+				return values.get(fieldName);
+			}
+
+			public String getId() {
+				return "268435457";
+			}
+		};
+		Method read = ActionSpec.class.getDeclaredMethod("readServicePolicy", Generic.class);
+		read.setAccessible(true);
+		ServicePolicy policy = (ServicePolicy) read.invoke(null, row);
+		// Status 1100 (MAX RETRY REACHED) counts as a failed action, status 45 (retry again) as a
+		// reconnect attempt; the bg_log row written next needs the database the stand-in lacks.
+		BgActionProcessor counts = new BgActionProcessor();
+		long failed = counts.getBgFailedSAMActions();
+		long reconnects = counts.getReconnectAttempts();
+		for (int connectionCount : new int[] { 99, 1 })
+			try {
+				ExecuteSAMAction.processConnectionError(btx, action(connectionCount), policy, new ConnectionError(), 0);
+			} catch (CboError e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("ORA-12541"));
+			}
+		assertEquals(failed + 1, counts.getBgFailedSAMActions());
+		assertEquals(reconnects + 1, counts.getReconnectAttempts());
+		btx.release();
+	}
+
+	private static ActionInfo action(int connectionCount) {
+		return new ActionInfo("268435457", "", "", "Svc", "", "", null, "", "", "", "", "", 0, "", "", null, 55,
+				null, 0, connectionCount, 0, 0, "", "", "");
+	}
+}
