@@ -7,11 +7,11 @@ import java.util.Map;
 
 import org.junit.Test;
 
-import com.dalvatec.cbo.Application;
 import com.dalvatec.cbo.BoContext;
 import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.Generic;
 import com.dalvatec.cbo.Session;
+import com.dalvatec.igw.Start;
 import com.dalvatec.sam.ActionSpec;
 import com.dalvatec.sam.ConnectionError;
 import com.dalvatec.sam.ServicePolicy;
@@ -19,11 +19,8 @@ import com.dalvatec.sam.ServicePolicy;
 public class ExecuteSAMActionTest {
 	@Test
 	public void actionPastItsConnectionRetryLimitIsNotRetried() throws Exception {
-		Application app = new Application();
-		app.initialize();
-		Session session = app.createSession();
-		session.predefinedLogin();
-		BgActionProcessor.m_App = app; // as the processor that runs the actions holds it
+		Session session = Start.login();
+		BgActionProcessor.m_App = session.getApp(); // as the processor that runs the actions holds it
 		BoContext btx = session.createBoContext();
 		// The service's rqst_policy row (the engine stand-in's database has none): three connection tries.
 		Map values = Map.of("policy_name", "ThreeTries", "max_conn_retries", 3, "conn_retry_interval", 30);

@@ -2,7 +2,18 @@ package com.dalvatec.daevtpub;
 
 import static org.junit.Assert.*;
 
+import java.sql.Timestamp;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Hashtable;
+import java.util.Map;
+
+import javax.jms.Connection;
+
+import com.dalvatec.cbo.Session;
 import com.dalvatec.igw.Start;
+import com.dalvatec.pag.daevt.ClfyPAGPublisherEventHandler;
+import com.dalvatec.sam.ServerActionMgr;
 
 import org.junit.Test;
 
@@ -18,5 +29,31 @@ public class EventProcessorStartTest {
 		out = Start.run(ClarifyEventProcessor.class.getName(), new String[] { "sa", "sa", "-pl", "pub1" });
 		assertTrue(out, out.contains("Number of publishers configured             : 1"));
 		assertTrue(out, out.contains("login with the licence types SERVER_PROCESS refused"));
+	}
+
+	@Test
+	public void pagMessageCarriesTheEventsTime() throws Exception {
+		// The in-VM broker of conf/root.conf's AIF queue Requests, where the publisher sends.
+		Connection broker = Start.broker();
+		try {
+			Session session = Start.login();
+			Calendar created = new GregorianCalendar(2020, Calendar.JANUARY, 2, 3, 4, 5);
+			KDaEventQueueRecord rec = new KDaEventQueueRecord("268435457", "tx1", "1", "ContactChanged", "contact", 7,
+					"contact", 7, "", 1, "db", "", created, 0, created, "pub1", 0, created, 0, created, created);
+			// system_timestamp as KReadEventQueueRecordsJdbc reads it
+			rec.setEventTimeStamp(Timestamp.valueOf("2026-12-17 05:06:07.25"));
+			Hashtable config = new Hashtable();
+			config.put("SendResourceName", "JMSQueue.Requests");
+			KClarifyEventInfo info = new KClarifyEventInfo(null, null, rec, "pub1",
+					ClfyPAGPublisherEventHandler.class.getName(), config, 0, 0, 0, "268435458", 0, 0, 0, 0, null);
+			assertEquals(0, new ClfyPAGPublisherEventHandler().publishEvent(new KClarifyService(session), info, new int[1]));
+			Map message = null;
+			for (int i = 0; i < 50 && (message == null || !"ContactChanged".equals(message.get("EVENT_NAME"))); i++, Thread.sleep(100))
+				message = (Map) ServerActionMgr.receiveJmsMessage(session, "JMSQueue.Requests", null);
+			assertNotNull(message);
+			assertTrue((String) message.get("EVENT_TIMESTAMP"), ((String) message.get("EVENT_TIMESTAMP")).startsWith("2026-12-17T05:06:07."));
+		} finally {
+			broker.close();
+		}
 	}
 }

@@ -7,7 +7,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Hashtable;
 import java.util.concurrent.TimeUnit;
+
+import javax.jms.Connection;
+import javax.jms.ConnectionFactory;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+
+import com.dalvatec.cbo.Application;
+import com.dalvatec.cbo.Session;
 
 /**
  * Starts a main class in a new JVM from the project root, as its start command in the README does,
@@ -47,5 +56,25 @@ public class Start {
 			p.destroyForcibly();
 		reader.join(10000);
 		return out.toString();
+	}
+
+	/** A session of a new application, logged in without a licence type. */
+	public static Session login() {
+		Application app = new Application();
+		app.initialize();
+		Session session = app.createSession();
+		session.predefinedLogin();
+		return session;
+	}
+
+	/**
+	 * Opens a connection to the in-VM broker that the JMS resources of conf/root.conf name
+	 * (vm://localhost); the broker lives while a connection to it is open.
+	 */
+	public static Connection broker() throws Exception {
+		Hashtable env = new Hashtable();
+		env.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.activemq.jndi.ActiveMQInitialContextFactory");
+		env.put(Context.PROVIDER_URL, "vm://localhost?broker.persistent=false&broker.useJmx=false");
+		return ((ConnectionFactory) new InitialContext(env).lookup("ConnectionFactory")).createConnection();
 	}
 }

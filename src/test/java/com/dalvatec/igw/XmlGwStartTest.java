@@ -3,18 +3,13 @@ package com.dalvatec.igw;
 import static org.junit.Assert.*;
 
 import java.util.HashMap;
-import java.util.Hashtable;
 import java.util.Map;
 
 import javax.jms.Connection;
-import javax.jms.ConnectionFactory;
 import javax.jms.Message;
-import javax.naming.Context;
-import javax.naming.InitialContext;
 
 import org.junit.Test;
 
-import com.dalvatec.cbo.Application;
 import com.dalvatec.cbo.Session;
 import com.dalvatec.jmshandler.XmlGwConnectorMsgProcessor;
 import com.dalvatec.jmshandler.XmlGwConnectorMsgReceiver;
@@ -35,15 +30,9 @@ public class XmlGwStartTest {
 	public void processorReceivesFromAndAnswersOnTheAifQueue() throws Exception {
 		// The in-VM broker that conf/root.conf's AIF connection Broker names; it lives while this
 		// connection is open.
-		Hashtable env = new Hashtable();
-		env.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.activemq.jndi.ActiveMQInitialContextFactory");
-		env.put(Context.PROVIDER_URL, "vm://localhost?broker.persistent=false&broker.useJmx=false");
-		Connection broker = ((ConnectionFactory) new InitialContext(env).lookup("ConnectionFactory")).createConnection();
+		Connection broker = Start.broker();
 		try {
-			Application app = new Application();
-			app.initialize();
-			Session session = app.createSession();
-			session.predefinedLogin();
+			Session session = Start.login();
 			String queue = XmlGwConnectorMsgProcessor.getResourceName(session, "Requests");
 			assertEquals("JMSQueue.Requests", queue);
 			Map props = new HashMap();

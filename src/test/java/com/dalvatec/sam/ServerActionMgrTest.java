@@ -10,8 +10,8 @@ import mellano.core.vo.SvcParamBlock;
 
 import org.junit.Test;
 
-import com.dalvatec.cbo.Application;
 import com.dalvatec.cbo.Session;
+import com.dalvatec.igw.Start;
 import com.dalvatec.procmgr.actions.WorkFlowAB;
 
 public class ServerActionMgrTest {
@@ -26,10 +26,7 @@ public class ServerActionMgrTest {
 
 	@Test
 	public void pmActionRunThroughInvokePMActionGetsItsInstance() throws Exception {
-		Application app = new Application();
-		app.initialize();
-		Session session = app.createSession();
-		session.predefinedLogin();
+		Session session = Start.login();
 		// The service as findService would read it from rqst_def: the ActionBean resource runs the bean.
 		Field cache = ActionSpec.class.getDeclaredField("m_SpecCache");
 		cache.setAccessible(true);
