@@ -10,6 +10,7 @@ import java.util.Map;
 
 import javax.jms.Connection;
 
+
 import com.dalvatec.cbo.Session;
 import com.dalvatec.igw.Start;
 import com.dalvatec.pag.daevt.ClfyPAGPublisherEventHandler;
@@ -37,6 +38,8 @@ public class EventProcessorStartTest {
 		Connection broker = Start.broker();
 		try {
 			Session session = Start.login();
+			// A connection of this session, so none that SAM pooled for another broker of this process is used.
+			ServerActionMgr.createPrivateConnection(session, "JMSQueue.Requests");
 			Calendar created = new GregorianCalendar(2020, Calendar.JANUARY, 2, 3, 4, 5);
 			KDaEventQueueRecord rec = new KDaEventQueueRecord("268435457", "tx1", "1", "ContactChanged", "contact", 7,
 					"contact", 7, "", 1, "db", "", created, 0, created, "pub1", 0, created, 0, created, created);
@@ -52,6 +55,7 @@ public class EventProcessorStartTest {
 				message = (Map) ServerActionMgr.receiveJmsMessage(session, "JMSQueue.Requests", null);
 			assertNotNull(message);
 			assertTrue((String) message.get("EVENT_TIMESTAMP"), ((String) message.get("EVENT_TIMESTAMP")).startsWith("2026-12-17T05:06:07."));
+			ServerActionMgr.removePrivateConnection(session, "JMSQueue.Requests");
 		} finally {
 			broker.close();
 		}

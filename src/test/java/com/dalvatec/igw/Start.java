@@ -69,7 +69,7 @@ public class Start {
 
 	/**
 	 * Opens a connection to the in-VM broker that the JMS resources of conf/root.conf name
-	 * (vm://localhost); the broker lives while a connection to it is open.
+	 * (vm://localhost), starting it when it is not running; it lives while a connection is open.
 	 */
 	public static Connection broker() throws Exception {
 		Hashtable env = new Hashtable();

@@ -28,13 +28,14 @@ public class XmlGwStartTest {
 
 	@Test
 	public void processorReceivesFromAndAnswersOnTheAifQueue() throws Exception {
-		// The in-VM broker that conf/root.conf's AIF connection Broker names; it lives while this
-		// connection is open.
+		// The in-VM broker that conf/root.conf's AIF connection Broker names.
 		Connection broker = Start.broker();
 		try {
 			Session session = Start.login();
 			String queue = XmlGwConnectorMsgProcessor.getResourceName(session, "Requests");
 			assertEquals("JMSQueue.Requests", queue);
+			// A connection of this session, so none that SAM pooled for another broker of this process is used.
+			ServerActionMgr.createPrivateConnection(session, queue);
 			Map props = new HashMap();
 			props.put("JMSCorrelationID", "req-1");
 			String request = "<CLFY_XML><Header><PartnerId>P</PartnerId></Header><Body><Contact/></Body></CLFY_XML>";
@@ -52,6 +53,7 @@ public class XmlGwStartTest {
 			assertEquals("req-1", ((Message) answer.get("JMS_RECEIVED_MSG")).getJMSCorrelationID());
 			assertNotEquals(request, answer.get("BODY"));
 			assertTrue((String) answer.get("BODY"), ((String) answer.get("BODY")).contains("CLFY_XML"));
+			ServerActionMgr.removePrivateConnection(session, queue);
 		} finally {
 			broker.close();
 		}
