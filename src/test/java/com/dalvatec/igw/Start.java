@@ -7,7 +7,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Hashtable;
 import java.util.concurrent.TimeUnit;
+
+import javax.jms.Connection;
+import javax.jms.ConnectionFactory;
+import javax.naming.Context;
+import javax.naming.InitialContext;
+
+import com.dalvatec.cbo.Application;
+import com.dalvatec.cbo.Session;
 
 /**
  * Starts a main class in a new JVM from the project root, as its start command in the README does,
@@ -16,9 +25,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class Start {
 	public static String run(String mainClass, String[] args, String... script) throws Exception {
+		return runIn("conf", mainClass, args, script);
+	}
+
+	/** As run, with the settings (clarify.env) of that module directory. */
+	public static String runIn(String moduleDir, String mainClass, String[] args, String... script) throws Exception {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
 				"-Djava.library.path=" + new File(System.getProperty("java.library.path")).getAbsolutePath(),
-				"-Dcbo.moduledir=conf", "-cp", System.getProperty("java.class.path"), mainClass));
+				"-Dcbo.moduledir=" + moduleDir, "-cp", System.getProperty("java.class.path"), mainClass));
 		cmd.addAll(Arrays.asList(args));
 		Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
 		StringBuffer out = new StringBuffer();
@@ -42,5 +56,25 @@ public class Start {
 			p.destroyForcibly();
 		reader.join(10000);
 		return out.toString();
+	}
+
+	/** A session of a new application, logged in without a licence type. */
+	public static Session login() {
+		Application app = new Application();
+		app.initialize();
+		Session session = app.createSession();
+		session.predefinedLogin();
+		return session;
+	}
+
+	/**
+	 * Opens a connection to the in-VM broker that the JMS resources of conf/root.conf name
+	 * (vm://localhost), starting it when it is not running; it lives while a connection is open.
+	 */
+	public static Connection broker() throws Exception {
+		Hashtable env = new Hashtable();
+		env.put(Context.INITIAL_CONTEXT_FACTORY, "org.apache.activemq.jndi.ActiveMQInitialContextFactory");
+		env.put(Context.PROVIDER_URL, "vm://localhost?broker.persistent=false&broker.useJmx=false");
+		return ((ConnectionFactory) new InitialContext(env).lookup("ConnectionFactory")).createConnection();
 	}
 }
