@@ -125,10 +125,8 @@ public class BapConnector extends MspConnector {
 		}
 		BapResourceConfigVo[] resources = ((BapConfigVo)configuration).getResources();
 		for(int i = 0; i < resources.length; i++) {
-			// The match is exact and case-sensitive. buildConfiguration matches
-			// case-insensitively, so a node name differing only in case is loaded there and
-			// rejected here.
-			if (m_nodeName.compareTo(resources[i].getResourceName()) == 0) {
+			// The match ignores letter case, as buildConfiguration does.
+			if (m_nodeName.compareToIgnoreCase(resources[i].getResourceName()) == 0) {
 				found = true;
 			}
 		}
