@@ -91,7 +91,7 @@ public class BgActionProcessor extends Thread {
 	// Overriding the resourceName for testing
 	static String SIM_RESOURCENAME = "";
 	static boolean USE_PM_SIM = false;
-	static boolean m_bContinueWork = true;
+	static volatile boolean m_bContinueWork = true;
 		
 	// rebalancing related
 	static final int SQUENCE_QUEUE = 1;
@@ -150,7 +150,6 @@ public class BgActionProcessor extends Thread {
 		}else {
 			BgTraceLog.consoleLogOnly("BAP already running");
 		}
-		m_bServerStarted = false;
 	}
 	
 	public void callBAPFromCommandLine(String args[]) {
@@ -185,6 +184,7 @@ public class BgActionProcessor extends Thread {
 			m_nStartMilliSecs = System.currentTimeMillis();
 			execBap();
 		}catch(Throwable exc) {
+			BgTraceLog.log("Igw.Bap.Errors", SeverityLevel.SEVERE, "BAP execution failed: " + exc.toString(), true);
 			BgTraceLog.log("Igw.Bap.Errors", SeverityLevel.SEVERE, "Usage:java [-DServer.Name=\"ServerName\"] com.dalvatec.bap.BgActionProcessor [-user <username> -password <password>]", true);
 		}
 		cleanup();
@@ -360,7 +360,7 @@ public class BgActionProcessor extends Thread {
 		BgLogActions.LogStatus(m_Session, 33, 
 				250, "BAP Started",
 				"BAP Started. ProcessName:" + m_strProcessName + " configuration:" +
-				m_strPartitionRange.substring(4)  + " ID:" + m_strProcessId, 
+				(m_strPartitionRange.length() == 0 ? "All" : m_strPartitionRange.substring(4))  + " ID:" + m_strProcessId, 
 				"ID:" + m_strProcessId);
 		
 		
@@ -643,7 +643,7 @@ public class BgActionProcessor extends Thread {
 						250, "BAP Stopped",
 						"BAP Stopped." +
 						" ProcessName:" + m_strProcessName + 
-						", configuration:" + m_strPartitionRange.substring(4) + 
+						", configuration:" + (m_strPartitionRange.length() == 0 ? "All" : m_strPartitionRange.substring(4)) + 
 						", ID:" + m_strProcessId, 
 						"ID:" + m_strProcessId);
 		
