@@ -272,6 +272,7 @@ public class BgAsyncThread extends Thread
 		actionObjid=actionObjid.trim();
 
 		BoContext btx=m_Session.createBoContext();
+		try{
 
 		// Status is trimmed and compared ignoring case. Any status other than SUCCESS or FAILED
 		// closes nothing but still counts as read.
@@ -281,8 +282,11 @@ public class BgAsyncThread extends Thread
 		else if(replyStatus.compareToIgnoreCase("FAILED") == 0)
 			ServerActionMgr.requestAsyncActionClose(btx, actionObjid, 1,
 															0, additionalInfo);
-
-		btx.release();
+		}
+		finally
+		{
+			btx.release();
+		}
 
 		if(BgActionProcessor.DEBUG)
 		{
