@@ -29,14 +29,19 @@ public class BgLogActions
       // logRecord only adds the row to this context. updateAll commits it, and the context is then
       // released.
       BoContext boCtx=session.createBoContext();
-
+      try
+      {
       logRecord(boCtx, null, 
                 logEntryType, -1, -1, 
                 nMsgType, "BAP-Status", msgCls, msgDesc, msgAddlnInfo, 
                 0);
 
       boCtx.updateAll();
+      }
+      finally
+      {
       boCtx.release();
+      }
     }
 
  /**
