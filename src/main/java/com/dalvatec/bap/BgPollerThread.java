@@ -152,14 +152,14 @@ public class BgPollerThread extends Thread
                  return;
              }
              
-             // null means the poll was skipped or failed; the loop then polls again without
-             // sleeping.
+             // null means the poll was skipped or failed; the loop then sleeps before polling
+             // again.
              if(actions != null && actions.length > 0)
                  CreateQueue.doCreate(m_ActionQueue, actions);
              
-             // Only an empty result sleeps, for 20 seconds. A non-empty batch leads straight into
-             // the next wait for the queue to drain.
-             if(actions != null && actions.length == 0)
+             // Only an empty or failed result sleeps, for 20 seconds. A non-empty batch leads
+             // straight into the next wait for the queue to drain.
+             if(actions == null || actions.length == 0)
              {
                  try{Thread.sleep(NO_RECORDS_SLEEP_TIME);}catch(Throwable t){}
              }
@@ -280,6 +280,8 @@ public class BgPollerThread extends Thread
         java.util.Calendar cal = session.getCurrentDate();
 
         BoContext   btx = session.createBoContext();
+        try
+        {
         
         Generic boBgAction = btx.createGenericBO("bg_action");
         boBgAction.setDataFields("routing_id");
@@ -321,7 +323,11 @@ public class BgPollerThread extends Thread
             }
             boBgAction.moveNext();
         } 
-        btx.release();
+        }
+        finally
+        {
+            btx.release();
+        }
                 
         long endTime = System.currentTimeMillis() - beginTime ;
         session.getApp().trace("Igw.Bap.Info", SeverityLevel.INFO ,"End processing reconnect pending. Time taken :"+(endTime/1000.0)+" Secs");		                                               
@@ -365,11 +371,17 @@ public class BgPollerThread extends Thread
         session.getApp().trace("Igw.Bap.Info", SeverityLevel.INFO ,"Deleting Proxy Actions....");
         
         SqlExec sqlExec = (SqlExec)session.createObj("Clarify.SqlExec");
+        try
+        {
         // The range sits between two conditions, so it must start with a connective or be empty.
         // Deletes all status 666 rows with action_type>5.
         sqlExec.execute("delete from table_bg_action where " +
                         "action_type>5 "+partitionRange+" and status_code="+666);
-        sqlExec.release();
+        }
+        finally
+        {
+            sqlExec.release();
+        }
         long endTime = System.currentTimeMillis() - beginTime ;
         session.getApp().trace("Igw.Bap.Info", SeverityLevel.INFO ,"End deleting Proxy Actions. Time taken :"+(endTime/1000.0)+" Secs");		                                               
     }
@@ -481,7 +493,7 @@ public class BgPollerThread extends Thread
                                 "BAP Alive. ProcessName:"+
                                 BgActionProcessor.m_strProcessName +
                                 ", configuration:"+
-                                BgActionProcessor.m_strPartitionRange.substring(4) +
+                                (BgActionProcessor.m_strPartitionRange.length() == 0 ? "All" : BgActionProcessor.m_strPartitionRange.substring(4)) +
                                 ", ID:"+BgActionProcessor.m_strProcessId ,"ID:"+BgActionProcessor.m_strProcessId
         );
            
