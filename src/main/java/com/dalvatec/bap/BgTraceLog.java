@@ -82,7 +82,7 @@ public class BgTraceLog
         logToFile("Logging output to file                      : "+fileProperties.getCanonicalPath());
 
         }catch(Exception e) {
-        System.out.println("Can't open file : "+m_LogFileName);
+        System.out.println("Can't open file : "+fileProperties);
         // Any failure ends the process with exit status 0.
         System.exit(0);
         }
