@@ -279,7 +279,13 @@ public class BgWorkerThread extends Thread {
 				m_nProcessedRecords++;
 				// Actions without a routing id arrive one per array and run without a lock,
 				// blocking or proxy handling.
-				processUnSequencedAction(actions[0]);
+				try {
+					processUnSequencedAction(actions[0]);
+				} catch (Throwable t) {
+					BgActionProcessor.printAndLogException(m_Session, t,
+							"BAP-BgWorkerThread", "BG_MSG_INTERNAL_EXCEPTION", 1001,
+							null);
+				}
 			}
 		}
 		cleanup();
@@ -310,6 +316,7 @@ public class BgWorkerThread extends Thread {
 		int actionType = action.getActionType();
 		int retStatus = -1;
 		BoContext boContext = m_Session.createBoContext();
+		try {
 		if ((actionType == 50)
 				|| (actionType == 55)) {
 			retStatus = ExecuteSAMAction.execute(boContext, action);
@@ -421,6 +428,10 @@ public class BgWorkerThread extends Thread {
 			}
 		}
 		return true;
+		} catch (Throwable t) {
+			boContext.release();
+			throw t;
+		}
 	}
 
 	/**
@@ -430,6 +441,7 @@ public class BgWorkerThread extends Thread {
 	private void processUnSequencedAction(ActionInfo action) {
 		int actionType = action.getActionType();
 		BoContext boContext = m_Session.createBoContext();
+		try {
 		if ((actionType == 50)
 				|| (actionType == 55)) {
 			if (BgActionProcessor.DEBUG)
@@ -445,7 +457,9 @@ public class BgWorkerThread extends Thread {
 			ExecutePMAction.execute(boContext, action);
 		}
 		boContext.updateAll();
-		boContext.release();
+		} finally {
+			boContext.release();
+		}
 	}
 
 	public void closeQueues() {
@@ -460,9 +474,9 @@ public class BgWorkerThread extends Thread {
 	}
 
 	boolean m_bReady = false;
-	boolean m_bDone = true;
+	volatile boolean m_bDone = true;
 	KGenericQueue m_WorkQueue;
-	long m_nProcessedRecords = 0;
+	volatile long m_nProcessedRecords = 0;
 
 	Application m_App;
 	Session m_Session;
