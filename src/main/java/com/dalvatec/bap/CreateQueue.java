@@ -28,7 +28,7 @@ public class CreateQueue {
 		ArrayList objArray = null;
 		ArrayList arList;
 		// Nothing is enqueued when actions is null or its first entry is null.
-		if(actions!=null && actions[0]!=null)
+		if(actions!=null && actions.length>0 && actions[0]!=null)
 			objArray = new ArrayList();
 		else
 			return;
