@@ -39,7 +39,7 @@ public class ExecuteSAMAction {
      *  be added to the Phantom Queue.
      */
     public static int execute(BoContext boContext, ActionInfo actionInfo) {
-        long beginTime = 0L;
+        long beginTime = System.currentTimeMillis();
         long endTime = 0L;
         int retStatus = 2;
         String origTkt = null;
