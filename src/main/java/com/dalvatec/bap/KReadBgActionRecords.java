@@ -45,7 +45,7 @@ public class KReadBgActionRecords
 
         java.util.Calendar cal = session.getCurrentDate();
 
-        if (strFilterCriteria != null && strFilterCriteria.length() >= 0)
+        if (strFilterCriteria != null && strFilterCriteria.length() > 0)
         {
             strFilterCriteria = "(action_type>" + 5 + " and (" 
 				+ strFilterCriteria + ")" + "and (effective_date<=" 
