@@ -213,13 +213,18 @@ public class ProcessBgAsyncRecords
 	            // The rejection log gets its own context, committed and released independently of
 	            // the batch context.
 	            BoContext btx = session.createBoContext();
+	            try
+	            {
 	            BgLogActions.logRecord( btx, boBgAction.getId(), 22, oldStatus, oldStatus, 70,
 	                    "BAP", "", msgDesc, null , 0);
 
                 if( BgActionProcessor.DEBUG )
                     BgTraceLog.log( "Igw.Bap.asynctrace", SeverityLevel.DEBUG, msgDesc, true );
 	            btx.updateAll();
-	            btx.release();
+	            } finally
+	            {
+	                btx.release();
+	            }
 	        }
 	    } else if( nAsyncType == 15 )
 	    { // Admin action
@@ -238,13 +243,18 @@ public class ProcessBgAsyncRecords
 	                    + boBgAction.getId() + " is not waiting for JMS acknowledgement." + " New requested status :" + nStatus;
 
 	            BoContext btx = session.createBoContext();
+	            try
+	            {
 	            BgLogActions.logRecord( btx, boBgAction.getId(), 22, oldStatus, oldStatus, 70,
 	                    "BAP", "", msgDesc, null , 0);
 
                 if( BgActionProcessor.DEBUG )
                     BgTraceLog.log( "Igw.Bap.asynctrace", SeverityLevel.DEBUG, msgDesc, true );
 	            btx.updateAll();
-	            btx.release();
+	            } finally
+	            {
+	                btx.release();
+	            }
 	        }
 	    }
 	}
@@ -805,6 +815,7 @@ public class ProcessBgAsyncRecords
 	        }
 	    } catch( Throwable t )
 	    {
+	        BgActionProcessor.printAndLogException( session, t, "BAP-ProcessBgAsyncRecords.isTopOfTheQueue", "BG_MSG_INTERNAL_EXCEPTION" , 1001, null );
 	        return false;
 	    } finally
 	    {
