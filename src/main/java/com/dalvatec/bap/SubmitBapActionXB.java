@@ -69,7 +69,7 @@ public class  SubmitBapActionXB extends XBeanImpl implements ExternalAPI,Public,
 					(Generic)boContext.createBO("com.dalvatec.cbo.Generic");
 					
 				userTbl.setDBObjectName("user");
-				userTbl.setFilter("login_name="+userName);
+				userTbl.setFilter("login_name='"+userName.replace("'","''")+"'");
 				userTbl.query();
 				
 				mActCtxVo = new ActivityContextVo();
