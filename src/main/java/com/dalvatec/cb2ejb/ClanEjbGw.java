@@ -246,6 +246,8 @@ public class ClanEjbGw {
            }
            if(Params[i] == null){
                str.append("null");
+           }else if(func == FUNCTION_CONNECTEJBSERVER && i == 3){
+               str.append("****");
            }else{
                Class cls = Params[i].getClass();
                if(cls.isArray()){
@@ -750,9 +752,10 @@ public class ClanEjbGw {
         // time.
         Calendar c1 = new GregorianCalendar(1899, 11, 30, 10, 0, 0);//base date in CB
         Calendar c2 = new GregorianCalendar(1970, 0, 1, 10, 0, 0);//base date in Java
-        // The divisions truncate. With an unchanged zone offset between the two dates the result
-        // is 25569 days.
+        // The difference is rounded to whole days, so a zone offset that differs between the two
+        // dates still gives 25569 days.
         long l = c2.getTime().getTime()-c1.getTime().getTime();
+        l += 12*60*60*1000L;//round to whole days
         l /= 1000L;
         l /= (24*60*60L);
         return (int)l;
@@ -900,11 +903,12 @@ public class ClanEjbGw {
     private static boolean checkMethodSignature(Class [] ArgDefs, Class [] ArgTypes, Object [] Args)
     {
         // Only candidates with exactly as many parameters as supplied arguments can match.
-        if(ArgDefs.length != ArgTypes.length)
+        if(ArgDefs.length != (ArgTypes == null ? 0 : ArgTypes.length))
         {
             return false;
         }
         int nCount = ArgDefs.length;
+        Object [] ConvArgs = (Args == null) ? null : (Object [])Args.clone();
         int i;
         for(i=0; i<nCount; i++)
         {
@@ -914,15 +918,17 @@ public class ClanEjbGw {
             int j;
             for(j=0; j < g_PrimitiveTypes.length; j++)
             {
-               // A compatible entry may rewrite Args[i] in place to the converted value.
-               // Conversions made for earlier arguments stay in Args even when a later argument
-               // fails and this candidate is rejected. ArgTypes is never updated.
-               if(g_PrimitiveTypes[j].isCompatible(ArgTypes[i], ArgDefs[i], Args, i))
+               // A compatible entry may rewrite entry i of the working copy to the converted
+               // value. The copy is written back to Args only when the whole candidate matches.
+               // ArgTypes is never updated.
+               if(g_PrimitiveTypes[j].isCompatible(ArgTypes[i], ArgDefs[i], ConvArgs, i))
                   break;
             }
             if(j>=g_PrimitiveTypes.length)
                break;//-----
         }
+        if(i==nCount && Args != null)
+            System.arraycopy(ConvArgs, 0, Args, 0, Args.length);
         return (i==nCount);
     }
 
