@@ -76,11 +76,19 @@ public class WlsGeneric extends EjbAdapter {
 
             // throw away this context, otherwise it will linger
             initialContext.close();
+            initialContext = null;
 
         } catch (NamingException ne) {
             throw new UndeclaredThrowableException(ne);
         } catch (Throwable t) {
             throw new UndeclaredThrowableException(t);
+        } finally {
+            if (initialContext != null) {
+                try {
+                    initialContext.close();
+                } catch (NamingException ignored) {
+                }
+            }
         }
 
         // Registered only after a successful login; any failure above throws before the ID is
@@ -136,6 +144,7 @@ public class WlsGeneric extends EjbAdapter {
 
             // throw away this context, otherwise it will linger
             initialContext.close();
+            initialContext = null;
 
             return jdbcConnection;
 
@@ -146,6 +155,13 @@ public class WlsGeneric extends EjbAdapter {
         } catch (Throwable t) {
             throw new RuntimeException("Error while connecting to " //$NON-NLS-1$
                     + strHostUrl + ". Msg: " + t.toString()); //$NON-NLS-1$
+        } finally {
+            if (initialContext != null) {
+                try {
+                    initialContext.close();
+                } catch (NamingException ignored) {
+                }
+            }
         }
     }
 
