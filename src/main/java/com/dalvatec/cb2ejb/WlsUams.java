@@ -2070,7 +2070,7 @@ class WlsUams extends EjbAdapter {
 						maskSecret(String.valueOf(currValue)) :
 						String.valueOf(currValue));
 				configInfo.append(" - value-type = ");
-				configInfo.append(currValue.getClass().getName());
+				configInfo.append(currValue == null ? "null" : currValue.getClass().getName());
 			}
 
 			if (idx < keys.length - 1) {
