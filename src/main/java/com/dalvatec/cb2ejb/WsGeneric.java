@@ -75,6 +75,7 @@ public class WsGeneric extends EjbAdapter
 			subj = executeGetSubjectMethod();
 
 			initialContext.close();
+			initialContext = null;
 
 			}
 		catch(NamingException ne) 
@@ -84,6 +85,20 @@ public class WsGeneric extends EjbAdapter
 		catch(Throwable t)
 			{
 			throw new UndeclaredThrowableException(t);
+			}
+		finally
+			{
+			if  (initialContext != null)
+				{
+				try
+					{
+					initialContext.close();
+					}
+				catch(NamingException e)
+					{
+					// ignore, the original error is already being thrown
+					}
+				}
 			}
 
 		synchronized(g_ConnectIdMap)
@@ -156,6 +171,7 @@ public class WsGeneric extends EjbAdapter
 				jdbcConnection = dataSourceObj.getConnection();
 				}
         	initialContext.close();
+        	initialContext = null;
 
 		} 
         catch (NamingException ne) 
@@ -165,6 +181,20 @@ public class WsGeneric extends EjbAdapter
 		catch(Throwable t)
 			{
 			throw new RuntimeException("Error while connecting to " + strHostUrl + ". Msg: " + t.toString());
+			}
+		finally
+			{
+			if  (initialContext != null)
+				{
+				try
+					{
+					initialContext.close();
+					}
+				catch(NamingException e)
+					{
+					// ignore, the original error is already being thrown
+					}
+				}
 			}
 
 		return jdbcConnection;
