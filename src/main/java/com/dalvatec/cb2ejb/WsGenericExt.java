@@ -86,10 +86,12 @@ public class WsGenericExt extends EjbAdapter
 			catch(LoginException le)
 				{
 				System.out.println("Cannot create LoginContext. " + le.getMessage());
+				throw le;
 				}
 			catch(SecurityException se)
 				{
 				System.out.println("Cannot create LoginContext." + se.getMessage());
+				throw se;
 				}
 
 			try
@@ -105,6 +107,7 @@ public class WsGenericExt extends EjbAdapter
 			subj = lc.getSubject();
 
 			initialContext.close();
+			initialContext = null;
 			}
 
 		catch(NamingException ne) 
@@ -114,6 +117,19 @@ public class WsGenericExt extends EjbAdapter
 		catch(Throwable t)
 			{
 			throw new UndeclaredThrowableException(t);
+			}
+		finally
+			{
+			if  (initialContext != null)
+				{
+				try
+					{
+					initialContext.close();
+					}
+				catch(NamingException ne)
+					{
+					}
+				}
 			}
 
 		synchronized(g_ConnectIdMap)
