@@ -42,6 +42,7 @@ public class WsJAAS extends EjbAdapter
 		{
 			System.out.println("********WsJAAS.connect.LoginException=" +  le.getMessage());
 			System.out.println("********WsJAAS.connect.LoginException=" +  le.getStackTrace());
+			throw new UndeclaredThrowableException(le);
 		}
 		catch(Throwable t)
 		{
@@ -102,6 +103,19 @@ public class WsJAAS extends EjbAdapter
 		catch (  Throwable t )
 		{
 			throw new RuntimeException("Error while connecting to " + strHostUrl + ". Msg: " + t.toString());
+		}
+		finally
+		{
+			if (initialContext != null)
+			{
+				try
+				{
+					initialContext.close();
+				}
+				catch (javax.naming.NamingException ce)
+				{
+				}
+			}
 		}
 	}
 
