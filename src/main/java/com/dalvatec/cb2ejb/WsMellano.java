@@ -64,6 +64,8 @@ public class WsMellano extends EjbAccessor
 			apiInfo = APIConnection.connect(strHostUrl, strConn);
 			if (apiInfo.getInfoType() != 69) 	
 				initialContext = apiInfo.getContext();
+			else
+				throw new Exception("APIConnection returned " + apiInfo.getInfo());
 			}
 		catch(Throwable t)
 			{
