@@ -193,6 +193,14 @@ public class ActionTimeBomb
             //
             // Load the necessary template information
             //
+            if (null != m_ComTmplte) {
+                m_ComTmplte.release();
+                m_ComTmplte = null;
+            }
+            if (null != m_Action) {
+                m_Action.release();
+                m_Action = null;
+            }
             m_ComTmplte = getFormContext().createGenericBO("com_tmplte");
             getComTmplteBo().setDataFields("*");
 
@@ -351,7 +359,7 @@ public class ActionTimeBomb
                 }
             } else {
 
-                if (((String) getValue("title")).length() == 0) {
+                if ((getValue("title") == null) || (((String) getValue("title")).length() == 0)) {
                     //
                     // Fatal error, raise exception
                     //
@@ -388,6 +396,8 @@ public class ActionTimeBomb
                 //
                 // Fatal error, raise exception
                 //
+                userBo.release();
+                empBo.release();
                 throw new CboError("com.dalvatec.cbo.ActionTimeBomb.checkRow",
                                    -1, getSession().findString("ADM_ERR_CANT_FIND_EMPL"));
             }
