@@ -180,8 +180,8 @@ public class AppDiagnosticsMBean implements DynamicMBean
 
 		if( diagInfoMap!=null && diagInfoMap.size()>0 )
 		{
-			// Created only on the first non-empty read, so it stays null while the application
-			// reports nothing.
+			// Created on the first non-empty read unless buildDynamicMBeanInfo has already
+			// created it empty.
 			if( m_DiagnosticsMap==null )
 				m_DiagnosticsMap = new HashMap(diagInfoMap.size());
 
@@ -221,9 +221,9 @@ public class AppDiagnosticsMBean implements DynamicMBean
 		// init attribute info
 		getAttribMapAndDescs();
 
-		// With no counters yet, nothing is built and getMBeanInfo returns null.
+		// With no counters yet, an empty map is used so the info is built with no attributes.
 		if( m_DiagnosticsMap==null )
-			return;
+			m_DiagnosticsMap = new HashMap();
 
 		Map.Entry strAttrib;
 		Object keyObj;
