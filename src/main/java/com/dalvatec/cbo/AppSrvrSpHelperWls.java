@@ -40,11 +40,17 @@ public class AppSrvrSpHelperWls extends AppSrvrSpHelperBase {
     ServerMBean serverMBean = null;
     RemoteMBeanServer remoteSvrMBean = null;
     Context ctx = new InitialContext();
-    // The admin home is used to list every configured server, while the local home's MBean server
-    // supplies the name of the server this code runs in.
-    MBeanHome home = (MBeanHome) ctx.lookup("weblogic.management.adminhome");
-    MBeanHome home1 = (MBeanHome) ctx.lookup("weblogic.management.home.localhome");
-    remoteSvrMBean = home1.getMBeanServer();
+    MBeanHome home = null;
+    MBeanHome home1 = null;
+    try {
+      // The admin home is used to list every configured server, while the local home's MBean server
+      // supplies the name of the server this code runs in.
+      home = (MBeanHome) ctx.lookup("weblogic.management.adminhome");
+      home1 = (MBeanHome) ctx.lookup("weblogic.management.home.localhome");
+      remoteSvrMBean = home1.getMBeanServer();
+    } finally {
+      ctx.close();
+    }
 
     Set allServers = home.getMBeansByType("Server");
     Iterator iter = allServers.iterator();
@@ -240,8 +246,9 @@ public class AppSrvrSpHelperWls extends AppSrvrSpHelperBase {
 
     Environment env = new Environment();
     RemoteMBeanServer mBeanServer = null;
+    Context ctx = null;
     try {
-      Context ctx = env.getInitialContext();
+      ctx = env.getInitialContext();
       // The JNDI name is built from the server name, so "ms1" looks up
       // "weblogic.management.home.ms1".
       Object home = (MBeanHome) ctx.lookup("weblogic.management.home." + serverName);
@@ -250,12 +257,15 @@ public class AppSrvrSpHelperWls extends AppSrvrSpHelperBase {
        mBeanServer = mBeanHome.getMBeanServer();
       }
 
-      ctx.close();
       return mBeanServer;
 
     }
     catch (NamingException e) {
       throw e;
+    }
+    finally {
+      if (ctx != null)
+        ctx.close();
     }
   }
 
@@ -269,12 +279,16 @@ public class AppSrvrSpHelperWls extends AppSrvrSpHelperBase {
     boolean bTryCredentials = false;
     try {
       InitialContext iCtx = new InitialContext();
-      Object home = (MBeanHome) iCtx.lookup("weblogic.management.home.localhome");
-      MBeanHome mBeanHome = (MBeanHome) PortableRemoteObject.narrow(home, MBeanHome.class);
-      if (null != mBeanHome) {
-        mBeanServer = mBeanHome.getMBeanServer();
+      try {
+        Object home = (MBeanHome) iCtx.lookup("weblogic.management.home.localhome");
+        MBeanHome mBeanHome = (MBeanHome) PortableRemoteObject.narrow(home, MBeanHome.class);
+        if (null != mBeanHome) {
+          mBeanServer = mBeanHome.getMBeanServer();
+        }
       }
-      iCtx.close();
+      finally {
+        iCtx.close();
+      }
     }
     catch (CommunicationException ce) {
       throw ce;
@@ -344,6 +358,8 @@ public class AppSrvrSpHelperWls extends AppSrvrSpHelperBase {
         }
       }
       catch (Exception ex) {
+        ex.printStackTrace();
+        return bTransActive;
       }
     }
     try {
