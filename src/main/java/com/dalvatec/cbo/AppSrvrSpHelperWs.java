@@ -82,6 +82,8 @@ public class AppSrvrSpHelperWs extends AppSrvrSpHelperBase {
       return (String) action.run();
     } else {
       LoginContext lgnCxt = getLoginContext(Application.m_strWebSphereTrustedUserName, Application.m_strWebSphereTrustedUserPassword);
+      if (lgnCxt == null)
+        return null;
       String doAsStr = (String) WSSubject.doAs(lgnCxt.getSubject(), action);
       try {        lgnCxt.logout();      }      catch (LoginException ex) {}
       return doAsStr;
@@ -135,6 +137,8 @@ public class AppSrvrSpHelperWs extends AppSrvrSpHelperBase {
         return (String) action.run();
       } else {
         LoginContext lgnCxt = getLoginContext(Application.m_strWebSphereTrustedUserName,Application.m_strWebSphereTrustedUserPassword);
+        if (lgnCxt == null)
+          return null;
         String doAsStr = (String) WSSubject.doAs(lgnCxt.getSubject(), action);
         try {
           lgnCxt.logout();
