@@ -126,7 +126,10 @@ public class Application implements IJniDummy
         // This overload does not use its argument. It only marks the instance for LPoms use, so
         // getEnvConfigItem reads from the clarify.env file alone. It skips the ASC, trace file and
         // trace cache setup done by the other constructor.
-        ++m_nAppRefCnt;
+        synchronized(Application.class)
+        {
+            ++m_nAppRefCnt;
+        }
         m_Disp = new KJniDisp("Application");
     }
 
@@ -521,10 +524,10 @@ public class Application implements IJniDummy
             if (flag)
             {
             mySession          = (Session)myClassConstructor.newInstance(new Object[] { newDisp, this, null});
+            }
             if(sessionKey != null)
             {
                 mySession.setSessionId(sessionKey);
-            }
             }
 
             // Binds the session to this thread before the host context is set. Only new sessions,
@@ -840,10 +843,10 @@ public class Application implements IJniDummy
         String strVal = getEnvConfigItem(strKey, strDefault);
         // Made not case sensitive
         strVal = strVal.toLowerCase();
-        // The value must not be empty, because charAt(0) is read unguarded. After lowercasing, a
+        // An empty value gives false. After lowercasing, a
         // first character of y, t or 1 means true: "Yes", "TRUE" and "1" give true, while "no",
         // "0" and "false" give false.
-        boolean bVal  = (strVal.charAt(0) == 'y') || (strVal.charAt(0) == '1') || (strVal.charAt(0) == 't');
+        boolean bVal  = strVal.length() > 0 && ((strVal.charAt(0) == 'y') || (strVal.charAt(0) == '1') || (strVal.charAt(0) == 't'));
         return (bVal);
     }
 
@@ -1094,14 +1097,15 @@ public class Application implements IJniDummy
     public synchronized void release()
     {
         m_bReleaseCalled = true;
+        int nRefCnt;
         synchronized(Application.class)
         {
-            m_nAppRefCnt--;
+            nRefCnt = --m_nAppRefCnt;
         }
         // The count covers every Application in the process. The class map is reset only when the
         // last one is released, and never after shutdown, because shutdown has already reset it
         // and m_bShutDownCalled is static.
-        if( m_nAppRefCnt <= 0 && !m_bShutDownCalled)
+        if( nRefCnt <= 0 && !m_bShutDownCalled)
             resetClassMap();        // reset class map if reference count to app goes to zero
         m_Disp.release();
     }
@@ -1436,7 +1440,7 @@ public class Application implements IJniDummy
                 if ( requestTypeNodeCfg != null ) {
                     requestTypeName = requestTypeNodeCfg.readString("name", "");
                     if(requestTypeName != null)
-                        requestTypeName.trim();
+                        requestTypeName = requestTypeName.trim();
                     // Missing values default to 1 concurrent request and a wait time of -1.
                     int conReqs = requestTypeNodeCfg.readInt("MaxConncurrentRequestCount", 1);
                     int waitTime = requestTypeNodeCfg.readInt("MaxWaitTimeInSecs", -1);
