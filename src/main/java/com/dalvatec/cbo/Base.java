@@ -1898,6 +1898,7 @@ public abstract class Base extends JBase
             bo.InitContainedBOs();
 
         } catch(Exception e){
+            if (null != bo) bo.release(); else disp.release();
 
             // strTable stays "" when the failure comes before the table name is read, so the
             // message then names no table.
@@ -2105,6 +2106,7 @@ public abstract class Base extends JBase
             bo.InitContainedBOs();
 
         } catch(Exception e) {
+            if (null != bo) bo.release(); else disp.release();
 
             throw new CboError("Base.createBOFromDispatch", -1, "Failed to Create BO " + progId + ". \n " + e.getMessage());
         }
@@ -2404,7 +2406,8 @@ public abstract class Base extends JBase
             throw new CboError("Base.getVoAll", -1, "Failed to create Vo instance: " + strVoName, null);
         }
 
-        for(int i=0; i<nSize; i++)
+        this.moveFirst();
+        for(int i=0; i<nSize; i++, this.moveNext())
             this.getVo(retVoArr[i], bRetrieveFlexValues);
 
         return retVoArr;
