@@ -310,12 +310,16 @@ public class BoRule extends Base
 									   ArrayList o_values,
 									   ArrayList o_type)
 	{
+		BoSentenceComplex cboSentenceComplex = null;
 		try
 		{
 			// readSentences and myCreateBOFromDispatch read m_Form, so it is set before any child
 			// object is fetched.
 			m_Form = getFormContext();
-			BoSentenceComplex cboSentenceComplex = null;
+			m_attributes.clear();
+			m_operators.clear();
+			m_values.clear();
+			m_types.clear();
 			cboSentenceComplex = getLeftSentence();
 			int type = cboSentenceComplex.getLeftChildType();
 			// Child type 0 means no child, 1 a single condition, and any other value a nested
@@ -325,16 +329,28 @@ public class BoRule extends Base
 				if(type == 1)
 				{
 					BoCondition cboCond = cboSentenceComplex.getLCondition();
-					cboCond.setJavaFormContext(m_Form);
-					readSentences(cboCond);
-					cboCond.release();
+					try
+					{
+						cboCond.setJavaFormContext(m_Form);
+						readSentences(cboCond);
+					}
+					finally
+					{
+						cboCond.release();
+					}
 				}
 				else
 				{
 					BoSentenceComplex cboSentence = cboSentenceComplex.getLSentence();
-					cboSentence.setJavaFormContext(m_Form);
-					readSentences(cboSentence);
-					cboSentence.release();
+					try
+					{
+						cboSentence.setJavaFormContext(m_Form);
+						readSentences(cboSentence);
+					}
+					finally
+					{
+						cboSentence.release();
+					}
 				}
 			}
 			type= cboSentenceComplex.getRightChildType();
@@ -343,16 +359,28 @@ public class BoRule extends Base
 				if(type == 1)
 				{
 					BoCondition cboCond = cboSentenceComplex.getRCondition();
-					cboCond.setJavaFormContext(m_Form);
-					readSentences(cboCond);
-					cboCond.release();
+					try
+					{
+						cboCond.setJavaFormContext(m_Form);
+						readSentences(cboCond);
+					}
+					finally
+					{
+						cboCond.release();
+					}
 				}
 				else
 				{
 					BoSentenceComplex cboSentence = cboSentenceComplex.getRSentence();
-					cboSentence.setJavaFormContext(m_Form);
-					readSentences(cboSentence);
-					cboSentence.release();
+					try
+					{
+						cboSentence.setJavaFormContext(m_Form);
+						readSentences(cboSentence);
+					}
+					finally
+					{
+						cboSentence.release();
+					}
 				}
 			}
 			// Entries are appended in traversal order, left subtree before right, after whatever
@@ -364,7 +392,6 @@ public class BoRule extends Base
 				o_values.add(m_values.get(i));
 				o_type.add(m_types.get(i));
 			}
-			cboSentenceComplex.release();
 			return true;
 		}catch(CboError e)
 		{
@@ -373,6 +400,9 @@ public class BoRule extends Base
 		}catch (Exception e)
 		{
 			return false;   
+		}finally
+		{
+			if(cboSentenceComplex != null) cboSentenceComplex.release();
 		}
 	}
 
@@ -731,6 +761,8 @@ public class BoRule extends Base
 			// This reads this class's m_Form field. The session may map progId to a user extension
 			// class, and without a session the name is used as given. The class needs a public
 			// (KJniDisp, FormContext) constructor.
+			if (null == m_Form)
+				m_Form = getFormContext();
 			Session s = m_Form.getSession();
 			if (null != s)
 				mappedProgId = s.getMappedClassName(progId);
@@ -745,6 +777,7 @@ public class BoRule extends Base
 		}
 		catch (Exception e)
 		{
+			if (null != bo) bo.release(); else disp.release();
 			throw new CboError("Base.createBOFromDispatch", -1,
 							   "Failed to Create BO " + progId + ". \n " +
 							   e.getMessage());
