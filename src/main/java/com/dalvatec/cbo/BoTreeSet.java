@@ -268,6 +268,7 @@ public class BoTreeSet extends Base
         }
         catch (Exception e)
         {
+            if (null != bo) bo.release(); else disp.release();
             // The message names the requested progId, not the mapped class name.
             throw new CboError("Base.createBOFromDispatch", -1, "Failed to Create BO " + progId + ". \n " + e.getMessage());
         }
