@@ -129,7 +129,7 @@ public class CacheManager
                 NewCacheObject.setApp(SessionToUseForReSync.getApp());
                 NewCacheObject.setName(RefName);
                 // The return value is ignored. If AboutToBoReferenced throws later, the object
-                // stays registered while null is returned, and the next lookup finds it.
+                // is unregistered again and null is returned.
                 registerCacheObject(NewCacheObject);
 
                 // build the configuration key string
@@ -157,14 +157,22 @@ public class CacheManager
                     NewCacheObject.setUpdatePeriodSec(new Integer(300));
                 }
 
-                NewCacheObject.AboutToBoReferenced(SessionToUseForReSync);  // let it do some work
+                try
+                {
+                    NewCacheObject.AboutToBoReferenced(SessionToUseForReSync);  // let it do some work
+                }
+                catch (Exception ex)
+                {
+                    unregisterCacheObject(NewCacheObject);
+                    throw ex;
+                }
                 return NewCacheObject;
             }
             catch (Exception e)
             {
                 System.out.println("CacheManager getCacheObject: object not found and Creation Failed. " +
                                    "Type:" + CacheObjectType +
-                                   " is there a default constructor which requires no parameters?");
+                                   " is there a default constructor which requires no parameters? " + e);
                 return null;
             }
         }
