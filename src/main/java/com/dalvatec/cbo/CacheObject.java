@@ -76,16 +76,18 @@ public abstract class CacheObject
 	////////////////////////////////////////////////////////////////////////////
 	public long 	getLastSyncTime(){ return m_lastSyncTime; }
 	////////////////////////////////////////////////////////////////////////////
-	public boolean addRef(){ m_numReferences++; return true; };
+	synchronized public boolean addRef(){ m_numReferences++; return true; };
 	////////////////////////////////////////////////////////////////////////////
 	public boolean releaseRef()
 	////////////////////////////////////////////////////////////////////////////
 	{ 
-		m_numReferences--; 
+		long nRefs;
+		synchronized(this) { nRefs = --m_numReferences; }
 
 		// Only the step down to exactly zero unregisters. In that case the CacheManager result is
-		// returned, otherwise true.
-		if ( m_numReferences == 0 )
+		// returned, otherwise true. The CacheManager lock is taken after this object's lock is let
+		// go, because getCacheObject holds it while it locks this object.
+		if ( nRefs == 0 )
 			return CacheManager.unregisterCacheObject( this );
 
 		return true; 
