@@ -82,15 +82,15 @@ public class Calculator
         if (tuple instanceof Money)
         {
             Money tmpMoney = (Money)tuple;
-           res = tmpMoney.getDecValue().toString();
+           res = tmpMoney.getDecValue().toPlainString();
            bReplaceDecSep = true;
         }
         else if (tuple instanceof BigDecimal)
         {
            BigDecimal tmpDec = (BigDecimal)tuple;
-           // BigDecimal.toString can give scientific notation such as 1E+3. Only a '.' in the text
+           // BigDecimal.toPlainString never gives scientific notation such as 1E+3. Only a '.' in the text
            // is rewritten.
-           res = tmpDec.toString();
+           res = tmpDec.toPlainString();
            bReplaceDecSep = true;
         }
         if (bReplaceDecSep)
