@@ -98,6 +98,7 @@ public class CboError extends CoreRuntimeException implements CoreNonRetriable
                 // The cause comes from the cached error, not from the err argument.
                 super.setErrorMessageAndException(errorMessage,e.getCause());
                 m_paramArr = e.m_paramArr;
+                m_Params = e.m_Params;
             }
         }
         else
@@ -227,9 +228,9 @@ public class CboError extends CoreRuntimeException implements CoreNonRetriable
         }
 
         m_Source = source;
-        m_ErrMsg = getMessage(mySession);
         m_Params = params;
         m_messageId = errorNumberOrName.toString();
+        m_ErrMsg = getMessage(mySession);
 
         // Localize the messages of the whole cause chain with this session.
         Throwable t1 = this;
