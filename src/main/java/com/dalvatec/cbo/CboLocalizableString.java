@@ -182,7 +182,18 @@ public class CboLocalizableString implements LocalizableString
 		{
 			try
 			{
-				m_Session.findString(key, m_Params);
+				String message = m_Session.findString(key, m_Params);
+				if (message.startsWith("MessageID:" + key + "."))
+				{
+					try
+					{
+						formattedMessage(key, locale);
+					}
+					catch (Throwable t)
+					{
+						return false;
+					}
+				}
 				return true;
 			}
 			catch (CboError cboError)
@@ -307,7 +318,7 @@ public class CboLocalizableString implements LocalizableString
 	{
 
 		// clear flag bits from the resource bundle key
-		String key = Integer.toString(m_ErrNum & 0xF74FFFFF);
+		String key = m_bHaveIntKey ? Integer.toString(m_ErrNum & 0xF74FFFFF) : m_ErrId;
 
 		try
 		{
