@@ -173,7 +173,7 @@ public class ClassMap
                         strBase = table[i].substring(0,index).trim();
                         strMapped = table[i].substring(index+1).trim();
                         if(v == null)
-                            internalMappedAbstractClasses.add(i,strBase);
+                            internalMappedAbstractClasses.add(strBase);
                     }
                     
                     if(strBase.length() != 0 && strMapped.length() != 0)
@@ -328,6 +328,7 @@ public class ClassMap
         
         if(m_strErr.length() > 0)
         {
+            bret = false;
             String s = m_strErr;
             app.resetClassMap();
             m_strErr = s;
