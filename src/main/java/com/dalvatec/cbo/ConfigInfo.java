@@ -64,12 +64,16 @@ public class ConfigInfo {
 			File configxml = new File(configxmlpath);
 			FileReader in;
 			in = new FileReader(configxml);
-			BufferedReader br = new BufferedReader(in);
-			String line = br.readLine();
+			try {
+				BufferedReader br = new BufferedReader(in);
+				String line = br.readLine();
 
-			while (line != null) {
-				pw.println(line);
-				line = br.readLine();
+				while (line != null) {
+					pw.println(line);
+					line = br.readLine();
+				}
+			} finally {
+				in.close();
 			}
 
 			pw.println("**** End config.xml *****");
@@ -95,12 +99,16 @@ public class ConfigInfo {
 			File webxml = new File(webxmlpath);
 			FileReader in;
 			in = new FileReader(webxml);
-			BufferedReader br = new BufferedReader(in);
-			String line = br.readLine();
+			try {
+				BufferedReader br = new BufferedReader(in);
+				String line = br.readLine();
 
-			while (line != null) {
-				pw.println(line);
-				line = br.readLine();
+				while (line != null) {
+					pw.println(line);
+					line = br.readLine();
+				}
+			} finally {
+				in.close();
 			}
 
 			pw.println("**** End web.xml *****");
@@ -127,12 +135,16 @@ public class ConfigInfo {
 			File weblogicxml = new File(weblogicxmlpath);
 			FileReader in;
 			in = new FileReader(weblogicxml);
-			BufferedReader br = new BufferedReader(in);
-			String line = br.readLine();
+			try {
+				BufferedReader br = new BufferedReader(in);
+				String line = br.readLine();
 
-			while (line != null) {
-				pw.println(line);
-				line = br.readLine();
+				while (line != null) {
+					pw.println(line);
+					line = br.readLine();
+				}
+			} finally {
+				in.close();
 			}
 
 			pw.println("**** End weblogic.xml *****");
@@ -248,7 +260,7 @@ public class ConfigInfo {
 			}
 			// Validation runs only when the value starts with y, 1 or t after lowercasing. For
 			// example "Yes", "1" and "TRUE" enable it, while a missing node or "no" disables it.
-			if ( (val != null) && ( ( val.charAt(0) == 'y' ) || ( val.charAt(0) == '1' ) ||  ( val.charAt(0) == 't' ) ) )
+			if ( (val != null) && (val.length() > 0) && ( ( val.charAt(0) == 'y' ) || ( val.charAt(0) == '1' ) ||  ( val.charAt(0) == 't' ) ) )
 				buf.append( getValidateConfigStr( rootCNode ) );
 			else
 			{
