@@ -58,7 +58,6 @@ class DaEvent
 		{
 			m_strFocObjName = focObjName.trim();
 		}
-		m_strPublisher = strPublisher;
 		
 		// The deferral flag is fixed here; isDeferredEvent reports it unchanged.
 		m_bDeferEvent = bDeferEvent;
