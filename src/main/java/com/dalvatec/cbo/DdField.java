@@ -585,7 +585,9 @@ public class DdField implements IJniDummy {
 		// name and field name. The -1 and true are passed as they stand. Only map 0 is checked.
 		// The result is false when there is no transition field or no map 0. getTable() must
 		// return a table here, or getName() on null throws.
-		String strTableName = getTable().getName();
+		DdTable table = getTable();
+		String strTableName = table.getName();
+		table.release();
 		DataDictionary	dataDict=LPoms.getDict();
 		DdTransField transField = dataDict.findTransField(strTableName, getName(), -1, true);
 		if( transField != null ) {
