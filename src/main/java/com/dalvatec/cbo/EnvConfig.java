@@ -824,6 +824,7 @@ public class EnvConfig
 				if (mappedPrimKey != null){
 					primaryKey = mappedPrimKey.toString();
 				}
+				childWithPrimKeyFnd = false;
 				Attribute primKeyAttr = echild.getAttribute(primaryKey);
 				if (primKeyAttr != null)
 				{
@@ -993,6 +994,8 @@ public class EnvConfig
 				String name = "";
 				org.jdom.Element echild = (org.jdom.Element)lr.next();
 				String primaryKey = "name";
+				childWithPrimKeyFnd = false;
+				nodeToInsert = null;
 				Attribute primKeyAttr = echild.getAttribute(primaryKey);
 				if (primKeyAttr != null)
 				{
