@@ -16,7 +16,7 @@ public final class EventLogger
 	//
 	// Data members
 	//
-	private static HashMap m_EvtPublisherList = null;
+	private static volatile HashMap m_EvtPublisherList = null;
 	/**
 	 * Holds one list per addNewEvent call, each with one DaEvent per configured publisher. It is
 	 * null until the first call and again after updateAll.
@@ -57,7 +57,12 @@ public final class EventLogger
 
 		// Read publisher names the first time
 		if (m_EvtPublisherList == null)
-			readPublisherNameList();
+		{
+			synchronized (EventLogger.class)
+			{
+				readPublisherNameList();
+			}
+		}
 
 		// Other BOs
 		setupBOs();
@@ -418,11 +423,10 @@ public final class EventLogger
 		filter +=  " and operation="
 				+ EventLogger.OPERATION_PROGRAMMATIC_EVENT;
 
-		m_boBgAction.setFilter(filter);
-		// The publisher condition is applied through a second setFilter call, separate from the
-		// filter built above.
+		// The publisher condition is appended to the filter built above.
 		if ((publisherName != null) && (publisherName.length() != 0))
-			m_boBgAction.setFilter("publisher_name='" + escapeQuotes(publisherName) + "'");
+			filter += " and publisher_name='" + escapeQuotes(publisherName) + "'";
+		m_boBgAction.setFilter(filter);
 
 		// do a query to get those records
 		m_boBgAction.query();
@@ -495,10 +499,10 @@ public final class EventLogger
 		filter += " and operation="
 				+ EventLogger.OPERATION_PROGRAMMATIC_EVENT;
 
-		m_boBgAction.setFilter(filter);
 		// Same publisher handling as in activateEvents.
 		if (publisherName != null && publisherName.length() > 0)
-			m_boBgAction.setFilter("publisher_name='" + escapeQuotes(publisherName) + "'");
+			filter += " and publisher_name='" + escapeQuotes(publisherName) + "'";
+		m_boBgAction.setFilter(filter);
 
 		// do a query to get those records
 		m_boBgAction.getBulk().query();
