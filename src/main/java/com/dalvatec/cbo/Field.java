@@ -248,7 +248,7 @@ public class Field implements IJniDummy
 
 			// Get Money value.
 			Object myObject = (Object) getValue();
-			if (myObject != null)
+			if (myObject != null && myObject.toString().length() > 0)
 			{
 				// Commas are replaced by dots before parsing, so "12,50" becomes 12.50.
 				retVal.setDecValue(new BigDecimal(myObject.toString().replace(',', '.')));
@@ -1342,6 +1342,7 @@ public class Field implements IJniDummy
 			{
 				// The requested condition is not the field's choice list
 				bUseChoiceList = false;
+				m_ChoiceListArr.remove(chList);
 				chList.release();
 			}
 
@@ -1372,6 +1373,7 @@ public class Field implements IJniDummy
 			{
 				strCondId
 			}));
+			m_ChoiceListArr.add(chList);
 			addTransChoices(chList, transList);
 		} else
 		{
@@ -1383,6 +1385,7 @@ public class Field implements IJniDummy
 				{
 					new Integer(i)
 				}));
+				m_ChoiceListArr.add(chList);
 				addTransChoices(chList, transList);
 			}
 		}
@@ -1643,6 +1646,7 @@ public class Field implements IJniDummy
 				if (chList.getItem(i).isInitial() && chList.getItem(i).getId().compareToIgnoreCase(strStatusId) == 0)
 					bIsValid = true;
 			}
+			m_ChoiceListArr.remove(chList);
 			chList.release();
 		} else
 		{
@@ -1853,6 +1857,36 @@ public class Field implements IJniDummy
 			m_dTransMapArr.clear();
 			m_dTransMapArr = null;
 		}
+
+		if (m_trChoiceList != null)
+		{
+			m_trChoiceList.release();
+			m_trChoiceList = null;
+		}
+
+		for (int i = 0; i < m_ChoiceListArr.size(); i++)
+		{
+			try
+			{
+				((ChoiceList) m_ChoiceListArr.get(i)).release();
+			} catch (Exception e)
+			{
+				System.out.println(e.toString());
+			}
+		}
+		m_ChoiceListArr.clear();
+
+		for (int i = 0; i < m_ChoiceArr.size(); i++)
+		{
+			try
+			{
+				((Choice) m_ChoiceArr.get(i)).release();
+			} catch (Exception e)
+			{
+				System.out.println(e.toString());
+			}
+		}
+		m_ChoiceArr.clear();
 
 		if (m_Disp != null)
 		{
