@@ -177,6 +177,9 @@ public class Fields implements Enumeration, IJniDummy{
                 //entered the base language name, so we want to find the field
                 //with the proper suffix.
 
+                if(isNameMultilingualAdjusted(fieldName)){
+                    return objField;
+                }
                 String strMultiLingualFieldName = fieldName + m_strCurrentMultilingualCode;
                 // The current code is appended to fieldName as passed; the result is null if no
                 // such column exists.
@@ -222,6 +225,9 @@ public class Fields implements Enumeration, IJniDummy{
 
                 //Use objLocale to get the appropriate multilingual code and then return its item.
                 DdLanguage objLanguage = m_DataDict.getDataDictCompnt().getLanguage(objLocale);
+                if(objLanguage == null){
+                    objLanguage = m_DataDict.getDataDictCompnt().getBaseLanguage();
+                }
                 String strMultiLingualFieldName = strBaseLanguageFieldName + objLanguage.getMultilingualCode();
                 return findMultilingualField(strMultiLingualFieldName);
         }
@@ -332,6 +338,9 @@ public class Fields implements Enumeration, IJniDummy{
 
                 //Use objLocale to get the appropriate multilingual code and then return its item.
                 DdLanguage objLanguage = m_DataDict.getDataDictCompnt().getLanguage(objLocale);
+                if(objLanguage == null){
+                    objLanguage = m_DataDict.getDataDictCompnt().getBaseLanguage();
+                }
                 String strMultiLingualFieldName = strBaseLanguageFieldName + objLanguage.getMultilingualCode();
                 return getMultilingualItem(strMultiLingualFieldName);
         }
