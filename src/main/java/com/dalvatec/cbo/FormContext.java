@@ -426,13 +426,19 @@ public void query()
       detachBO(bos[i]);
       btx.attachBO(bos[i]);
     }
-    btx.query();
-    for(int i = 0; i<boCnt; i++)
+    try
     {
-      btx.detachBO(bos[i]);
-      attachBO(bos[i]);
+      btx.query();
     }
-    btx.release();
+    finally
+    {
+      for(int i = 0; i<boCnt; i++)
+      {
+        btx.detachBO(bos[i]);
+        attachBO(bos[i]);
+      }
+      btx.release();
+    }
   }
   
   // Xvo stuff ///////////////////////////////////////////////////////////////
@@ -633,7 +639,10 @@ public void query()
         if(null == results[0])
           throw new CboError(getSession(), "FormContext.resolveLookups", "XVO_RESOLVE_NO_LOOKUP", new String[]{XvoHelper.internalGetDBObjectName(vo)}, null);
         // Only the first returned record is used.
-        Xvo voResults = results[0].getXvo()[0];
+        Xvo[] xvoResults = results[0].getXvo();
+        if((xvoResults == null) || (xvoResults.length == 0))
+          throw new CboError(getSession(), "FormContext.resolveLookups", "XVO_RESOLVE_NO_LOOKUP", new String[]{XvoHelper.internalGetDBObjectName(vo)}, null);
+        Xvo voResults = xvoResults[0];
         //For resolving a lookup set the OBJID
         if(objid == null || objid.length() == 0)//Need to resolve look up
         {
@@ -810,6 +819,7 @@ public void query()
       {
           bo = (Base)bos.next();
           ctx = (BoContext)enlistableBos.get(bo);
+          BoRefs.remove(bo);
           bo.setFormContext(ctx);
           ((FormContext)ctx).BoRefs.add(bo);
       } 
@@ -1523,7 +1533,7 @@ public void query()
     m_childContext = null;
     m_bReleaseNotAllowed = false;
     m_bReleaseNotAllowedNoError = false;
-    m_bReleased = false;
+    m_bReleased = true;
     m_bRollBackOnly = false;
   }
 
