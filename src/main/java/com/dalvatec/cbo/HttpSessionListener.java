@@ -23,9 +23,15 @@ public class HttpSessionListener implements HttpSessionBindingListener {
 		{
 			if (m_Session != null)
 			{
-				m_Session.logout();
-				m_Session.release();
-				m_Session = null;
+				try
+				{
+					m_Session.logout();
+				}
+				finally
+				{
+					m_Session.release();
+					m_Session = null;
+				}
 			}	
 		}
 		catch(Exception e) 
