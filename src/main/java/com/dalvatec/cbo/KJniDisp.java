@@ -1158,8 +1158,8 @@ public class KJniDisp
 	// used to invoke any method that returns a generic Object Array
 	public Object[] invokeObjectArray(int nMethodID, Object[] parameters)
 	{
-		// The array and primitive helpers run checkParams but do not take the m_SyncNative lock
-		// that invokeHelper takes.
+		// The array and primitive helpers run checkParams and take the m_SyncNative lock as
+		// invokeHelper does.
 		return invokeHelperArray(nMethodID, parameters);
 	}	
 
@@ -1269,9 +1269,10 @@ public class KJniDisp
 	{
         // The handle check and the native call both run inside the lock. release holds the same
         // lock, so it cannot clear the handle between the check and the call.
-        if (m_SyncNative != null) 
+        Object lock = m_SyncNative;
+        if (lock != null) 
 	    {
-	        synchronized (m_SyncNative) 
+	        synchronized (lock) 
 		    {
 				checkParams(nMethodID);
 				return invoke(m_pIx, nMethodID, parameters);
@@ -1285,7 +1286,16 @@ public class KJniDisp
 	// invoke helper for arrays
 	private Object[] invokeHelperArray(int nMethodID, Object[] parameters)
 	{
-        // Takes no m_SyncNative lock here, unlike invokeHelper.
+        // Takes the m_SyncNative lock when one is set, as invokeHelper does.
+        Object lock = m_SyncNative;
+        if (lock != null)
+        {
+            synchronized (lock)
+            {
+                checkParams(nMethodID);
+                return invokeArray(m_pIx, nMethodID, parameters);
+            }
+        }
         checkParams(nMethodID);  
 		return invokeArray(m_pIx, nMethodID, parameters);
 	}
@@ -1293,6 +1303,15 @@ public class KJniDisp
 	// invoke helper for primitive integers
 	private int invokeHelperInt(int nMethodID, Object[] parameters)  
 	{
+        Object lock = m_SyncNative;
+        if (lock != null)
+        {
+            synchronized (lock)
+            {
+                checkParams(nMethodID);
+                return invokePrimitiveInt(m_pIx, nMethodID, parameters);
+            }
+        }
         checkParams(nMethodID);
 		return invokePrimitiveInt(m_pIx, nMethodID, parameters);
 	}
@@ -1300,6 +1319,15 @@ public class KJniDisp
 	// invoke helper for primitive booleans
 	private boolean invokeHelperBool(int nMethodID, Object[] parameters)  
 	{
+        Object lock = m_SyncNative;
+        if (lock != null)
+        {
+            synchronized (lock)
+            {
+                checkParams(nMethodID);
+                return invokePrimitiveBool(m_pIx, nMethodID, parameters);
+            }
+        }
         checkParams(nMethodID);
 		return invokePrimitiveBool(m_pIx, nMethodID, parameters);
 	}	
@@ -1307,6 +1335,15 @@ public class KJniDisp
 	// invoke helper for primitive longs
 	private long invokeHelperLong(int nMethodID, Object[] parameters)  
 	{
+        Object lock = m_SyncNative;
+        if (lock != null)
+        {
+            synchronized (lock)
+            {
+                checkParams(nMethodID);
+                return invokePrimitiveLong(m_pIx, nMethodID, parameters);
+            }
+        }
         checkParams(nMethodID);
 		return invokePrimitiveLong(m_pIx, nMethodID, parameters);
 	}
