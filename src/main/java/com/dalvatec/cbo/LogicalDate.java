@@ -8,6 +8,7 @@ import java.sql.Statement;
 import java.util.Calendar;
 
 import javax.naming.InitialContext;
+import javax.naming.NamingException;
 import javax.sql.DataSource;
 
 /**
@@ -48,7 +49,7 @@ public class LogicalDate {
      * @param userPassword ABP DB password
      * @return ABP logical date
      */
-    public static Calendar getLogicalDate(String connectionURL,
+    public static synchronized Calendar getLogicalDate(String connectionURL,
                                           String userID,
                                           String userPassword) {
 
@@ -88,12 +89,29 @@ public class LogicalDate {
                 i_sec = (new Integer(sqlRtnString.substring(17,19))).intValue();
                 rtnCal.set(i_year,i_month,i_date,i_hour, i_minute, i_sec);
             }
-            // Closes in reverse order of opening. An exception from one close skips the remaining
-            // ones.
+            // Closes in reverse order of opening. Each close is attempted even if an earlier one
+            // fails.
             try {
-                rset.close();
-                stmt.close();
-                con.close();
+                if (rset != null) {
+                    rset.close();
+                    rset = null;
+                }
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                    stmt = null;
+                }
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (con != null) {
+                    con.close();
+                    con = null;
+                }
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -170,10 +188,18 @@ public class LogicalDate {
                     rset.close();
                     rset = null;
                 }
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            try {
                 if (stmt != null) {
                     stmt.close();
                     stmt = null;
                 }
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            try {
                 if (con != null) {
                     con.close();
                     con = null;
@@ -212,17 +238,25 @@ public class LogicalDate {
 
     /**
      * Looks up a DataSource by JNDI name. Any failure is printed and null is returned. The context
-     * is closed only on success.
+     * is always closed.
      */
     private static Connection getDbConnFromPool(String abpDataSourceName) {
         Connection con = null;
+        InitialContext ctx = null;
         try {
-            InitialContext ctx =  new InitialContext();
+            ctx =  new InitialContext();
             DataSource datasource = (DataSource)ctx.lookup(abpDataSourceName);
             con = datasource.getConnection();
-            ctx.close();
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (ctx != null) {
+                try {
+                    ctx.close();
+                } catch (NamingException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return con;
     }
