@@ -32,8 +32,8 @@ public class MspServer extends Thread
 
 	private String m_connectorClassName; // connector name
 	private Session m_Session;
-	private int m_ReqState;
-	private int m_State;
+	private volatile int m_ReqState;
+	private volatile int m_State;
 	private boolean m_isStateStrting;
 	private MspConnector m_Connector;
 	private MspNodeConfiguration m_NodeConfiguration;
@@ -164,8 +164,6 @@ public class MspServer extends Thread
 		try {
 			while( isAlive() && (m_StopTimer.getState() != MspTimer.EXPIRED))
 				sleep( POLLING_INTERVAL_MS );
-
-			m_refCounter--;
 		}
 		catch( InterruptedException e ) {
 			trace(e);
@@ -177,12 +175,12 @@ public class MspServer extends Thread
 	public void run() {
 		// set the name that we can identify
 		Thread.currentThread().setName("clfyCRM_AppThread_MSPConnector_"+ Thread.currentThread().getName());
-		// After a failed create() the thread ends here without changing m_refCounter.
-		if( m_State != STATE_STARTED ) return;
+		// After a failed create() the loop ends at once and m_refCounter is released below.
+		if( m_State != STATE_STARTED ) m_State = STATE_SHUTDOWN;
 
 		try {
-			// Leaves the loop only once m_State is STATE_SHUTDOWN; in STATE_ERROR each poll does
-			// nothing.
+			// Leaves the loop only once m_State is STATE_SHUTDOWN; in STATE_ERROR each poll waits
+			// for a shutdown request.
 			for(;;  ) {
 				if( m_State == STATE_SHUTDOWN ) break;
 				runStateMachine();
@@ -287,8 +285,14 @@ public class MspServer extends Thread
 					}
 					break;
 
-				// for valid states we don't do anything
+				// after an error only a shutdown request is acted on
 				case STATE_ERROR:
+					if( m_ReqState == STATE_SHUTDOWN_REQ ) {
+						m_State = STATE_SHUTDOWN;
+						m_ReqState = NO_REQUEST;
+					}
+					break;
+				// for valid states we don't do anything
 				case STATE_SHUTDOWN:
 					break;
 
@@ -357,9 +361,9 @@ public class MspServer extends Thread
 		}
 
 		arrNodes = getServerNodes(serverRoot);
-		// This match is exact and case-sensitive.
+		// The node name is matched case-insensitively.
 		for(  i=0; i<arrNodes.length; i++)
-			if (arrNodes[i].equals(m_strNodeName))
+			if (arrNodes[i].equalsIgnoreCase(m_strNodeName))
 				break;
 
 		if( i == arrNodes.length) {
@@ -369,7 +373,7 @@ public class MspServer extends Thread
 		// For each other ServerNode of the same type, builds its configuration and passes it to
 		// validateConfiguration with this node's configuration, all before the connector starts.
 		for (int nIndex=0; nIndex<arrNodes.length; nIndex++) {
-				if (!arrNodes[nIndex].equals(m_strNodeName)) {
+				if (!arrNodes[nIndex].equalsIgnoreCase(m_strNodeName)) {
 					CNode managedServer = null;
 					List serverNodes =  serverRoot.getChildren();
 					for ( int j=0; j<serverNodes.size(); j++) {
@@ -608,7 +612,11 @@ public class MspServer extends Thread
 
 			try {
 				nBytes = System.in.read(command);
-				strCommand = new String(command, 0, nBytes, "US-ASCII").toLowerCase();
+				// end of input is taken as EXIT
+				if (nBytes < 0)
+					strCommand = COMMAND_EXIT;
+				else
+					strCommand = new String(command, 0, nBytes, "US-ASCII").toLowerCase();
 
 				// After the newline goes, trim() also drops a preceding \r and spaces. Commands
 				// match in any case.
@@ -633,6 +641,9 @@ public class MspServer extends Thread
 					}
 					else
 					{
+						// a thread can be started only once, so a fresh instance is created
+						if (server.isAlive()) server.remove();
+						server = new MspServer(strConnectorClassName, strServerName);
 						server.create();
 						System.out.println("Type STATUS to see if started." );
 						continue;
