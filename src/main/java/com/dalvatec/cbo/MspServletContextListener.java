@@ -113,8 +113,9 @@ public class MspServletContextListener extends ClfyContextListener {
 		int numResources = 0;
 		ObjectName mbeanObjectName = null;
 		
-		// Requires that startMspServer created m_server, which happens only when MspClassName is
-		// set and non-empty.
+		// Nothing to register unless startMspServer created m_server, which happens only when
+		// MspClassName is set and non-empty.
+		if(m_server == null) return;
 		String serverName = m_server.getNodeName();
 		String strMbeanType = servletContext.getInitParameter(MSP_MBEAN_TYPE);
 		
@@ -166,7 +167,7 @@ public class MspServletContextListener extends ClfyContextListener {
 					catch (MalformedObjectNameException e) {
 						// A bad name skips only this resource; its slot stays null and the loop
 						// continues.
-						trace("\tCould not create the MBean ObjectName " + m_resourceMBeanObjectNames[i], e);
+						trace("\tCould not create the MBean ObjectName for resource " + resourceName, e);
 					}
 				}
 			}
@@ -195,7 +196,7 @@ public class MspServletContextListener extends ClfyContextListener {
 			registerMBean(new MspStatisticsMBean(m_server, m_resourceMBeanObjectNames), m_mBeanObjectName);
 		}
 		catch (MalformedObjectNameException e) {
-			trace("\tCould not create the MBean ObjectName " + m_mBeanObjectName, e);
+			trace("\tCould not create the MBean ObjectName for " + strMspStatsMBeanName, e);
 		}
 	}
 	
