@@ -133,7 +133,7 @@ public class MspStatisticsMBean implements DynamicMBean {
     public AttributeList setAttributes(AttributeList attributes)
     {
         //  There is no need to set any properties when everything is read-only!
-        return null;
+        return new AttributeList();
     }
  
 
