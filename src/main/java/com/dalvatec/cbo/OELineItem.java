@@ -201,7 +201,7 @@ public class OELineItem extends Base implements Nested {
 				// Made only when a cached child was dropped. With no cached child, setDepth(0)
 				// makes no native call.
 				m_Disp.invokeInt(
-				  CBOMETHODID_OELINEITEM_GET_DEPTH, 
+				  CBOMETHODID_OELINEITEM_SET_DEPTH, 
 				  new Object[] {nNewValueVal} );
 			}
 		} else { // create child
@@ -281,7 +281,7 @@ public class OELineItem extends Base implements Nested {
 		}
 		// Depth 0 is this item. Each step down asks the child for nDepth-1, so getNestedBOAt(2)
 		// returns the grandchild and creates any missing wrappers on the way.
-		if (nDepth == 0) 
+		if (nDepth <= 0) 
 			ret = this;
 		else 
 			ret = getChild().getNestedBOAt(nDepth-1);
@@ -392,7 +392,7 @@ public class OELineItem extends Base implements Nested {
 			// makes when it drops a child.
 			Integer nNewValueVal = new Integer(0);
 			m_Disp.invokeInt(
-			  CBOMETHODID_OELINEITEM_GET_DEPTH, 
+			  CBOMETHODID_OELINEITEM_SET_DEPTH, 
 				new Object[] {nNewValueVal} );
 		}
 		if (null != m_Part ) 
