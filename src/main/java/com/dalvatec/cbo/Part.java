@@ -134,7 +134,7 @@ public class Part extends Base implements com.dalvatec.cbo.Nested {
 	        m_Disp.invokeDispatch( CBOMETHODID_PART_GET_NESTED_BO_AT, new Object []{new Integer(nDepth)});
 		}
 		// Depth 0 is this node. For example, getNestedBOAt(2) returns getChild().getChild().
-		if ( nDepth == 0 ) {
+		if ( nDepth <= 0 ) {
 			return this;
 		}
 		return getChild().getNestedBOAt(nDepth - 1);
