@@ -540,6 +540,12 @@ DecimalFormat nf_5d      = new DecimalFormat("00000");
 
 
 
+if (!m_PTraceConfigInit)
+{
+  System.out.println("Trace is not printed because the Trace System is not initialized");
+  return;
+}
+
 // m_MiscCount is read here, so m_bTraceMisc must have been true at init.
 if (m_bTraceMisc)
 {
@@ -678,6 +684,7 @@ if (!m_PTraceConfigInit)
  long   totalNativeCreateObjCount = 0;
  long   totalNativeCreateObjET= 0;
 
+  synchronized (PerfTrace.class) {
   try
   {
 
@@ -942,6 +949,7 @@ if (m_bTraceParams) {
   {
      System.out.println("Exception occurred" + e.getMessage());
   }
+  }
 
 }
 
@@ -1050,6 +1058,9 @@ protected synchronized void SetPTraceConfig(long config,boolean reset,int traceB
           // initPTrace runs its body only once per process, so traceBufferSize is ignored on every
           // later call, including reset calls.
           initPTrace(traceBufferSize);
+
+          if (m_bCreateObj && m_CreateObjHashMap == null)
+            m_CreateObjHashMap = new TreeMap();
        }
        else  // stop traces
          if (config==PTRACE_NONE)
@@ -1095,6 +1106,7 @@ protected void printMethodID()
 protected synchronized void ClearPTrace()
 {
     Integer opObj;
+    synchronized (PerfTrace.class) {
     if (!m_PTraceConfigInit) {
       System.out.println("Trace is not cleared because the Trace system is not initialized");
       return;
@@ -1112,7 +1124,7 @@ protected synchronized void ClearPTrace()
 
     // reset buffer event count
     m_PTraceEventCount = 0;
-    m_PTraceBufferIndex = 0;
+    m_PTraceBufferIndex = -1;
     m_PTraceRealEventCount = 0;
     m_totalEventTime = 0;
     // Re-enables counting of captured events that stopped at the first buffer wrap.
@@ -1123,9 +1135,9 @@ protected synchronized void ClearPTrace()
     m_Disp.invokeInt(902, new Object[] {opObj});
 
 
-    // m_MiscTime, m_MiscCount and the parameter and create-object maps exist only if the matching
-    // flag was true when initPTrace ran. These flags must therefore not be turned on after
-    // initialization.
+    // m_MiscTime, m_MiscCount and the parameter maps exist only if the matching flag was true when
+    // initPTrace ran; the create-object map is also allocated when a later config turns its flag
+    // on. The other flags must therefore not be turned on after initialization.
     if (m_bTraceMisc)
     {
       // clear Java app trace
@@ -1162,6 +1174,7 @@ protected synchronized void ClearPTrace()
 
     opObj = PTRACE_SET_CONFIG;
     m_Disp.invokeInt(902, new Object[] {opObj, intVal1});
+    }
 }
 
 
@@ -1522,7 +1535,7 @@ public synchronized void release()
    static Map m_CreateObjNameMap = null;
    static Hashtable m_MiscTraceNameMap = null;
 
-   static int     m_PTraceBufferIndex;
+   static int     m_PTraceBufferIndex = -1;
 
    static long    m_PTraceType = PTRACE_NONE;
    /**
