@@ -9,13 +9,16 @@ import java.util.HashMap;
  */
 public class PrivClassCache extends CacheObject
 {
-	protected boolean		m_bCacheCreated = false;
+	protected volatile boolean	m_bCacheCreated = false;
 	protected HashMap		m_hashObjects;
 	/**
 	 * Placeholder until a config item timestamp is read. It is only replaced by a clone of that
 	 * item's last_mod_time.
 	 */
 	protected GregorianCalendar m_timeStamp = new GregorianCalendar(1900, 0, 1);
+
+	// Timestamp read by doUpdateCache; stored in m_timeStamp only after a successful rebuild.
+	private GregorianCalendar m_pendingTimeStamp = null;
 
 	/**
 	 * The quotes are part of the value because it is spliced straight into a filter.
@@ -79,9 +82,8 @@ public class PrivClassCache extends CacheObject
 					for(int ind = 1; ind <= cntObjects; ind++)
 					{
 						String strObjectName = (String) boWebObjects.getValue("name");
-						// Keys have no separator. For example, "ab"+"c" and "a"+"bc" both give
-						// "abc".
-						String strConcatName = strClassName + strObjectName;
+						// Keys carry the class name length, so "ab"+"c" and "a"+"bc" differ.
+						String strConcatName = makeKey(strClassName, strObjectName);
 						Integer objInt = new Integer(0);
 						
 						// A repeated key aborts the whole rebuild with false. m_hashObjects and
@@ -102,9 +104,14 @@ public class PrivClassCache extends CacheObject
 			}
 			
 			// if successful, only then rebuild the main HashMap
-			m_bCacheCreated = true;
-			m_bCacheOutOfSync = false;
 			m_hashObjects = hashObjectsTemp;
+			if (m_pendingTimeStamp != null)
+			{
+				m_timeStamp = m_pendingTimeStamp;
+				m_pendingTimeStamp = null;
+			}
+			m_bCacheOutOfSync = false;
+			m_bCacheCreated = true;
 
 			clfyForm.release();
 			return true;
@@ -136,13 +143,19 @@ public class PrivClassCache extends CacheObject
 		if(!m_bCacheCreated)
 			return false;
 
-		String strConcatName = strClassName + strObjectName;
+		String strConcatName = makeKey(strClassName, strObjectName);
 
 		if (m_hashObjects.containsKey(strConcatName))
 			return false;
 		
 		//else
 		return true;
+	}
+
+	private static String makeKey(String strClassName, String strObjectName)
+	{
+		String strClass = String.valueOf(strClassName);
+		return strClass.length() + ":" + strClass + strObjectName;
 	}
 
 	/**
@@ -152,6 +165,7 @@ public class PrivClassCache extends CacheObject
 	protected boolean doUpdateCache(FormContext clfyForm)
 	{
 		Calendar dateConfigItm = null;
+		m_pendingTimeStamp = null;
 
 		String strFilter = "name = " + strConfigItemNameValue;
 		
@@ -192,7 +206,7 @@ public class PrivClassCache extends CacheObject
       if(strConfigItemTimeStamp.equals(strPrivCacheTimeStamp))
 						return false;
 
-			m_timeStamp = (GregorianCalendar)dateConfigItm.clone();
+			m_pendingTimeStamp = (GregorianCalendar)dateConfigItm.clone();
 	
 			return true;
 		}
