@@ -54,8 +54,11 @@ public class RemoteCB implements IJniDummy
 	public synchronized void release()
 	{
 		// Goes first because it is itself a call through m_Disp.
-		disconnect();
-		m_Disp.release();
+		try {
+			disconnect();
+		} finally {
+			m_Disp.release();
+		}
 	}
 
 	KJniDisp m_Disp;
