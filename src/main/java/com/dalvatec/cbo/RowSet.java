@@ -575,7 +575,7 @@ public class RowSet implements Serializable{
 
             if ( this.IsView() )
             {   
-                return this.getViewName();
+                return this.getDBObjectName();
             }
             else
             {   throwRowSetViewError(methodName);
@@ -1394,12 +1394,10 @@ public class RowSet implements Serializable{
             } 
             else
             if(type == this.EXTRACT_CURRENCY_ISO_CODE ){
-                if ( m_ISOCurrencyCode == null ) {
-                    // The currency code is the first FIELD_VAL_SIZE characters of the row string.
-                    // It is kept in a transient field after the first read and returned without
+                    // The currency code is the first FIELD_VAL_SIZE-1 characters of the current row
+                    // string. It is read again for each row and returned without
                     // the trim applied to the other extraction types.
-                    m_ISOCurrencyCode = rowString.substring(0,FIELD_VAL_SIZE); 
-                 }
+                    m_ISOCurrencyCode = rowString.substring(0,FIELD_VAL_SIZE-1); 
                  return m_ISOCurrencyCode;
              }
             else{
