@@ -105,6 +105,20 @@ class ServerPortInfoAction implements PrivilegedAction
 				System.out.println("It is possible to get this exception when security is enabled. Try setting WebsphereTrustedUserName, WebsphereTrustedUserPassword parameters in ASC");
 			}
 		}
+		finally
+		{
+			if (configService != null && wasSession != null)
+			{
+				try
+				{
+					configService.discard(wasSession);
+				}
+				catch (Throwable t)
+				{
+					// Nothing more can be done if the session cannot be discarded.
+				}
+			}
+		}
 		return portNum;
 	}
 }

@@ -18,4 +18,6 @@ public interface ConfigService
 	ObjectName createConfigData(Session session, ObjectName parent, String attributeName, String type, AttributeList attributes);
 
 	void save(Session session, boolean overwrite);
+
+	void discard(Session session);
 }
