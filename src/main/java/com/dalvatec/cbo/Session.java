@@ -674,7 +674,7 @@ public class Session
       if ( newValue instanceof String )
       {
          String strVal = (String) newValue;
-         if ( strVal.equalsIgnoreCase( "locale.timezone" ) )
+         if ( selection != null && selection.equalsIgnoreCase( "locale.timezone" ) )
          {
             newValue = getCrmTzName( strVal );
          }
@@ -4025,6 +4025,12 @@ public class Session
       try
       {
          ois.defaultReadObject();
+         m_IsRenewingPredefinedLoginTicket = new ThreadLocal<Boolean>() {
+            @Override
+            protected Boolean initialValue(){
+               return Boolean.FALSE;
+            }
+         };
       }
       catch ( Exception e )
       {
@@ -4105,6 +4111,8 @@ public class Session
    {
       checkSession();
       FormContext clfyForm = createFormContext();
+      try
+      {
       String strConfigUserList = "time stamp of user lists";
       String strConfigApplicationList = "time stamp of application lists";
       String strFilter = "name like 'time stamp of%'";
@@ -4125,7 +4133,11 @@ public class Session
             setTimeStamp( USERLISTS, (GregorianCalendar) boConfigItm.getValue( "last_mod_time" ) );
          }
       }
-      clfyForm.release();
+      }
+      finally
+      {
+         clfyForm.release();
+      }
    }
 
    public GregorianCalendar getTimeStamp( String strCacheName )
