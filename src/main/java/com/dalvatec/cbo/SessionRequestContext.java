@@ -11,7 +11,7 @@ import java.util.LinkedList;
 public class SessionRequestContext
 {
 	/**
-	 * Created only when the limit is above 0; a limit of -1 never touches it.
+	 * Created for every limit other than -1; a limit of -1 never touches it.
 	 */
 	private LinkedList m_RequestQueue;
 	private String m_strName;
@@ -29,7 +29,7 @@ public class SessionRequestContext
 
 	SessionRequestContext(RequestTypeConfig requestTypeDef, Application app, Session userSession)
 	{
-		if (requestTypeDef.getMaxConcurrentRequestCount()>0)
+		if (requestTypeDef.getMaxConcurrentRequestCount() != -1)
 			m_RequestQueue = new LinkedList();
 
 		m_strName = requestTypeDef.getRequestName();
@@ -58,6 +58,9 @@ public class SessionRequestContext
 		// A limit of -1 means unlimited, so no slot is taken.
 		if (m_nMaxConncurrentRequests == -1)
 			return;
+
+		if (m_nMaxConncurrentRequests < 1)
+			throw new CboError("SessionRequestContext.getRequest", -1, "No concurrent requests allowed");
 
 		// The loop counts sleep intervals, not elapsed time. 30000 ms gives 1500 attempts, and the
 		// real wait can run longer.
@@ -109,6 +112,11 @@ public class SessionRequestContext
 					if (FormContext.SHOW_REQUEST_WAIT_WARNING)
 						System.out.println(msg);
 				}
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+				throw new CboError("SessionRequestContext.getRequest", -1, "Interrupted");
 			}
 			catch (Exception e)
 			{
