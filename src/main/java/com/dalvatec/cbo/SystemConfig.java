@@ -14,6 +14,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -120,13 +121,15 @@ public class SystemConfig {
 			
 			// Access-ordered LinkedHashMap that drops the least recently used entry once it holds
 			// more than 1000. Capacity 1001 with load factor .75 sets the initial table size. The
-			// map itself is not synchronized.
+			// map itself is wrapped in a synchronized view below.
 			m_cache = new LinkedHashMap(MAX_ENTRIES+1,.75F,true){
 				public boolean removeEldestEntry(Map.Entry eldest) {
 					return  size() > MAX_ENTRIES;
 				}
 				
 			};
+			
+			m_cache = Collections.synchronizedMap(m_cache);
 			
 			// After initialize the tree is read again and both caches are emptied, so this
 			// instance starts from a fresh tree.
@@ -507,7 +510,7 @@ public CNode readSysConfigNode(String xPath) {
 
 		private static HashMap m_toASChashMap = null;
 
-		static void setRootNode(CNode inRootNode) {
+		static synchronized void setRootNode(CNode inRootNode) {
 			s_rootNode = inRootNode;
 			// The map is rebuilt only if it was already built. Otherwise the first lookup builds
 			// it through checkMapHash against the new root.
@@ -518,7 +521,7 @@ public CNode readSysConfigNode(String xPath) {
 			}
 		}
 
-		private static void checkMapHash() {
+		private static synchronized void checkMapHash() {
 			// Lazy build. Built-in entries go in first and configured entries second, so a
 			// configured entry with the same lowercase key replaces a built-in one.
 			if (m_toASChashMap == null) {
@@ -567,7 +570,7 @@ public CNode readSysConfigNode(String xPath) {
 		 * @param ix is an element index for value to fetch
 		 * @return
 		 */
-		static String[] getConvertArrItem(String oldClarifyEnvXmlPath, int ix) {
+		static synchronized String[] getConvertArrItem(String oldClarifyEnvXmlPath, int ix) {
 			checkMapHash();
 			if (oldClarifyEnvXmlPath != null) {
 				// Keys are stored lowercase, so lookups are case-insensitive. A null or unknown
@@ -589,7 +592,7 @@ public CNode readSysConfigNode(String xPath) {
 		 * @param oldClarifyEnvXmlPath
 		 * @return
 		 */
-		static String getMappedNode(String oldClarifyEnvXmlPath, String keyName) {
+		static synchronized String getMappedNode(String oldClarifyEnvXmlPath, String keyName) {
 			String[][] retVal;
 			checkMapHash(); // init map
 			String fullPath;
@@ -1132,7 +1135,7 @@ public CNode readSysConfigNode(String xPath) {
 			    {new String[]{"*"} , new String[]{"*"} , new String[]{"/clarifyEnv/EmailManager/BouncedExpression/Text/Expr[name='-']"} , new String[]{"*" } });
 			
 			m_toASChashMap.put("/clarifyEnv/EmailManager/BouncedExpression/Sender".toLowerCase(), new String[][]
-			    {new String[]{"value(Expr/name)"} , new String[]{"value(Expr/name)"} , null , new String[]{null} });
+			    {new String[]{"value(Expr/name)"} , new String[]{"value(Expr/name)"} , new String[]{null} , new String[]{null} });
 			
 			m_toASChashMap.put("/clarifyEnv/EmailManager/BouncedExpression/Sender/Expr".toLowerCase(), new String[][]
 			    {new String[]{"value(name)", "value(following-sibling::Sender/name)"} , new String[]{"value(name)", "value(following-sibling::Sender/name)"} , new String[]{null} , new String[]{"value(name)", "value(following-sibling::Sender/name)", "name", "following-sibling::Sender/name"} });
@@ -1144,7 +1147,7 @@ public CNode readSysConfigNode(String xPath) {
 			    {new String[]{null} , new String[]{"*"} , new String[]{"/clarifyEnv/EmailManager/BouncedExpression/Sender/Expr[name='-']"} , new String[]{null} });
 			
 			m_toASChashMap.put("/clarifyEnv/EmailManager/BouncedExpression/OutOfOffice".toLowerCase(), new String[][]
-			    {new String[]{"value(Expr/name)"} , new String[]{"value(Expr/name)"} , null , new String[]{null} });
+			    {new String[]{"value(Expr/name)"} , new String[]{"value(Expr/name)"} , new String[]{null} , new String[]{null} });
 			
 			m_toASChashMap.put("/clarifyEnv/EmailManager/BouncedExpression/OutOfOffice/Expr".toLowerCase(), new String[][]
 			    {new String[]{"value(name)", "value(following-sibling::OutOfOffice/name)"} , new String[]{"value(name)", "value(following-sibling::OutOfOffice/name)"} , new String[]{null} , new String[]{"value(name)", "value(following-sibling::OutOfOffice/name)", "name", "following-sibling::OutOfOffice/name"} });
