@@ -244,6 +244,8 @@ public class SystemEnvConfigImpl implements IEnvConfig
     public IEnvConfig readNode(String keyName)
     {
         IEnvConfig retVal = null;
+        if (keyName != null && keyName.endsWith("/") && keyName.length() > 1)
+            keyName = keyName.substring(0, keyName.length()-1);
         CNode  childNode = searchNode(keyName);
         if (childNode != null)
         {
@@ -251,7 +253,9 @@ public class SystemEnvConfigImpl implements IEnvConfig
             String keyNamePath;
             // Builds the path the key would have if found directly under this node. For node path
             // "/a/b" and key "c" this gives "/a/b/c".
-            if (keyName.startsWith(Character.toString(SystemConfig.XPATH_DELIM)))
+            if (keyName.equals("."))
+                keyNamePath = m_ascCfgNode.getPath();
+            else if (keyName.startsWith(Character.toString(SystemConfig.XPATH_DELIM)))
                 keyNamePath = keyName;
             else
             {
@@ -439,6 +443,8 @@ public class SystemEnvConfigImpl implements IEnvConfig
                         }
                     }
                 }
+                if (!nodeFound)
+                    return null;
             }
             // The result depends on whether the last token matched.
             if (!nodeFound)
@@ -756,16 +762,16 @@ public class SystemEnvConfigImpl implements IEnvConfig
         s_instancesByCNodeWKeyNames.clear();
     }
 
-    static Map s_instancesByCNode = new HashMap(1024);
-    static Map s_instancesByCNodeWKeyNames = new HashMap(1024);
+    static Map s_instancesByCNode = Collections.synchronizedMap(new HashMap(1024));
+    static Map s_instancesByCNodeWKeyNames = Collections.synchronizedMap(new HashMap(1024));
 
     /**
      * Per-instance caches keyed by the key name with the trailing slash removed; the node cache
      * also holds null for misses.
      */
-    private Map cache = new HashMap();
-    private Map intValCache = new HashMap();
-    private Map boolValCache = new HashMap();
+    private Map cache = Collections.synchronizedMap(new HashMap());
+    private Map intValCache = Collections.synchronizedMap(new HashMap());
+    private Map boolValCache = Collections.synchronizedMap(new HashMap());
     private Map strValCache = Collections.synchronizedMap(new HashMap());
 
 }
