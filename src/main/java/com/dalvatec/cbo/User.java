@@ -464,7 +464,7 @@ public class User extends Base {
       }
     } catch (InvocationTargetException e) {
       e.printStackTrace();
-      throw(new CboError("User",-1,e.getMessage()));
+      throw(new CboError("User",-1,e.getTargetException().getMessage()));
     } catch (IllegalAccessException e) {
       e.printStackTrace();
       throw(new CboError("User",-1,e.getMessage()));
