@@ -35,6 +35,7 @@ class XvoBulkUpdate {
         // is preceded by setPosition, because it acts on the current row.
         HashMap boXvoRowAssoc = new HashMap();
 
+        try {
         //  manufacture Bos from Xvos
         if (xvo != null) {
             for (i = 0; i < xvo.length; i++) {
@@ -104,10 +105,11 @@ class XvoBulkUpdate {
                                        new String[] {
                                        "relate", fromObjTypeName, relObjTypeName, relationName});
                 }
-                // When a Bo exists for the relate object's table, the objid is read from that Bo.
+                // When the relate object was given a Bo row, the objid is read from that Bo.
                 // A new relate row can therefore be related only if it was passed in xvo and given
                 // a Bo row.
-                Base relBo = (Base) boXvoMap.get(XvoHelper.getXvoDBName(relateObj));
+                Base relBo = boXvoRowAssoc.containsKey(relateObj)
+                        ? (Base) boXvoMap.get(XvoHelper.getXvoDBName(relateObj)) : null;
 
                 // a relate Xvo without a manufactured Bo that is still a new row is an error.
                 if (relBo == null && XvoHelper.internalGetNewRow(relateObj)) {
@@ -305,8 +307,9 @@ class XvoBulkUpdate {
             }
         }
 
+        } finally {
         //  release the Bo's.
-        inValues = boXvoMap.keySet().iterator();
+        Iterator inValues = boXvoMap.keySet().iterator();
         while (inValues.hasNext()) {
             Object key = inValues.next();
 
@@ -315,6 +318,7 @@ class XvoBulkUpdate {
             if (boValue != null) {
                 boValue.release();
             }
+        }
         }
 
         // if the input Xvo's were null, return an empty array, in case they expect
