@@ -15,8 +15,8 @@ public class ClsfyEngineClient {
 
     /**
      * Calls classifyIt repeatedly for one objid, waiting for a line on standard input between
-     * calls. An exception from a call is printed and the loop goes on. Only a wrong argument count
-     * or a failed read exits.
+     * calls. An exception from a call is printed and the loop goes on. Only a wrong argument count,
+     * the end of standard input or a failed read exits.
      */
     public static void main(String[] args) {
         if (args.length != 1) {
@@ -43,14 +43,14 @@ public class ClsfyEngineClient {
                                        "ms]");
 
                     System.out.println("Press a key to repeat...");
-                    in.readLine();
+                    if (in.readLine() == null) break;
                 } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println("Exception thrown. Press any key...");
                     try {
-                        in.readLine();
+                        if (in.readLine() == null) break;
                     } catch (Exception ex) {
-                        e.printStackTrace();
+                        ex.printStackTrace();
                         System.exit(1);
                     }
                 }
