@@ -55,9 +55,9 @@ public class ClsfyEngineNative {
     public native void CloseSession();
 
     /**
-     * Reports only whether the library was loaded, not the session state.
+     * Reports whether the library was loaded and the session was opened and initialized.
      */
     public boolean isConnected() {
-        return bLoaded;
+        return bLoaded && bInitalized;
     }
 }
