@@ -33,14 +33,16 @@ public class TestClsfyEngine {
                                        "ms]");
 
                     System.out.println("Press a key to repeat...");
-                    in.readLine();
+                    if (in.readLine() == null)
+                        break;
                 } catch (Exception e) {
                     e.printStackTrace();
                     System.out.println("Exception thrown. Press any key...");
                     try {
-                        in.readLine();
+                        if (in.readLine() == null)
+                            break;
                     } catch (Exception ex) {
-                        e.printStackTrace();
+                        ex.printStackTrace();
                         System.exit(1);
                     }
                 }
