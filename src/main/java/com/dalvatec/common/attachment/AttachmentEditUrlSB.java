@@ -34,6 +34,8 @@ public class AttachmentEditUrlSB extends AttachmentEditSB
             File dir = new File((String) m_ClfySession.getItem("config_itm.EMS attachment path.str_value"), m_strSubdirectory);
             dir.mkdirs();
             File file = new File(dir, strName);
+            for (int i = 1; file.exists(); i++)
+                file = new File(dir, i + "_" + strName);
             try (InputStream in = m_FileStream.getInputStream())
             {
                 Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
