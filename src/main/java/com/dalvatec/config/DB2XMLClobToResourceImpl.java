@@ -14,6 +14,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
+import java.io.Reader;
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.sql.Clob;
@@ -132,18 +133,17 @@ public class DB2XMLClobToResourceImpl extends XMLClobToResourceImpl {
 			// toString.
 			if (configObj instanceof Clob) {
 				Clob clobObj = (Clob) configObj;
-				// The ASCII stream bytes are turned into a String with the platform default
-				// charset, then re-encoded with m_encoding.
-				InputStream inStream = clobObj.getAsciiStream();
+				// The character stream is read into a String, then encoded with m_encoding.
+				Reader inStream = clobObj.getCharacterStream();
 
 				// buffer to read the clob content to:
 				StringBuffer sb = new StringBuffer();
 				try {
-					byte buf[] = new byte[1024];
+					char buf[] = new char[1024];
 					int bufLen = -1;
 					// Reading stops when read returns 0 or -1.
 					while (( bufLen= inStream.read(buf)) > 0) {
-						sb.append(new String(buf, 0, bufLen));
+						sb.append(buf, 0, bufLen);
 					}
 				} catch (IOException e) {
 
@@ -246,6 +246,7 @@ public class DB2XMLClobToResourceImpl extends XMLClobToResourceImpl {
 				// second time.
 				result.close();
 				result = null;
+				stmt.close();
 
 				stmt = jdbcCon.prepareStatement("update " + (String) m_dbTblProps.get("tbl_name") + " set "
 						+ (String) m_dbTblProps.get("clob_col") + "= ? , " + (String) m_dbTblProps.get("date_col") + "= ? , "
@@ -275,6 +276,7 @@ public class DB2XMLClobToResourceImpl extends XMLClobToResourceImpl {
 					result.close();
 					result = null;
 				}
+				stmt.close();
 
 				// if there is a generated key column defined hadnel that
 				if (m_dbTblProps.get("key_col") != null) {
@@ -529,8 +531,8 @@ public class DB2XMLClobToResourceImpl extends XMLClobToResourceImpl {
 
 			ByteArrayOutputStream xmlOutRes = new ByteArrayOutputStream();
 			// out has to be set before dumpTree, which receives this resource. getOutStream
-			// returns this writer. The writer uses the platform default charset.
-			out = new OutputStreamWriter(xmlOutRes);
+			// returns this writer. The writer uses m_encoding.
+			out = new OutputStreamWriter(xmlOutRes, m_encoding);
 
 			// A root with this name stands for the whole configuration, so its config manager is
 			// dumped instead of the node.
@@ -557,6 +559,7 @@ public class DB2XMLClobToResourceImpl extends XMLClobToResourceImpl {
 
 				result.close();
 				result = null;
+				stmt.close();
 
 				stmt = jdbcCon.prepareStatement("update " + (String) m_dbTblProps.get("tbl_name") + " set "
 						+ (String) m_dbTblProps.get("clob_col") + "= ? , " + (String) m_dbTblProps.get("date_col") + "= ? , "
@@ -587,6 +590,7 @@ public class DB2XMLClobToResourceImpl extends XMLClobToResourceImpl {
 					result.close();
 					result = null;
 				}
+				stmt.close();
 
 				// if there is a generated key column defined hadnel that
 				if (m_dbTblProps.get("key_col") != null) {
