@@ -56,12 +56,11 @@ public class DBconUtil implements DButilFactory {
 			sqlStmt = jdbcCon.createStatement();
 			result = sqlStmt
 					.executeQuery("SELECT flags, site_id * 268435456 FROM adp_header");
-			if (result == null) {
+			if (!result.next()) {
 				msg = "Error deploying CRM configuration to DB. Error generating objid. No data in adp_header";
 				m_logger.error("config_DbError", msg);
 				throw new ConfigException(msg);
 			}
-			result.next();
 			int objidOffset = result.getInt(2);
 			result.close();
 			result = null;
@@ -89,6 +88,7 @@ public class DBconUtil implements DButilFactory {
 			m_logger.error("config_DbError", msg);
 			throw new ConfigException(msg);
 		} finally {
+			try {
 			if (result != null) {
 				try {
 					result.close();
@@ -99,7 +99,8 @@ public class DBconUtil implements DButilFactory {
 
 				}
 			}
-
+			} finally {
+			try {
 			if (sqlStmt != null) {
 				try {
 					sqlStmt.close();
@@ -111,9 +112,12 @@ public class DBconUtil implements DButilFactory {
 				}
 			}
 
+			} finally {
 			// The connection goes back to the pool instead of being closed.
 			if (jdbcCon != null)
 				freeConnection(jdbcCon);
+			}
+			}
 		}
 	}
 
