@@ -106,7 +106,7 @@ public class AIFConverter extends ConfigConverterStep {
             Logger.writeException(e);
             Logger.writeInfo("Exiting...");
             // Ends the whole JVM; no later conversion step runs.
-            System.exit(0);
+            System.exit(1);
         }
         return retNode;
     }
@@ -131,7 +131,7 @@ public class AIFConverter extends ConfigConverterStep {
             if (error != null) Logger.writeException(error);
             else Logger.writeException(new Exception());
             Logger.writeInfo("Exiting...");
-            System.exit(0);
+            System.exit(1);
         }
         return clarifyenvXmlRoot;
     }
@@ -150,7 +150,7 @@ public class AIFConverter extends ConfigConverterStep {
 	            Logger.writeInfo("Error: could not load clarifyenv.xml file.");
 	            Logger.writeException(new Exception());
 	            Logger.writeInfo("Exiting...");
-	            System.exit(0);
+	            System.exit(1);
 	        }
 	        
 	        convertAIF(m_aifNode, m_clarifyenvXmlRoot);
@@ -167,7 +167,7 @@ public class AIFConverter extends ConfigConverterStep {
 	        Logger.writeInfo("Error while converting clarifyenv.xml file to AIF: ");
 	        Logger.writeException(e);
 	        Logger.writeInfo("Exiting...");
-	        System.exit(0);
+	        System.exit(1);
 	    }
         Logger.writeInfo("finished converting clarifyenv.xml file to AIF.");
     }
@@ -315,6 +315,7 @@ public class AIFConverter extends ConfigConverterStep {
     
     private void loadLegacyConfiguration(IEnvConfig xmlRoot) {
         IEnvConfig resourcesEnvConf = xmlRoot.readNode("Resources");
+        if (resourcesEnvConf == null) return;
         // Resource type names match case-insensitively. The listed JDBC, email and socket types
         // belong to other conversions and are skipped without a warning.
         for (Enumeration en = resourcesEnvConf.enumChildren(); en.hasMoreElements();) {
@@ -342,11 +343,11 @@ public class AIFConverter extends ConfigConverterStep {
                 IEnvConfig connectionEnvConfig = resEnvConfig.readNode("Connection");
                 // The connection is stored before the resource type is dispatched, so it is
                 // recorded even if addEjb later drops the resource for having no JNDI name.
-                String connectionName = storeConnection(connectionEnvConfig);
+                String connectionName = (connectionEnvConfig == null) ? null : storeConnection(connectionEnvConfig);
                 if (resType.equalsIgnoreCase("EJB")) addEjb(res, resEnvConfig, connectionName);
                 if (resType.equalsIgnoreCase("JMSQueue")) addJMSQueue(res, resEnvConfig, connectionName);
                 if (resType.equalsIgnoreCase("JMSTopic")) addJMSTopic(res, resEnvConfig, connectionName);
-                if (resType.equalsIgnoreCase("Tux")) addTuxedo(res, resEnvConfig, connectionName);
+                if (resType.equalsIgnoreCase("Tux") || resType.equalsIgnoreCase("Tuxedo")) addTuxedo(res, resEnvConfig, connectionName);
             }
         }
     }
