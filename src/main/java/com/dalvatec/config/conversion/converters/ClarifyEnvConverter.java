@@ -89,7 +89,7 @@ public class ClarifyEnvConverter extends ConfigConverterStep {
             Logger.writeException(e);
             
             Logger.writeInfo("Exiting...");
-            System.exit(0); 
+            System.exit(1); 
         }
         finally {
             if(fEnvFileBuffer != null) {
@@ -117,7 +117,7 @@ public class ClarifyEnvConverter extends ConfigConverterStep {
             Logger.writeException(e);
             
             Logger.writeInfo("Exiting...");
-            System.exit(0); 
+            System.exit(1); 
         }
         Logger.writeInfo("finished converting clarify.env file.");
     }
