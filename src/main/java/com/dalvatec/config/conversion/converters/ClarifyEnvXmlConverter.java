@@ -10,6 +10,7 @@ import com.dalvatec.config.conversion.Logger;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Vector;
 
 /**
  * This class migrates clarifyenv.xml to ASC configuration data.
@@ -68,7 +69,7 @@ public class ClarifyEnvXmlConverter extends ConfigConverterStep {
 
 	/**
 	 * Returns only a loaded root. On an exception or a null result it logs, then ends the process
-	 * with System.exit(0), so callers never see null from here.
+	 * with System.exit(1), so callers never see null from here.
 	 */
 	private IEnvConfig loadClarifyenvXmlFile(String clarifyEnvXmlFileLocation) {
 		Exception error = null;
@@ -92,7 +93,7 @@ public class ClarifyEnvXmlConverter extends ConfigConverterStep {
 				Logger.writeException(new Exception());
 
 			Logger.writeInfo("Exiting...");
-			System.exit(0);
+			System.exit(1);
 		}
 
 		return clarifyenvXmlRoot;
@@ -109,14 +110,14 @@ public class ClarifyEnvXmlConverter extends ConfigConverterStep {
 						.writeInfo("Error: could not find clarifyenv node in ASC.");
 				Logger.writeException(new Exception());
 				Logger.writeInfo("Exiting...");
-				System.exit(0);
+				System.exit(1);
 			}
 
 			if (m_clarifyenvXmlRoot == null) {
 				Logger.writeInfo("Error: could not load clarifyenv.xml file.");
 				Logger.writeException(new Exception());
 				Logger.writeInfo("Exiting...");
-				System.exit(0);
+				System.exit(1);
 			}
 
 			convertClarifyEnvXml(m_clarifyEnvXmlNode, m_clarifyenvXmlRoot);
@@ -125,7 +126,7 @@ public class ClarifyEnvXmlConverter extends ConfigConverterStep {
 					.writeInfo("Error while converting clarifyenv.xml file: ");
 			Logger.writeException(e);
 			Logger.writeInfo("Exiting...");
-			System.exit(0);
+			System.exit(1);
 		}
 
 		Logger.writeInfo("finished converting clarifyenv.xml file.");
@@ -233,7 +234,8 @@ public class ClarifyEnvXmlConverter extends ConfigConverterStep {
 		// name, with the text in a value child. The TextScrubExpression node itself is obtained
 		// even when no entries are written.
 		IEnvConfig TextScrubExpressionEnvConfig = emailManagerEnvCfg.readNode("TextScrubExpression/Expr");
-		Enumeration keys = TextScrubExpressionEnvConfig.enumKeys();
+		Enumeration keys = TextScrubExpressionEnvConfig == null ? new Vector().elements()
+				: TextScrubExpressionEnvConfig.enumKeys();
 
 		while (keys.hasMoreElements()) {
 			String name = (String) keys.nextElement();
@@ -685,7 +687,7 @@ public class ClarifyEnvXmlConverter extends ConfigConverterStep {
 				Logger.writeInfo("Error while retrieving XMLGateway node from ASC: ");
 				Logger.writeException(new Exception());
 				Logger.writeInfo("Exiting...");
-				System.exit(0);
+				System.exit(1);
 			}
 
 			// handle xml gateway attributes
@@ -747,7 +749,7 @@ public class ClarifyEnvXmlConverter extends ConfigConverterStep {
 			Logger.writeInfo("Error while convertinf XMLGateway configuration: ");
 			Logger.writeException(e);
 			Logger.writeInfo("Exiting...");
-			System.exit(0);
+			System.exit(1);
 		}
 
 	}
@@ -789,7 +791,8 @@ public class ClarifyEnvXmlConverter extends ConfigConverterStep {
 			MutableNode connectionNode = getNode(ejbNode, "Connection", null,
 					"Error getting ASC connection node of ejb: " + ejbName);
 
-			Enumeration atts = connectionEnvConfig.enumAttributes();
+			Enumeration atts = connectionEnvConfig == null ? new Vector().elements()
+					: connectionEnvConfig.enumAttributes();
 			while (atts.hasMoreElements()) {
 				String att = (String) atts.nextElement();
 				String val = connectionEnvConfig.readString(att, "");
@@ -883,6 +886,9 @@ public class ClarifyEnvXmlConverter extends ConfigConverterStep {
 		MutableNode ResourcesNode = getNodeEX(envXmlNode, "Resources",
 				null, "Error getting Resources node from ASC", true);
 
+		if (resourcesEnvConf == null)
+			return;
+
 		Enumeration resTypes = resourcesEnvConf.enumChildren();
 		while (resTypes.hasMoreElements()) {
 			String resType = (String) resTypes.nextElement();
@@ -926,7 +932,8 @@ public class ClarifyEnvXmlConverter extends ConfigConverterStep {
 				}
 
 				// connection atts
-				atts = connectionEnvConfig.enumAttributes();
+				atts = connectionEnvConfig == null ? new Vector().elements()
+						: connectionEnvConfig.enumAttributes();
 				while (atts.hasMoreElements()) {
 					String att = (String) atts.nextElement();
 					String val = connectionEnvConfig.readString(att, "");
