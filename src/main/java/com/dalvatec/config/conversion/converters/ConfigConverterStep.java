@@ -39,7 +39,7 @@ public abstract class ConfigConverterStep {
                         Logger.writeException(new Exception());
                         
                         Logger.writeInfo("Exiting...");
-                        System.exit(0);
+                        System.exit(1);
                     }
                 }
                 else {
@@ -63,7 +63,7 @@ public abstract class ConfigConverterStep {
             
             if(exit) {
                 Logger.writeInfo("Exiting...");
-                System.exit(0);
+                System.exit(1);
             }
         }
         
@@ -89,7 +89,7 @@ public abstract class ConfigConverterStep {
                         Logger.writeException(new Exception());
                         
                         Logger.writeInfo("Exiting...");
-                        System.exit(0);
+                        System.exit(1);
                     }
                 }
                 else {
@@ -110,7 +110,7 @@ public abstract class ConfigConverterStep {
             
             if(exit) {
                 Logger.writeInfo("Exiting...");
-                System.exit(0);
+                System.exit(1);
             }
         }
         
@@ -136,7 +136,7 @@ public abstract class ConfigConverterStep {
                         Logger.writeException(new Exception());
                         
                         Logger.writeInfo("Exiting...");
-                        System.exit(0);
+                        System.exit(1);
                     }
                 }
                 else {
@@ -157,7 +157,7 @@ public abstract class ConfigConverterStep {
             
             if(exit) {
                 Logger.writeInfo("Exiting...");
-                System.exit(0);
+                System.exit(1);
             }
         }
         
@@ -304,16 +304,13 @@ public abstract class ConfigConverterStep {
                     Logger.writeException(new Exception());
 
                     Logger.writeInfo("Exiting...");
-                    System.exit(0);
+                    System.exit(1);
                 }
             
                 
                 // The new item is expected to carry the predicate child from its template. Setting
                 // it lets a later lookup by predicate find this item.
-                MutableNode predicatNode = searchNodeCI(node, predicatChildNodeName);
-                if(!predicatChildNodeValue.equals(predicatNode.getString())) {
-                    predicatNode.setValue(predicatChildNodeValue);
-                }
+                getNodeEX(node, predicatChildNodeName, predicatChildNodeValue, errorMessage, true);
             }
         }
         catch (ConfigException e) {
@@ -321,7 +318,7 @@ public abstract class ConfigConverterStep {
             Logger.writeException(e);
             
             Logger.writeInfo("Exiting...");
-            System.exit(0);
+            System.exit(1);
         }
         
         return node;
@@ -379,7 +376,7 @@ public abstract class ConfigConverterStep {
                 Logger.writeException(new Exception());
 
                 Logger.writeInfo("Exiting...");
-                System.exit(0);
+                System.exit(1);
             }
         }
         catch (ConfigException e) {
@@ -387,7 +384,7 @@ public abstract class ConfigConverterStep {
             Logger.writeException(e);
             
             Logger.writeInfo("Exiting...");
-            System.exit(0);
+            System.exit(1);
         }
         
         return node;
@@ -409,7 +406,7 @@ public abstract class ConfigConverterStep {
                 Logger.writeException(new Exception());
                 
                 Logger.writeInfo("Exiting...");
-                System.exit(0);
+                System.exit(1);
             }
             
             retNode =(MutableNode) searchNodeCI(root, nodePath);
@@ -419,7 +416,7 @@ public abstract class ConfigConverterStep {
                 Logger.writeException(new Exception());
                 
                 Logger.writeInfo("Exiting...");
-                System.exit(0);
+                System.exit(1);
             }
         }
         catch (ConfigException e) {
@@ -427,7 +424,7 @@ public abstract class ConfigConverterStep {
             Logger.writeException(e);
             
             Logger.writeInfo("Exiting...");
-            System.exit(0);
+            System.exit(1);
         }
         
         return retNode;
@@ -519,6 +516,9 @@ public abstract class ConfigConverterStep {
                         }
                     }
                 }
+            }
+            if (!nodeFound) {
+                break;
             }
         }
         if (nodeFound) {
