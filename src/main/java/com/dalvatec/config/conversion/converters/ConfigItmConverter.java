@@ -50,7 +50,7 @@ public class ConfigItmConverter extends ConfigConverterStep {
             Logger.writeException(e);
             
             Logger.writeInfo("Exiting...");
-            System.exit(0); 
+            System.exit(1); 
         }
         Logger.writeInfo("finished converting config_itm table.");
     }
@@ -167,7 +167,7 @@ public class ConfigItmConverter extends ConfigConverterStep {
             Logger.writeException(error);
             if(jdbcConnectionObj != null) releaseDbConnection(jdbcConnectionObj);
             Logger.writeInfo("Exiting...");
-            System.exit(0);
+            System.exit(1);
         }
         
         if(jdbcConnectionObj != null) releaseDbConnection(jdbcConnectionObj);
@@ -196,7 +196,7 @@ public class ConfigItmConverter extends ConfigConverterStep {
             else Logger.writeException(new Exception());
             
             Logger.writeInfo("Exiting...");
-            System.exit(0);
+            System.exit(1);
         }
         
         return con;
@@ -206,7 +206,7 @@ public class ConfigItmConverter extends ConfigConverterStep {
         Exception error = null;
         
         try {
-            con = LPoms.getInstance().getDBConnection();
+            LPoms.getInstance().returnDBConnection(con);
         }
         catch(Exception e) {
             error = e;
