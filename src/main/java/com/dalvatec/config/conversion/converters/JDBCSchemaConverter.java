@@ -75,7 +75,7 @@ public class JDBCSchemaConverter extends ConfigConverterStep {
 				Logger.writeException(new Exception());
 			}
 			Logger.writeInfo("Exiting...");
-			System.exit(0);
+			System.exit(1);
 		}
 		return clarifyenvXmlRoot;
 	}
@@ -109,7 +109,7 @@ public class JDBCSchemaConverter extends ConfigConverterStep {
 			Logger.writeInfo("Error while retrieving JDBC node from ASC: ");
 			Logger.writeException(e);
 			Logger.writeInfo("Exiting...");
-			System.exit(0);
+			System.exit(1);
 		}
 		return retNode;
 	}
@@ -128,7 +128,7 @@ public class JDBCSchemaConverter extends ConfigConverterStep {
 			Logger.writeInfo("Error while converting jdbcschema.xml file: ");
 			Logger.writeException(e);
 			Logger.writeInfo("Exiting...");
-			System.exit(0);
+			System.exit(1);
 		}
 		Logger.writeInfo("finished converting jdbcschema.xml file.");
 	}
@@ -176,7 +176,7 @@ public class JDBCSchemaConverter extends ConfigConverterStep {
 			Logger.writeInfo("Error while processing JDBCSchema conversion: ");
 			Logger.writeException(e);
 			Logger.writeInfo("Exiting...");
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 	
@@ -396,7 +396,7 @@ public class JDBCSchemaConverter extends ConfigConverterStep {
 			Logger.writeInfo("Error while retrieving JDBC node from ASC: ");
 			Logger.writeException(e);
 			Logger.writeInfo("Exiting...");
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 	
@@ -496,7 +496,7 @@ public class JDBCSchemaConverter extends ConfigConverterStep {
 			Logger.writeInfo("Error while retrieving JDBC node from ASC: ");
 			Logger.writeException(e);
 			Logger.writeInfo("Exiting...");
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 	
@@ -590,7 +590,7 @@ public class JDBCSchemaConverter extends ConfigConverterStep {
 				Logger.writeException(new Exception());
 			}
 			Logger.writeInfo("Exiting...");
-			System.exit(0);
+			System.exit(1);
 		}
 		return jdbcSchemaXmlRoot;
 	}
