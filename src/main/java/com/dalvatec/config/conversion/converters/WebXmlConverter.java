@@ -65,7 +65,7 @@ public class WebXmlConverter extends ConfigConverterStep
 			Logger.writeException(e);
 			Logger.writeInfo("Exiting...");
 			// The process ends here, so the "finished" message below is logged only on success.
-			System.exit(0);
+			System.exit(1);
 	    }
 
 		Logger.writeInfo("finished converting web.xml file.");
@@ -110,7 +110,7 @@ public class WebXmlConverter extends ConfigConverterStep
 			Logger.writeInfo("Error while processing web.xml conversion.");
 			Logger.writeException(e);
 			Logger.writeInfo("Exiting...");
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class WebXmlConverter extends ConfigConverterStep
 	{
 		Map params = new HashMap();
 		
-		List servlets = (List)xmlRoot.getChildren("servlet");
+		List servlets = (List)xmlRoot.getChildren("servlet", xmlRoot.getNamespace());
 		for(Iterator iter = servlets.iterator(); iter.hasNext(); )
         {
 			Element servlet = (Element)iter.next();
@@ -128,7 +128,7 @@ public class WebXmlConverter extends ConfigConverterStep
 			// only for servlets that have params.
 			if(!servletParams.isEmpty())
 			{
-				String name = servlet.getChildTextNormalize("servlet-name");
+				String name = servlet.getChildTextNormalize("servlet-name", servlet.getNamespace());
 				if(isEmptyString(name))
 				{
 					Logger.writeInfo("Error servlet name is missing in web.xml");
@@ -147,16 +147,16 @@ public class WebXmlConverter extends ConfigConverterStep
 	{
 		List params = new ArrayList();
 		
-		List paramsElems = (List)servlet.getChildren("init-param");
+		List paramsElems = (List)servlet.getChildren("init-param", servlet.getNamespace());
 		for(Iterator iter = paramsElems.iterator(); iter.hasNext(); )
         {
 			Element param = (Element)iter.next();
 			ServletParam servParam = new ServletParam();
-			servParam.name = param.getChildTextNormalize("param-name");
-			servParam.val = param.getChildTextNormalize("param-value");
+			servParam.name = param.getChildTextNormalize("param-name", param.getNamespace());
+			servParam.val = param.getChildTextNormalize("param-value", param.getNamespace());
 			// getChildTextNormalize returns null for an absent child. These fields can therefore
 			// be null despite their "" defaults.
-			servParam.desc = param.getChildTextNormalize("description");
+			servParam.desc = param.getChildTextNormalize("description", param.getNamespace());
 			params.add(servParam);
         }
 		
@@ -213,7 +213,7 @@ public class WebXmlConverter extends ConfigConverterStep
 			else
 				Logger.writeException(new Exception());
 			Logger.writeInfo("Exiting...");
-			System.exit(0);
+			System.exit(1);
 		}
 		
 		return webXmlRoot;
