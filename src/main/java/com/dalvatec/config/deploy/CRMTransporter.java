@@ -165,6 +165,9 @@ public class CRMTransporter implements Transporter {
 						}
 						for(Iterator insKeyIter = generateProduct.keySet().iterator(); insKeyIter.hasNext();){
 							if(insKeyIter.hasNext()){
+								if(stmt != null){
+									stmt.close();
+								}
 								stmt = jdbcConnectionObj.prepareStatement("insert into table_config_itm (objid,last_mod_time,name,value_type,str_value,i_value,f_value,description,scope, asc_update, guid)  values (?, ?, ?, ?, ? , ? , ?, ? , ?, ?, ?) ");
 							}
 							while(insKeyIter.hasNext()){
@@ -192,6 +195,13 @@ public class CRMTransporter implements Transporter {
 						jdbcConnectionObj.commit();
 						dbCon.freeConnection(jdbcConnectionObj);
 					}catch(SQLException e){
+						if(jdbcConnectionObj != null && dbCon.isDB2()){
+							try{
+								jdbcConnectionObj.rollback();
+							}catch (SQLException re){
+								m_logger.error("config_DeployTransporterImplError", new String[] {this.getClass().getName(),"CRMTransporter error. SQL error is: " +  getExceptionMsg(re)});
+							}
+						}
 						// row is the last row touched before the failure and is reported with the
 						// SQL error.
 						String rowStr = "";
