@@ -26,6 +26,7 @@ public class DBcodePage implements InvokeExitPoint {
 	public Object invoke(Object contextObj, List args) throws ConfigException {
 		String clarifyEnvPath = null, retVal = null;
 		Connection dbCon = null;
+		Statement sqlStmt = null;
 		DBconUtil dbUtl = null;
 		try {
 		    //verify that the optional expected GC_LANG env var value exists, if provided
@@ -44,7 +45,7 @@ public class DBcodePage implements InvokeExitPoint {
 			dbCon = dbUtl.getConnection();
 			if (dbCon != null) {
 				// execute a sql query to get the code page information of the DB type in use
-				Statement sqlStmt = dbCon.createStatement();
+				sqlStmt = dbCon.createStatement();
 				// Each query yields a single value in the first column, selected by the DB type
 				// that DBconUtil reports.
 				if (dbUtl.isMssql()) {
@@ -85,6 +86,13 @@ public class DBcodePage implements InvokeExitPoint {
 		finally {
 			// The connection is handed back on every path, including after a thrown
 			// ConfigException.
+			if (sqlStmt != null) {
+				try {
+					sqlStmt.close();
+				} catch (SQLException closeEx) {
+					// nothing more can be done here
+				}
+			}
 			if (dbCon != null && dbUtl != null) {
 				dbUtl.freeConnection(dbCon);
 			}
