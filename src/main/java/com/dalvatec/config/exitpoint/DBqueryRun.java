@@ -47,6 +47,7 @@ public class DBqueryRun implements InvokeExitPoint {
 			    if (dbCon != null) {
 					// execute a sql query
 					Statement sqlStmt = dbCon.createStatement(); 
+					try {
 					// The text must be a statement that yields a result set, since the metadata is
 					// read from it.
 					sqlStmt.execute((String) args.get(0));
@@ -66,7 +67,9 @@ public class DBqueryRun implements InvokeExitPoint {
 				    }//while
 					// Release database resources
 					resSet.close(); 
+					} finally {
 					sqlStmt.close();
+					}
 			    } 
 			    else {
 					logErrMsgAndThrowException("config_XpathExitPointGeneralError",contextObj, null, EMPTY_STR);
