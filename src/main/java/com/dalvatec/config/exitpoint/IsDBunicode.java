@@ -44,6 +44,7 @@ public class IsDBunicode implements InvokeExitPoint {
 			if (dbCon != null) {
 				// execute a sql query to read the DB flags from adp_header
 				Statement sqlStmt = dbCon.createStatement(); 
+				try {
 				// Only the first row of adp_header is read.
 				sqlStmt.execute("select flags from adp_header");
 				ResultSet resSet = sqlStmt.getResultSet(); 
@@ -61,7 +62,9 @@ public class IsDBunicode implements InvokeExitPoint {
 				}
 				//Release database resources
 				resSet.close(); 
+				} finally {
 				sqlStmt.close();
+				}
 			} 
 			else {
 				// Without a connection no query runs and a ConfigException is thrown.
