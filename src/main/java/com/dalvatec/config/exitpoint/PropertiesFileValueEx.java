@@ -41,19 +41,21 @@ public class PropertiesFileValueEx implements InvokeExitPoint {
 				
 				// Only files read before with at least one entry are cached; a cached file that no
 				// longer exists throws instead of reading stale values.
-				if (s_fileToProps.containsKey(strFilePath)) {
-					File f = new File(strFilePath);
-					if (!f.exists()) {
-						logErrMsgAndThrowException("config_XpathExitPointGeneralError", contextObj, null);
-					}
-					long lastModified = f.lastModified();
-					// Recreate properties only if the file is modified
-					Long loadedLastModified = (Long)s_fileToTime.get(strFilePath);
-					// Cached values are reused while the stored time is not older than the file,
-					// e.g. stored 1000 and file 1000 reuse; stored 1000 and file 2000 re-read.
-					if (loadedLastModified != null && loadedLastModified.longValue() >= lastModified) {
-						props = (Map)s_fileToProps.get(strFilePath);
-						bReadPropFile = false;
+				synchronized (s_fileToProps) {
+					if (s_fileToProps.containsKey(strFilePath)) {
+						File f = new File(strFilePath);
+						if (!f.exists()) {
+							logErrMsgAndThrowException("config_XpathExitPointGeneralError", contextObj, null);
+						}
+						long lastModified = f.lastModified();
+						// Recreate properties only if the file is modified
+						Long loadedLastModified = (Long)s_fileToTime.get(strFilePath);
+						// Cached values are reused while the stored time is not older than the file,
+						// e.g. stored 1000 and file 1000 reuse; stored 1000 and file 2000 re-read.
+						if (loadedLastModified != null && loadedLastModified.longValue() >= lastModified) {
+							props = (Map)s_fileToProps.get(strFilePath);
+							bReadPropFile = false;
+						}
 					}
 				}
 				
@@ -133,10 +135,12 @@ public class PropertiesFileValueEx implements InvokeExitPoint {
 			}
 			// An empty map is returned but not cached.
 			if (!props.isEmpty()) {
-				s_fileToProps.put(strFilePath, props);
-				// The stored time is taken after reading and is compared with lastModified on
-				// later calls.
-				s_fileToTime.put(strFilePath, new Long(propFile.lastModified()));
+				synchronized (s_fileToProps) {
+					s_fileToProps.put(strFilePath, props);
+					// The stored time is taken after reading and is compared with lastModified on
+					// later calls.
+					s_fileToTime.put(strFilePath, new Long(propFile.lastModified()));
+				}
 			}
 		}
 		catch(Throwable t) {
