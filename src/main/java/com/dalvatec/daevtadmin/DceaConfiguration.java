@@ -136,15 +136,21 @@ public class DceaConfiguration
               return;
           String key = st.nextToken();
           String val = st.nextToken();
-          // Keys match regardless of case, and unknown keys are ignored. The value must be a
-          // decimal int, or Integer.parseInt throws NumberFormatException, which read does not
-          // catch.
-          if (0 == key.compareToIgnoreCase("Divider"))
-              setDividerLocaton(Integer.parseInt(val));
-          if (0 == key.compareToIgnoreCase("Width"))
-              setFrameWidth(Integer.parseInt(val));
-          if (0 == key.compareToIgnoreCase("Height"))
-              setFrameHeight(Integer.parseInt(val));
+          // Keys match regardless of case, and unknown keys are ignored. A value that is not a
+          // decimal int is ignored, and the current value is kept.
+          try
+          {
+              if (0 == key.compareToIgnoreCase("Divider"))
+                  setDividerLocaton(Integer.parseInt(val));
+              if (0 == key.compareToIgnoreCase("Width"))
+                  setFrameWidth(Integer.parseInt(val));
+              if (0 == key.compareToIgnoreCase("Height"))
+                  setFrameHeight(Integer.parseInt(val));
+          }
+          catch (NumberFormatException ex)
+          {
+              System.out.println("Ignoring invalid configuration value. " + ex.toString());
+          }
      }
 
      public int getDividerLocation()
