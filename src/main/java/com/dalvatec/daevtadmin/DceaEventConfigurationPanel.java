@@ -660,6 +660,7 @@ public class DceaEventConfigurationPanel extends JPanel implements DceaGenericPa
     	if (t != null)
     	{
     		t.removeAllElements();
+    		tableModel.fireTableDataChanged();
     	}
     	triggerList = evtConfig.getTriggerList();
     	int opt = -1;
@@ -839,9 +840,9 @@ public class DceaEventConfigurationPanel extends JPanel implements DceaGenericPa
 		int answer = JOptionPane.showConfirmDialog(this,
 			"Are you sure you want to delete trigger " + tableModel.getValueAt(rowNo, 0).toString() + " ?",
 			"Confirm Deletion", JOptionPane.YES_NO_OPTION);
-		// Only an explicit No returns here. Any other answer, including closing the dialog, goes
-		// on to delete.
-		if (answer == JOptionPane.NO_OPTION)
+		// Only an explicit Yes goes on to delete. Any other answer, including closing the dialog,
+		// returns here.
+		if (answer != JOptionPane.YES_OPTION)
 		{
 			return;
 		}
