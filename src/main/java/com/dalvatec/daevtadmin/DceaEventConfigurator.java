@@ -313,7 +313,7 @@ public class DceaEventConfigurator {
         result = (evtName != null && evtName.length() > 0);
 
         if (!result) {
-            errField[0] = "trig_name";
+            errField[0] = "event_name";
             resultCode = 1;
             return resultCode;
         }
