@@ -114,9 +114,9 @@ public class DceaFrame extends JFrame {
                 "Save Changes", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE,
                 null, null, null);
 
-            // Only Cancel keeps the window open here. No and closing the dialog both fall through
+            // Cancel and closing the dialog keep the window open here. No falls through
             // to exit without saving.
-            if (answer == JOptionPane.CANCEL_OPTION) {
+            if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) {
                 return;
             } // cancel - don't do anything!!
             if (answer == JOptionPane.YES_OPTION) {
@@ -133,15 +133,15 @@ public class DceaFrame extends JFrame {
                         "Commit Error", JOptionPane.ERROR_MESSAGE);
                     saved = false;
                 }
-                // After a failed save only No keeps the application open. Yes or closing the
-                // dialog exits.
+                // After a failed save only Yes exits. No or closing the dialog keeps the
+                // application open.
                 if (!saved) { // Save failed
                     answer = JOptionPane
                         .showOptionDialog(this, "Changes not saved, exit anyway?",
                             "Save Changes", JOptionPane.YES_NO_OPTION,
                             JOptionPane.QUESTION_MESSAGE, null, null, null);
 
-                    if (answer == JOptionPane.NO_OPTION) {
+                    if (answer != JOptionPane.YES_OPTION) {
                         return;
                     }
                 }
