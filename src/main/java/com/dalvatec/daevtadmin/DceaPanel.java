@@ -341,7 +341,7 @@ public class DceaPanel extends JPanel
 			m_Frame.showKdaErrorMessage( ex, evtHdrTable, null );
 		}
 
-		while( allRows.hasMoreElements() )
+		while( allRows != null && allRows.hasMoreElements() )
 		{
 			String evtName = null;
 			KdaGenericRow row = null;
@@ -359,6 +359,7 @@ public class DceaPanel extends JPanel
 			catch( Exception ex )
 			{
 				m_Frame.showKdaErrorMessage( ex, evtHdrTable, row );
+				continue;
 			}
 
 			DceaTreeNodeObject treeNode = new DceaTreeNodeObject( row );
@@ -407,7 +408,7 @@ public class DceaPanel extends JPanel
 			m_Frame.showKdaErrorMessage( ex, pubHdrTable, null );
 		}
 
-		while( allRows.hasMoreElements() )
+		while( allRows != null && allRows.hasMoreElements() )
 		{
 			String pubName = null;
 			KdaGenericRow row = null;
@@ -1094,7 +1095,7 @@ public class DceaPanel extends JPanel
 			"Confirm Deletion",
 			JOptionPane.YES_NO_OPTION );
 
-		if( answer == JOptionPane.NO_OPTION )
+		if( answer != JOptionPane.YES_OPTION )
 			return( false );
 
 		try
