@@ -421,8 +421,8 @@ public class DceaProgrammaticEventConfigurationPanel extends JPanel implements K
 
     /**
      * Links a publisher to this event. Nothing happens if a publisher with the same row id is
-     * already listed. The item is added to the list before its link row exists, and each failure
-     * below returns without setting the dirty flag.
+     * already listed. The item is added to the list only after its link row is related, and each
+     * failure below returns without listing it or setting the dirty flag.
      */
     private void addToEventPublishers(DceaPublisherObject item) {
         Enumeration elements = m_ListModel.elements();
@@ -433,7 +433,6 @@ public class DceaProgrammaticEventConfigurationPanel extends JPanel implements K
                 return;
             }
         }
-        m_ListModel.addElement(item);
         KdaGenericRow pubEvtRow = null;
         KdaGenericTable pubEvtTable = null;
         try {
@@ -472,6 +471,7 @@ public class DceaProgrammaticEventConfigurationPanel extends JPanel implements K
                                           JOptionPane.ERROR_MESSAGE);
             return;
         }
+        m_ListModel.addElement(item);
         setDirty(true);
     }
 
@@ -499,7 +499,7 @@ public class DceaProgrammaticEventConfigurationPanel extends JPanel implements K
                                          null,
                                          options,
                                          options[0]);
-                if (val == 1) {
+                if (val != 0) {
                     return;
                 }
             }
@@ -540,18 +540,20 @@ public class DceaProgrammaticEventConfigurationPanel extends JPanel implements K
         }
 
         // Cancel
-        if (answer == JOptionPane.CANCEL_OPTION) {
+        if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) {
             return;
         }
 
         // Yes
         if (answer == JOptionPane.YES_OPTION) {
-            // If saving fails, the panel stays open. The reload at the end still runs for both Yes
-            // and No; only Cancel returns before it.
+            // If saving fails, the panel stays open and returns before the reload at the end, as
+            // Cancel does.
             if (save() == true) {
                 setDirty(false);
                 setVisible(false);
                 m_MainPanel.clearRightPanel();
+            } else {
+                return;
             }
          // No
         } else {
