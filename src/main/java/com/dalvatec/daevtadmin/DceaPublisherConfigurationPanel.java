@@ -404,7 +404,7 @@ public class DceaPublisherConfigurationPanel extends JPanel implements DceaGener
     void prepareSaveCancelEtc() {
         int gridx = 0, gridy = 0;
         jPnl_Bottom3.setLayout(new GridBagLayout());
-        jPnl_Bottom3.add(jLabelReqFld, new GridBagConstraints(gridx, gridy, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
+        jPnl_Bottom3.add(jLabelReqFld, new GridBagConstraints(gridx++, gridy, 1, 1, 1.0, 1.0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0), 0, 0));
         jPnl_Bottom3.add(save, new GridBagConstraints(gridx++, gridy, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5), 0, 0));
         jPnl_Bottom3.add(cancel, new GridBagConstraints(gridx++, gridy, 1, 1, 0.0, 0.0, GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0), 0, 0));
         save.setText("Save");
