@@ -643,7 +643,7 @@ public class DceaPublisherEventsConfiguration extends JDialog implements DceaGen
       throw new Exception(s);
 
     String sTmp;
-    sTmp = maxResubmitCount.getText();
+    sTmp = maxResubmitCount.getText().trim();
     sTmp = (sTmp.length() == 0) ? "0" : sTmp;
     m_myRow.setValue("max_resubmit_cnt", sTmp );
     // Both text areas are passed through replaceTab again before storing, which also covers text
@@ -652,11 +652,11 @@ public class DceaPublisherEventsConfiguration extends JDialog implements DceaGen
     p2rAckMode() ;
     m_myRow.setValue("ack_rcv_res_name", receiveResourceName.getText());
 
-     sTmp = timeOut.getText();
+     sTmp = timeOut.getText().trim();
      sTmp = (sTmp.length() == 0) ? "0" : sTmp;
 	 m_myRow.setValue( "ack_timeout", sTmp );
 	 m_myRow.setValue( "custevt_handler_cfg", DataChangeEventAdmin.replaceTab(customHandlerParamaters.getText()) );
-	 sTmp = retryCount.getText();
+	 sTmp = retryCount.getText().trim();
      sTmp = (sTmp.length() == 0) ? "0" : sTmp;
      m_myRow.setValue( "cust_ack_max_rtry_cnt", sTmp );
 
