@@ -252,9 +252,9 @@ public class DceaTriggerConfigurationPanel extends JDialog implements
 	private Font m_BoldFont = null;
 
 	/**
-	 * Only radiobtn_valueChanged recomputes this. refreshData selects buttons with setSelected,
-	 * which fires no ActionEvent, so this stays true until a radio button is clicked, whatever
-	 * operation the trigger was loaded with. saveImpl passes it to trgConfig.save.
+	 * radiobtn_valueChanged recomputes this on a click. refreshData selects buttons with
+	 * setSelected, which fires no ActionEvent, so it sets this from the loaded operation itself.
+	 * saveImpl passes it to trgConfig.save.
 	 */
 	private boolean isUpdate = true;
 
@@ -862,7 +862,7 @@ public class DceaTriggerConfigurationPanel extends JDialog implements
 		} else if (s.compareTo("Trigger Object") == 0) {
 			jLabel11.setText(trgConfig.getTrgRow().getStringValue(
 					"trig_obj_type")
-					+ " (Focus Object)");
+					+ " (Trigger Object)");
 			v = trgConfig.getTriggerObjectFieldList(false);
 			startStr = (!trgConfig.isTriggerSameAsFocus()) ? trgConfig
 					.getInverseRelation(trgConfig.getTrgRow().getStringValue(
@@ -984,6 +984,7 @@ public class DceaTriggerConfigurationPanel extends JDialog implements
 			jRadioButton3.setSelected(true);
 			break;
 		}
+		isUpdate = updateOK;
 
 		jLabel7.setText(r.getStringValue("trig_obj_type")
 				+ " (Trigger Object)");
