@@ -108,11 +108,19 @@ public final static int EVT_FLD_TYP_LOG = 1;
   public int verify(String[] ef)
   {
     int resultCode = 0;
-    // operation must parse as an integer. Values 1 to 6 pass.
-    int otype = Integer.parseInt(trgHdr.getStringValue("operation"));
+    // Values 1 to 6 pass. A missing or non-numeric operation fails like an out-of-range one.
+    int otype = -1;
+    try
+    {
+      otype = Integer.parseInt(trgHdr.getStringValue("operation"));
+    }
+    catch (NumberFormatException nfe)
+    {
+    }
     // The inverse relation is looked up only when the trigger object type differs from the focus
     // type.
-    String inv = !isTriggerSameAsFocus() ? getInverseRelation(
+    String tot = trgHdr.getStringValue("trig_obj_type");
+    String inv = tot != null && tot.length() > 0 && !isTriggerSameAsFocus() ? getInverseRelation(
        trgHdr.getStringValue("trig_obj_type"),
        trgHdr.getStringValue("relation_path")):null;
     boolean result = true;
@@ -399,6 +407,8 @@ public final static int EVT_FLD_TYP_LOG = 1;
   {
     try
     {
+      getUpdateFieldList();
+      getLogFieldList();
       Vector rows = kdaAccess.findRelatedRows(trgHdr, "da_evt_fld");
 
       for (int i = 0; i < rows.size(); i++)
