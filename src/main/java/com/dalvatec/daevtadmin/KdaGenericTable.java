@@ -183,7 +183,7 @@ public final class KdaGenericTable
             {
                 NewValue = m_iUnique++;
             }
-            while (!Row.getTable().getBO().find(ColName, Integer.toString(NewValue), 0));
+            while (Row.getTable().getBO().find(ColName, Integer.toString(NewValue), 0));
             Row.setValue(ColName, Integer.toString(NewValue));
         }
     }
