@@ -380,6 +380,7 @@ public class  ClarifyEventProcessor extends Thread
    		  // roughly every 61 seconds.
    		  if((System.currentTimeMillis() - nCurTime) > STATUS_INTERVAL)
    			{
+         		  try{
          			// Restart the Threads
          			this.restartThreads();
          			// ----print out status----  
@@ -387,6 +388,9 @@ public class  ClarifyEventProcessor extends Thread
               
         			if(getShowStatus())
         			   logPrompt("\n" + '>', true);
+         		  }catch(Exception e){
+         			log("PrintStatus Thread: Exception happened - " + CboError.getStackTraceAsString(e), true);
+         		  }
         		  
           	    nCurTime = System.currentTimeMillis(); 
     			}
