@@ -311,10 +311,13 @@ public class EPConnector extends MspConnector
                     ArrayList arPubList = getPublisherList( serverNode );
                     if (arPubList == null)
                         System.out.println("*****EP***Publisher list is empty");
-                    // The list holds "-pl" followed by this server's publisher names, for example
-                    // {"-pl","P1","P2"}.
-                    nodeConfigPublisherList = new String[arPubList.size()];
-                    arPubList.toArray(nodeConfigPublisherList);
+                    else
+                    {
+                        // The list holds "-pl" followed by this server's publisher names, for example
+                        // {"-pl","P1","P2"}.
+                        nodeConfigPublisherList = new String[arPubList.size()];
+                        arPubList.toArray(nodeConfigPublisherList);
+                    }
                     
                     
                     //should not call it for tokens, if OPtions is null
