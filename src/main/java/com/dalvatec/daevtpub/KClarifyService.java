@@ -200,6 +200,16 @@ class KClarifyService implements IClarifyService
 				CboError err = new CboError(m_Session, "IClarifyService.logRecord", "DCE_EXCEPTION_LOG_RECORD", 
 											params);
 				KPublisherUtil.log("Exception occurred while writing da_pub_log" + err.getMessage(), true);
+				if (frm != null)
+				{
+					try
+					{
+						frm.release();
+					}
+					catch (Exception releaseEx)
+					{
+					}
+				}
 				throw err;
 			}
 
