@@ -118,7 +118,7 @@ class KCustomAckListenerThread extends Thread
 
 	public void run()
 	{ 
-		boolean flag = true;       
+		boolean flag = (m_ClfyService != null);       
 		while(flag==true && checkContinue())
 		{
 			// Passing filter string as "status_code=70" to check for all 
@@ -234,8 +234,9 @@ class KCustomAckListenerThread extends Thread
 					String	publisherName = evtQRec.getPublisherName();
 
 					KPublisherContext pubContext = m_EventProcessorContext.getPublisherContext(publisherName);
-					// Records of a publisher without a context are skipped and keep their status.
-					if(pubContext == null)
+					// Records of a publisher without a context, or of an event without a publisher
+					// event record, are skipped and keep their status.
+					if(pubContext == null || evtRec == null)
 						continue;
 
 					// Get the publisher resource class
