@@ -117,13 +117,16 @@ class KDaEventQueueUpdate
 			// Rethrown after logging so the caller sees the failure.
 			throw err;
 		}
-		if(frm != null)
+		finally
 		{
-			try
+			if(frm != null)
 			{
-				frm.release();
-			}catch(Exception e1)
-			{
+				try
+				{
+					frm.release();
+				}catch(Exception e1)
+				{
+				}
 			}
 		}
 	}    
