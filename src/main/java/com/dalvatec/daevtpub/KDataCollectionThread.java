@@ -219,11 +219,11 @@ class KDataCollectionThread extends Thread
     {
 	return(m_nDataCollectionResubmits);
     }
-    private synchronized void incDataCollectionThreadCount()
+    private static synchronized void incDataCollectionThreadCount()
     {
 	m_nDataCollectionThreadCount++;
     }
-    private synchronized void decDataCollectionThreadCount()
+    private static synchronized void decDataCollectionThreadCount()
     {
 	m_nDataCollectionThreadCount--;
     }
@@ -235,15 +235,15 @@ class KDataCollectionThread extends Thread
      else	
          return true;
     }
-    private synchronized void incDataCollectionCountSuccess()
+    private static synchronized void incDataCollectionCountSuccess()
     {
 	m_nDataCollectionCountSuccess++;
     }
-    private synchronized void incDataCollectionCountFailures()
+    private static synchronized void incDataCollectionCountFailures()
     {
 	m_nDataCollectionCountFailures++;
     }
-    private synchronized void incDataCollectCountResubmits()
+    private static synchronized void incDataCollectCountResubmits()
     {
 	m_nDataCollectionResubmits++;
     }
