@@ -118,6 +118,12 @@ class KJmsAckListenerThread extends Thread {
                     "KJmsAckListenerThread constructor",
                     "DCE_EXCEPTION_WHILE_JMS_ACK_LISTENER", params);
              KPublisherUtil.log(err.getCompleteInfo(),true);
+             if(m_Session != null)
+             {
+                 try { m_Session.logout(); } catch(Exception le) { }
+                 try { m_Session.release(); } catch(Exception re) { }
+                 m_Session = null;
+             }
              throw err;
         }
     }
@@ -198,8 +204,14 @@ class KJmsAckListenerThread extends Thread {
       {
         if(m_Session != null)
         {
-           m_Session.logout();
-           m_Session.release();
+           try
+           {
+             m_Session.logout();
+           }
+           finally
+           {
+             m_Session.release();
+           }
         }
         m_Session=null;
       }
