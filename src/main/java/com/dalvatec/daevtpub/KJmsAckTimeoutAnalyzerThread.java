@@ -87,10 +87,23 @@ class KJmsAckTimeoutAnalyzerThread extends Thread {
                   SqlExec sqlExec = (SqlExec)m_Session.createObj("Clarify.SqlExec");
                   // Moves status 60 to 1501 only for rows whose ack_timeout_aft_time is already
                   // past. Rows still within their window stay pending for a later cycle.
+                  try
+                  {
                   sqlExec.execute(
                     "update table_bg_action set status_code=1501, update_time="+
                      KPublisherUtil.getCurTimeString(m_Session) + " where " + filterString);
+                  }
+                  catch(Exception e)
+                  {
+                    KPublisherUtil.log(
+                      "JMSAckTimeoutAnalyzerThread - Exception during update "+
+                      CboError.getStackTraceAsString(e),
+                      true);
+                  }
+                  finally
+                  {
                    sqlExec.release();
+                  }
                   //just update status code to
                   //the ack timeout status (1501) for pending status (60)
           // This thread will wake at every poll  interval time to do the job
