@@ -56,7 +56,14 @@ class KPublishEventDataThread extends Thread
 			}
 			catch( Exception genExp )
 			{
-			}							
+			}
+			try
+			{
+				m_Session.release();
+			}
+			catch( Exception genExp )
+			{
+			}
 			throw clfyError;
 		}
 	}
@@ -126,12 +133,12 @@ class KPublishEventDataThread extends Thread
 	
 	synchronized void incPublishEventThreadCount()
 	{
-		m_nPublishEventThreadCount++;
+		synchronized( KPublishEventDataThread.class ) { m_nPublishEventThreadCount++; }
 	}
 	
 	synchronized void decPublishEventThreadCount()
 	{
-		m_nPublishEventThreadCount--;		
+		synchronized( KPublishEventDataThread.class ) { m_nPublishEventThreadCount--; }
 	}	
 		
 	boolean isReady()
@@ -146,17 +153,17 @@ class KPublishEventDataThread extends Thread
 			
 	private synchronized void incPublishedDataCountSuccess( )
 	{
-		m_nPublishedDataCountSuccess++;
+		synchronized( KPublishEventDataThread.class ) { m_nPublishedDataCountSuccess++; }
 	}
 	
 	private synchronized void incPublishedDataCountFailures( )
 	{
-		m_nPublishedDataCountFailures++;
+		synchronized( KPublishEventDataThread.class ) { m_nPublishedDataCountFailures++; }
 	}
 	
 	private synchronized void incPublishedDataCountResubmits()
 	{
-		m_nPublishedDataCountResubmits++;
+		synchronized( KPublishEventDataThread.class ) { m_nPublishedDataCountResubmits++; }
 	}
 	
 	/**
@@ -385,13 +392,13 @@ class KPublishEventDataThread extends Thread
 				                           clfyex.getMessage(), 
 				                           clfyex.getClass().getName(),
 				                             "");
-				// Dropping both connections makes checkContinue fail, so run cleans up on its next
-				// pass.
-				m_PublisherPollerThreadPtr.setConnectionStatus( false ); 
-				m_ClfyService.setConnectionStatus( false ); 
 				CboError clfyError = new CboError( m_Session, "KPublishEventDataThread.doPublishEvent", "DCE_ILLEGAL_PUBLISHER_CONFIG", new String[]{ evtInfo.getPublisherName(), clfyex.getCompleteInfo() });
 				KPublisherUtil.log( clfyError.getCompleteInfo(), true );
 			}
+			// Dropping both connections makes checkContinue fail, so run cleans up on its next
+			// pass.
+			m_PublisherPollerThreadPtr.setConnectionStatus( false ); 
+			m_ClfyService.setConnectionStatus( false ); 
 		}
 		catch( Exception e )
 		{
