@@ -336,12 +336,18 @@ class KPublisherEventPollerThread extends Thread
 
     private synchronized void incrementThreadCount()
     {
-        m_nPollerThreadsCount++;
+        synchronized (KPublisherEventPollerThread.class)
+        {
+            m_nPollerThreadsCount++;
+        }
     }
 
     private synchronized void decrementThreadCount()
     {
-        m_nPollerThreadsCount--;
+        synchronized (KPublisherEventPollerThread.class)
+        {
+            m_nPollerThreadsCount--;
+        }
     }
 
     private IPublisherResource getPublisherResourceClass()
