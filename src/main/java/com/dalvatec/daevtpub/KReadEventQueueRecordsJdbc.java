@@ -171,27 +171,27 @@ DbField(int index, String name)
                 // Calendar.setTime throws on a null date, so a NULL in any of the five date
                 // columns also ends the read at this row.
                 Calendar createTime = Calendar.getInstance();
-                createTime.setTime(rs.getDate(BGAField.CREATE_TIME.index));
+                createTime.setTime(rs.getTimestamp(BGAField.CREATE_TIME.index));
                 
                 String evtSrc = rs.getString(BGAField.EVENT_SOURCE.index);
                 int status_code = rs.getInt(BGAField.STATUS_CODE.index);
                 
                 Calendar updateTime = Calendar.getInstance();
-                updateTime.setTime(rs.getDate(BGAField.UPDATE_TIME.index));
+                updateTime.setTime(rs.getTimestamp(BGAField.UPDATE_TIME.index));
                 
                 String publisherName = rs.getString(BGAField.PUB_NAME.index);
                 int submit_count = rs.getInt(BGAField.SUBMIT_COUNT.index);
                 
                 Calendar retry_after_time = Calendar.getInstance();
-                retry_after_time.setTime(rs.getDate(BGAField.RETRY_AFTER_TIME.index));
+                retry_after_time.setTime(rs.getTimestamp(BGAField.RETRY_AFTER_TIME.index));
                 
                 int cust_ack_check_count  = rs.getInt(BGAField.CUST_ACK_CHECK_COUNT.index);
                 
                 Calendar cust_ack_check_after_time = Calendar.getInstance();
-                cust_ack_check_after_time.setTime(rs.getDate(BGAField.CUST_ACK_CHK_AFT_TIME.index));
+                cust_ack_check_after_time.setTime(rs.getTimestamp(BGAField.CUST_ACK_CHK_AFT_TIME.index));
                 
                 Calendar ack_timeout_aft_time = Calendar.getInstance();
-                ack_timeout_aft_time.setTime(rs.getDate(BGAField.ACK_TIMEOUT_AFT_TIME.index));
+                ack_timeout_aft_time.setTime(rs.getTimestamp(BGAField.ACK_TIMEOUT_AFT_TIME.index));
                 
                 String logdata = rs.getString(BGAField.LOG_DATA.index);
                 
