@@ -227,8 +227,11 @@ public class CheckBounceXB extends EmailXBBase
     public void executeImpl(BoContext boContext)
     {
         // If patters are not initialized, initialize them first
-        if (null == m_TextPatterns && null == m_SenderPatterns && null == m_OutOfficePatterns)
-            init(boContext.getSession().getApp(), m_mapSenderRegExp, m_mapTextRegExp, m_mapOutOfOfficeRegExp);
+        synchronized (CheckBounceXB.class)
+        {
+            if (null == m_TextPatterns && null == m_SenderPatterns && null == m_OutOfficePatterns)
+                init(boContext.getSession().getApp(), m_mapSenderRegExp, m_mapTextRegExp, m_mapOutOfOfficeRegExp);
+        }
 
         // The body is checked first. The subject is only a fallback.
         Matcher textMatcher = findMatchingPattern(m_TextPatterns, m_strText);
