@@ -235,12 +235,16 @@ public class CheckFormatXB
 					m_strAction = "";
 					Format fmt = null; 
 					Vector vFormats = (Vector)this.m_Formats.get(this.m_strObjectName);
-					// In free-form mode the id field comes from the first entry for the object, so
-					// that entry must be a Format, not formatfile text.
-					this.m_strIdFieldName = ((Format)vFormats.get(0)).getIdNumber();
+					// In free-form mode the id field comes from the first Format for the object;
+					// formatfile text entries are skipped.
+					this.m_strIdFieldName = null;
 					for ( int i = 0; i < vFormats.size(); i++)
 					{
+						if ( !(vFormats.get(i) instanceof Format) )
+							continue;
 						fmt = (Format)vFormats.get(i);
+						if ( this.m_strIdFieldName == null )
+							this.m_strIdFieldName = fmt.getIdNumber();
 						if ( fmt.hasStartEnd() )
 						{
 							format = fmt;
@@ -295,9 +299,9 @@ public class CheckFormatXB
             	}
             }
 
-			// With no VO parsed, the error shows the formatfile text for this object, or an empty
-			// string when there is none.
-			if (this.m_mapVo == null || this.m_mapVo.size() == 0)
+			// With no VO of the object's type parsed, the error shows the formatfile text for this
+			// object, or an empty string when there is none.
+			if (this.m_mapVo == null || this.m_mapVo.size() == 0 || strVoName == null)
 			{
 				String strFormatFileContent = "";
 				Vector vFormats = (Vector)this.m_Formats.get(this.m_strObjectName);
@@ -425,7 +429,7 @@ public class CheckFormatXB
 								isFound = true;
 								break;
 							}
-							if ( strAllValues.length() > 1 )
+							if ( strAllValues.length() > 0 )
 								strAllValues.append(", ");
 							strAllValues.append(strChoiceValue);
 						}
@@ -540,7 +544,7 @@ public class CheckFormatXB
 					// A keyword only counts when a space, tab or no-break space follows its colon.
 					// "SEVERITY:MODERATE" is therefore read as continuation text of the previous
 					// value.
-					if ( isSpaceChar(m_strFormatText.charAt( nPos + strKeyword.length())))
+					if ( nPos + strKeyword.length() < nLen && isSpaceChar(m_strFormatText.charAt( nPos + strKeyword.length())))
 					{
 						Prop = format.getProperty(arrPropNames[nIndex]);
 						break;
@@ -756,10 +760,11 @@ public class CheckFormatXB
 					m_strMessageText  =  m_strMessageText.trim();
 					nStartPos = m_strMessageText.indexOf(format.getStartKey()) ;
 					nEndPos = m_strMessageText.indexOf(format.getEndKey());	
-					// Reads the first two keywords of the Format at index 1. The entry is rejected
+					// Reads the first two keywords of this format. The entry is rejected
 					// when both keywords are present and both occur before the start key.
-					int nMsgPos = m_strMessageText.indexOf(((Format)vFormats.get(1)).getPropNames()[1] + VALUE_SEPARATOR_EXPR);
-					int nCaseIdNumPos = m_strMessageText.indexOf(((Format)vFormats.get(1)).getPropNames()[0] + VALUE_SEPARATOR_EXPR);
+					String[] arrPropNames = format.getPropNames();
+					int nMsgPos = arrPropNames.length > 1 ? m_strMessageText.indexOf(arrPropNames[1] + VALUE_SEPARATOR_EXPR) : -1;
+					int nCaseIdNumPos = arrPropNames.length > 0 ? m_strMessageText.indexOf(arrPropNames[0] + VALUE_SEPARATOR_EXPR) : -1;
 
 					if ( nStartPos < 0 || nEndPos < 0 || nStartPos > nEndPos ||
 						 ( (nMsgPos < nStartPos && nCaseIdNumPos < nStartPos) && (nMsgPos!=-1 && nCaseIdNumPos!=-1)))
@@ -889,16 +894,18 @@ public class CheckFormatXB
 		{
 			java.io.InputStream istream = null;
 			long lCheckInerval = getCheckSumInterval( session); 
+			long lNewChecksum = m_lChecksum;
+			boolean doReload = m_Formats == null;
 			// The checksum is recomputed when nothing is cached or the interval has passed. A
-			// changed checksum drops the cache so the file is parsed again.
+			// changed checksum makes the file be parsed again; the cache is replaced only when
+			// parsing succeeds.
 			if ( m_Formats == null || ( lCheckInerval > 0 && new Date().getTime() - m_dtLastChecked > lCheckInerval)	)
 			{
-				long lNewChecksum = EmailUtils.getChecksum(m_strFormatFileName);
+				lNewChecksum = EmailUtils.getChecksum(m_strFormatFileName);
 				if ( m_lChecksum != lNewChecksum)
-					m_Formats = null;
-				m_lChecksum = lNewChecksum;
+					doReload = true;
 			}
-			if (m_Formats == null)
+			if (doReload)
 			{
 				// The file system is tried first, then the class path. Backslashes are turned into
 				// slashes and a leading slash is added for the resource lookup.
@@ -915,7 +922,7 @@ public class CheckFormatXB
 					}                	
 				}
 				
-				m_Formats = new HashMap();   
+				Map formats = new HashMap();   
 				SAXBuilder builder = new SAXBuilder();            
 				// external entities are not resolved
 				builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -1034,9 +1041,11 @@ public class CheckFormatXB
 					}
 					// A second object element with the same name replaces the formats of the
 					// earlier one.
-					m_Formats.put(ObjectElm.getAttribute(NAME).getValue(), vFormats);
+					formats.put(ObjectElm.getAttribute(NAME).getValue(), vFormats);
 					
 				}
+				m_Formats = formats;
+				m_lChecksum = lNewChecksum;
 				trace( session, session.formatMessage("EMAIL_LOADING_FILE", new String[] {m_strFormatFileName}));
 			}	
 		}
