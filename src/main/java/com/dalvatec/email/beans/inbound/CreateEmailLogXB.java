@@ -125,7 +125,7 @@ public class CreateEmailLogXB extends EmailXBBase {
             	String message = boContext.getSession().formatMessage("WFL_MESSAGE_EXCEEDS_LIMIT", null);
             	if (e.getMessage().equals(message))
             	{
-            		throw getInvalidFormatError ("ACTIONNAME", "EMAIL_MESSAGE_EXCEEDS_LIMIT", null);
+            		throw getInvalidFormatError (ACTIONNAME, "EMAIL_MESSAGE_EXCEEDS_LIMIT", null);
             	}
             	else
             	{
