@@ -103,12 +103,12 @@ public class CreateEmailMessageXB extends EmailXBBase
     
     public void setToAddress() 
     {
-        m_strCcAddress = null;
+        m_strToAddress = null;
     }
 
     public void setFromAddress() 
     {
-        m_strBccAddress = null;
+        m_strFromAddress = null;
     }
 
     public void setCcAddress() 
@@ -136,12 +136,12 @@ public class CreateEmailMessageXB extends EmailXBBase
     
     public void setStrToAddress() 
     {
-        m_strCcAddress = null;
+        m_strToAddress = null;
     }
 
     public void setStrFromAddress() 
     {
-        m_strBccAddress = null;
+        m_strFromAddress = null;
     }
 
     public void setStrCcAddress() 
