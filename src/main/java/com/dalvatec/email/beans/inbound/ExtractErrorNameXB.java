@@ -48,6 +48,8 @@ public class ExtractErrorNameXB extends EmailXBBase{
         // at "com.dalvatec.email.beans.inbound.InvalidFormatError".
         pattern = Pattern.compile(".*<execute>.*<(.*)>.*<(.*):\\s*(.*)>*");
         mather = pattern.matcher(m_strErrorMessage);
+        m_strAction = null;
+        m_strErrorCode = null;
 
         if(mather.find()){
             m_strAction = mather.group(1);
