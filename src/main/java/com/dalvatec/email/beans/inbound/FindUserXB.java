@@ -204,6 +204,7 @@ public class FindUserXB extends EmailXBBase
 
 			
 			String strEmail="support.desk@mailhost.example";
+			inputs.put("UserVo", vo);
 			inputs.put("EmailAddress", strEmail);
 			
 			System.out.println("INPUT:");
