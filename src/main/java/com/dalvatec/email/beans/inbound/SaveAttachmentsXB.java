@@ -43,7 +43,7 @@ public class SaveAttachmentsXB extends EmailXBBase implements NonEnlistable {
    * list passed to initExtentions wins for all of them.
    */
   protected static String m_strOriginalExtensions = "";
-  protected static Pattern[] m_Patterns = null; //Precompiled regular expressions
+  protected static volatile Pattern[] m_Patterns = null; //Precompiled regular expressions
   protected final int MAX_INDEX = 99;
 
   public void setEmail(EmailMessage Email) {
@@ -99,8 +99,12 @@ public class SaveAttachmentsXB extends EmailXBBase implements NonEnlistable {
         m_strWarningMessage = "";
         if(m_Attachments != null && m_Attachments.length > 0) {
         	//Build expressions for stripping extensions
-        	if (!m_strExtensions.equals(m_strOriginalExtensions)){
-        	    initExtentions(m_strExtensions);
+        	Pattern[] arrPatterns;
+        	synchronized (SaveAttachmentsXB.class) {
+        	    if (!m_strExtensions.equals(m_strOriginalExtensions)){
+        	        initExtentions(m_strExtensions);
+        	    }
+        	    arrPatterns = m_Patterns;
         	}
         	for (int nIndex = 0; nIndex < m_Attachments.length; nIndex++){
         	   String strFileName = m_Attachments[nIndex].getFileName();
@@ -108,7 +112,7 @@ public class SaveAttachmentsXB extends EmailXBBase implements NonEnlistable {
         	   // built below only shows up in the not-saved warning list.
         	   String strAttachmentTitle = strFileName;  //title and Filename don't have to be the same
         	   //See if this attachment needs to be stripped
-        	   if (isExcludedExtension(strFileName)) {
+        	   if (isExcludedExtension(arrPatterns, strFileName)) {
 				   vAttachmentStripped.add(strFileName);
         	   }
         	   else {
@@ -187,23 +191,28 @@ public class SaveAttachmentsXB extends EmailXBBase implements NonEnlistable {
 	}
   	// The extensions are separated by ";".
   	String[] arrExtensions = EmailUtils.copyString2Array(strExtensions, ";");
-	m_Patterns = new Pattern[arrExtensions.length];
+	Pattern[] arrPatterns = new Pattern[arrExtensions.length];
 	for(int i = 0; i < arrExtensions.length; i++){
   		// Each extension is inserted as a regex and matched against the whole name, ignoring case.
   		// With "exe", "setup.EXE" matches and "exe.txt" does not. Regex characters in an extension
   		// keep their regex meaning.
-  		m_Patterns[i] = Pattern.compile(".*\\." + arrExtensions[i], Pattern.CASE_INSENSITIVE);
+  		arrPatterns[i] = Pattern.compile(".*\\." + arrExtensions[i], Pattern.CASE_INSENSITIVE);
   	}
+  	m_Patterns = arrPatterns;
   	m_strOriginalExtensions = strExtensions;
   }
 
   protected static boolean isExcludedExtension(String strFileName) {
+	return isExcludedExtension(m_Patterns, strFileName);
+  }
+
+  private static boolean isExcludedExtension(Pattern[] arrPatterns, String strFileName) {
 	// Before the first initExtentions call there are no patterns, so nothing is excluded.
-	if(m_Patterns == null || strFileName == null){
+	if(arrPatterns == null || strFileName == null){
 	   return false;
 	}
-	for(int i = 0; i < m_Patterns.length; i++){
-	 	 Matcher matcher = m_Patterns[i].matcher(strFileName);
+	for(int i = 0; i < arrPatterns.length; i++){
+	 	 Matcher matcher = arrPatterns[i].matcher(strFileName);
 	 	 if (matcher.matches()){
 			return true;
 	 	 }
@@ -312,7 +321,7 @@ public class SaveAttachmentsXB extends EmailXBBase implements NonEnlistable {
           String strAddition = "_" + Integer.toString(MAX_INDEX);
           if (nPos < 0)
           {
-              nPos = strValue.length();
+              nPos = strFileName.length();
           }
           
           // When the suffixed name would be cut, the stem is shortened instead, so the extension
