@@ -22,7 +22,7 @@ public class TextScrubXB extends EmailXBBase {
     * Static: the expressions compiled on the first run are used by every later instance, whatever
     * map those instances are given.
     */
-   protected static Pattern[] m_Patterns = null;
+   protected static volatile Pattern[] m_Patterns = null;
 
    public void setText(String strText){
      m_strOriginalText = strText;
