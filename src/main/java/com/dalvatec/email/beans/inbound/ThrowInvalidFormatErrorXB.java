@@ -91,7 +91,7 @@ public class ThrowInvalidFormatErrorXB extends EmailXBBase {
    			}
    		 }
     	 
-     	   String[] params = (String[]) m_vParams.toArray(new String[i]);
+     	   String[] params = (String[]) m_vParams.subList(0, i).toArray(new String[i]);
 	     // The error is thrown inside the try, so it goes through the same trace and getCboError
 	     // wrapping as any other failure.
 	     throw getInvalidFormatError("", m_strMessageName, params);
