@@ -106,7 +106,21 @@ class EmailTemplateReader
 								  new String[]{strFileName});
 		   }
 	   
-		   initialize(istream);
+		   try
+		   {
+			   initialize(istream);
+		   }
+		   finally
+		   {
+			   try
+			   {
+				   istream.close();
+			   }
+			   catch(IOException ioe)
+			   {
+				   // nothing more can be done if closing fails
+			   }
+		   }
 	   }
 	   catch(FileNotFoundException fnfe)
 	   {
