@@ -400,7 +400,7 @@ extends EmailRuleMgrXBBase{
 
         processTemplate(boContext, m_InputMap, m_OutputMap);
 
-        if(null != Message){
+        if(null != Message && !m_OutputMap.isEmpty()){
             strText = (String)m_OutputMap.get("Text");
             strSubject = (String)m_OutputMap.get("Subject");
             String strHtmlText = (String)m_OutputMap.get("HtmlText");
