@@ -40,10 +40,13 @@ public class ProcessEmailTemplateXB extends EmailXBBase{
   static HashMap CHECKSUM_MAP = new HashMap();
 
   /**
-   * One timestamp is shared by every template file, so a checksum read for any file restarts the
-   * interval for all of them.
+   * Time of the most recent checksum read for any template file. Each file's interval is timed
+   * separately in TIME_CHECK_MAP.
    */
   static long LAST_TIME_CHECK = System.currentTimeMillis();
+
+  // This map stores FileName (key) - time of last checksum read (value) pair.
+  static HashMap TIME_CHECK_MAP = new HashMap();
 
   static long DEF_INTERVAL_TO_CHECK_CHECKSUM = 1000 * 60; // 1 min
 
@@ -453,9 +456,12 @@ public class ProcessEmailTemplateXB extends EmailXBBase{
     // and creates a reader.
     if( -1 != lCurrCheckSum) {
       long lCurrTime = System.currentTimeMillis();
-      if( lCurrTime > LAST_TIME_CHECK + INTERVAL_TO_CHECK_CHECKSUM
+      Long lLastCheck = (Long)TIME_CHECK_MAP.get( strFileName);
+      long lLastTime = (null != lLastCheck) ? lLastCheck.longValue() : LAST_TIME_CHECK;
+      if( lCurrTime > lLastTime + INTERVAL_TO_CHECK_CHECKSUM
           && INTERVAL_TO_CHECK_CHECKSUM > 0) {
         lNewCheckSum = getCheckSum( strFileName, session);
+        TIME_CHECK_MAP.put( strFileName, new Long( lCurrTime));
         LAST_TIME_CHECK = lCurrTime;
       }
       else {
@@ -464,6 +470,7 @@ public class ProcessEmailTemplateXB extends EmailXBBase{
     }
     else {
       lNewCheckSum = getCheckSum( strFileName, session);
+      TIME_CHECK_MAP.put( strFileName, new Long( System.currentTimeMillis()));
     }
 
     // A changed checksum, or the first one read, creates and caches a new reader. Otherwise the
