@@ -78,9 +78,9 @@ public abstract class RetrieveDataXBBase extends EmailXBBase {
         BoContext lboContext = null;
 
         try {
-          // The map is assigned before the query, so if the load fails, later calls find it
-          // non-null and do not load it again.
-          LOCALE_MAP = new HashMap();
+          // The map is assigned only after the query succeeds, so if the load fails, later calls
+          // find it null and load it again.
+          HashMap localeMap = new HashMap();
           // A separate BoContext keeps this query away from the caller's BOs. It is released in
           // finally even when the query fails.
           lboContext = boContext.getSession().createBoContext();
@@ -90,10 +90,11 @@ public abstract class RetrieveDataXBBase extends EmailXBBase {
           boLocale.query();
           boLocale.moveFirst();
           while( !boLocale.getEOF()) {
-            LOCALE_MAP.put( boLocale.toString( FLD_WIN32_LCID),
+            localeMap.put( boLocale.toString( FLD_WIN32_LCID),
                             boLocale.toString( FLD_CHARSET));
             boLocale.moveNext();
           }
+          LOCALE_MAP = localeMap;
         }
         finally {
           if( null != lboContext)
