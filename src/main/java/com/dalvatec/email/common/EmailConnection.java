@@ -151,12 +151,16 @@ public class EmailConnection {
      * Closes the folder and the connection to the server.
      */
     public void close() throws EmailException {
-        closeFolder();
         try {
-            getService().close();
+            closeFolder();
         }
-        catch (MessagingException me) {
-            throw new EmailException("EmailConnection:close", me);
+        finally {
+            try {
+                getService().close();
+            }
+            catch (MessagingException me) {
+                throw new EmailException("EmailConnection:close", me);
+            }
         }
     }
 
