@@ -32,12 +32,15 @@ abstract class EmailInboundBase extends EmailHandlerBase{
 			catch (MessageRemovedException ex)
 			{
 			  // Message within batch removed - wait 0.5 seconds then attempt again
+				removedEx = ex;
 				try
 				{
 					Thread.sleep(500);
-					removedEx = ex;
 				}
-				catch (InterruptedException ignored){}
+				catch (InterruptedException ie){
+					Thread.currentThread().interrupt();
+					throw new EmailException("EmailInboundBase::fetch",removedEx);
+				}
 			}
 			catch (Exception e) {
 				throw new EmailException("EmailInboundBase::fetch",e);
