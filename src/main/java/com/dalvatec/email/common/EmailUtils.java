@@ -94,7 +94,7 @@ public class EmailUtils {
 	        // as a single character. "a,b,c" gives {"a","b","c"}, and "a," gives {"a",""}. Null or
 	        // "" gives an empty array.
 	        for(int nPos = str.indexOf(strDelimiter, nPrevPos);
-	            nPos >= 0; nPos = str.indexOf(strDelimiter, nPrevPos + 1)) {
+	            nPos >= 0; nPos = str.indexOf(strDelimiter, nPrevPos)) {
 		            vStr.add(str.substring(nPrevPos, nPos));
 		            nPrevPos = nPos + 1;
 	        }
@@ -133,12 +133,17 @@ public class EmailUtils {
 		}
 	 	CheckedInputStream check = new CheckedInputStream(istream,new CRC32());
 	 	BufferedInputStream in = new BufferedInputStream(check);
+	 	try {
 	 	// Each byte read updates the CRC32 checksum, so the stream must be read to its end before
 	 	// the value is taken.
 	 	while(in.read() != -1) {
 	       //Read the file. The checksum gets updated, as it is read.
 	 	}
 	 	return check.getChecksum().getValue();
+	 	}
+	 	finally {
+	 		in.close();
+	 	}
 	}
 	
 	public static String getDefaultMIMECharset() {
@@ -478,7 +483,7 @@ public class EmailUtils {
 			bodypart.setDataHandler(new DataHandler(src));
 			bodypart.setDescription(attachment.getDescription(), strMimeCharset);
 			bodypart.setHeader("Content-Type", 
-	 	            			encodeText(getAttachmentContentType(attachment),strMimeCharset));
+	 	            			attachment.getMimeType() + "; name=" + quote(encodeText(attachment.getFileName(), strMimeCharset)));
 			bodypart.setFileName(encodeText(file.getName(), strMimeCharset));
 			bodypart.setDisposition(getAttachmentDisposition());
 		}
@@ -599,10 +604,12 @@ public class EmailUtils {
 		else {
 			for (int nAddrIndex = 0; nAddrIndex < arr1.length; nAddrIndex++) {
 				if (!doEquals && (arr1 instanceof EmailAddress[]) && (arr2 instanceof EmailAddress[])) {
-					return compareTo((EmailAddress) arr1[nAddrIndex], (EmailAddress) arr2[nAddrIndex]);
+					if (!compareTo((EmailAddress) arr1[nAddrIndex], (EmailAddress) arr2[nAddrIndex]))
+						return false;
 				}
 				else if (!doEquals && (arr1 instanceof EmailAttachment[]) && (arr2 instanceof EmailAttachment[])) {
-					return compareTo((EmailAttachment) arr1[nAddrIndex], (EmailAttachment) arr2[nAddrIndex]);
+					if (!compareTo((EmailAttachment) arr1[nAddrIndex], (EmailAttachment) arr2[nAddrIndex]))
+						return false;
 				}
 				else if (!arr1[nAddrIndex].equals(arr2[nAddrIndex])) {
 					return false;
@@ -663,7 +670,7 @@ public class EmailUtils {
 			return true;
 		}
 		else {
-			return str1.equals(str2);
+			return str1 != null && str1.equals(str2);
 		}
 	}
 
@@ -674,6 +681,8 @@ public class EmailUtils {
 	public static boolean compareTo(EmailAttachment att1, EmailAttachment att2) {
 		boolean bEquals = compareTo(att1.getFileName(), att2.getFileName()) &&
 			compareTo(att1.getDescription(), att2.getDescription());
+		InputStream fin1 = null;
+		InputStream fin2 = null;
 		try {
 			InputStream inp1 = att1.getInputStream();
 			InputStream inp2 = att2.getInputStream();
@@ -684,10 +693,10 @@ public class EmailUtils {
 				return bEquals && compareTo(att1.getMimeType(), att2.getMimeType()); 
 			}
 			if (inp1 == null) {
-				inp1 = new FileInputStream(att1.getFilePath() + File.separator + att1.getFileName());
+				inp1 = fin1 = new FileInputStream(att1.getFilePath() + File.separator + att1.getFileName());
 			}
 			if (inp2 == null) {
-				inp2 = new FileInputStream(att2.getFilePath() + File.separator + att2.getFileName());
+				inp2 = fin2 = new FileInputStream(att2.getFilePath() + File.separator + att2.getFileName());
 			}
 			int nByte = inp1.read();
 			for (;nByte >= 0; nByte = inp1.read()) {
@@ -708,6 +717,20 @@ public class EmailUtils {
 		catch (IOException e)
 		{
 			return false;
+		}
+		finally {
+			closeQuietly(fin1);
+			closeQuietly(fin2);
+		}
+	}
+
+	private static void closeQuietly(InputStream is) {
+		if (null != is) {
+			try {
+				is.close();
+			}
+			catch (IOException ioe) {
+			}
 		}
 	}
 		
