@@ -167,5 +167,14 @@ public class InboundEmailReceiver extends EmailInboundBase {
         else if (part instanceof MimeBodyPart) {
             vAttachments.add(EmailUtils.getEmailAttachment((MimeBodyPart) part));
         }
+        else {
+            MimeBodyPart body = new MimeBodyPart();
+            body.setDataHandler(part.getDataHandler());
+            body.setHeader("Content-Type", part.getContentType());
+            String[] astrDisposition = part.getHeader("Content-Disposition");
+            if (null != astrDisposition && astrDisposition.length > 0)
+                body.setHeader("Content-Disposition", astrDisposition[0]);
+            vAttachments.add(EmailUtils.getEmailAttachment(body));
+        }
     }
 }
