@@ -3,6 +3,9 @@ package com.dalvatec.email.connector;
 import com.dalvatec.cb2ejb.EjbAdapter;
 
 import java.rmi.RemoteException;
+import java.util.Arrays;
+import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Vector;
 
 import javax.ejb.CreateException;
@@ -18,6 +21,21 @@ public class EmailEjbConnectionPool
   private static final int MAX_CONNECTIONS = 4;
   private static Vector m_AvailableConnections = new Vector(MAX_CONNECTIONS);
   private static Vector m_ConnectionsInUse = new Vector(MAX_CONNECTIONS);
+  // Host type, host id, user and password each connection was created with. Keyed by identity,
+  // as the stubs of one bean may be equal to each other.
+  private static IdentityHashMap m_ConnectionKeys = new IdentityHashMap();
+
+  private static int indexOfAvailable(List key)
+  {
+    for (int i = 0; i < m_AvailableConnections.size(); i++)
+    {
+      if (key.equals(m_ConnectionKeys.get(m_AvailableConnections.elementAt(i))))
+      {
+        return i;
+      }
+    }
+    return -1;
+  }
 
   private static Email createEjbConnection(String strHostType,String strHostId,String strUserName,String strUserPassword) throws RemoteException,CreateException, ClassNotFoundException ,IllegalAccessException,InstantiationException
   {
@@ -38,18 +56,21 @@ public class EmailEjbConnectionPool
     throws RemoteException,CreateException, ClassNotFoundException ,IllegalAccessException,InstantiationException
   {
     Email EjbConnection = null;
+    List key = Arrays.asList(new String[] {strHostType,strHostId,strUserName,strUserPassword});
+    int index = indexOfAvailable(key);
 
-    // A pooled connection is handed out whatever host, user and password are passed; only a new
-    // connection uses them.
-    if (m_AvailableConnections.size() > 0)
+    // A pooled connection is handed out only when it was created with the same host type, host,
+    // user and password; otherwise a new connection is created with them.
+    if (index >= 0)
     {
-      EjbConnection = (Email) m_AvailableConnections.firstElement();
-      m_AvailableConnections.removeElementAt(0);
+      EjbConnection = (Email) m_AvailableConnections.elementAt(index);
+      m_AvailableConnections.removeElementAt(index);
       m_ConnectionsInUse.add(EjbConnection);
     }
     else
     {
         EjbConnection = createEjbConnection(strHostType,strHostId,strUserName,strUserPassword);
+        m_ConnectionKeys.put(EjbConnection, key);
         m_ConnectionsInUse.add(EjbConnection);
     }
     return EjbConnection;
@@ -74,6 +95,7 @@ public class EmailEjbConnectionPool
     if (EjbConnection != null && m_ConnectionsInUse.contains(EjbConnection))
     {
       m_ConnectionsInUse.removeElement(EjbConnection);
+      m_ConnectionKeys.remove(EjbConnection);
     }
   }
 }
