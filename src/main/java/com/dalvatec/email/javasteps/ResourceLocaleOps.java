@@ -25,8 +25,11 @@ public class ResourceLocaleOps implements StepImplementer {
 			crmSession.setResourceLocale(resourceLanguage);
 		}
 		lockIfNeeded(stepInst);
-		stepInst.finish(origLocale);
-		unlockIfNeeded(stepInst);
+		try {
+			stepInst.finish(origLocale);
+		} finally {
+			unlockIfNeeded(stepInst);
+		}
 		return null;
 	}
 
