@@ -157,7 +157,7 @@ public class EmailManager extends MspConnector {
 	// The poller array is built by start with the same length as the configuration array. Every
 	// poller must be running for the manager to count as running.
 	for (int nIndex = 0; nIndex < m_arrPollerConfig.length; nIndex++)
-	    if (!m_arrPoller[nIndex].isRunning())
+	    if (m_arrPoller[nIndex] == null || !m_arrPoller[nIndex].isRunning())
 		return false;
 	return true;
     }
