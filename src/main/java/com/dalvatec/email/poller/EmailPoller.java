@@ -149,7 +149,7 @@ public class EmailPoller extends Thread {
 	/**
 	 * the is m_bStop flag
 	 */
-	protected boolean m_bStop = false;
+	protected volatile boolean m_bStop = false;
 	/**
 	 * flag indicating that the poller is running
 	 */
@@ -264,7 +264,7 @@ public class EmailPoller extends Thread {
 			m_MarkAsRead = m_Cfg.readBoolean(MARK_AS_READ, m_MarkAsRead);
 			// From here on m_Cfg is the Connection node, so HostId and Username are read from it.
 			m_Cfg = m_Cfg.readNode(CONNECTION);
-			m_strURL = m_Cfg.readString(HOST_ID, "");
+			m_strURL = m_Cfg == null ? "" : m_Cfg.readString(HOST_ID, "");
 			if (!m_strURL.equals("")) {
 				// if host url provided get the parameters
 				URLName url = new URLName(m_strURL);
@@ -288,7 +288,7 @@ public class EmailPoller extends Thread {
 				isValid = false;
 			}
 			// When Username is missing, the mail server host name is used as the user name.
-			m_strUserName = m_Cfg.readString(USER_NAME, m_strMailServer);
+			m_strUserName = m_Cfg == null ? "" : m_Cfg.readString(USER_NAME, m_strMailServer);
 			if (m_strUserName == null || m_strUserName.equals("")) {
 				m_Logger.log(SeverityLevel.SEVERE,
 						"EMAIL_REQUIRED_NOT_EXIST_OR_INVALID",
@@ -447,11 +447,14 @@ public class EmailPoller extends Thread {
 				} finally {
 					// Runs on every exit from the cycle, including the break above, so the context
 					// and session are always released and the sleep still happens.
-					if (boContext != null)
+					if (boContext != null) {
 						boContext.release();
+						boContext = null;
+					}
 					if (session != null) {
 						session.logout();
 						session.release();
+						session = null;
 					}
 					long duration = new Date().getTime() - startTime;
 					if (duration < m_nPollingInterval) {
@@ -602,7 +605,10 @@ public class EmailPoller extends Thread {
 			return true;
 		} catch (Exception e) {
 			m_Logger.log(e);
-		} 
+		} finally {
+			if (boContext != null)
+				boContext.release();
+		}
 		return bResult;
 	}
 
@@ -673,6 +679,7 @@ public class EmailPoller extends Thread {
 				return;
 			}
 			app = new Application();
+			app.initialize();
 			session = app.createSession();
 
 			session.predefinedLogin();
@@ -692,10 +699,18 @@ public class EmailPoller extends Thread {
 			if (!poller.initialize(app, strResourceName.replace('.', '_'))) {
 				System.exit(1);
 			}
+			if (nLogLevel >= 0) {
+				poller.m_Logger.setLogLevel(nLogLevel);
+			}
 			// Called directly, so polling runs on the main thread and blocks until stopped.
 			poller.run();
 		} catch (Throwable e) {
 			e.printStackTrace();
+		} finally {
+			if (session != null) {
+				session.logout();
+				session.release();
+			}
 		}
 	}
 }
