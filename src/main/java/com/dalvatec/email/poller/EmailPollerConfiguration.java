@@ -1,5 +1,7 @@
 package com.dalvatec.email.poller;
 
+import java.util.Objects;
+
 import mellano.core.vo.VoBase;
 
 /**
@@ -54,9 +56,9 @@ public class EmailPollerConfiguration extends VoBase {
 	if (!(obj instanceof EmailPollerConfiguration))
 	    return false;
 	EmailPollerConfiguration conf = (EmailPollerConfiguration) obj;
-	return getMailServerName() == conf.getMailServerName()
+	return Objects.equals(getMailServerName(), conf.getMailServerName())
 		&& getMailServerPort() == conf.getMailServerPort()
-		&& getUserName() == conf.getUserName();
+		&& Objects.equals(getUserName(), conf.getUserName());
     }
 
 }
