@@ -84,6 +84,8 @@ public class InboundUIDRetriever {
         } else {
             m_nNextIndex = 0;
             m_arrUID = ServerActionMgr.getEmailUIDList(theSession, m_strResourceName);
+            if(m_arrUID == null)
+                m_arrUID = new String[0];
             m_bRetrieveSkipped = false;
             m_Logger.log(SeverityLevel.CONFIG, "EMAIL_NUMBER_EMAILS_IN_MAILBOX", new String[]{Integer.toString(m_arrUID.length)});
         }
