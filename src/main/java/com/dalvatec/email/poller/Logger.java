@@ -61,6 +61,13 @@ public class Logger {
             // For example "poller" becomes "poller.log"; "poller.log" is left as is.
             if(!strFileName.endsWith(".log"))
                 m_strFileName += ".log";
+            if(m_oStream != null) {
+                try {
+                    m_oStream.close();
+                } catch(Throwable t) {
+                }
+                m_oStream = null;
+            }
             try {
                 String strEnable = session.getApp().getEnvConfigItem("Trace", "");
                 // A file is written only when Trace starts with Y or y; if opening it fails,
