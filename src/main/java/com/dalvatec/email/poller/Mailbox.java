@@ -93,7 +93,7 @@ public class Mailbox extends InboundUIDRetriever {
         boolean bFound = false;
         for(; strUID != null; strUID = super.getNextUID(boEmailUID.getSession())) {
             if(m_DeletedUidCounter.containsKey(strUID))
-                return getNextUID(boEmailUID.getSession());
+                continue;
             // find positions boEmailUID on the row; the getValue calls below read that row.
             bFound = boEmailUID.find("email_uid", strUID, 0);
             if(!bFound) {
