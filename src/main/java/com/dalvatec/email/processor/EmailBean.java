@@ -92,8 +92,8 @@ public class EmailBean implements SessionBean
     Class TheClass = null;
     try
     {                       
-      // Any class name sent by the client is loaded; the cast below is the only type check.
-      TheClass = Class.forName(strActionName);
+      // The class is loaded without being initialized; its type is checked before it is built.
+      TheClass = Class.forName(strActionName, false, EmailBean.class.getClassLoader());
     }
     catch (ClassNotFoundException exClass)
     {
@@ -107,6 +107,8 @@ public class EmailBean implements SessionBean
     {
       // A class that is not an EmailProcessBase raises ClassCastException, which the generic
       // handler reports with its own message.
+      if (!EmailProcessBase.class.isAssignableFrom(TheClass))
+        throw new ClassCastException(strActionName);
       ClassInstance = (EmailProcessBase)TheClass.newInstance();
       System.out.println("Created a new instance of " + strActionName);      
     }
