@@ -88,7 +88,7 @@ public class ChannelSearch
                         // A failure whose message contains this code is reported as a missing
                         // channel with a readable text. Any other failure keeps its own message
                         // and stack trace.
-                        if ( strMessage.indexOf("2146827287") != -1 )
+                        if ( strMessage != null && strMessage.indexOf("2146827287") != -1 )
                         {
                             String strNewMessage =
                                 m_strDesignation+ " Email channel not found. Please create "+
@@ -213,7 +213,7 @@ public class ChannelSearch
 	}
 	finally
 	{
-	    if ( null != m_FormContext) m_FormContext.release();
+	    if ( null != m_FormContext) { m_FormContext.release(); m_FormContext = null; }
         }
     }
 
