@@ -105,11 +105,9 @@ public class DialogueSearch
 				m_boDialogue.query();
 
 				// The return value is true only when a dialogue with this id number exists.
-				if ( m_boDialogue.getCount() > 0 )
+				m_bFilterExists = m_boDialogue.getCount() > 0;
+				if ( m_bFilterExists )
 				{
-					m_bFilterExists = true;
-				}
-
 				m_nDialogueCondition =
 						((Integer)m_boDialogue.getCondition().getValue("condition")).intValue();
 				m_strDialogueObjid  =
@@ -119,6 +117,7 @@ public class DialogueSearch
 				// Number of communications attached to the queried dialogue.
 				m_nCommunicationCount =
 						m_boDialogue.getCommunication().getCount();
+				}
 			}
 			catch ( Exception err )
 			{
