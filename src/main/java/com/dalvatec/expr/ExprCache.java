@@ -145,6 +145,7 @@ public class ExprCache extends CacheObject {
 				// prepared named expression may depend on changed definitions.
 				HashMap tempNamedExprMap = new HashMap(64);
 				m_preparedNamedExprXmlTreeCache = tempNamedExprMap;
+				m_SyncPreparedNamedExprXmlTreeCache = Collections.synchronizedMap(tempNamedExprMap);
 
 				if(m_preparedExprXmlCache == null)
 				{
@@ -314,7 +315,6 @@ public class ExprCache extends CacheObject {
 				boConfigItm.getFields().getItem("name").setValue(strConfigItemExprCacheSizeNameValue);
 				boConfigItm.getFields().getItem("i_value").setValue((double) defaultCacheSize);
 				boConfigItm.getFields().getItem( "value_type" ).setValue( 512 );
-				boConfigItm.addNew();
 				boConfigItm.updateAll();
 			}
 		} catch (CboError e) {}
@@ -375,7 +375,7 @@ public class ExprCache extends CacheObject {
             		
  					nameText = new String((String)expr.getFields().getItem("name").getValue());
 	                if ( ! isStringEmptyOrNull( nameText)) {
-	                	filterBuff.append( " and name='" ).append( nameText.replace("'", "''")).append("'" );
+	                	filterBuff.append( filterBuff.length() > 0 ? " and " : "" ).append( "name='" ).append( nameText.replace("'", "''")).append("'" );
 	                }
 
 					String text =  new String((String)expr.getFields().getItem("expr").getValue());
@@ -468,6 +468,11 @@ public class ExprCache extends CacheObject {
 				m_DbNamedExprDefParamCache = new HashMap();
 				
 				return false;
+		} catch( RuntimeException re)
+		{
+				if (boContext != null)
+						boContext.release();
+				throw re;
 		}
     	 
 
@@ -499,9 +504,9 @@ public class ExprCache extends CacheObject {
 
 		// Check for Named Expressions changes in this Cached Expression.
 		if (prepExprObj != null) {
-			// Expressions with no named sub-expression skip the DB checks and their reference
-			// count is not incremented.
+			// Expressions with no named sub-expression skip the DB checks.
 			if (! prepExprObj.hasNamedExpression()) {
+				prepExprObj.incrRefCount();
 				return prepExprObj;
 			}
 			if(! isSubExprChanged(prepExprObj) && ! isDefParamValuesChanged( prepExprObj)) {
@@ -555,7 +560,7 @@ public class ExprCache extends CacheObject {
 		// Check the Cache size has reached the
 		// max cache size
 
-		if (m_SyncPreparedExprXmlCache.size() == m_exprMaxCacheSize)
+		if (m_SyncPreparedExprXmlCache.size() >= m_exprMaxCacheSize)
 			refreshPreparedExprXmlCache();
 
 		m_SyncPreparedExprXmlCache.put(strExpression, prepExprObj);
@@ -715,9 +720,8 @@ public class ExprCache extends CacheObject {
 			if ( defParamValMap == null && defParamValMapFromDb == null)
 				continue;
 
-			// A change is reported only when both maps exist and differ; a map present on just one
-			// side is treated as unchanged.
-			if ( defParamValMap != null && defParamValMapFromDb != null && !defParamValMap.equals( defParamValMapFromDb)) {
+			// A change is reported when the maps differ or a map is present on just one side.
+			if ( defParamValMap == null || defParamValMapFromDb == null || !defParamValMap.equals( defParamValMapFromDb)) {
 					return true;
 			}
 		}
