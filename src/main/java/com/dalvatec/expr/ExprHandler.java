@@ -446,7 +446,8 @@ public class ExprHandler implements IExprHandler
 						// Mode 3 matches the category column against the domain argument, and each
 						// row's domain is read back from its own column.
 						expr.setFilter("category='"+quoteFilterValue(stringDomain)+"'");
-						expr.setDataFields("domain, category, expr, is_all_param_required");
+						expr.setDataFields("name, domain, category, expr, is_all_param_required");
+						FillInDomain = true;
 				break;
 
 			}
@@ -741,6 +742,10 @@ public class ExprHandler implements IExprHandler
             if (lastObj != null)
             {
                 focusObj = (FocusObjectImpl)lastObj;
+            }
+            else
+            {
+                focusObj = (FocusObjectImpl)operand;
             }
         }
 
