@@ -111,7 +111,7 @@ public class EjbBase implements SessionBean {
      * Static variable to check whether App is already initialized. This variable will be
      * set by the first bean that registers, so later calls need no locking.
      */
-    private static boolean bIsAppInitialized = false;
+    private static volatile boolean bIsAppInitialized = false;
 
     /*******************************************************************************************
      *                                                                                         *
@@ -237,18 +237,31 @@ public class EjbBase implements SessionBean {
 
         // create session.
         Session session = m_App.createSessionFromId(strSessionID);
+        BoContext ctx = null;
+        boolean bDone = false;
 
-        // create context.
-        BoContext ctx = session.createBoContext();
+        try {
+            // create context.
+            ctx = session.createBoContext();
 
-        // begin transaction if entityBean is enlistable.
-        if (entityBean != null) {
-            // A transaction is begun only for an Enlistable that is not also a NonEnlistable.
-            // postMethod tests the same condition before committing, so keep the two in step.
-            if (entityBean instanceof Enlistable) {
-                if (!(entityBean instanceof NonEnlistable)) {
-                    ctx.beginTransaction();
+            // begin transaction if entityBean is enlistable.
+            if (entityBean != null) {
+                // A transaction is begun only for an Enlistable that is not also a NonEnlistable.
+                // postMethod tests the same condition before committing, so keep the two in step.
+                if (entityBean instanceof Enlistable) {
+                    if (!(entityBean instanceof NonEnlistable)) {
+                        ctx.beginTransaction();
+                    }
                 }
+            }
+            bDone = true;
+        } finally {
+            // On failure the caller never receives ctx, so it and its Session are released here.
+            if (!bDone) {
+                if (ctx != null) {
+                    ctx.release();
+                }
+                session.release();
             }
         }
 
@@ -336,17 +349,30 @@ public class EjbBase implements SessionBean {
             session.setItem("Misc.DisableAuthorization", true);
         }
 
-        // create context.
-        ctx = session.createBoContext();
+        boolean bDone = false;
 
-        // create object.
-        rcdoObj[0] = ctx.createBean(strObjectName);
+        try {
+            // create context.
+            ctx = session.createBoContext();
 
-        // begin transaction if object is enlistable.
-        if (rcdoObj[0] != null) {
-            // Only Enlistable is tested here; NonEnlistable is not checked in this overload.
-            if (rcdoObj[0] instanceof Enlistable) {
-                ctx.beginTransaction();
+            // create object.
+            rcdoObj[0] = ctx.createBean(strObjectName);
+
+            // begin transaction if object is enlistable.
+            if (rcdoObj[0] != null) {
+                // Only Enlistable is tested here; NonEnlistable is not checked in this overload.
+                if (rcdoObj[0] instanceof Enlistable) {
+                    ctx.beginTransaction();
+                }
+            }
+            bDone = true;
+        } finally {
+            // On failure the caller never receives ctx, so it and its Session are released here.
+            if (!bDone) {
+                if (ctx != null) {
+                    ctx.release();
+                }
+                session.release();
             }
         }
 
@@ -399,11 +425,24 @@ public class EjbBase implements SessionBean {
             session.setItem("Misc.DisableAuthorization", true);
         }
 
-        // create context.
-        ctx = session.createBoContext();
+        boolean bDone = false;
 
-        // create object.
-        rcdoObj[0] = ctx.createBean(strObjectName);
+        try {
+            // create context.
+            ctx = session.createBoContext();
+
+            // create object.
+            rcdoObj[0] = ctx.createBean(strObjectName);
+            bDone = true;
+        } finally {
+            // On failure the caller never receives ctx, so it and its Session are released here.
+            if (!bDone) {
+                if (ctx != null) {
+                    ctx.release();
+                }
+                session.release();
+            }
+        }
 
         // No transaction is begun here, whatever type the bean has.
         return ctx;
@@ -672,7 +711,7 @@ public class EjbBase implements SessionBean {
             ret = (RuntimeException) th;
         } else {
             // wrap it inside an EJB exception
-            ret = new EJBException((Exception) th);
+            ret = new EJBException((th instanceof Exception) ? (Exception) th : new Exception(th));
         }
         return ret;
     }
