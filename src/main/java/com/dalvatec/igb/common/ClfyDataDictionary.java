@@ -33,11 +33,12 @@ public class ClfyDataDictionary {
 	public ClfyDataDictionary() {
 		// create Application object if this is the first time this is called.
 		synchronized (ClfyDataDictionary.class) {
-			// m_App is assigned before initialize runs. If initialize throws, later constructors
-			// find m_App non-null and do not call initialize again.
+			// m_App is assigned only after initialize returns. If initialize throws, m_App stays
+			// null and a later constructor calls initialize again.
 			if (m_App == null) {
-				m_App = new Application();
-				m_App.initialize();
+				Application app = new Application();
+				app.initialize();
+				m_App = app;
 			}
 		}
 	}
