@@ -46,6 +46,7 @@ public class ClfySession {
 	public static String login(String userName, String passWord, int loginType,
 			String strAssocDefName, String strLocale) {
 		Session session = m_App.createSession();
+		try {
 
 		if (strLocale != null) {
 			strLocale = strLocale.trim();
@@ -62,8 +63,10 @@ public class ClfySession {
 		// with createSessionFromId.
 		String sessionID = session.getSessionId();
 
-		session.release();
 		return sessionID;
+		} finally {
+			session.release();
+		}
 	}
 
 	/**
@@ -84,6 +87,7 @@ public class ClfySession {
 	public static String login(String userName, String passWord, int loginType,
 			String strAssocDefName, String strLocale, boolean bExternAuth) {
 		Session session = m_App.createSession();
+		try {
 
 		if (strLocale != null) {
 			strLocale = strLocale.trim();
@@ -97,8 +101,10 @@ public class ClfySession {
 
 		String sessionID = session.getSessionId();
 
-		session.release();
 		return sessionID;
+		} finally {
+			session.release();
+		}
 	}
 
 	/**
