@@ -391,7 +391,8 @@ public class AVoGen extends CodeGen
                 // Exposed to the template as ArbitVo, next to SerialVersionUID, which is computed
                 // from the fully qualified class name.
                 m_vContext.internalPut("ArbitVo", aVo);
-                bRet = createSourceFile("com/dalvatec/igb/tools/AVoGen.vm", m_strSourceDir, true);
+                if (createSourceFile("com/dalvatec/igb/tools/AVoGen.vm", m_strSourceDir, true) == false)
+                    bRet = false;
             }
         }
         
