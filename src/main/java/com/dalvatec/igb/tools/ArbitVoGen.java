@@ -57,13 +57,14 @@ public class ArbitVoGen
          avoGen = new ArbitVoGen();         
          if (avoGen.init (args))
          {
-            avoGen.run();
+            retCode = avoGen.run() ? 0 : -1;
          }
          else if (! printHelp)  // init() failed, print "more info" only if no help option has been used
          {
             // printHelp is set only when -help, -info or no arguments were given, so this hint
             // follows only failed option checks or a failed init.
             System.out.println ("Run ArbitVoGen with -help option for more information."); 
+            retCode = -1;
          }                
       }
       catch (Throwable t) 
@@ -83,6 +84,7 @@ public class ArbitVoGen
             avoGen.cleanup();
             avoGen.printResults();
          }
+         System.exit (retCode);
       }
    }
 
