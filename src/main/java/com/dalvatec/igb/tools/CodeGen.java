@@ -468,6 +468,7 @@ public class CodeGen
          {
             System.setErr (origStdErr);
          }           
+         printErr.close();
       }
       catch (IOException ioe) 
       {
