@@ -186,7 +186,7 @@ class EjbDef
       if(attrib.getValue().compareTo("Clarify") == 0)
         elmEjb.m_nTargetCltType = 1;
       else
-        Velocity.warn("<ClfyEJB> node " + elmEjb.m_strIRemote + " has invalid targetClient attribute (" + attrib.getValue() + "), defaulting to Clarify for this ClfyEJB");
+        Velocity.warn("<ClfyEJB> node " + ejbElement.getAttributeValue("remoteInterface") + " has invalid targetClient attribute (" + attrib.getValue() + "), defaulting to Clarify for this ClfyEJB");
     attrib = ejbElement.getAttribute("remoteInterface");
     if(attrib == null)
     {
