@@ -88,7 +88,7 @@ public class EjbGen
     public static void main( String args[] )
     {
         // This stays 0 when init returns false, so help output and argument errors still exit with
-        // 0. Only a Throwable escaping init or run produces -1.
+        // 0. A Throwable escaping init or run, or a false result from run, produces -1.
         int nRetCode = 0;
         EjbGen ejbGen = null;
         try
@@ -98,7 +98,10 @@ public class EjbGen
             if ( ejbGen.init( args ) )
             {
                 // if all initialization is in order, then generate the files
-                ejbGen.run();
+                if ( !ejbGen.run() )
+                {
+                    nRetCode = -1;
+                }
             }
             else
             {
