@@ -53,6 +53,10 @@ public class EjbIGBean
                 m_strIxRemotePkg = "ejb";
                 m_strEjbPkg = "ejbserver";
             }
+
+            // set the fully qualified names of the home and remote interfaces
+            m_strIxHome = m_strIxHomePkg + "." + m_strIxHomeCls;
+            m_strIxRemote = m_strIxRemotePkg + "." + m_strIxRemoteCls;
         }
     }
 
