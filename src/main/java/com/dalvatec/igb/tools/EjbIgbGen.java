@@ -173,10 +173,11 @@ public class EjbIgbGen extends CodeGen
                 m_lstClassesDirs.add(m_Config.strSourceDir + File.pathSeparator +
                                       "META-INF");
 
-              // The error flag follows the jar creation result only.
+              // The error flag and the result follow the jar creation result.
               m_bCodeGenError = !createJarFile(m_Config.strJarDir, 
                                                m_Config.strJarFileName,
                                                m_lstClassesDirs, null);
+              bRet = !m_bCodeGenError;
             }
             else {
               bRet = false;
@@ -196,6 +197,7 @@ public class EjbIgbGen extends CodeGen
       }
     } catch (Throwable t) {
       bRet = false;
+      m_bCodeGenError = true;
       Velocity.warn("EJB layer generation for some IGBs failed. " + 
                     "Error occured in source or class files generation." +
                     "\nError msg: " + CoreException.getStackTraceAsString(t) );
@@ -203,7 +205,7 @@ public class EjbIgbGen extends CodeGen
     
     IGToolsUtil.stopDotter();
     
-    return true;
+    return bRet;
   }
 
   //generate the ejb layer for the IGBs in the list. Return error if generation
@@ -395,7 +397,8 @@ public class EjbIgbGen extends CodeGen
       setClassName("weblogic-ejb-jar.xml");
       m_vContext.internalPut("EJBList", arrBeans);
     
-      bOk |= createSourceFile(m_strTemplDDWL, m_Config.strSourceDir, false);
+      bOk &= createSourceFile(m_strTemplDDWL, m_Config.strSourceDir, false);
+      bRet &= bOk;
     }
     return bRet;
   }
