@@ -298,7 +298,7 @@ public class EjbXBeanMeth
     
 	if ( m_bUnSupported )
 	{
-		String strType = result.getDataType();
+		String strType = ( result != null ) ? result.getDataType() : null;
 		m_clsRetType = null;
 		m_strRetType = IGToolsUtil.parseDataType( strType, m_arrImports);
 		// An unsupported method with no result data type returns void.
@@ -436,7 +436,7 @@ public class EjbXBeanMeth
             	            for( int nOutIdx = 0; nOutIdx < outputs.length; nOutIdx++ )
             	            {
             	                Parameter output = outputs[nOutIdx];
-            	                if( output.getXBeanProp().compareTo( strXBProp ) == 0 )
+            	                if( strXBProp.equals( output.getXBeanProp() ) )
             	                {
             	                    String strFldName;
             	                    // A named output renames the field, e.g. output "Sum" on
