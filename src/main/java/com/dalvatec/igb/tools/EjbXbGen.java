@@ -202,6 +202,7 @@ public class EjbXbGen extends CodeGen
 						m_lstClassesDirs.add(m_Config.strSourceDir + File.pathSeparator + "META-INF");
 						m_bCodeGenError = !createJarFile(m_Config.strJarDir, m_Config.strJarFileName, m_lstClassesDirs,
 								null);
+						bRet = !m_bCodeGenError;
 					}
 					else
 					{
@@ -221,6 +222,7 @@ public class EjbXbGen extends CodeGen
 		catch (Throwable t)
 		{
 			bRet = false;
+			m_bCodeGenError = true;
 			Velocity.warn("EJB layer generation for some IGBs failed. Error occured in source or class files generation\nError msg: "
 					+ CoreException.getStackTraceAsString(t));
 		}
@@ -349,8 +351,16 @@ public class EjbXbGen extends CodeGen
 			}
 			else if (m_Config.bDoCompile)
 			{
-				m_lstClassesDirs.add(m_Config.strClassesDir + File.pathSeparator + ejbInfo.getIxHomePkg());
-				m_lstClassesDirs.add(m_Config.strClassesDir + File.pathSeparator + ejbInfo.getIxRemotePkg());
+				if (ejbInfo.isRemoteEjb())
+				{
+					m_lstClassesDirs.add(m_Config.strClassesDir + File.pathSeparator + ejbInfo.getIxHomePkg());
+					m_lstClassesDirs.add(m_Config.strClassesDir + File.pathSeparator + ejbInfo.getIxRemotePkg());
+				}
+				if (ejbInfo.isLocalEjb())
+				{
+					m_lstClassesDirs.add(m_Config.strClassesDir + File.pathSeparator + ejbInfo.getIxLocalHomePkg());
+					m_lstClassesDirs.add(m_Config.strClassesDir + File.pathSeparator + ejbInfo.getIxLocalPkg());
+				}
 				m_lstClassesDirs.add(m_Config.strClassesDir + File.pathSeparator + ejbInfo.getEjbPkg());
 				for (int l = 0; l < ejbInfo.getMethodsCount(); l++)
 				{
@@ -381,7 +391,7 @@ public class EjbXbGen extends CodeGen
 		m_vContext.internalPut("EJBList", arrBeans);
 		m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(1));
 		m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(2));
-		bOk |= createSourceFile(m_strVMDD_Weblogic, m_Config.strSourceDir, false);
+		bOk &= createSourceFile(m_strVMDD_Weblogic, m_Config.strSourceDir, false);
 		cleanupContext();
 		setPackageName("META-INF");
 		setClassName("ibm-ejb-jar-bnd.xmi");
@@ -389,9 +399,9 @@ public class EjbXbGen extends CodeGen
 		m_vContext.internalPut("EJBList", arrBeans);
 		m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(1));
 		m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(2));
-		bOk |= createSourceFile(m_strVMDD_WSphere, m_Config.strSourceDir, false);
+		bOk &= createSourceFile(m_strVMDD_WSphere, m_Config.strSourceDir, false);
 
-		return bRet;
+		return bRet && bOk;
 	}
 
 	/**
