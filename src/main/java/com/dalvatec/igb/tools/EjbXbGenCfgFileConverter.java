@@ -91,6 +91,8 @@ public class EjbXbGenCfgFileConverter
 		format.setOmitEncoding(true);
 		XMLOutputter xmlOutputter = new XMLOutputter(format);
 		FileWriter fileWriter = new FileWriter(strOutputCfgFileName);
+		try
+		{
 		Document doc = new Document();
 		Element elmRoot = new Element("EjbGen");
 		elmRoot.setAttribute("version", "2.0");
@@ -159,5 +161,10 @@ public class EjbXbGenCfgFileConverter
 		// If every EJB was skipped, the output still holds an empty EjbGen root with version 2.0.
 		doc.setRootElement(elmRoot);
 		xmlOutputter.output(doc, fileWriter);
+		}
+		finally
+		{
+			fileWriter.close();
+		}
 	}
 }
