@@ -3,6 +3,7 @@ package com.dalvatec.igb.tools;
 import mellano.core.util.CodeGenUtil;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -186,6 +187,14 @@ class MethodDef
 					{
 					}
 				}
+				if (attrVal == null)
+				{
+					Velocity.warn("<Ejb> " + ejbDef.getEjbName() +
+						", EjbMethod" + ejbMethDef.m_strEjbMethodName +
+						", Exception is not specified." +
+							" Exception will be ignored");
+					continue;
+				}
 				try
 				{
 					Class clsEx = Class.forName(attrVal);
@@ -357,9 +366,10 @@ class MethodDef
 		strRet += "; returnType=";
 		strRet += getReturnType();
 		strRet += "; exceptions=";
-		if (getExceptions() != null && getExceptions().size() > 0)
+		Collection colEx = (getExceptionsv10() != null) ? getExceptionsv10() : getExceptions();
+		if (colEx != null && colEx.size() > 0)
 		{
-			Object[] arrEx = getExceptions().toArray();
+			Object[] arrEx = colEx.toArray();
 			for (int i=0; i < arrEx.length; i++)
 			{
 				if (i > 0)
