@@ -19,9 +19,9 @@ class KReadEventQueueRecords
     KReadEventQueueRecords( String fieldlist, String strFilter, String strSort, int maxCount)
     {
 
-        // Any non-null filter is wrapped so that only action_type 0 rows match. For example, "x"
+        // Any non-empty filter is wrapped so that only action_type 0 rows match. For example, "x"
         // becomes "(action_type=0 and (x))".
-        if (strFilter != null && strFilter.length() >= 0)
+        if (strFilter != null && strFilter.length() > 0)
          m_strFilterCriteria =  "(action_type=0 and ("  + strFilter + "))";
       else
         m_strFilterCriteria =  strFilter;
@@ -33,7 +33,7 @@ class KReadEventQueueRecords
 
     KReadEventQueueRecords( String fieldlist, String strFilter, String strSort)
     {
-        if (strFilter != null && strFilter.length() >= 0)
+        if (strFilter != null && strFilter.length() > 0)
          m_strFilterCriteria =  "(action_type=0 and ("  + strFilter + "))";
       else
         m_strFilterCriteria =  strFilter;
