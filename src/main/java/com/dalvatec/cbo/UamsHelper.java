@@ -51,8 +51,9 @@ synchronized Application getApplication()
     // Synchronized so only one Application is created, and it is initialized before any caller
     // receives it.
     if (s_Application == null) {
-        s_Application = new Application();
-        s_Application.initialize();
+        Application app = new Application();
+        app.initialize();
+        s_Application = app;
     }
     return s_Application;
 }
