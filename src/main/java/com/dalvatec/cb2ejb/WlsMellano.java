@@ -61,12 +61,13 @@ public class WlsMellano extends EjbAccessor {
         Context initialContext = null;
 
         try {
-            // If the info type is 69, initialContext stays null and super rejects it with "Invalid
-            // connection ID".
+            // If the info type is 69, the server's error text is reported.
             apiInfo = APIConnection.connect(strHostUrl, strConn);
 
             if (apiInfo.getInfoType() != 69) {
                 initialContext = apiInfo.getContext();
+            } else {
+                throw new Exception("APIConnection returned " + apiInfo.getInfo());
             }
 
         } catch (Throwable t) {
