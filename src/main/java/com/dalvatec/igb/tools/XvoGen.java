@@ -88,7 +88,7 @@ public class XvoGen
      */
     public static void main(String[] args)
     {
-        // An unexpected failure prints its stack trace and sets this to -1.
+        // An unexpected failure prints its stack trace and sets this to -1, as does a failed run.
         int nRetCode = 0;
         XvoGen xvoGen = null; //top level controller
         try
@@ -98,7 +98,8 @@ public class XvoGen
             if (xvoGen.init(args))
             {
                 //run XvoGen
-                xvoGen.run();
+                if (!xvoGen.run())
+                    nRetCode = -1;
             }
             else
             {
@@ -126,6 +127,7 @@ public class XvoGen
                 xvoGen.printResults();
             }
         }
+        System.exit(nRetCode);
     }
 
     /**
