@@ -127,7 +127,7 @@ class Parameter implements Comparable
                 if (objMethParam != null)
                 {
                     Parameter methParam = (Parameter) objMethParam;
-                    if (methParam.getName().compareTo(strParamName) == 0)
+                    if (strParamName != null && strParamName.equals(methParam.getName()))
                     {
                         Velocity.warn("<Ejb> node "
                                 + ejbDef.getEjbName() + ", EjbMethod name "
