@@ -234,6 +234,7 @@ public class BoCondition extends Base
             bo.InitContainedBOs();
             return bo;
         } catch (Exception e) {
+            if (null != bo) bo.release(); else disp.release();
             // The message names Base.createBOFromDispatch even though it is thrown from this
             // class.
             throw new CboError("Base.createBOFromDispatch", -1, "Failed to Create BO " + progId + ". \n " + e.getMessage());
