@@ -165,6 +165,7 @@ public class BoAnLog extends Base {
       bo.InitContainedBOs();
       return bo;
     } catch (Exception e) {
+      if (null != bo) bo.release(); else disp.release();
       throw new CboError("Base.createBOFromDispatch", -1,
                          "Failed to Create BO " + progId + ". \n " + e.getMessage());
     }
