@@ -209,6 +209,7 @@ public int getLeftChildType() {
       }
       catch (Exception ex)
       {
+         if (null != bo) bo.release(); else disp.release();
          // Every failure here is rethrown as CboError, whether it is a missing class, a missing
          // constructor or a failing m_Form.getSession(). The message names the unmapped progId.
          throw new CboError("Base.createBOFromDispatch", -1, "Failed to Create BO " + progId + ". \n " +  ex.getMessage());
