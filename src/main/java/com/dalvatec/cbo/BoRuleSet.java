@@ -319,6 +319,7 @@ public class BoRuleSet extends Base
 		}
 		catch (Exception e)
 		{
+			if (null != bo) bo.release(); else disp.release();
 			// Reflection or initialization failures surface as a CboError that names the
 			// requested, unmapped progId.
 			throw new CboError("Base.createBOFromDispatch", -1,
