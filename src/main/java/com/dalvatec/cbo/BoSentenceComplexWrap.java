@@ -166,6 +166,7 @@ public class BoSentenceComplexWrap extends com.dalvatec.cbo.Base {
       }
       catch (Exception ex)
       {
+         if (null != bo) bo.release(); else disp.release();
          // The CboError message carries the requested progId even when a mapped name was the one
          // that failed to load.
          throw new CboError("Base.createBOFromDispatch", -1, "Failed to Create BO " + progId + ". \n " +  ex.getMessage());
