@@ -226,6 +226,7 @@ public class BoSentenceSet extends com.dalvatec.cbo.Base {
       }
       catch (Exception ex)
       {
+         if (null != bo) bo.release(); else disp.release();
          // Reflection and session failures all surface as CboError, naming the unmapped progId.
          throw new CboError("Base.createBOFromDispatch", -1, "Failed to Create BO " + progId + ". \n " +  ex.getMessage());
       }
