@@ -198,6 +198,7 @@ protected Base myCreateBOFromDispatch(String progId, final KJniDisp parentdisp,
    }
    catch (Exception ex)
    {
+      if (null != bo) bo.release(); else disp.release();
       // Failures are rethrown as CboError and name the requested progId, not the mapped one.
       throw new CboError("Base.createBOFromDispatch", -1, "Failed to Create BO " + progId + ". \n " +  ex.getMessage());
    }
