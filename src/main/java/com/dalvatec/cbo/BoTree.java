@@ -174,6 +174,7 @@ protected Base myCreateBOFromDispatch(String progId, final KJniDisp parentdisp,
    }
    catch (Exception ex)
    {
+      if (null != bo) bo.release(); else disp.release();
       // All reflection and session failures become CboError with code -1 and the requested progId.
       throw new CboError("Base.createBOFromDispatch", -1, "Failed to Create BO " + progId + ". \n " +  ex.getMessage());
    }
