@@ -67,7 +67,7 @@ public ShopListItem( KJniDisp Dispatch, FormContext form )
 	 m_Disp.invokeDispatch(CBOMETHODID_SHOPLISTITEM_GET_NESTEDBOAT,new Object[] {new Integer(nDepth)});
       }
       // Depth 0 is this item. For example, depth 2 resolves to getChild().getChild().
-      if(nDepth == 0)
+      if(nDepth <= 0)
       {
 	 return this;
       }
