@@ -306,7 +306,7 @@ public class ChangeRequest extends WorkFlow implements Nested
 		
 		// 0 returns this object. Otherwise one child is walked per level, so 2 returns the child's
 		// child.
-		if (nDepth == 0)
+		if (nDepth <= 0)
 			return this;
 		else
 			return getChild().getNestedBOAt(nDepth -1);
