@@ -144,7 +144,7 @@ public class ProductPart extends GenSitePart implements Nested
 		}
 
 		// Each level subtracts one, so getNestedBOAt(2) returns the child of this part's child.
-		if(nDepth == 0)
+		if(nDepth <= 0)
 			return this;
 		else
 			return getChild().getNestedBOAt(nDepth - 1);
