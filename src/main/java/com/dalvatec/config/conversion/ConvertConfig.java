@@ -386,7 +386,7 @@ public class ConvertConfig {
 			Logger.writeInfo("Error while saving converted ASC configuration: ");
 			Logger.writeException(e);
 			Logger.writeInfo("Exiting...");
-			System.exit(0);					
+			System.exit(1);					
 		}
 	}
 
@@ -422,7 +422,7 @@ public class ConvertConfig {
 		{
 			Logger.writeInfo("Error getting module directory, make sure bin directory on system PATH.");
 			Logger.writeInfo("Exiting...");		
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 
@@ -482,7 +482,7 @@ public class ConvertConfig {
 			}else{
 				Logger.writeInfo("*.conf files location should either be specified using config_file_location in clarify.env file, or be the bin directory.");
 				Logger.writeInfo("Exiting...");			
-				System.exit(0);	
+				System.exit(1);	
 			}
 		}
 	}
@@ -516,7 +516,7 @@ public class ConvertConfig {
 		{
 			Logger.writeInfo("clarifyenv.xml location should either be specified using arg <clarifyenvxml>, or be the bin directory.");
 			Logger.writeInfo("Exiting...");
-			System.exit(0);	
+			System.exit(1);	
 		}else
 		{
 			Logger.writeInfo("Using "+m_ClarifyenvXmlDirLocation+m_fileSeparator+"clarifyenv.xml",false);
@@ -562,7 +562,7 @@ public class ConvertConfig {
 		{
 			Logger.writeInfo("Failed to load ASC files.");			
 			Logger.writeException(e);
-			System.exit(0);				
+			System.exit(1);				
 		}
 		Logger.writeInfo("Finished loading ASC files.");		
 		return configManager;
