@@ -605,9 +605,8 @@ public class DceaPanel extends JPanel
 				null,
 				null );
 
-			// Closing the dialog without a choice returns CLOSED_OPTION. That matches none of the
-			// branches, so the method returns true with nothing saved or reloaded.
-			if( answer == JOptionPane.CANCEL_OPTION )
+			// Closing the dialog without a choice returns CLOSED_OPTION, which counts as Cancel.
+			if( answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION )
 			{ // Cancel the tree selection
 				return( false );
 			}
@@ -714,7 +713,7 @@ public class DceaPanel extends JPanel
 				null,
 				null );
 
-			if( answer == JOptionPane.CANCEL_OPTION )
+			if( answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION )
 			{ // Cancel the tree selection
 				return( false );
 			}
