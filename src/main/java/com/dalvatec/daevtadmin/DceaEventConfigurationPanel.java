@@ -897,8 +897,8 @@ public class DceaEventConfigurationPanel extends JPanel implements DceaGenericPa
 			int answer = isDirty() ?
 				JOptionPane.showConfirmDialog(this, "Save Changes to " + name.getText().trim() + " ?") :
 					JOptionPane.NO_OPTION; // Nothing to save
-			// Cancel in the dialog keeps the panel open with all edits.
-			if (answer == JOptionPane.CANCEL_OPTION)
+			// Cancel in the dialog, or closing it, keeps the panel open with all edits.
+			if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)
 			{
 				return;
 			}
