@@ -670,10 +670,9 @@ public class DceaPublisherConfigurationPanel extends JPanel implements DceaGener
     void cancel_actionPerformed(ActionEvent e) {
         if (isDirty()) {
             int answer = JOptionPane.showConfirmDialog(mainPanel.getFrame(), "Save Changes to " + publisherName.getText().trim() + " ?");
-            // Any answer other than Cancel or Yes, including closing the dialog, discards the
-            // edits. A brand-new row is then removed from the tree before the data access is
-            // reloaded.
-            if (answer == JOptionPane.CANCEL_OPTION) {
+            // Cancel or closing the dialog keeps the edits. No discards them; a brand-new row is
+            // then removed from the tree before the data access is reloaded.
+            if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION) {
                 return;
             } else if (answer == JOptionPane.YES_OPTION) {
                 // If saving fails the panel stays visible, so the user can correct the values.
