@@ -460,8 +460,8 @@ public class DceaPublisherEventsConfiguration extends JDialog implements DceaGen
   }
   /**
    * If the dialog is not dirty, it closes at once. Otherwise the user picks Yes, No or Cancel. Yes
-   * (OK_OPTION shares its value) saves and closes only if the save works. Cancel keeps the dialog
-   * open. No, or closing the prompt, hides the dialog without writing the row and leaves m_bDirty
+   * (OK_OPTION shares its value) saves and closes only if the save works. Cancel, or closing the
+   * prompt, keeps the dialog open. No hides the dialog without writing the row and leaves m_bDirty
    * true.
    */
   void cancel_actionPerformed(ActionEvent e)
@@ -475,7 +475,7 @@ public class DceaPublisherEventsConfiguration extends JDialog implements DceaGen
 	boolean bVisible = false;
 	int answer = JOptionPane.showConfirmDialog(m_frame,"Save Changes to " + event.getText() + " ?");
 
-	if (answer == JOptionPane.CANCEL_OPTION)
+	if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)
 		return;
 
 	if (answer == JOptionPane.OK_OPTION)
