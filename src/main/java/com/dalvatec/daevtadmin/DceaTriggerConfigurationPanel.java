@@ -914,9 +914,9 @@ public class DceaTriggerConfigurationPanel extends JDialog implements
 		int answer = (trgConfig.getIsDirty()) ? JOptionPane.showConfirmDialog(
 				this, "Do you want to save Changes?")
 				: JOptionPane.NO_OPTION;
-		// showConfirmDialog can also return CLOSED_OPTION. That value falls to the last branch, so
-		// closing the prompt discards the changes like No.
-		if (answer == JOptionPane.CANCEL_OPTION)
+		// showConfirmDialog can also return CLOSED_OPTION. Closing the prompt keeps the changes
+		// like Cancel.
+		if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION)
 			return;
 		else if (answer == JOptionPane.YES_OPTION) {
 			save_actionPerformed(e);
