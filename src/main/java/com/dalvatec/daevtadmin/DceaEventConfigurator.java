@@ -161,9 +161,9 @@ public class DceaEventConfigurator {
                                 + "owned event " + panel.name.getText(), "Remove publisher",
                                 JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]);
 
-                        // Index 1 is the Cancel option. Any other result, including closing the
-                        // dialog (-1), goes on to delete.
-                        if (val == 1) {
+                        // Index 0 is the Yes option. Any other result, including closing the
+                        // dialog (-1), keeps the publisher.
+                        if (val != 0) {
                             continue;
                         }
                     }
