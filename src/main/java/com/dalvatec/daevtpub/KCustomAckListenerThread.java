@@ -419,8 +419,14 @@ class KCustomAckListenerThread extends Thread
 			// Logout and release the session object here
 			if (m_Session != null)
 			{
-				m_Session.logout();
-				m_Session.release();
+				try
+				{
+				  m_Session.logout();
+				}
+				finally
+				{
+				  m_Session.release();
+				}
 	        }
 		} 
 		catch (Exception e) 
