@@ -145,8 +145,14 @@ class KJmsAckTimeoutAnalyzerThread extends Thread {
           KPublisherUtil.log("JMSAckTimeoutAnalyzerThread-Cleanup started", false);
         if(m_Session != null)
         {
-           m_Session.logout();
-           m_Session.release();
+           try
+           {
+             m_Session.logout();
+           }
+           finally
+           {
+             m_Session.release();
+           }
         }
         m_Session=null;
       }
