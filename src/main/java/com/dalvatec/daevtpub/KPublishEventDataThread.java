@@ -441,8 +441,14 @@ class KPublishEventDataThread extends Thread
      	{
      		if( m_Session != null )
      		{
-     			m_Session.logout();
-     			m_Session.release();
+     			try
+     			{
+     			  m_Session.logout();
+     			}
+     			finally
+     			{
+     			  m_Session.release();
+     			}
      		}
     	}
  		catch( Exception e )
