@@ -415,8 +415,14 @@ class KPublisherEventPollerThread extends Thread
             {
                 try
                 {
-                    m_Session.logout();
-                    m_Session.release();
+                    try
+                    {
+                      m_Session.logout();
+                    }
+                    finally
+                    {
+                      m_Session.release();
+                    }
                 }
                 catch(Exception e3)
                 {
