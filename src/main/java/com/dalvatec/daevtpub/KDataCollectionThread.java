@@ -44,8 +44,14 @@ class KDataCollectionThread extends Thread
             // original failure is the one logged and rethrown.
             try
             {
-                m_Session.logout();
-                m_Session.release();
+                try
+                {
+                  m_Session.logout();
+                }
+                finally
+                {
+                  m_Session.release();
+                }
             }
             catch(Exception ee)
             {
@@ -278,8 +284,14 @@ class KDataCollectionThread extends Thread
 
 	try 
 	    {
-		   m_Session.logout();
-		   m_Session.release();
+		   try
+		   {
+		     m_Session.logout();
+		   }
+		   finally
+		   {
+		     m_Session.release();
+		   }
 	    } 
 	catch( Exception e)  
 	{
