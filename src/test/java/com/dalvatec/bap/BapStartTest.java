@@ -30,6 +30,14 @@ public class BapStartTest {
 	}
 
 	@Test
+	public void aNodeNameInOtherLetterCaseStartsItsProcessor() throws Exception {
+		// conf/root.conf names node1; the connector matches it as the configuration does.
+		String out = Start.run("com.dalvatec.cbo.MspServer", new String[] { "BAP", "NODE1" },
+				"Failed in initialization", "QUIT");
+		assertTrue(out, out.contains("Failed in initialization : No licence is granted"));
+	}
+
+	@Test
 	public void eachNodeRunsWithItsOwnOptions() throws Exception {
 		// A copy of conf/ where node1 has options and a node2 has none; node2 is started, after
 		// node1's configuration was built for the validation.

@@ -3,6 +3,8 @@ package com.dalvatec.cb2ejb;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.TimeZone;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,6 +38,40 @@ public class ClanEjbGwTest {
 		assertEquals(Integer.MAX_VALUE, exec(ClanEjbGw.FUNCTION_STATIC_GET, "java.lang.Integer", "MAX_VALUE"));
 	}
 
+	public static class Base {
+		public String f() {
+			return "base";
+		}
+
+		public String f(Integer a, String b) {
+			return a + b;
+		}
+	}
+
+	public static class Derived extends Base {
+		public String f(long a, int b) {
+			return "derived";
+		}
+	}
+
+	@Test
+	public void inheritedOverloadsAreFoundWithTheArgumentsAsGiven() {
+		assertEquals("base", exec(ClanEjbGw.FUNCTION_CALL, new Derived(), "f"));
+		// f(long, int) converts 1 to long before it is rejected on "x"
+		assertEquals("1x", exec(ClanEjbGw.FUNCTION_CALL, new Derived(), "f", 1, "x"));
+	}
+
+	@Test
+	public void cbDatesAreWholeDaysFromJavaDatesInAZoneThatChangedItsOffset() {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("Europe/Dublin"));
+			assertEquals(25569, exec(ClanEjbGw.FUNCTION_GETCBJAVATIMEDIFF));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
 	@Test
 	public void errorsComeBackAsClassAndTextWithMinusOne() {
 		Object ret = exec(ClanEjbGw.FUNCTION_CALL, "abc", "noSuchMethod");
@@ -44,6 +80,9 @@ public class ClanEjbGwTest {
 		ret = exec(ClanEjbGw.FUNCTION_CONNECTEJBSERVER, "s", "u", "p", "url", "NoSuchHostType");
 		assertEquals(-1, p[0]);
 		assertTrue(ret.toString(), ret.toString().contains("EJB HostType <com.dalvatec.cb2ejb.NoSuchHostType> is invalid."));
+		// no login module accepts the ticket
+		ret = exec(ClanEjbGw.FUNCTION_CONNECTEJBSERVER, "s", "ticket", "p", "url", "WsJAAS");
+		assertEquals(ret.toString(), -1, p[0]);
 	}
 
 	@Test

@@ -31,6 +31,17 @@ public class EnvConfigTest {
 		assertEquals(7, cfg.readNode("Trace").readInt("level", 7));
 	}
 
+	@Test
+	public void applicationConfigReadNodeMissesAMissingMiddlePart() {
+		Application app = new Application();
+		app.initialize();
+		IEnvConfig env = app.getEnvConfigNode("clarifyEnv");
+		// EmailManager, the last child scanned, has a ServerNode; NoSuch matches nothing.
+		assertNull(env.readNode("ServerManagedProcesses/NoSuch/ServerNode"));
+		assertEquals("EmailManager", env.readNode("EmailManager/").getNodeName());
+		app.shutdown();
+	}
+
 	@Test(expected = CboError.class)
 	public void readConfigOnBrokenFileThrowsCboError() throws Exception {
 		File f = tmp.newFile("Broken.xml");

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 
@@ -24,8 +25,11 @@ public class ClsfyEngineClientTest {
 				p.getOutputStream().write('\n');
 				p.getOutputStream().flush();
 			}
+			// the end of standard input ends the client
+			p.getOutputStream().close();
+			assertTrue(p.waitFor(10, TimeUnit.SECONDS));
+			assertEquals(0, p.exitValue());
 		} finally {
-			// the client repeats until it is stopped
 			p.destroy();
 		}
 	}

@@ -46,9 +46,11 @@ public class ConvertConfigTest {
 		Files.writeString(new File(dir, "clarifyenv.xml").toPath(), "<clarifyEnv><ServerManagedProcesses><BAP>"
 				+ "<ServerNode><node1 WorkerThreads=\"4\"/><node2/></ServerNode></BAP></ServerManagedProcesses>"
 				+ "<Resources><JMSQueue><Orders jms_destination=\"q/Orders\"><Connection HostId=\"t3://localhost:7001\"/>"
-				+ "</Orders></JMSQueue><LocalJdbc><MainResource conn_url=\"jdbc:x\"><Connection/></MainResource></LocalJdbc></Resources>"
+				+ "</Orders><Invoices jms_destination=\"q/Invoices\"/></JMSQueue>"
+				+ "<LocalJdbc><MainResource conn_url=\"jdbc:x\"><Connection/></MainResource></LocalJdbc></Resources>"
 				+ "<ServiceSimulation simulate=\"true\"><CustGet/></ServiceSimulation></clarifyEnv>");
-		Files.writeString(new File(dir, "web.xml").toPath(), "<web-app><servlet><servlet-name>IgwHttpHandler</servlet-name>"
+		Files.writeString(new File(dir, "web.xml").toPath(), "<web-app xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\">"
+				+ "<servlet><servlet-name>IgwHttpHandler</servlet-name>"
 				+ "<init-param><param-name>StatelessMode</param-name><param-value>true</param-value></init-param></servlet></web-app>");
 		Files.writeString(new File(dir, "jdbcschema.xml").toPath(), "<s><Resource name=\"MainResource\"><Table name=\"table_case\">"
 				+ "<PropNames><Property name=\"id\" prop_path=\"id_number\"/></PropNames><Relations/></Table></Resource></s>");
@@ -83,7 +85,8 @@ public class ConvertConfigTest {
 	public void configItmStepReportsTheMissingDatabaseAndSavesNothing() throws Exception {
 		File dir = inputs();
 		String before = read(new File(dir, "root.conf"));
-		run(dir, dir, "com.dalvatec.config.conversion.ConvertConfig", "-steps", "clarifyenv,configitm");
+		String out = run(dir, dir, "com.dalvatec.config.conversion.ConvertConfig", "-steps", "clarifyenv,configitm");
+		assertTrue(out, out.endsWith("exit 1"));
 		String log = read(new File(dir, "ConvertConfig.log"));
 		assertTrue(log, log.contains("Error while trying to connect the to database") && log.contains("Exiting..."));
 		assertFalse(log.contains("finished successfully"));

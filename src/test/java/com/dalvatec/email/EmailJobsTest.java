@@ -18,17 +18,23 @@ import com.dalvatec.email.poller.EmailPoller;
 import com.dalvatec.email.poller.Logger;
 import com.dalvatec.email.poller.Mailbox;
 import com.dalvatec.email.processor.EmailBean;
+import com.dalvatec.email.processor.bo.DialogueSearch;
 import com.dalvatec.email.vo.EmailAddress;
+import com.dalvatec.email.vo.EmailAttachment;
 import com.dalvatec.email.vo.EmailMessage;
 import com.dalvatec.sam.ServerActionMgr;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Hashtable;
 
+import javax.activation.DataHandler;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
+import javax.mail.util.ByteArrayDataSource;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -135,6 +141,45 @@ public class EmailJobsTest {
 	}
 
 	@Test
+	public void outboundAttachmentWithANonAsciiNameKeepsItsMediaType() throws Exception {
+		File file = File.createTempFile("\u00dcbersicht", ".txt");
+		file.deleteOnExit();
+		EmailAttachment attachment = new EmailAttachment();
+		attachment.setFileName(file.getName());
+		attachment.setFilePath(file.getParent());
+		attachment.setMimeType("text/plain");
+		EmailMessage message = new EmailMessage();
+		message.setFromAddress(address("desk@localhost"));
+		message.setToAddress(address("billing@localhost"));
+		message.setSubject("Monthly totals");
+		message.setText("Attached.");
+		message.setAttachment(new EmailAttachment[] { attachment });
+		HashMap inputs = new HashMap();
+		inputs.put("EmailMessage", message);
+		ServerActionMgr.invokeAction(session, "OutboundEmail.Smtp", "SendEmail", null, inputs, new HashMap());
+		MimeMultipart parts = (MimeMultipart) awaitMail("billing@localhost").getContent();
+		assertTrue(parts.getBodyPart(1).isMimeType("text/plain"));
+	}
+
+	@Test
+	public void inboundServiceFetchesAMailWhoseWholeBodyIsOneFile() throws Exception {
+		MimeMessage scan = new MimeMessage(GreenMailUtil.getSession(ServerSetupTest.SMTP));
+		scan.setSubject("Scanned invoice");
+		scan.setDataHandler(new DataHandler(new ByteArrayDataSource(new byte[] { 37, 80, 68, 70 }, "application/pdf")));
+		scan.setFileName("invoice.pdf");
+		mail.getManagers().getUserManager().getUser("support").deliver(scan);
+		String[] uids = ServerActionMgr.getEmailUIDList(session, RESOURCE);
+		String uid = uids[uids.length - 1];
+		try {
+			EmailMessage fetched = ServerActionMgr.getEmailByUID(session, RESOURCE, uid);
+			assertEquals("invoice.pdf", fetched.getAttachment()[0].getFileName());
+		} finally {
+			// the poller's test counts the two mails of start
+			ServerActionMgr.deleteEmailByUID(session, RESOURCE, new String[] { uid });
+		}
+	}
+
+	@Test
 	public void dispatcherMailsTheErrorWhenItsDataCannotBeRetrieved() throws Exception {
 		HashMap inputs = new HashMap();
 		inputs.put("FOCUS_OBJECT_STRING", "communication:268435457");
@@ -170,5 +215,10 @@ public class EmailJobsTest {
 			// the step looks the sender up among the contacts, of which an empty database has none
 			assertTrue(e.getMessage().startsWith("Failed to find contact"));
 		}
+	}
+
+	@Test
+	public void legacyProcessorTakesAnUnknownTrackingIdForANewDialogue() throws Exception {
+		assertFalse(new DialogueSearch(session).find("Re: Printer 1 broken <ID:DLG-7-1>", "DLG-7"));
 	}
 }

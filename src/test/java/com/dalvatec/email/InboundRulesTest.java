@@ -12,6 +12,7 @@ import com.dalvatec.email.beans.inbound.CheckFormatXB;
 import com.dalvatec.email.beans.inbound.CreateReplyEmailMessageXB;
 import com.dalvatec.email.beans.inbound.ExtractErrorNameXB;
 import com.dalvatec.email.beans.inbound.FindTrackingIdXB;
+import com.dalvatec.email.beans.inbound.InvalidFormatError;
 import com.dalvatec.email.beans.inbound.TextScrubXB;
 import com.dalvatec.email.vo.EmailMessage;
 import com.dalvatec.webframework.BeanFactory;
@@ -94,6 +95,10 @@ public class InboundRulesTest {
 		assertEquals("a.CheckFormatXB", xb.getAction());
 		assertEquals("com.dalvatec.cbo.CboError", xb.getErrorCode());
 		assertEquals("Bad format", xb.getErrorMessage());
+		xb.setErrorMessage("Connection refused");
+		xb.execute(context);
+		assertNull(xb.getErrorCode());
+		assertEquals("Connection refused", xb.getErrorMessage());
 		String other = "Invocation of method <execute> on object of type <a.B> failed: <no.SuchError: Bad format";
 		xb.setErrorMessage(other);
 		xb.execute(context);
@@ -157,6 +162,13 @@ public class InboundRulesTest {
 		kase = (CaseVo) xb.getVoMap().get("case");
 		assertEquals("Medium", kase.getSeverity());
 		assertEquals("Problem", kase.getCaseType());
+		try {
+			// without the space after its colon the summary is no keyword, so no case is parsed
+			checkFormat("CASE_START\nCONTACT_LAST_NAME: Doe\nCASE_SUMMARY:Slow printer\nCASE_END");
+			fail();
+		} catch (InvalidFormatError e) {
+			assertTrue(e.getMessage().contains("EMAIL_FORMAT_INVALID"));
+		}
 	}
 
 	@Test

@@ -2,11 +2,13 @@ package com.dalvatec.igb.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.jar.JarFile;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,13 +34,15 @@ public class EjbGenTest {
 				+ "<EjbMethod name=\"total\" xbean=\"" + XB + "\"><Outputs xbeanProperty=\"Total\"/></EjbMethod></Ejb>"
 				+ "<Ejb name=\"Api\" ejbStyle=\"API_Invoker\" remoteInterface=\"t.ejb.Api\">" + PLACE_AND_COUNT + "</Ejb>"
 				+ "<Ejb name=\"Legacy\" ejbStyle=\"SessionId\" remoteInterface=\"t.ejb.Legacy\">"
-				+ "<EjbMethod name=\"place\" xbean=\"" + XB + "\"/></Ejb>"
+				+ "<EjbMethod name=\"place\" xbean=\"" + XB + "\"/><EjbMethod name=\"sum\" xbean=\"" + XB + "\">"
+				+ "<Exceptions><Exception/></Exceptions><Outputs dataType=\"t.ejb.Sums\"><Output name=\"Sum\" dataType=\"int\"/>"
+				+ "<Output xbeanProperty=\"Total\"/></Outputs></EjbMethod></Ejb>"
 				+ "<Ejb name=\"Other\" remoteInterface=\"t.ejb.Other\"/></EjbGen>");
 		ToolRun.run(dir, "com.dalvatec.igb.tools.EjbGen", "-config", "cfg.xml", "-generate", "Orders,Api,Legacy", "-o", "gen");
 		File gen = new File(dir, "gen");
 		String[] files = { "t/ejb/OrdersHome.java", "t/ejb/Orders.java", "t/ejb/OrdersLocalHome.java",
 				"t/ejb/OrdersLocal.java", "t/srv/OrdersBean.java", "t/srv/OrdersBeanPlaceResult.java",
-				"t/ejb/LegacyBean.java", "META-INF/ejb-jar.xml", "META-INF/weblogic-ejb-jar.xml",
+				"t/ejb/LegacyBean.java", "t/ejb/Sums.java", "META-INF/ejb-jar.xml", "META-INF/weblogic-ejb-jar.xml",
 				"META-INF/ibm-ejb-jar-bnd.xmi" };
 		for (String f : files)
 			assertTrue(f, new File(gen, f).isFile());
@@ -56,6 +60,18 @@ public class EjbGenTest {
 				assertEquals(cls, "7", placed.getClass().getMethod("getStatus").invoke(placed));
 				assertEquals(cls, 3, bean.getClass().getMethod("count", String.class).invoke(bean, "a,b,c"));
 			}
+		}
+	}
+
+	@Test
+	public void localOnlyBeansGoIntoTheJarWithTheirInterfaces() throws Exception {
+		File dir = tmp.getRoot();
+		ToolRun.write(new File(dir, "cfg.xml"), "<EjbGen version=\"2.0\"><Ejb name=\"Stock\" localInterface=\"t.local.Stock\""
+				+ " ejbClass=\"t.srv.StockBean\">" + PLACE_AND_COUNT + "</Ejb></EjbGen>");
+		ToolRun.run(dir, "com.dalvatec.igb.tools.EjbGen", "-config", "cfg.xml", "-o", "gen", "-jardir", "jar");
+		try (JarFile jar = new JarFile(new File(dir, "jar/ClfyXbEjb.jar"))) {
+			for (String entry : new String[] { "t/local/StockHome.class", "t/local/Stock.class", "t/srv/StockBean.class" })
+				assertNotNull(entry, jar.getEntry(entry));
 		}
 	}
 
