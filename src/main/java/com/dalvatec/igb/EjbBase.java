@@ -238,7 +238,6 @@ public class EjbBase implements SessionBean {
         // create session.
         Session session = m_App.createSessionFromId(strSessionID);
         BoContext ctx = null;
-        boolean bDone = false;
 
         try {
             // create context.
@@ -254,15 +253,9 @@ public class EjbBase implements SessionBean {
                     }
                 }
             }
-            bDone = true;
-        } finally {
-            // On failure the caller never receives ctx, so it and its Session are released here.
-            if (!bDone) {
-                if (ctx != null) {
-                    ctx.release();
-                }
-                session.release();
-            }
+        } catch (Throwable t) {
+            releaseOnFailure(ctx, session);
+            throw t;
         }
 
         // The caller owns ctx and must hand it to postMethod or cleanup, which release it and its
@@ -349,8 +342,6 @@ public class EjbBase implements SessionBean {
             session.setItem("Misc.DisableAuthorization", true);
         }
 
-        boolean bDone = false;
-
         try {
             // create context.
             ctx = session.createBoContext();
@@ -365,15 +356,9 @@ public class EjbBase implements SessionBean {
                     ctx.beginTransaction();
                 }
             }
-            bDone = true;
-        } finally {
-            // On failure the caller never receives ctx, so it and its Session are released here.
-            if (!bDone) {
-                if (ctx != null) {
-                    ctx.release();
-                }
-                session.release();
-            }
+        } catch (Throwable t) {
+            releaseOnFailure(ctx, session);
+            throw t;
         }
 
         // rcdoObj must have at least one element, because the new bean is returned in rcdoObj[0].
@@ -425,27 +410,29 @@ public class EjbBase implements SessionBean {
             session.setItem("Misc.DisableAuthorization", true);
         }
 
-        boolean bDone = false;
-
         try {
             // create context.
             ctx = session.createBoContext();
 
             // create object.
             rcdoObj[0] = ctx.createBean(strObjectName);
-            bDone = true;
-        } finally {
-            // On failure the caller never receives ctx, so it and its Session are released here.
-            if (!bDone) {
-                if (ctx != null) {
-                    ctx.release();
-                }
-                session.release();
-            }
+        } catch (Throwable t) {
+            releaseOnFailure(ctx, session);
+            throw t;
         }
 
         // No transaction is begun here, whatever type the bean has.
         return ctx;
+    }
+
+    /**
+     * On a failure before the caller receives ctx, releases it and its Session.
+     */
+    private static void releaseOnFailure(BoContext ctx, Session session) {
+        if (ctx != null) {
+            ctx.release();
+        }
+        session.release();
     }
 
     /**
