@@ -56,7 +56,7 @@ public class XvoDbMetadata
      */
     private Properties m_UFFieldNamesMap;
     /**
-     * Custom indexes and named lookups share this map, keyed "table$name".
+     * Custom indexes and named lookups share this map, keyed "table#name" and "table$name" respectively.
      */
     private Properties m_UFIdxNamesMap;
 
@@ -293,6 +293,7 @@ public class XvoDbMetadata
 			     }
 			                 
 			     UFFieldNamesMap.setProperty(strTblName + "$" + strFldName, strUFFldName);
+			     ddField.release();
 		      }
 		  }
   	
@@ -382,7 +383,7 @@ public class XvoDbMetadata
 	                      else{
 				    strUFIdxName = transformName(strIdxName, true);
                                    }			    
-		                    UFIdxNamesMap.setProperty(strTblName + "$" + strIdxName, strUFIdxName);
+		                    UFIdxNamesMap.setProperty(strTblName + "#" + strIdxName, strUFIdxName);
 			    }
 		    }
                 }
@@ -498,6 +499,7 @@ public XvoDbTable getTableAtIdx(
 		     (String)m_UFTableNamesMap.getProperty(strUFTableName.toUpperCase()) +
 		     " and " + strTableName + " leading to Xvo naming conflicts. The second " +
 		     "table will be skipped.");
+	ddTable.release();
 	return null;
     }
     else{
@@ -579,6 +581,7 @@ public XvoDbTable getTableAtIdx(
 					      xvoField.setIsUserFieldWithPeer(true);
 					      xvoField.setPeerFieldName(peerField.getLogicalName());
 					      xvoField.setUFPeerFieldName(getUFFieldName(strTableName, peerField.getLogicalName()));
+					      peerField.release();
 					    }                                                                        
 					  else{
 					     xvoField.setIsUserTitlePeerField(true);
@@ -615,6 +618,8 @@ public XvoDbTable getTableAtIdx(
 		
      		    xvoTable.addField(xvoField);
 		}		
+             if(ddField != null)
+                  ddField.release();
     }
 
     // Tables without a key are still returned.
@@ -641,7 +646,7 @@ public XvoDbTable getTableAtIdx(
                                    XvoDbIndex xvoIndex = new XvoDbIndex();
                                    xvoIndex.setIsIndexLookup(true);
                                    xvoIndex.setName((String)m_seIdx.getValue(nIdxIdx, IDX_FLD_IDX_NAME), strTableName);
-            	                   xvoIndex.setUFName(getUFIndexName(strTableName,(String)m_seIdx.getValue(nIdxIdx, IDX_FLD_IDX_NAME)),
+            	                   xvoIndex.setUFName((String)m_UFIdxNamesMap.getProperty(strTableName + "#" + (String)m_seIdx.getValue(nIdxIdx, IDX_FLD_IDX_NAME)),
 					   	       strUFTableName, strTableName);
                                    // the field names
                                    String strIdxFlds = (String)m_seIdx.getValue(nIdxIdx, IDX_FLD_FLD_NAMES);
@@ -704,7 +709,7 @@ public XvoDbTable getTableAtIdx(
   	                 String[] xfPathTokens = strXfPath.split("[:;]");            
   	                 String strXfLastField = xfPathTokens[xfPathTokens.length - 1];
   	                 DdTable ddXfTable = ddTable;
-  	                 for(int j = 0; j < xfPathTokens.length - 1; j++){
+  	                 for(int j = 0; ddXfTable != null && j < xfPathTokens.length - 1; j++){
   	                      DdRelation ddXfRel = ddXfTable.getRelationByName(xfPathTokens[j]);            
   	                      // ddXfTable is left unchanged and the walk goes on, but the path is
   	                      // already marked bad.
@@ -713,6 +718,8 @@ public XvoDbTable getTableAtIdx(
      	                      }
   	                      else{
         	             String strXfInvTypeName = ddXfRel.getInvTableName();
+                	     if(ddXfTable != ddTable)
+                	             ddXfTable.release();
                 	     ddXfTable = m_ddDict.getTableByName(strXfInvTypeName);
         	             if(ddXfTable == null){
         			     bPathOk = false;
@@ -733,6 +740,7 @@ public XvoDbTable getTableAtIdx(
                                xvoIdxFld.setUFFieldName(transformName(strXfFriendlyName, true));
                                xvoIdxFld.setBoDbType(ddXfField.getDBType());
                                xvoIndex.addField(xvoIdxFld);
+                               ddXfField.release();
                           }
                      }
                      // One bad property discards the whole lookup and makes the method return
@@ -742,6 +750,8 @@ public XvoDbTable getTableAtIdx(
                           Velocity.error("Error deconstructing path for named_lookup/friendly_name " + strXfName + "/" +
                                               strXfFriendlyName);
                         }
+                     if(ddXfTable != null && ddXfTable != ddTable)
+                          ddXfTable.release();
                      m_boXfProps.moveNext();
                     }
 
@@ -763,6 +773,7 @@ public XvoDbTable getTableAtIdx(
         }
     }
         
+    ddTable.release();
     // The model is built in full but discarded if any type mapping or named lookup failed.
     if(bRet) {
                 return xvoTable;
@@ -841,8 +852,11 @@ private boolean isExclusiveRelationField(DdTable ddTable, DdField ddField)
      for(int i = 0; i < nRelCount; i++){
           DdRelation ddRel = ddTable.getRelationById(i);
           if(ddRel != null){
-                if(ddRel.isFlagSet(1)){
-                     if(strName.compareTo(ddRel.getRelPhysicalName()) == 0){
+                boolean bFlagSet = ddRel.isFlagSet(1);
+                String strRelName = ddRel.getRelPhysicalName();
+                ddRel.release();
+                if(bFlagSet){
+                     if(strName.compareTo(strRelName) == 0){
                           return true;                       
                      }
                 }                                 
