@@ -33,8 +33,8 @@ public class XmlGwConnector extends MspConnector
     public VoBase buildConfiguration(Session session, MspNodeConfiguration nodeConfig) {
                 XmlGwConfigVo configNode = new XmlGwConfigVo();
                 CNode cfg = SystemConfig.getInstance().readSysConfigNode("clarifyEnv/" + XmlGwConnector.getTypeName());
-                // Failures in here are logged, not thrown, so the returned object may have no
-                // resources set.
+                // A missing or MDB resource is logged and thrown. Other failures in here are
+                // logged, not thrown, so the returned object may have no resources set.
                 initFromClfyXmlFile(session,cfg, nodeConfig, configNode);
         return configNode;
     }
@@ -355,6 +355,8 @@ public class XmlGwConnector extends MspConnector
 			} catch (Throwable e) {
 				String strErr = "Initialization failed for Resource : " + strName + "\n" + CboError.getStackTraceAsString(e);
 				logError(session.getApp(), strErr, e);
+				if (e instanceof CboError)
+					throw (CboError) e;
 			}
 	}
 
