@@ -146,6 +146,8 @@ public class XmlMsgProcessorMDB implements MessageDrivenBean, MessageListener
                             // credentials. An empty cbo_defassoc selects login mode 0 with
                             // "UNIV_ALL". Otherwise mode 1 is used with the association and
                             // "EAPPS".
+                            try
+                            {
                             if (m_CboUserName.compareToIgnoreCase("") == 0)
                             {
                                 if (m_DefAssocName.compareToIgnoreCase("") == 0)
@@ -167,6 +169,12 @@ public class XmlMsgProcessorMDB implements MessageDrivenBean, MessageListener
                                 {
                                     session.login(m_CboUserName, m_CboPassword, 1, m_DefAssocName, 0, 0, "EAPPS");
                                 }
+                            }
+                            }
+                            catch (Exception e)
+                            {
+                                session.release();
+                                throw e;
                             }
                             // kept only once the login succeeded: a refused login is tried again with the next message
                             m_cboSession = session;
@@ -418,12 +426,18 @@ public class XmlMsgProcessorMDB implements MessageDrivenBean, MessageListener
             try
             {
                 m_cboSession.logout();
-                m_cboSession.release();
-                m_cboSession = null;
             }
             catch (Exception e)
             {
                 ;/* Swallow logging off exception */
+            }
+            try
+            {
+                m_cboSession.release();
+            }
+            catch (Exception e)
+            {
+                ;/* Swallow release exception */
             }
             m_cboSession = null;
         }
