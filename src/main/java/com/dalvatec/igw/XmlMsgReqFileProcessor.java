@@ -269,12 +269,13 @@ public class XmlMsgReqFileProcessor
 
     /**
      * Output files are opened first so the start banner and later errors have a log. The session
-     * is logged in before parsing because every request uses it. Files are closed before logout,
-     * so the closing root tags are written even if logout throws.
+     * is logged in before parsing because every request uses it. Files are closed in a finally
+     * block, so the closing root tags are written even if login, parsing or logout throws.
      */
     private void processReqFromFile () throws Exception {
 
             openOutputFiles (inFile.getAbsolutePath());
+            try {
 
             String startMsg = EMPTY_LINE + NEW_LINE +
                               TOTAL_MSG_DELIM + NEW_LINE +
@@ -302,6 +303,7 @@ public class XmlMsgReqFileProcessor
             } else {
                 clfySession.login (username, password, 5, EMPTY_LINE, 0, 0, "UNIV_ALL");
             }
+            try {
 
 
 
@@ -323,9 +325,12 @@ public class XmlMsgReqFileProcessor
 
             System.out.println (endMsg);
             logFile.write (endMsg);
-
-            closeOutputFiles();
-            clfySession.logout();
+            } finally {
+                clfySession.logout();
+            }
+            } finally {
+                closeOutputFiles();
+            }
 
     }
 
@@ -415,7 +420,7 @@ public class XmlMsgReqFileProcessor
       } catch (IOException e) {
               if (logFile != null)
                       logFile.write ("Error In \"output files creation \" " + e.getMessage() + NEW_LINE);
-              throw new Exception (e.getCause());
+              throw new Exception (e.getMessage(), e);
       }
   }//end of openOutputFiles
 
@@ -626,8 +631,7 @@ public class XmlMsgReqFileProcessor
                                  // declaration so the response nests under the responses root.
                                  respDoc = builder.build(new InputSource(new StringReader(xmlResponse)));
                                  //write the response to the responses file
-                                 responsesFile.write (xmlResponse.substring ( (xmlResponse.indexOf(CLFY_XML_ROOT_ELM_NAME) - 1),
-                                                                              xmlResponse.length()));
+                                 responsesFile.write (responseBody (xmlResponse));
                                  responsesFile.write ("<!-- End processing request #" + reqCount + "-->");
                                  responsesFile.flush();
                                } catch (JDOMException e) {
@@ -678,8 +682,7 @@ public class XmlMsgReqFileProcessor
                                  // xmlResponse is null when the engine call itself threw; then
                                  // only the request is recorded.
                                  if (xmlResponse != null) {
-                                     responsesFile.write (xmlResponse.substring ( (xmlResponse.indexOf(CLFY_XML_ROOT_ELM_NAME) - 1),
-                                                                                  xmlResponse.length()));
+                                     responsesFile.write (responseBody (xmlResponse));
                                  }
 
                                  failedReqsFile.write (reqStrBfr.substring (XML_HEADER.length(), reqStrBfr.length()));
@@ -690,7 +693,7 @@ public class XmlMsgReqFileProcessor
            }//end of if end of element ==CLFY_XML
        } catch (IOException ioE) {
              System.out.println ("Error writing to output file " + ioE.getMessage());
-             throw new RuntimeException(ioE.getCause());
+             throw new RuntimeException(ioE.getMessage(), ioE);
        }//end catch IOException
 
       }//end of end of element
@@ -709,6 +712,18 @@ public class XmlMsgReqFileProcessor
             */
             reqStrBfr.append(escaper.escapeElementEntities(new String(ch, start, length)));
       }//end characters
+
+      /**
+       * Returns the response from the "<" before its first CLFY_XML, or, without one, after any
+       * leading XML declaration.
+       */
+      private String responseBody (String xmlResponse) {
+            int start = xmlResponse.indexOf(CLFY_XML_ROOT_ELM_NAME) - 1;
+            if (start < 0) {
+                start = xmlResponse.startsWith("<?") ? xmlResponse.indexOf("?>") + 2 : 0;
+            }
+            return xmlResponse.substring(start);
+      }
 
 
 
