@@ -235,7 +235,7 @@ public class ActHistoryLB extends SearchBaseLB
                     }
                     catch (Exception e)
                     {
-                        
+                        maxUpdTime = null;
                     }
                 }
 
@@ -245,8 +245,7 @@ public class ActHistoryLB extends SearchBaseLB
                 {
                     Calendar tmpTime = (Calendar)bgAct.getValue(BapConstants.LAST_UPDATE);
                     
-                    // After a break on a stalled action, this holds the latest time among the
-                    // actions scanned so far.
+                    // Every action is scanned, so this ends as the latest time among all actions.
                     if (maxUpdTime == null || (maxUpdTime != null && maxUpdTime.before(tmpTime)))
                         maxUpdTime = tmpTime;
                     
@@ -257,7 +256,6 @@ public class ActHistoryLB extends SearchBaseLB
                     {
                         isCompletedSts = false;
                         isStalledSts = true;
-                        break;
                     }
                     else
                     {
