@@ -220,6 +220,8 @@ public class ActivityDetailsLoadXB extends XBeanImpl
 					m_boActTable.moveNext();
 
 				}
+				// Rewind so the row getters read the first row.
+				m_boActTable.moveFirst();
 				
 				// Now do the decisions
 				// Rule #1 - Abort
