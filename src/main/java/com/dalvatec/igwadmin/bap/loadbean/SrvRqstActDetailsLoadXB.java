@@ -87,7 +87,8 @@ public class SrvRqstActDetailsLoadXB extends XBeanImpl
 	
 	protected void executeImpl( BoContext objContext )
 	{
-		objContext.query(new Base[] {m_boSrvRqstActView});
+		if(m_boBgAction.getCount() > 0)
+			objContext.query(new Base[] {m_boSrvRqstActView});
 	}
 	
 	protected void postExecute( BoContext objCboContext ){
