@@ -39,7 +39,7 @@ public class ClfyJMSHelperWls
         {
             // The type check must come before the cast, or topics on the same server would throw
             // ClassCastException. Destinations are matched by queue name, not by object.
-            if (dest[i].getDestinationType().equals("Queue")  && ((Queue)dest[i].getDestination()).getQueueName().equals(queue.getQueueName()) && dest[i].getConsumersTotalCount() > 0)
+            if (dest[i].getDestinationType().equals("Queue")  && ((Queue)dest[i].getDestination()).getQueueName().equals(queue.getQueueName()) && dest[i].getConsumersCurrentCount() > 0)
             {
                     bConsumer = true;
                     break;

@@ -9,5 +9,5 @@ public interface JMSDestinationRuntimeMBean
 
 	Destination getDestination();
 
-	long getConsumersTotalCount();
+	long getConsumersCurrentCount();
 }
