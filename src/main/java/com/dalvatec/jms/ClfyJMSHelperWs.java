@@ -27,6 +27,7 @@ public class ClfyJMSHelperWs
     		String strServerName = serverObjName.getKeyProperty("name");
     		Session session = new Session();
 		
+    		try {
     		// Takes the first resolved server. If nothing resolves, indexing the empty array
     		// throws ArrayIndexOutOfBoundsException.
     		ObjectName server = configService.resolve(session, "Node="+strNodeName+":Server="+strServerName)[0];
@@ -60,6 +61,9 @@ public class ClfyJMSHelperWs
    	 
     		// The new queue is held in the session and is written only by this save.
     		configService.save(session, false);
+    		} finally {
+    		    configService.discard(session);
+    		}
     }
     
     public static void createPermanentTopicAsync(Context context, String jmsServerName, String topicName, String topicJNDIName) throws Exception
@@ -72,6 +76,7 @@ public class ClfyJMSHelperWs
     		String strServerName = serverObjName.getKeyProperty("name");
     		Session session = new Session();
 
+    		try {
     		ObjectName server = configService.resolve(session, "Node="+strNodeName+":Server="+strServerName)[0];
     		ObjectName pattern = ConfigServiceHelper.createObjectName(null, "JMSProvider");
     		ObjectName[] matches = configService.queryConfigObjects(session, server, pattern, null);
@@ -101,6 +106,9 @@ public class ClfyJMSHelperWs
     		configService.createConfigData(session, jmsProvider, "WASTopic", "WASTopic", attrList);
 
     		configService.save(session, false);
+    		} finally {
+    		    configService.discard(session);
+    		}
     }
 
     public static boolean anyJMSQueueConsumer(Context con, String resJndiName) throws Exception
@@ -115,6 +123,7 @@ public class ClfyJMSHelperWs
     		String strServerName = serverObjName.getKeyProperty("name");
     		Session session = new Session();
 
+    		try {
     		ObjectName server = configService.resolve(session, "Node="+strNodeName+":Server="+strServerName)[0];
         
         // The query scope is null, so listener ports anywhere in the configuration count, not only
@@ -138,6 +147,9 @@ public class ClfyJMSHelperWs
 	              break;
 	          }
     		}   
+    		} finally {
+    		    configService.discard(session);
+    		}
    
         return bConsumer;
     }
