@@ -70,6 +70,7 @@ public class WlsJms extends JmsAdapter
 	public void connectToQueue(String strHostUrl, String strUserName, String strPassword, String strDomain, String strJndiContextClassName, String strJndiConFactoryName, String strJmsJndiQueueName, Object[] retVals)
 	{
 		Context ctx = null;
+		javax.jms.QueueConnection queueConnection = null;
 		
 		try
 		{
@@ -80,7 +81,7 @@ public class WlsJms extends JmsAdapter
 			javax.jms.QueueConnectionFactory queueConnectionFactory = (QueueConnectionFactory) ctx.lookup(strJndiConFactoryName);
 
 			// create the connection
-			javax.jms.QueueConnection queueConnection = queueConnectionFactory.createQueueConnection();
+			queueConnection = queueConnectionFactory.createQueueConnection();
 
 			// lookup the destination (i.e., the queue)
 			Queue queue  = (Queue) ctx.lookup(strJmsJndiQueueName);
@@ -91,7 +92,12 @@ public class WlsJms extends JmsAdapter
 			retVals[1]=queue;
 			retVals[2]=ctx;
 		}
-		catch(Throwable t) { throw new UndeclaredThrowableException(t); }
+		catch(Throwable t)
+		{
+			if(queueConnection!=null) try { queueConnection.close(); } catch(Throwable t2) {}
+			if(ctx!=null) try { ctx.close(); } catch(Throwable t2) {}
+			throw new UndeclaredThrowableException(t);
+		}
 	}
 	
 	// ------------------------------------------------------------------------
@@ -101,6 +107,7 @@ public class WlsJms extends JmsAdapter
 	public void connectToTopic(String strHostUrl, String strUserName, String strPassWord, String strDomain, String strJndiContextClassName, String strJndiConFactoryName, String strJmsJndiTopicName, Object[] retVals)
 	{
 		Context ctx = null;
+		javax.jms.TopicConnection topicConnection = null;
 		
 		try
 		{
@@ -109,7 +116,7 @@ public class WlsJms extends JmsAdapter
 			// lookup topic connection factory
 			javax.jms.TopicConnectionFactory topicConnectionFactory = (TopicConnectionFactory)ctx.lookup(strJndiConFactoryName);
 			// create topic connection
-			javax.jms.TopicConnection topicConnection = topicConnectionFactory.createTopicConnection();
+			topicConnection = topicConnectionFactory.createTopicConnection();
 			// lookup the topic
 			Topic topic = (Topic)ctx.lookup(strJmsJndiTopicName);
 			
@@ -118,7 +125,12 @@ public class WlsJms extends JmsAdapter
 			retVals[1] = topic;
 			retVals[2]=ctx;
 		}
-		catch(Throwable t) { throw new UndeclaredThrowableException(t); }
+		catch(Throwable t)
+		{
+			if(topicConnection!=null) try { topicConnection.close(); } catch(Throwable t2) {}
+			if(ctx!=null) try { ctx.close(); } catch(Throwable t2) {}
+			throw new UndeclaredThrowableException(t);
+		}
 	}
 	
 	// ------------------------------------------------------------------------
