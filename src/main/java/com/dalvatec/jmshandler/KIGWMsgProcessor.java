@@ -310,7 +310,10 @@ public class KIGWMsgProcessor extends Thread
 			if (msgReceiver.isMessageRead () == true)
 			{
 				m_nSleepTime = SMALL_SLEEPTIME;
-				m_nMsgCount++;
+				synchronized (KIGWMsgProcessor.class)
+				{
+					m_nMsgCount++;
+				}
 			}
 			// Re-arms console logging after a successful poll, so each run of consecutive errors
 			// prints to the console only once.
@@ -545,7 +548,7 @@ public class KIGWMsgProcessor extends Thread
 	private java.util.ArrayList strPreProcessorClassNames = null;
 	private XmlIGWProcessor m_IGWProc = null;
 	private boolean m_bFailedInit = false; // indicates failure during initialize
-	private boolean m_bStop = false;
+	private volatile boolean m_bStop = false;
 	private boolean m_bRunning = false;
 	private boolean m_bValidateEngine = false;
 	private boolean m_bLogSysErr = true;
