@@ -35,7 +35,7 @@ public class XmlGwConnectorMsgProcessor extends Thread {
 	private IPreProcessor[] m_preProcessorClass;
 	private ArrayList strPreProcessorClassNames;
 	private boolean m_bFailedInit = false;
-	private boolean m_bStop = false;
+	private volatile boolean m_bStop = false;
 	private boolean m_bRunning = false;
 	private boolean m_bValidateEngine;
 	private boolean m_bLogSysErr = true;
@@ -189,12 +189,14 @@ public class XmlGwConnectorMsgProcessor extends Thread {
 			System.err.println(strErr);
 			XmlGwConnector.logError(app, strErr, e);
 			incrementErrorCount();
+			releaseFailedSession();
 			m_bFailedInit = true;
 		} catch (Throwable e) {
 			String strErr = "Error: Initialization failed for Resource : "
 					+ strName;
 			System.err.println(strErr);
 			XmlGwConnector.logError(app, strErr, e);
+			releaseFailedSession();
 			m_bFailedInit = true;
 		}
 	}
@@ -411,6 +413,15 @@ public class XmlGwConnectorMsgProcessor extends Thread {
 
 	}
 
+	private void releaseFailedSession() {
+		try {
+			if (m_cboSession != null)
+				m_cboSession.release();
+		} catch (Throwable t) {
+			System.err.println("XmlGateway : Error releasing session : " + t.toString());
+		}
+	}
+
 	/**
 	 * cleans up.
 	 */
@@ -420,9 +431,9 @@ public class XmlGwConnectorMsgProcessor extends Thread {
 				for (int i = 0; i < m_preProcessorClass.length; i++) {
 					m_preProcessorClass[i].terminate();
 				}
+			}
 		m_cboSession.getApp().traceAlways_("XmlGateway : stopping " +m_strReceiverName , false);
 				m_cboSession.release();
-			}
 			
 		} catch (Throwable t) {
 			// Cleanup errors are only printed; m_bRunning is still cleared afterwards.
