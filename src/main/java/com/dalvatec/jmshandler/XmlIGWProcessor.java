@@ -62,7 +62,17 @@ public class XmlIGWProcessor
 		{
 			// Input is read one byte at a time and cast to char, so it is not decoded as
 			// multi-byte text.
-			char c = (char) System.in.read();
+			int b = System.in.read();
+			if (b == -1)
+			{
+				// Console input has ended: keep the processors running and read no more commands.
+				synchronized (this)
+				{
+					wait();
+				}
+				continue;
+			}
+			char c = (char) b;
 			command += c;
 			// Either CR or LF ends a command, and trim() then drops the terminator.
 			if (c == '\n' || c == '\r')
@@ -640,7 +650,7 @@ public class XmlIGWProcessor
 				}
 
 				//enum JMSQueue/JMSTopic nodes
-				Enumeration eNodes = cfgResources.enumKeys();
+				Enumeration eNodes = (cfgResources != null) ? cfgResources.enumKeys() : new Vector().elements();
 				while (eNodes.hasMoreElements())
 				{
 					strResName = (String) eNodes.nextElement();
