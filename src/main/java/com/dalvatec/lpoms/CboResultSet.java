@@ -234,21 +234,21 @@ public class CboResultSet implements Cloneable {
    */
   public String getAllMetaDataInfo( int [] arrayOfInts, int[]arrayOfStringSizes ) {
 
-     if ( (m_StringSizes == null && (arrayOfStringSizes != null || arrayOfStringSizes.length != 0 )) ||
-          arrayOfStringSizes == null || arrayOfStringSizes.length != m_StringSizes.length ){
+     if ( (m_StringSizes == null && (arrayOfStringSizes != null && arrayOfStringSizes.length != 0 )) ||
+          (m_StringSizes != null && (arrayOfStringSizes == null || arrayOfStringSizes.length != m_StringSizes.length)) ){
 
          throw new CboError ( 145752267, "CboResultSet.getAllMetaDataInfo",
                               new String[] {"array for string sizes is not correctly initialized"});
 
      }
-     if ( (m_ArrayOfInts == null && (arrayOfInts != null || arrayOfInts.length != 0)) ||
-          arrayOfInts == null || arrayOfInts.length != m_ArrayOfInts.length ){
+     if ( (m_ArrayOfInts == null && (arrayOfInts != null && arrayOfInts.length != 0)) ||
+          (m_ArrayOfInts != null && (arrayOfInts == null || arrayOfInts.length != m_ArrayOfInts.length)) ){
 
           throw new CboError ( 145752267, "CboResultSet.getAllMetaDataInfo",
                               new String[] {"array for int values is not correctly initialized"});
      }
 
-     if( m_ArrayOfInts.length == 0)
+     if( m_ArrayOfInts == null || m_StringSizes == null || m_ArrayOfInts.length == 0)
          return null;
 
      System.arraycopy( m_ArrayOfInts,  0, arrayOfInts, 0, m_ArrayOfInts.length );
@@ -914,9 +914,9 @@ public void setName( String newName )
                target =  m_rsltSet.getLong(nDst, nCol);
                if ( ( nColFlags & SORT_UNSIGNED ) != 0 ) {
                   
-                  if ( source > target )
+                  if ( (source ^ Long.MIN_VALUE) > (target ^ Long.MIN_VALUE) )
                      nRet = 1;
-                  else if(source < target)
+                  else if((source ^ Long.MIN_VALUE) < (target ^ Long.MIN_VALUE))
                      nRet = -1;
                }
                else
