@@ -145,7 +145,7 @@ public class CboResultSetMetaData implements Cloneable
 	//*************************************************************************
 	ArrayList m_ColSpecArr;
 	/**
-	 * Kept apart from m_ColSpecArr.size(); addColumn increments it and populateJdbcTypes
+	 * Kept apart from m_ColSpecArr.size(); addColumn raises it and populateJdbcTypes
 	 * overwrites it.
 	 */
 	int m_nColCount = 0;
@@ -547,7 +547,10 @@ public class CboResultSetMetaData implements Cloneable
 		}
 
 		//increase the current column count
-		this.m_nColCount ++;
+		if (nIndex >= this.m_nColCount)
+		{
+			this.m_nColCount = nIndex + 1;
+		}
 	}
 
 	//***********************************************************
@@ -566,9 +569,8 @@ public class CboResultSetMetaData implements Cloneable
 	//* Returns the Data Dictionary field definition (if it exists) for a field
 	//***********************************************************
 	DataDictField getFieldDef(int nCol) { 
-		// Keys are column indexes but the guard compares against the number of entries. A map
-		// holding only column 3 has size 1, so getFieldDef(3) returns null.
-		if (m_ddFieldMap == null || nCol >= m_ddFieldMap.size())
+		// Keys are column indexes; a column with no stored definition returns null.
+		if (m_ddFieldMap == null)
 		{
 			return null; 
 		}
