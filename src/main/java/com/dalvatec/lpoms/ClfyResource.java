@@ -24,7 +24,7 @@ class ClfyResource
 	//***********************************************************
 	//* Returns (and caches) the resource bundle for the specified locale
 	//***********************************************************
-    private static ResourceBundle getResourceBundle(Locale locale)
+    private static synchronized ResourceBundle getResourceBundle(Locale locale)
     {
         ResourceBundle rBundle =
             (ResourceBundle) m_mapResourceBundles.get(locale);
