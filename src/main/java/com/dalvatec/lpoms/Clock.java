@@ -38,8 +38,8 @@ public class Clock {
     private static TimeZoneInfo m_LocalTZInfo = null;
 
     /**
-     * Static, so all Clock instances share one master zone and one synced time. It is also the
-     * lock object for override, sync and the ID cache.
+     * Static, so all Clock instances share one master zone and one synced time. It is replaced by
+     * setMasterTZ, so override, sync, setMasterTZ and the ID cache lock the class instead.
      */
     private static TimeZoneInfo m_MasterTZInfo = new TimeZoneInfo();
 
@@ -53,7 +53,7 @@ public class Clock {
     /**
      * Filled on first use with the Java time zone IDs. Only the presence of a key matters.
      */
-    private static HashMap m_mapTZIds = null;
+    private static volatile HashMap m_mapTZIds = null;
 
     /**
      * Set the Master Time Zone
@@ -62,6 +62,7 @@ public class Clock {
      *            Master Time Zone
      */
     public void setMasterTZ(DataDictionary dataDict, String strTZ) {
+        synchronized (Clock.class) {
         // These reset the current shared object before it may be replaced below.
         m_MasterTZInfo.m_bClarify = false;
         m_MasterTZInfo.m_DaylightBias = 0;
@@ -80,6 +81,7 @@ public class Clock {
         if (m_MasterTZInfo.m_bClarify && (strTZ == null || strTZ.toUpperCase().indexOf("Local".toUpperCase()) != 0)) {
             m_MasterTZInfo.m_bClarify = false;
             m_MasterTZInfo.m_DaylightBias = 0; 
+        }
         }
     }
     
@@ -121,6 +123,10 @@ public class Clock {
             if (nIdx < 0) {
                 nIdx = strTZName.indexOf('-');
                 bIsNeg = true;
+            }
+            // A full Java ID is taken whole, even when it contains a sign.
+            if (Clock.isJavaTimeZoneId(strTZName)) {
+                nIdx = -1;
             }
 
             // A sign at position 0 is not an offset, so "-5" is taken whole as a name.
@@ -207,11 +213,11 @@ public class Clock {
         int nMinutes = nTotalMinutes % 60;
 
         String strID = "GMT";
-        if (nHours >= 0) {
+        if (noffsetInSecs >= 0) {
             strID += "+";
             strID = strID + Integer.toString(nHours);
         } else {
-            strID = strID + Integer.toString(nHours);//we already have the sign of nHours when calling toString 
+            strID = strID + "-" + Integer.toString(Math.abs(nHours));
         }
         if (nMinutes != 0) {
             strID += ":";
@@ -282,7 +288,7 @@ public class Clock {
      */
     public void overrideDateTime(Calendar overrideValue) {
         // Same lock as syncClock, so an override and a sync do not interleave.
-        synchronized (m_MasterTZInfo) {
+        synchronized (Clock.class) {
             // The Calendar is kept by reference and returned as is by getMasterTime, so later
             // changes to it alter the clock.
             m_bisOverRidden = true;
@@ -530,7 +536,7 @@ public class Clock {
      * @return boolean as to whether the Clock was synchronized or not
      */
     public boolean syncClock(DataDictionary dataDict, Calendar newMasterTime) {
-        synchronized (m_MasterTZInfo) {
+        synchronized (Clock.class) {
             // Returns true in every case, including when overridden.
             if (m_bisOverRidden)
                 return true;
@@ -557,7 +563,7 @@ public class Clock {
         // A null or empty ID is false without building the cache.
         if ((strTimeZoneId != null) && (strTimeZoneId.length() > 0)) {
             if (m_mapTZIds == null) {
-                synchronized (m_MasterTZInfo) {
+                synchronized (Clock.class) {
                     if (m_mapTZIds == null) {
                         //Use tmpMap to limit access to m_mapTZIds on the short-term
                         HashMap tmpMap = new HashMap();
