@@ -154,7 +154,7 @@ public class ConnStats {
      * Increment number of times connection lost has triggered creation of new
      * connections
      */
-    static void addLostConn() {
+    synchronized static void addLostConn() {
         ++m_nTotalLostConn;
     }
 
@@ -164,7 +164,7 @@ public class ConnStats {
      * @param nTime
      *            time (in millis) to restore connection
      */
-    static void addRestoreConnTime(long nTime) {
+    synchronized static void addRestoreConnTime(long nTime) {
         m_lTotalRestoreConnTime += nTime;
     }
 
