@@ -342,7 +342,10 @@ class DBDataPathRead
 	            String strRel    = resRec.getString(i, PATH_REL_FILTER);
 				if (!UtlMisc.isEmpty(strRel))
 				{
-					strWhere = strWhere + "AND";
+					if (UtlMisc.isEmpty(strWhere))
+						strWhere = "";
+					else
+						strWhere = strWhere + "AND";
 					strWhere = strWhere + strRel;
 				}
 
@@ -913,12 +916,6 @@ class DBDataPathRead
 
 				strLastTok = findLastTokStr(pathRec.getString(lIndex, PATH_DP));
 
-				/*
-				 * An empty last token is processed as a relation
-				 */
-				if (UtlMisc.isEmpty(strLastTok))
-					processLastToken(pathRec, lIndex,null, null, REL_ATT, strLastTok);
-
 				strLHTable   = findStartingTable(Focus, DataPath);
 				//Formatting alias for the table and the From string
 				StringBuffer strLHTblAliasBuff = new StringBuffer("");
@@ -1104,6 +1101,15 @@ class DBDataPathRead
 						}
 					} // if(Relation is found)
 				}// Enf Of Loop
+
+				/*
+				 * An empty last token is processed as a relation
+				 */
+				if (UtlMisc.isEmpty(strLastTok))
+				{
+					pathRec.setValue(lIndex, PATH_FROM, strFrom);
+					processLastToken(pathRec, lIndex,dataSvc, dataDict, REL_ATT, strLastTok);
+				}
 
 				// Append relation filters for the previous table as well
 			    strRelFilter = pathRec.getString(lIndex, PATH_REL_FILTER);
@@ -1409,14 +1415,17 @@ class DBDataPathRead
 					if ( (nSrchIdx + 1) < strLastTblAlias.length() )
 		               strCounter  = strLastTblAlias.substring(nSrchIdx+1);
 
-		            // The flex table takes the alias number one above the last table's alias, e.g.
+		            // The flex table takes the first alias number above the last table's alias
+		            // that the from list does not use yet, e.g.
 		            // a last table "table_case T101" gives the join
 		            // "(T101.objid=T102.fa_case2case)" and the from entry "table_fa_case T102".
 		            nAliasCount = Integer.parseInt(strCounter);
 	                // The alias of the last table is the LHS.
 					strLHS = "T" + nAliasCount;
-	                // The flex table gets the next alias
+	                // The flex table gets the next alias not yet in the from list
 	                nAliasCount ++;
+	                while ((strFrom + ",").indexOf(" T" + nAliasCount + ",") != -1)
+	                    nAliasCount ++;
 					strAlias    = "T" + nAliasCount;
 					// Now append strFlexTbl to FROM.
 					strFromTemp =  g_TblPrefix+ strFlexTbl + " " + strAlias;
@@ -1441,10 +1450,15 @@ class DBDataPathRead
 								dataSvc.m_dbConfigInfo.m_chBindPrefix,
 								dataDict,
 								(CboResultSet)resolveRec.getObject(lIndex, PATH_BIND_PARAM));
-					strMod = strMod + " " + "(" + strFilter + ")";
+					if (UtlMisc.isEmpty(strMod))
+						strMod = "(" + strFilter + ")";
+					else
+						strMod = strMod + " " + "(" + strFilter + ")";
 					strFlexRel = strLHS + ".objid="   + strAlias + "." + strFlexKey;
 	                if (!UtlMisc.isEmpty(strRelFilter))
 						strRelFilter += " " + "AND";
+					else
+						strRelFilter = "";
 					strRelFilter += " (" + strFlexRel + ")";
 	                // Finally set ref back
 					resolveRec.setValue(lIndex, PATH_FROM, strFrom);
