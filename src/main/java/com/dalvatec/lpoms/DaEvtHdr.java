@@ -47,6 +47,7 @@ class DaEvtHdr implements Cloneable {
             obj.m_strTBombTitle = m_strTBombTitle;
             obj.m_strFObjType = m_strFObjType;
             obj.m_nFObjTypeId = m_nFObjTypeId;
+            obj.m_arrPubNames = new ArrayList();
             for (int n = 0; n < m_arrPubNames.size(); ++n) {
                 obj.m_arrPubNames.add(m_arrPubNames.get(n));
             }
@@ -69,6 +70,7 @@ class DaEvtHdr implements Cloneable {
         strTemp += m_strDesc + "; ";
         strTemp += m_nFlags + "; ";
         strTemp += m_strTBombTitle + "; ";
+        strTemp += m_strFObjType + "; ";
         strTemp += m_nFObjTypeId + "; {";
         strRet += strTemp;
         strTemp = "";
