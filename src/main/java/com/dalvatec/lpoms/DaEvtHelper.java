@@ -529,7 +529,7 @@ class DaEvtHelper {
     String setFieldVal( EvtQDmlInfo qDmlInfo, String strFldVal, int nDbType, String strOut, CboResultSet bindVars, int[] nBindVarBaseArr ) {
         
         if ( ( nDbType == 9 ) && ( ( qDmlInfo.m_nStmtType == 0 ) || ( qDmlInfo.m_nStmtType == 1 ) ) ) {
-            strFldVal.replaceAll( "-", "" );
+            strFldVal = strFldVal.replaceAll( "-", "" );
         }
 
         if ( qDmlInfo.m_bParameterize ) {
@@ -720,6 +720,8 @@ class DaEvtHelper {
                             // There is a rest of path; check the cache for this field on the first-hop object.
                             if ( ( tmpStr = getCellValue( lLPath.m_nFirstHopObjTypeId, strFirstHopObjid, (String) lLPath.m_arrFields.get(k) ) ) != null ) {
                                 String strFldVal = tmpStr;
+                                llElement.m_arrFldVals.add(strFldVal);
+                                llElement.m_arrQryIdx.add(k, new Integer(nQryIdx));
                                 continue;           // OK. We have a single value from cache and don't need a query.
                             }   // if we have a cached value for the 1st-hop column; we don't need a query.
                         }
