@@ -73,9 +73,11 @@ class DaEvtTrig implements Cloneable {
             obj.m_nEvtOper = m_nEvtOper;
             obj.m_nDmlOper = m_nDmlOper;
             obj.m_bCheckAllFlds = m_bCheckAllFlds;
+            obj.m_arrFldsOrRels = new ArrayList();
             for (int n = 0; n < m_arrFldsOrRels.size(); ++n) {
                 obj.m_arrFldsOrRels.add(m_arrFldsOrRels.get(n));
             }
+            obj.m_arrLLPaths = new ArrayList();
             for (int n = 0; n < m_arrLLPaths.size(); ++n) {
                 obj.m_arrLLPaths.add(m_arrLLPaths.get(n));
             }
