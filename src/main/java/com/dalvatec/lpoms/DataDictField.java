@@ -1697,6 +1697,10 @@ public final class DataDictField extends SchemaStatus implements Cloneable,
 
         DataDictField baseField = getOriginField(dataDict, true);
 
+        if (baseField == null) {
+            return "";
+        }
+
         return baseField.getComment();
     }
 
