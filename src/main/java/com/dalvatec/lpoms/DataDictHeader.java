@@ -236,9 +236,9 @@ public final class DataDictHeader extends SchemaStatus implements Cloneable, Ser
       //compare revision information
       if(getSchemaRev() != baseHeader.getSchemaRev())
           bDiffers = true;
-      else if (getCustSchemaRev() != baseHeader.getCustSchemaRev())
+      else if (getCustSchemaRev() == null ? baseHeader.getCustSchemaRev() != null : !getCustSchemaRev().equals(baseHeader.getCustSchemaRev()))
           bDiffers = true;
-      else if (getDatabaseId() != baseHeader.getDatabaseId())
+      else if (getDatabaseId() == null ? baseHeader.getDatabaseId() != null : !getDatabaseId().equals(baseHeader.getDatabaseId()))
           bDiffers = true;
       
       // mark as modified, then as checked for modification
@@ -275,7 +275,7 @@ public final class DataDictHeader extends SchemaStatus implements Cloneable, Ser
           setCustSchemaRev(baseHeader.getCustSchemaRev());
       
       // A custom rev that is still empty after the fill-in keeps the base's date.
-      if (getCustSchemaRev() != null && getCustSchemaRev().length() > 0 && getCustSchemaRev() != baseHeader.getCustSchemaRev())
+      if (getCustSchemaRev() != null && getCustSchemaRev().length() > 0 && !getCustSchemaRev().equals(baseHeader.getCustSchemaRev()))
           setCustSchemaDate(dtCurrentTime);
       else
           setCustSchemaDate(baseHeader.getCustSchemaDate());
