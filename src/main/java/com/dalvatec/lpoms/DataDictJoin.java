@@ -844,7 +844,7 @@ public final class DataDictJoin extends SchemaStatus implements Cloneable, Seria
 
 		// Set the table and relationship as needed
 
-		if (getJoinFlag() < CROSS_JOIN) {
+		if (nJoinFlagUp < CROSS_JOIN) {
 			tableTmp = dict.findTable(strTableNameUp, true);
 			relTmp = tableTmp.findRelation(dict, strRelNameUp);
 			tableInvTmp = relTmp.getInverseTable(dict, false);
@@ -858,12 +858,15 @@ public final class DataDictJoin extends SchemaStatus implements Cloneable, Seria
 		m_nJoinFlag = nJoinFlagUp;
 		m_strComment = strCommentUp;
 		m_nSeqId = nSeqIdUp;
+		if (nFlags != 0) {
+			m_nFlags = nFlags;
+		}
 
 		// if the last reference to a table for a given view id has been
 		// removed, the view id must be removed from the table's view array
 		// and the corresponding relations
 
-		if (getJoinFlag() < CROSS_JOIN) {
+		if (table0 != null) {
 			// tableIdInUse now sees the updated ids. Removal runs before the adds below, so when a
 			// new table is one of the original ones, its view id is restored.
 			if (!view.tableIdInUse(dict, nOrigTableId0)) {
@@ -873,7 +876,8 @@ public final class DataDictJoin extends SchemaStatus implements Cloneable, Seria
 			if (!view.tableIdInUse(dict, nOrigTableId1)) {
 				table1.removeViewId(view.getId());
 			}
-
+		}
+		if (tableTmp != null) {
 			tableTmp.addViewArray(view.getId());
 			tableInvTmp.addViewArray(view.getId());
 		}
