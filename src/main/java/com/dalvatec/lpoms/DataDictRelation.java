@@ -200,7 +200,7 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
             obj.m_inverseTable = (DataDictTable)m_inverseTable.clone() ;
 
          if ( m_inverse != null )
-            obj.m_inverse = (DataDictRelation)m_inverse.clone();
+            obj.m_inverse = null; // resolved again by getInverse on first use
 
          // super.clone shares the m_bControl array reference. Without a fresh array, status flags
          // set on the clone would show on the source.
@@ -980,8 +980,6 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
             throw new CboError( 145752510, strFunctionName, new String[] { "Relation ExclusiveSetName" } );
       }
 
-      this.setFlags( 0 );
-
       // get and validate flags value
       strPhysicalNameUp = ( strPhysicalName != null ) ? strPhysicalName : this.getName();
       strLogicalNameUp = ( strLogicalName != null ) ? strLogicalName : "";
@@ -993,6 +991,7 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
       {
          nFlagsUp |= DataDictRelation.REL_CONSTRUCT;
       }
+      this.setFlags( 0 );
       strFocusFieldNameUp = ( strFocusFieldName != null ) ? strFocusFieldName : this.getFocusFieldName();
       strPhysRelNameUp = ( strPhysRelName != null ) ? strPhysRelName : this.getPhysRelName();
       strExclusiveSetNameUp = ( strExclusiveSetName != null ) ? strExclusiveSetName : this.getExclusiveSetName();
@@ -1005,7 +1004,7 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
 
       // update relation
       this.m_strPhysicalName = strPhysicalNameUp;
-      this.m_nPhysicalRelType = nPhysicalRelTypeUp;
+      this.m_nPhysicalRelType = ( nPhysicalRelType != 0 ) ? nPhysicalRelTypeUp : nOrigRelType;
       this.m_nGenRelId = nGenIdUp;
       // & binds tighter than |, so the low 16 bits come from nRelFlagsUp and the high 16 bits from
       // nFlagsUp. For example, 0x0001 and 0x00040000 give 0x00040001.
@@ -1024,7 +1023,7 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
       relInv.forceUpdateInfo( dict, strPhysicalNameUp, nInvRelType, nGenIdUp, m_nFlags, strFocusFieldNameUp, strPhysRelNameUp, strExclusiveSetNameUp );
 
       // update fk field if relation type is changed
-      if ( nPhysicalRelTypeUp != nOrigRelType )
+      if ( nPhysicalRelTypeUp != ( nOrigRelType % 8 ) )
       {
 
          // remove field relate to this relation if one exist
