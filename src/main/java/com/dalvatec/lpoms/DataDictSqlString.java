@@ -380,6 +380,26 @@ public final class DataDictSqlString extends SchemaStatus
 
     //------------------------------------------------------------------------------
     /**
+     * Returns the end of the chunk of quote-doubled text that starts at nStart,
+     * kept short by one when it would split a doubled quote pair.
+     */
+    private static int getOracleChunkEnd(
+       String str,
+       int nStart
+                                        )
+    {
+        int nEnd = nStart + KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE;
+        if(nEnd >= str.length())
+            return str.length();
+        int nQuotes = 0;
+        for(int i = nEnd - 1; i >= nStart && str.charAt(i) == '\''; i--)
+            nQuotes++;
+        return (nQuotes % 2 == 0) ? nEnd : nEnd - 1;
+    }
+
+
+    //------------------------------------------------------------------------------
+    /**
      * Appends PL/SQL that adds the part of the text beyond the first chunk
      * to the CLOB column, one chunk at a time.
      */
@@ -418,9 +438,9 @@ public final class DataDictSqlString extends SchemaStatus
             // The caller's INSERT or UPDATE literal already holds the first chunk, so each pass
             // drops one chunk before taking the next. For 7500 characters this appends 3000..5999
             // and then 6000..7499, which makes two blocks.
-            fullSql = fullSql.substring(KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE);
+            fullSql = fullSql.substring(getOracleChunkEnd(fullSql, 0));
             if(fullSql.length() > KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE)
-                formParam[2] = fullSql.substring(0, KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE);
+                formParam[2] = fullSql.substring(0, getOracleChunkEnd(fullSql, 0));
             else
                 formParam[2] = fullSql;
             
@@ -495,7 +515,7 @@ public final class DataDictSqlString extends SchemaStatus
                 strInsertXlate.append("'");
                 strTemp = 
                   strGenericText.length() > KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE
-                  ? strGenericText.substring(0, KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE)
+                  ? strGenericText.substring(0, getOracleChunkEnd(strGenericText, 0))
                   : strGenericText;
                 strInsertXlate.append(strTemp);
                 strInsertXlate.append("', \n");
@@ -510,7 +530,7 @@ public final class DataDictSqlString extends SchemaStatus
                 strInsertXlate.append("'");
                 strTemp = 
                   strOracleText.length() > KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE
-                  ? strOracleText.substring(0, KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE)
+                  ? strOracleText.substring(0, getOracleChunkEnd(strOracleText, 0))
                   : strOracleText;
                 strInsertXlate.append(strTemp);
                 strInsertXlate.append("', \n");
@@ -524,7 +544,7 @@ public final class DataDictSqlString extends SchemaStatus
                 strInsertXlate.append("'");
                 strTemp = 
                   strMsSqlText.length() > KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE
-                  ? strMsSqlText.substring(0, KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE)
+                  ? strMsSqlText.substring(0, getOracleChunkEnd(strMsSqlText, 0))
                   : strMsSqlText;
                 strInsertXlate.append(strTemp);
                 strInsertXlate.append("', \n");
@@ -540,7 +560,7 @@ public final class DataDictSqlString extends SchemaStatus
                 strInsertXlate.append("'");
                 strTemp = 
                   strDb2Text.length() > KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE
-                  ? strDb2Text.substring(0, KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE)
+                  ? strDb2Text.substring(0, getOracleChunkEnd(strDb2Text, 0))
                   : strDb2Text;
                 strInsertXlate.append(strTemp);
                 strInsertXlate.append("' ) \n");
@@ -692,7 +712,7 @@ public final class DataDictSqlString extends SchemaStatus
             {
                 strTemp = 
                   strTargetText.length() > KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE
-                  ? strTargetText.substring(0, KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE)
+                  ? strTargetText.substring(0, getOracleChunkEnd(strTargetText, 0))
                   : strTargetText;
                 formParams[5] = strTemp;
                 String strFormatted = MessageFormat.format(strUpdateXlate.toString(), formParams);
@@ -769,7 +789,7 @@ public final class DataDictSqlString extends SchemaStatus
         {
             strTemp = 
               strOracleText.length() > KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE
-              ? strOracleText.substring(0, KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE)
+              ? strOracleText.substring(0, getOracleChunkEnd(strOracleText, 0))
               : strOracleText;
               
             formParams[5] = strTemp;
@@ -842,7 +862,7 @@ public final class DataDictSqlString extends SchemaStatus
         {
             strTemp = 
               strMsSqlText.length() > KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE
-              ? strMsSqlText.substring(0, KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE)
+              ? strMsSqlText.substring(0, getOracleChunkEnd(strMsSqlText, 0))
               : strMsSqlText;
               
             formParams[5] = strTemp;
@@ -912,7 +932,7 @@ public final class DataDictSqlString extends SchemaStatus
         {
             strTemp = 
               strDb2Text.length() > KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE
-              ? strDb2Text.substring(0, KDDSQLSTRING_ORACLE_LITERAL_CHUNK_SIZE)
+              ? strDb2Text.substring(0, getOracleChunkEnd(strDb2Text, 0))
               : strDb2Text;
               
             formParams[5] = strTemp;
