@@ -7,6 +7,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import com.dalvatec.cbo.SeverityLevel;
@@ -652,11 +653,12 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
             // Fields are copied from the name map, so the clone's field order follows HashMap
             // iteration, not the source's m_FieldArray order.
             Iterator itr = m_MapName2Field.entrySet().iterator();
+            IdentityHashMap copiedFields = new IdentityHashMap();
             while (itr.hasNext())
             {
                Map.Entry keyObj = (Map.Entry) itr.next();
                field = (DataDictField)keyObj.getValue();
-               if (field != null)
+               if (field != null && copiedFields.put(field, field) == null)
                   obj.addField(new DataDictField(field));
             }
          }
@@ -3009,7 +3011,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 
                 // Reset the owner and add the field to mod table.
                 modBinField.m_table = _modTable;
-                _modTable.addField(modBinField);
+                _modTable.addBinaryField(modBinField);
             }
         }
 
@@ -3423,6 +3425,10 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
             }
 
             resolvedField = modOriginTable.findField(strModifyingOriginFieldName);
+            if (resolvedField == null) {
+                throw new CboError(145752277, strMethodName,
+                        new String[]{"resolved and modifying tables are different" });
+            }
 
             nResolvedOriginTableId = resolvedField.getTableId();
             nResolvedOriginFieldId = resolvedField.getId();
@@ -3502,6 +3508,10 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
             if (baseJoin != null) {
                 baseRelation = baseJoin.getRel(baseDict);
                 resolvedRelation = findRelationByAttributes(modRelation,baseRelation);
+                if (resolvedRelation == null) {
+                    throw new CboError(145752277, "DataDictTable.confirmJoinRelationId",
+                            new String[]{"resolvedRelation is null" });
+                }
                 nResolvedRelId = resolvedRelation.getId();
 
                 // if same relationid, then do nothing
@@ -9387,9 +9397,14 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
                 join = getJoin(nIdx);
                 if (join.getJoinFlag() < 3) {
                     rel = join.getRel(dict);
-                    if (!tableIdInUse(dict, rel.getFromTable().getId())
-                            || tableIdInUse(dict, 
-                                    rel.getInverseTable(dict, false).getId()))
+                    // The join is left out while its tables are checked, so its own ends do not
+                    // count as a use.
+                    m_JoinArray.remove(nIdx);
+                    boolean bUnused = !tableIdInUse(dict, rel.getFromTable().getId())
+                            || !tableIdInUse(dict, 
+                                    rel.getInverseTable(dict, false).getId());
+                    m_JoinArray.add(nIdx, join);
+                    if (bUnused)
                         deleteJoin(dict, join, false);
                 }
             }
@@ -9740,7 +9755,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 		}
 
 		// Custom calculations should be removed from the table as well as the relation.
-		if ((relation.isFlagSet(2) || relation.isFlagSet(3)) && (!relation.isFlagSet(1))) {
+		if ((relation.getRelType() == 2 || relation.getRelType() == 3) && (!relation.isFlagSet(1))) {
 			// Now remove from the field array. Search it for a matching name.
 			bFound = false;
 			for (nIdx = 0; nIdx < getFieldCount(); nIdx++) {
