@@ -634,6 +634,7 @@ public final class DataDictionary
         if (strTableName != null)
         {
             strTableName = strTableName.toLowerCase().trim();
+            ddTable = findTable(strTableName);
         }
 
         if (ddTable == null)
@@ -956,7 +957,7 @@ public final class DataDictionary
             if (table.isView())
             {
                 DataDictField keyField = table.findKeyField();
-                DataDictField originField = keyField.getPOMSOriginField(this, false);
+                DataDictField originField = (keyField == null) ? null : keyField.getPOMSOriginField(this, false);
                 if(null != originField)
                 {
                     table = originField.getTable ();
