@@ -456,7 +456,18 @@ public abstract class DbAccess
       // refills every slot.
       if ( m_bDirectJdbc )
       {
+         ConnInfo []oldPool = m_connPool ;
          m_connPool = new ConnInfo[m_connInfo.m_nJdbcConnPoolSize] ;
+         synchronized ( oldPool )
+         {
+            for ( int i = 0; i < oldPool.length; i++ )
+               if ( oldPool[i] != null && !oldPool[i].isBusy() && oldPool[i].getConnection() != null )
+               {
+                  try { oldPool[i].getConnection().close() ; } catch ( SQLException e ) { }
+               }
+            m_bAllConnBusy = false ;
+            oldPool.notifyAll() ;
+         }
       }
 
       // Set before the attempts so that a link failure inside getConnection below returns null
@@ -816,6 +827,7 @@ public abstract class DbAccess
                      m_connPool[i] = new ConnInfo() ;
                      m_connPool[i].setBusy( true ) ;
                      try {
+                     try {
 						conn = m_directDataSource.getConnection() ;
 					 }
 					 // If this statement fails ask yourself:  Did-you include orai18n.jar in CLASSPATH?
@@ -838,6 +850,13 @@ public abstract class DbAccess
                         stmt.execute( "SET CURRENT SCHEMA sa" ) ;
                      stmt.close() ;
                      m_connPool[i].setConnection( conn ) ;
+                     } catch ( SQLException e ) {
+                        freeFailedSlot( i, conn ) ;
+                        throw e ;
+                     } catch ( RuntimeException e ) {
+                        freeFailedSlot( i, conn ) ;
+                        throw e ;
+                     }
                      break ;
                   }
                   else if ( !m_connPool[i].isBusy() )
@@ -865,6 +884,14 @@ public abstract class DbAccess
       }
       throw new CboError( 145752277, "DbAccess.getDirectConnection",
          new String[] { "Direct DataSource is not initialized" } ) ;
+   }
+
+   private void freeFailedSlot( int i, Connection conn )
+   {
+      m_connPool[i] = null ;
+      if ( conn != null ) {
+         try { conn.close() ; } catch ( SQLException e ) { }
+      }
    }
 
    /**
@@ -970,6 +997,8 @@ public abstract class DbAccess
 
                   //This bad connection should get gc'd, so pull it out of ConnInfo objs array.
                   m_connPool[i] = null;
+                  m_bAllConnBusy = false ;
+                  m_connPool.notifyAll();
                   return;
                }
                m_connPool[i].setBusy( false ) ;
@@ -1408,6 +1437,9 @@ public abstract class DbAccess
             cboRS = new CboResultSet( m_presetMetaData, this,
                getThreadLocalConnection(), stmt, rsltSet, false, m_QueryFlags, m_MaxRows ) ;
          }
+         else {
+            stmt.close() ;
+         }
          m_ResultRec.put( new Integer( nStmtIndex ), cboRS ) ;
          m_nStmtIdx++ ;
       } catch ( SQLException sqlExc ) {
@@ -1588,8 +1620,13 @@ public abstract class DbAccess
                int nIdx = nStart ;
                // nColIndex carries across the joined statements so their placeholders are numbered
                // as one sequence.
-               for ( i = 0 ; i < nCount ; i++, nIdx++ )
-               nColIndex = bindSqlStmt( nIdx, stmt, bDml, conn, nColIndex, strBindValBuff ) ;
+               try {
+                  for ( i = 0 ; i < nCount ; i++, nIdx++ )
+                  nColIndex = bindSqlStmt( nIdx, stmt, bDml, conn, nColIndex, strBindValBuff ) ;
+               } catch ( RuntimeException e ) {
+                  try { stmt.close() ; } catch ( SQLException e2 ) { }
+                  throw e ;
+               }
                // Results of a joined block are stored under the index of its first statement.
                processExecute( nStart, stmt, bDml, conn ) ;
                if ( strBindValBuff.length() > 0 ) {
@@ -1852,8 +1889,8 @@ public abstract class DbAccess
 
       m_bInTransaction = true ;
 
-      // Under an active global transaction no local transaction is started and the reference count
-      // is not incremented.
+      // Under an active global transaction no local transaction is started, but the reference
+      // count is still incremented so that endTransaction stays balanced.
       if ( !m_bConnInActiveXA ) {
          LPoms.traceLPoms( "DbAccess.beginTransaction", "non XA" ) ;
          try
@@ -1867,6 +1904,7 @@ public abstract class DbAccess
          }
       }  else {
          LPoms.traceLPoms( "DbAccess.beginTransaction", "XA" ) ;
+         m_nTransRefCount++ ;
       }
       LPoms.traceLPoms( "DbAccess.beginTransaction", "END" ) ;
    }
