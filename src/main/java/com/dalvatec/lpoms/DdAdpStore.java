@@ -923,7 +923,7 @@ public class DdAdpStore
                {
                   strBaseTable = ddTable.getSQLBaseTableName();
 
-                  if ((strBaseTable.length() > 0) || (strBaseTable.compareToIgnoreCase("NULL") != 0))
+                  if ((strBaseTable.length() > 0) && (strBaseTable.compareToIgnoreCase("NULL") != 0))
                   {
                      ddBaseTable = dict.findTable(strBaseTable, true);
                      nBaseTableId = ddBaseTable.getId();
@@ -1523,6 +1523,7 @@ public class DdAdpStore
       DdDataDictCompnt adpSchema = dataDict.getDataDictCompnt();
       DataDictTable ddTable = ddField.getTable();
       String strObject = ddTable.getName(), strUpdate = "";
+      String strUnoptObjId = null;
 
       try
       {
@@ -1581,6 +1582,7 @@ public class DdAdpStore
             adpOperation(adpSchema, strMethodName, strObject, strUpdate);
             // As in adpCreateViewField, the optimized row takes viewObjId + 1 after the
             // unoptimized row is written.
+            strUnoptObjId = ddField.getViewObjId();
             ddField.setViewObjId(adpIncrementObjId(ddField.getViewObjId()));
             ddField.setOptimizedFlag(1);
 
@@ -1596,6 +1598,10 @@ public class DdAdpStore
       }
       catch (Throwable t)
       {
+         if (strUnoptObjId != null)
+         {
+            ddField.setViewObjId(strUnoptObjId);
+         }
          adpDeleteViewField(adpSchema, ddField);
          adpCreateViewField(dataDict, ddField);
       }
@@ -1722,6 +1728,7 @@ public class DdAdpStore
    void adpUpdateJoin(DdDataDictCompnt modifyingSchema, DataDictJoin ddJoin)
    {
       String strMethodName = "AdpUpdateJoin", strUpdate = "", strObject = "";
+      String strUnoptObjId = null;
       String strJoinIdentifier = "";
       DataDictTable ddTable = ddJoin.getView();
       strObject =  ddTable.getName();
@@ -1773,6 +1780,7 @@ public class DdAdpStore
             }
 
             adpOperation(modifyingSchema, strMethodName, strObject, strUpdate);
+            strUnoptObjId = ddJoin.getObjId();
             ddJoin.setObjId(adpIncrementObjId(ddJoin.getObjId()));
             ddJoin.setFlag(1);
 
@@ -1788,6 +1796,10 @@ public class DdAdpStore
       }
       catch (Throwable t)
       {
+         if (strUnoptObjId != null)
+         {
+            ddJoin.setObjId(strUnoptObjId);
+         }
          adpDeleteJoin(modifyingSchema, ddJoin);
          adpCreateJoin(modifyingSchema, ddJoin);
       }
