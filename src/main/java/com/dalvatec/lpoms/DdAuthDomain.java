@@ -154,15 +154,13 @@ public class DdAuthDomain implements Serializable
 
         Map.Entry keyObj;
 
-        Iterator itr = this.m_MapObjid2AuthPath.entrySet().iterator();
+        Iterator itr = this.m_objid2AuthPathArray.iterator();
 
         while(itr.hasNext())
         {
-          keyObj = (Map.Entry)itr.next();
+          authPath = (DdAuthPath)itr.next();
 
-          authPath = (DdAuthPath)keyObj.getValue();
-
-          if(authPath != null)
+          if(authPath != null && m_MapObjid2AuthPath.get(authPath.getObjid()) == authPath)
             s.writeObject(authPath);
         }
       }
