@@ -2,6 +2,8 @@ package com.dalvatec.lpoms;
 
 import com.dalvatec.cbo.CboError;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -17,7 +19,7 @@ public class DdAuthPath implements Serializable
   private String    m_strAlias;        // Alias of the authorization path
   /**
    * The domain, the expansion flag and the modifier list are not serialized. After deserialization
-   * the domain stays null until setAuthDomain runs, and the flag reads false.
+   * the domain stays null until setAuthDomain runs, and a non-empty path needs expansion again.
    */
   private transient DdAuthDomain  m_AuthDomain;
   private transient boolean m_bNeedsExpansion;
@@ -56,6 +58,13 @@ public class DdAuthPath implements Serializable
   }
 
   //@@ methods
+
+  private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+  {
+    in.defaultReadObject();
+    m_strModifierArray = new ArrayList();
+    m_bNeedsExpansion = !UtlMisc.isEmpty(m_strAuthPath);
+  }
 
   public String getObjid()
   {
@@ -144,7 +153,7 @@ public class DdAuthPath implements Serializable
        if (strModifierArray.size() > 0)
        {
          m_strModifierArray.clear();
-         m_strModifierArray.add(strModifierArray);
+         m_strModifierArray.addAll(strModifierArray);
        }
 
       m_bNeedsExpansion = false;
