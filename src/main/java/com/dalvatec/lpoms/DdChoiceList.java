@@ -244,7 +244,7 @@ public class DdChoiceList implements Serializable
 
     public boolean isDeletable()
     {
-        return (0 < (m_nFlags & LST_CANNOT_DELETE));
+        return (0 == (m_nFlags & LST_CANNOT_DELETE));
     }
 
     public boolean isModifiable()
