@@ -220,6 +220,7 @@ public final class DdChoiceTableCompnt extends DdComponent implements java.io.Se
 		boolean bReturnSvc = (dataSvc == null);
 		if (bReturnSvc) dataSvc = m_poms.getDataSvc(0);
 		CboResultSet choiceTablesResultSet = null;
+		CboResultSet choiceResultSet = null;
 		try
 		{
 			DataDictLanguage[] ddlAdditionalLanguages = dict.getAdditionalLanguages();
@@ -535,7 +536,7 @@ public final class DdChoiceTableCompnt extends DdComponent implements java.io.Se
 					}
 				}
 
-				CboResultSet choiceResultSet = dataSvc.execSelectStmt(strSqlQuery, m_Stats, true);
+				choiceResultSet = dataSvc.execSelectStmt(strSqlQuery, m_Stats, true);
 				int nChoiceRow = 0;
 				int nStartPos = nChoiceRow;
 				strCurrentGroupName = "";
@@ -643,6 +644,7 @@ public final class DdChoiceTableCompnt extends DdComponent implements java.io.Se
 					nChoiceRow++;
 				}
 				choiceResultSet.close();
+				choiceResultSet = null;
 
 				// Flushes the last group. With grouping and no rows at all, this still adds one
 				// group with an empty name and a count of 0.
@@ -687,6 +689,11 @@ public final class DdChoiceTableCompnt extends DdComponent implements java.io.Se
 		}
 		finally
 		{
+			if (choiceResultSet != null)
+			{
+				choiceResultSet.close();
+				choiceResultSet = null;
+			}
 			if (choiceTablesResultSet != null)
 			{
 				choiceTablesResultSet.close();
