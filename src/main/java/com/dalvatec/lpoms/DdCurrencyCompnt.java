@@ -179,9 +179,15 @@ public final class DdCurrencyCompnt extends DdComponent implements Serializable 
         foundCurrency = findCurrency(null, Integer.parseInt(currency.getId()), true);
 
         if (foundCurrency == null) {
-            m_MapID2Currency.put(new Integer(currency.getId()), currency);
-            m_MapName2Currency.put(currency.getName(), currency);
-            m_CurrencyArray.add(currency);
+            synchronized (m_MapID2Currency) {
+                m_MapID2Currency.put(new Integer(currency.getId()), currency);
+            }
+            synchronized (m_MapName2Currency) {
+                m_MapName2Currency.put(currency.getName(), currency);
+            }
+            synchronized (m_CurrencyArray) {
+                m_CurrencyArray.add(currency);
+            }
         }
     }
 
@@ -229,6 +235,8 @@ public final class DdCurrencyCompnt extends DdComponent implements Serializable 
             while (resultSet.next()) {
 
                 //issue the call and fetch the  attrs
+                String strConvRate = resultSet.getString(eColNum_ConvRate);
+                fConvRate = (strConvRate != null) ? Float.parseFloat(strConvRate) : 1.0f;
 
                 obj = new DdCurrency( resultSet.getString(  eColNum_Id ),
                                         resultSet.getString(  eColNum_Name ),
@@ -260,10 +268,16 @@ public final class DdCurrencyCompnt extends DdComponent implements Serializable 
         Sets the m_bIsLoaded flag to false.
     */
     @Override
-    public void release() {
-        m_MapName2Currency.clear();
-        m_MapID2Currency.clear();
-        m_CurrencyArray.clear();
+    public synchronized void release() {
+        synchronized (m_MapName2Currency) {
+            m_MapName2Currency.clear();
+        }
+        synchronized (m_MapID2Currency) {
+            m_MapID2Currency.clear();
+        }
+        synchronized (m_CurrencyArray) {
+            m_CurrencyArray.clear();
+        }
         m_bIsLoaded = false;
     }
 
