@@ -268,11 +268,11 @@ class DdDataDictCompnt
 
 		try {
 			// Verify whether the database meets the minimum version requirement.
-			if (m_nDbVer < m_nDbVer) {
+			if (m_poms.getDbVersionInfo().getDbVer() < 18) {
 				String strMethodName = "DdDataDictCompnt.loadData";
 				String strCurRev = "";
 				String strReqRev = "";
-				strCurRev = "" + m_nDbVer;
+				strCurRev = "" + m_poms.getDbVersionInfo().getDbVer();
 				strReqRev = "18";
 				String [] strArr = {strCurRev, strReqRev};
 				throw new CboError(null, strMethodName, new Integer(145752565), strArr);
@@ -595,6 +595,7 @@ private void traceFields(DataDictTable table,String fieldName)
 				// Store the new DdHeader object.
 				setHeader(header);
 			}
+			objResultSet.close();
 		if (nRowCount !=1 ) { nRowCount++; nRowCount--; }
 
 		} finally {
@@ -1229,7 +1230,7 @@ private void traceFields(DataDictTable table,String fieldName)
 			viewField.setObjId(resultSet.getString(eColNum_Objid));
 			// Add view id to table's view list and view's fields
 			originTable = null;
-			originTable = (DataDictTable)dict.findTable(nViewID, true);
+			originTable = (DataDictTable)dict.findTable(nOriginTableId, true);
 			if (originTable != null) { 
 				originField = originTable.findField(nOriginFieldId);
 				if ( originField != null) {
@@ -2085,6 +2086,8 @@ private void traceFields(DataDictTable table,String fieldName)
 		}
 		sqlString = new DataDictSqlString(strSqlStringName, nSqlStringType, 
 				nSeqId, nFlags, strComment, strGenericSql, strOracleSql, strMsSqlSql, strDb2Sql);
+		if ( nObjId > 0 )
+			sqlString.setObjId(String.valueOf(nObjId));
 	
 		addSqlString(sqlString);
 		return sqlString;
@@ -2452,7 +2455,7 @@ private void traceFields(DataDictTable table,String fieldName)
 		// Remove object from the locale-language map and 
 		// the array that stores all language objects
 		m_LanguageArray.remove(nIdxDdLanguage);
-		m_MapName2Language.remove(objLanguage.getLocale());
+		m_MapName2Language.remove(objLanguage.getLocaleName());
 	}
 
 	DataDictLanguage
