@@ -165,6 +165,7 @@ public final class DdDaylightCompnt extends DdComponent implements Serializable 
 
 			CboResultSet resultSet = dataSvc.execSelectStmt(strSqlQuery, m_Stats, true);
 			DataDictDaylight obj;
+			try {
 
 			while (resultSet.next()) {
 				//issue the call and fetch the  attrs
@@ -178,7 +179,9 @@ public final class DdDaylightCompnt extends DdComponent implements Serializable 
 				dict.getDaylightCompnt().addDaylight(obj);
 
 			}
-			resultSet.close();
+			} finally {
+				resultSet.close();
+			}
 			m_bIsLoaded = true;
 		}
 		finally {
