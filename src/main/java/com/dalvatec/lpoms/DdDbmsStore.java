@@ -1580,12 +1580,10 @@ class DdDbmsStore {
 											strMTMIndexName2, strError);
 									}
 								}
-								bConflict = false;
 							}
 						}
 						else if (!bOldMTMExists)
 						{
-							bConflict = false;
 							
 							// Create the new MTM table
 							dbmsOperation(dbmsSchema, strTraceContext, strTableName, strDBCreateMTMTable);
@@ -1622,7 +1620,6 @@ class DdDbmsStore {
 						}
 						else
 						{
-							bConflict = false;
 							// The old MTM name exists but not the new name, so we'll
 							// rename it so we can just alter it instead of re-creating it
 							renameObjectInDbms(dbmsSchema,
@@ -2325,9 +2322,19 @@ class DdDbmsStore {
 
 				// 3) update the S_ columns in chunks using ObjID ranges
 				strChunkLow = strMinObjid;
-				// The loop ends when the low bound equals the maximum, compared ignoring case.
+				// A table with rows always gets a first chunk. After it, the loop ends when the low
+				// bound equals the maximum, compared ignoring case.
 				// Each chunk's upper bound becomes the next chunk's lower bound.
-				while (strChunkLow.compareToIgnoreCase(strMaxObjid) != 0) {
+				boolean bFirstChunk = nCntObjid > 0;
+				while (bFirstChunk || strChunkLow.compareToIgnoreCase(strMaxObjid) != 0) {
+					bFirstChunk = false;
+					if (dbmsSchema.isMsSql())
+						strQueryObjid = "SELECT max(objid) from ( select top " + 25000 + " objid FROM table_"
+								+ ddTable.getName() + " where objid >= '" + strChunkLow + "') as objid";
+					else if (dbmsSchema.isDb2())
+						strQueryObjid = "SELECT max(objid) FROM ( SELECT objid FROM table_" + ddTable.getName()
+								+ " where objid >= '" + strChunkLow + "' FETCH FIRST " + 25000 + " ROWS ONLY ) AS chunk";
+					else
 					strQueryObjid = "SELECT max(objid) FROM table_" + ddTable.getName() + " where objid >= '"
 							+ strChunkLow + "' and rownum < " + 25000;
 					objResultSet = executeSelectStatement(strQueryObjid);
@@ -2463,9 +2470,18 @@ class DdDbmsStore {
 				// 3) update the columns in chunks using ObjID ranges
 				strChunkLow = strMinObjid;
 				// The string-objid chunks are inclusive at both ends and chained through the
-				// previous upper bound. The loop stops once the low bound equals the maximum,
-				// ignoring case.
-				while (strChunkLow.compareToIgnoreCase(strMaxObjid) != 0) {
+				// previous upper bound. A table with rows always gets a first chunk. After it, the
+				// loop stops once the low bound equals the maximum, ignoring case.
+				boolean bFirstChunk = nCntObjid > 0;
+				while (bFirstChunk || strChunkLow.compareToIgnoreCase(strMaxObjid) != 0) {
+					bFirstChunk = false;
+					if (dbmsSchema.isMsSql())
+						strQueryObjid = "SELECT max(objid) from ( select top " + 25000 + " objid FROM table_"
+								+ ddTable.getName() + " where objid >= '" + strChunkLow + "') as objid";
+					else if (dbmsSchema.isDb2())
+						strQueryObjid = "SELECT max(objid) FROM ( SELECT objid FROM table_" + ddTable.getName()
+								+ " where objid >= '" + strChunkLow + "' FETCH FIRST " + 25000 + " ROWS ONLY ) AS chunk";
+					else
 					strQueryObjid = "SELECT max(objid) FROM table_" + ddTable.getName() + " where objid >= '"
 							+ strChunkLow + "' and rownum < " + 25000;
 					objResultSet = executeSelectStatement(strQueryObjid);
@@ -2800,10 +2816,13 @@ class DdDbmsStore {
 						// String objids are chunked by rows, not by value. Each high bound is the
 						// largest objid among about 25000 rows starting at the low bound. Both
 						// bounds are inclusive, so the boundary row is updated again as the next
-						// chunk's low. The loop ends only when the low bound equals the maximum,
-						// compared case-insensitively.
-						while (0 != strChunkLow.compareToIgnoreCase (strMaxObjid) )
+						// chunk's low. A table with rows always gets a first chunk. After it, the
+						// loop ends only when the low bound equals the maximum, compared
+						// case-insensitively.
+						boolean bFirstChunk = nCntObjid > 0;
+						while (bFirstChunk || 0 != strChunkLow.compareToIgnoreCase (strMaxObjid) )
 						{
+							bFirstChunk = false;
 							// SQL Server limits the rows with TOP. Oracle uses rownum < 25000, so
 							// its chunks hold at most 24999 rows.
 							if (LPomsConsts.PPOMS_DBTYPE_SQLSERVER_ALL (nDbType))
@@ -2888,7 +2907,16 @@ class DdDbmsStore {
 
 			strDBTempColumnName = strDBTempColumnBaseName + nFieldIdx;
 
-			if (ddField.isStatusFlagSet(1, 10))
+			// The convert decision matches the first loop, so only fields with a temp column are
+			// repaired.
+			boolean bConvert = ddField.isStatusFlagSet(1, 10);
+			if (ddField.isFlagSet(16384) && ! ddField.isFlagSet(262144))
+			{
+				DataDictRelation objRelation = ddTable.findRelation(ddField.getName());
+				bConvert = objRelation != null && objRelation.isStatusFlagSet(1, 10);
+			}
+
+			if (bConvert)
 			{
                 int ntype_id = 0;
                 if (ddField.isKeyField ())
@@ -4165,7 +4193,8 @@ class DdDbmsStore {
 		strDBCreateObjIdGetSP += "IF (select @out_num) > 2147482647 \n\t\t\t\t";
 		strDBCreateObjIdGetSP += "BEGIN \n\t\t\t\t\t";
 		strDBCreateObjIdGetSP += "ROLLBACK TRAN \n\t\t\t\t\t";
-		strDBCreateObjIdGetSP += "SELECT @out_num = -100 \n\t\t\t\t";
+		strDBCreateObjIdGetSP += "SELECT @out_num = -100 \n\t\t\t\t\t";
+		strDBCreateObjIdGetSP += "RETURN \n\t\t\t\t";
 		strDBCreateObjIdGetSP += "END \n\t\t\t";
 		strDBCreateObjIdGetSP += "END \n\t\t\t";
 		strDBCreateObjIdGetSP += "ELSE \n\t\t\t";
@@ -4463,40 +4492,53 @@ class DdDbmsStore {
 
 		String strTopRows = "";
 		String strRowNum  = "";
+		// The copy and the delete take each batch in this order, so both act on the same rows.
+		String strOrderBy  = " order by " + strMTMFromRelationName + ", " + strMTMInvRelationName;
+		String strCopyFrom = strOldMTMTableName;
+		String strCopyTail = "";
+		String strDelHead  = "Delete from " + strOldMTMTableName;
+		String strDelTail  = "";
 		if (LPomsConsts.PPOMS_DBTYPE_SQLSERVER_ALL(nDbType))
 		{
 		   // On SQL Server, TOP limits each insert and delete to 25000 rows.
 		   strTopRows = " top (25000) ";
+		   strCopyTail = strOrderBy;
+		   strDelHead = "Delete mtm_batch from (select " + strTopRows + " * from " + strOldMTMTableName;
+		   strDelTail = strOrderBy + ") mtm_batch";
 		}
 
 		if (LPomsConsts.PPOMS_DBTYPE_ORACLE_ALL(nDbType))
 		{
 		   // On Oracle, rownum < 25000 limits each pass to 24999 rows. For other DB types neither
 		   // limit is set, so one pass moves all matching rows.
-		   strRowNum = " and rownum < 25000 ";
+		   strRowNum = " where rownum < 25000 ";
+		   strCopyFrom = "(select * from " + strOldMTMTableName;
+		   strCopyTail = strOrderBy + ")" + strRowNum;
+		   strDelHead = strDelHead + " where rowid in (select rid from (select rowid rid from " + strOldMTMTableName;
+		   strDelTail = strOrderBy + ")" + strRowNum + ")";
 		}
 
 		// The delete reuses the filter of the copy it follows, so the rows just copied leave the
 		// old table before the next pass.
-		String strDelObjids = "Delete " + strTopRows + " from " + strOldMTMTableName;
+		String strDelObjids = strDelHead;
 		String strCountRows = "SELECT count (*) FROM " + strOldMTMTableName;
 
 		// The four filters split the old rows by whether each relation column holds -2. Every row
 		// falls into exactly one of them. Entry ix of strWhere pairs with entry ix of
 		// strCopyObjids.
 		String strWhere[] = {
-			" where " + strMTMFromRelationName + " <> -2 and " + strMTMInvRelationName + " <> -2 " + strRowNum,
-			" where " + strMTMFromRelationName + "  = -2 and " + strMTMInvRelationName + " <> -2 " + strRowNum,
-			" where " + strMTMFromRelationName + " <> -2 and " + strMTMInvRelationName + "  = -2 " + strRowNum,
-			" where " + strMTMFromRelationName + "  = -2 and " + strMTMInvRelationName + "  = -2 " + strRowNum};
+			" where " + strMTMFromRelationName + " <> -2 and " + strMTMInvRelationName + " <> -2 ",
+			" where " + strMTMFromRelationName + "  = -2 and " + strMTMInvRelationName + " <> -2 ",
+			" where " + strMTMFromRelationName + " <> -2 and " + strMTMInvRelationName + "  = -2 ",
+			" where " + strMTMFromRelationName + "  = -2 and " + strMTMInvRelationName + "  = -2 "};
 
 		// The M2 conversion is used for a column exactly in the cases where its filter selects -2
 		// for that column. Without conversion, both variants are the plain column name.
 		String strCopyObjids[] = {
-			"Insert into " + strNewMTMTableName + " select " + strTopRows + strFromCopy   + "," + strInvCopy   + " from " + strOldMTMTableName,
-			"Insert into " + strNewMTMTableName + " select " + strTopRows + strFromCopyM2 + "," + strInvCopy   + " from " + strOldMTMTableName,
-			"Insert into " + strNewMTMTableName + " select " + strTopRows + strFromCopy   + "," + strInvCopyM2 + " from " + strOldMTMTableName,
-			"Insert into " + strNewMTMTableName + " select " + strTopRows + strFromCopyM2 + "," + strInvCopyM2 + " from " + strOldMTMTableName,
+			"Insert into " + strNewMTMTableName + " select " + strTopRows + strFromCopy   + "," + strInvCopy   + " from " + strCopyFrom,
+			"Insert into " + strNewMTMTableName + " select " + strTopRows + strFromCopyM2 + "," + strInvCopy   + " from " + strCopyFrom,
+			"Insert into " + strNewMTMTableName + " select " + strTopRows + strFromCopy   + "," + strInvCopyM2 + " from " + strCopyFrom,
+			"Insert into " + strNewMTMTableName + " select " + strTopRows + strFromCopyM2 + "," + strInvCopyM2 + " from " + strCopyFrom,
 		};
 
 		for (ix = 0; ix < 4; ix++)
@@ -4508,8 +4550,8 @@ class DdDbmsStore {
 			// returns 0.
 			while (nCount > 0)
 			{
-				dbmsOperation(dataDict.getDataDictCompnt(), strTraceContext, strNewMTMTableName,  strCopyObjids[ix] + strWhere[ix]);
-				dbmsOperation(dataDict.getDataDictCompnt(), strTraceContext, strNewMTMTableName,  strDelObjids   + strWhere[ix]);
+				dbmsOperation(dataDict.getDataDictCompnt(), strTraceContext, strNewMTMTableName,  strCopyObjids[ix] + strWhere[ix] + strCopyTail);
+				dbmsOperation(dataDict.getDataDictCompnt(), strTraceContext, strNewMTMTableName,  strDelObjids   + strWhere[ix] + strDelTail);
 				objResultSet = executeSelectStatement(strCountRows + strWhere[ix]);
 				nCount = objResultSet.getInt(0,0);
 			}
