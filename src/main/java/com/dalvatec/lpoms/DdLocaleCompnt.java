@@ -74,6 +74,7 @@ final public class DdLocaleCompnt extends DdComponent implements Serializable {
         if (bReturnSvc)
             dataSvc = m_poms.getDataSvc(0);
 
+        CboResultSet resultSet = null;
         try {
             new StopTimer();
 
@@ -95,7 +96,7 @@ final public class DdLocaleCompnt extends DdComponent implements Serializable {
                     + " locale_name_str, charset ";
             strSqlQuery += "FROM table_locale ";
 
-            CboResultSet resultSet = dataSvc.execSelectStmt(strSqlQuery,
+            resultSet = dataSvc.execSelectStmt(strSqlQuery,
                                         m_Stats, true);
             // Replace the charset part of crt_locale with the system charset.
             LPoms.getInstance();
@@ -251,20 +252,26 @@ final public class DdLocaleCompnt extends DdComponent implements Serializable {
             }
 
             resultSet.close();
+            resultSet = null;
 
             // Set only after every row has been read. An exception leaves the flag unchanged,
             // though the borrowed service is still returned.
             m_bIsLoaded = true;
         } finally {
-            if (bReturnSvc)
-                m_poms.returnDataSvc(dataSvc);
+            try {
+                if (resultSet != null)
+                    resultSet.close();
+            } finally {
+                if (bReturnSvc)
+                    m_poms.returnDataSvc(dataSvc);
+            }
         }
     }
 
     /**
      * The lcid/Locale caches in m_mapLcidToLocale and m_mapLocaleToLcid are not cleared.
      */
-    public void release() {
+    public synchronized void release() {
         m_MapLocaleKey2Locale.clear();
         m_LocaleArray.clear();
 
@@ -303,7 +310,7 @@ final public class DdLocaleCompnt extends DdComponent implements Serializable {
      * An index at or past the end returns null.
      */
     public DataDictLocale getLocale(int nIndex, boolean bLocalOnly) {
-        synchronized (m_LocaleArray) {
+        synchronized (this) {
             return (nIndex < m_LocaleArray.size() ? (DataDictLocale) m_LocaleArray
                     .get(nIndex) : null);
         }
@@ -319,11 +326,13 @@ final public class DdLocaleCompnt extends DdComponent implements Serializable {
         else if (0 == nLocaleId)
             nLocaleId = getLcidFromLocale(null);
 
+        synchronized (this) {
         int nLocaleCount = getLocaleCount();
         for (int i = 0; i < nLocaleCount; i ++) {
             DataDictLocale locale = getLocale(i, true);
             if (locale.getLcid() == nLocaleId)
                 return locale.getClfyLang();                
+        }
         }
         return LPoms.getDefaultLanguage();
     }
@@ -332,7 +341,7 @@ final public class DdLocaleCompnt extends DdComponent implements Serializable {
      * Only matches are cached. A miss falls back to the JVM default Locale, is not cached, and is
      * scanned again on the next call.
      */
-    Locale getLocaleFromLcid(int nLcid) {
+    synchronized Locale getLocaleFromLcid(int nLcid) {
         Locale locale = (Locale)m_mapLcidToLocale.get(new Integer(nLcid));
         if (locale == null) {
             for (int nIndx = 0; nIndx < m_LocaleArray.size(); nIndx ++) {
@@ -355,7 +364,7 @@ final public class DdLocaleCompnt extends DdComponent implements Serializable {
      * A null locale means the JVM default. A locale with no matching entry returns 0x409 without
      * caching it.
      */
-    int getLcidFromLocale(Locale locale) {
+    synchronized int getLcidFromLocale(Locale locale) {
         if (null == locale)
             locale = Locale.getDefault();
 
@@ -383,7 +392,7 @@ final public class DdLocaleCompnt extends DdComponent implements Serializable {
     }
 
     public int getLocaleCount() {
-        synchronized (m_LocaleArray) {
+        synchronized (this) {
             return m_LocaleArray.size();
         }
     }
