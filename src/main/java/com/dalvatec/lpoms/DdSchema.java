@@ -884,8 +884,8 @@ public class DdSchema
 		      modifyingHeader.unSetFlag( 128 );
 		   } //if
 
-		   throw new CboError( 145752267, "DdSchema.saveSchemaToAdpAndDbms", 
-           	new String [] { e.getMessage() }, (CboError)e);
+		   throw new CboError( null, "DdSchema.saveSchemaToAdpAndDbms", new Integer( 145752267 ),
+           	new String [] { e.getMessage() }, e);
 		} //try, catches		
 		finally
 		{
@@ -1606,7 +1606,7 @@ public class DdSchema
                     {
                         schema.schemaTrace(SeverityLevel.SEVERE, strMethodName, 
                     	    strOperation, strTableName, strObjectType,
-                    	    nTableId, ddRel.getName(), "Relation", e.getMessage() );
+                    	    nTableId, (ddRel == null) ? "" : ddRel.getName(), "Relation", e.getMessage() );
                         bGood = false;
                     } //try/catch
                 } //relation checks
@@ -2944,7 +2944,7 @@ public class DdSchema
 				{
 				   throw new CboError( 
 					   strMethodName, 145752585,
-					   strScriptFileName, (CboError)ex);
+					   strScriptFileName);
 			    }
 			    schema.setScriptFile( scriptFile );
 			 } //if
@@ -2962,7 +2962,7 @@ public class DdSchema
 				{
 				   throw new CboError( 
 					   strMethodName, 145752586,
-					   strTraceFileName, (CboError)ex);
+					   strTraceFileName);
 				}
 				schema.setTraceFile( traceFile );
 			 } //if
