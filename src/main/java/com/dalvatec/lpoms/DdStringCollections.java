@@ -60,7 +60,8 @@ class DdStringCollections implements Cloneable
         for (int i = 0; i < nNumStrings; i++)
         {
             ddStr = (DdString) m_ddStringArray.get(new Integer(i));
-            m_ddStringArray.put(new Integer(i), ddStr);
+            if (ddStr != null)
+                m_ddStringArray.put(new Integer(i), ddStr);
         }
 
         return ddStringColl;
