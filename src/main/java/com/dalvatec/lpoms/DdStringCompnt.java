@@ -53,6 +53,7 @@ public final class DdStringCompnt extends DdComponent implements Serializable
         m_mapLcidToStrIdToDdString.clear();					// Hash map for integer Ids to DdString objects.
         m_mapLcidToStrIdToDdStrCol.clear();					// Map array of integer Ids to language Ids, then to sub systems , then to string objects.
         m_bIsLoaded = false;
+        m_dbflag = false;
     }
 
     //!
@@ -213,27 +214,32 @@ public final class DdStringCompnt extends DdComponent implements Serializable
                 String strSqlQuery = "SELECT id, string, locale, name FROM table_string_db order by id";
                 CboResultSet resultSet = dataSvc.execSelectStmt(strSqlQuery, m_Stats, true);
 
-                while ( resultSet.next())
+                try
                 {
-                    int nId = resultSet.getInt(eColNum_Id);
-                    int nLocaleId = resultSet.getInt(eColNum_Locale);
+                    while ( resultSet.next())
+                    {
+                        int nId = resultSet.getInt(eColNum_Id);
+                        int nLocaleId = resultSet.getInt(eColNum_Locale);
 
-                    // don't load the string if its already there.
-                    String tmpStr = dict.findString(nLocaleId, nId, 9);
-                    // Rows already cached are skipped, so a reload only adds new strings and never
-                    // replaces existing ones.
-                    if (tmpStr != null)
-                        continue;
+                        // don't load the string if its already there.
+                        String tmpStr = dict.findString(nLocaleId, nId, 9);
+                        // Rows already cached are skipped, so a reload only adds new strings and never
+                        // replaces existing ones.
+                        if (tmpStr != null)
+                            continue;
 
-                    // Create a DdString and add it to collection
+                        // Create a DdString and add it to collection
 
-                    DdString ddString = new DdString(nId, resultSet.getString(eColNum_String),
-                                         resultSet.getString(eColNum_Name));
-                    // The row's locale becomes the language key of the three maps.
-                    addString(ddString, nLocaleId);
+                        DdString ddString = new DdString(nId, resultSet.getString(eColNum_String),
+                                             resultSet.getString(eColNum_Name));
+                        // The row's locale becomes the language key of the three maps.
+                        addString(ddString, nLocaleId);
+                    }
                 }
-
-                resultSet.close();
+                finally
+                {
+                    resultSet.close();
+                }
 
                 // remember the time stamp of the loaded strings
 
@@ -431,7 +437,7 @@ public final class DdStringCompnt extends DdComponent implements Serializable
 
             // Try to search again once the local repository is loaded 
             // with string database information
-            ddStr = findStringByLang(null, nId, nLang, 1);
+            ddStr = findStringByLang(null, nId, nLang, 1 | 4);
         }
 
         // Return the found string object
@@ -485,7 +491,7 @@ public final class DdStringCompnt extends DdComponent implements Serializable
             loadData(ddDict, null);
             // Try to search again once the local repository is loaded 
             // with string database information
-            ddStr = findStringByLang(null, strId, nLang, 1);
+            ddStr = findStringByLang(null, strId, nLang, 1 | 4);
         }
 
         // Return the found string object
@@ -635,7 +641,7 @@ public final class DdStringCompnt extends DdComponent implements Serializable
             // Check whether a string for this id is already cached
             // If so, null will be returned
 
-            if (findStringByLang(null, nClfyStrId[0], nLangs, 1) != null)
+            if (findStringByLang(null, nClfyStrId[0], nLangs, 1 | 4) != null)
                 return null;
 
             // Get the sub-system number and index of this string
@@ -815,10 +821,9 @@ public final class DdStringCompnt extends DdComponent implements Serializable
 
             String strSqlQuery = "SELECT LAST_MOD_TIME, NAME FROM TABLE_CONFIG_ITM where name ='time stamp of string_db'";
             resultSet = dataSvc.execSelectStmt(strSqlQuery, m_Stats, true);
-            resultSet.next();
-
             // The stored value is turned into a java.util.Date through its millisecond time.
-            date_time = new java.util.Date(resultSet.getDate(eLastMod_time).getTimeInMillis());
+            if (resultSet.next() && resultSet.getDate(eLastMod_time) != null)
+                date_time = new java.util.Date(resultSet.getDate(eLastMod_time).getTimeInMillis());
         }
 
         finally
