@@ -213,6 +213,8 @@ public final class DdTimezoneCompnt extends DdComponent implements Serializable
 
             CboResultSet resultSet = dataSvc.execSelectStmt(strSqlQuery, m_Stats, true);
 
+            try
+            {
             while ( resultSet.next())
             {
                 // Create a DataDictTimezone and add it to collection
@@ -225,7 +227,11 @@ public final class DdTimezoneCompnt extends DdComponent implements Serializable
                 // already loaded.
                 dict.getTimezoneCompnt().addTimezone(obj);
             }
-            resultSet.close();
+            }
+            finally
+            {
+                resultSet.close();
+            }
 
             /* Mark loading has been completed */
             m_bIsLoaded = true;
@@ -270,7 +276,7 @@ public final class DdTimezoneCompnt extends DdComponent implements Serializable
             // same string.
             if(m_strTimezoneIds == null)
             {
-                    m_strTimezoneIds = "";
+                    String strIds = "";
 
                     String[] strTZIds = TimeZone.getAvailableIDs();
 
@@ -279,10 +285,12 @@ public final class DdTimezoneCompnt extends DdComponent implements Serializable
                             // A comma goes before every id but the first: ids A, B and C give
                             // "A,B,C".
                             if(i>0)
-                            m_strTimezoneIds += ",";
+                            strIds += ",";
 
-                            m_strTimezoneIds += strTZIds[i];
+                            strIds += strTZIds[i];
                     }
+
+                    m_strTimezoneIds = strIds;
             }
 
             return m_strTimezoneIds;
