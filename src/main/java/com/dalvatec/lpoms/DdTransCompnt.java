@@ -92,14 +92,22 @@ public final class DdTransCompnt extends DdComponent implements Serializable {
      * while transitions are only removed from the map and the list. loadData calls this before any
      * query, so a reload drops every object handed out earlier.
      */
-    public void deleteContents() {
-        m_MapTransFieldKey2TransField.clear();
-        for (int i=0; i<m_TransFieldArray.size(); i++) {
-            ((DdTransField)m_TransFieldArray.get(i)).release();
+    public synchronized void deleteContents() {
+        synchronized (m_MapTransFieldKey2TransField) {
+            m_MapTransFieldKey2TransField.clear();
         }
-        m_TransFieldArray.clear();
-        m_MapTransitionKey2Transition.clear();
-        m_TransitionArray.clear();
+        synchronized (m_TransFieldArray) {
+            for (int i=0; i<m_TransFieldArray.size(); i++) {
+                ((DdTransField)m_TransFieldArray.get(i)).release();
+            }
+            m_TransFieldArray.clear();
+        }
+        synchronized (m_MapTransitionKey2Transition) {
+            m_MapTransitionKey2Transition.clear();
+        }
+        synchronized (m_TransitionArray) {
+            m_TransitionArray.clear();
+        }
     }
 
     /**
@@ -269,14 +277,18 @@ public final class DdTransCompnt extends DdComponent implements Serializable {
      * @param transField the new field reference to insert
      */
     public synchronized void addTransField(DdTransField transField) {
-        // This method locks this, while readers lock the map or the list themselves. The first
-        // field registered under a key wins, and later ones with the same key are silently
-        // ignored, so the list never holds two fields with one key.
+        // This method locks this, and also locks the map and the list while changing them, as
+        // readers do. The first field registered under a key wins, and later ones with the same
+        // key are silently ignored, so the list never holds two fields with one key.
         String strKey = transField.getKey();
 
         if(findTransField(null, strKey, true) == null) {
-            m_MapTransFieldKey2TransField.put(strKey, transField);
-            m_TransFieldArray.add(transField);
+            synchronized (m_MapTransFieldKey2TransField) {
+                m_MapTransFieldKey2TransField.put(strKey, transField);
+            }
+            synchronized (m_TransFieldArray) {
+                m_TransFieldArray.add(transField);
+            }
         }
     }
 
@@ -368,8 +380,12 @@ public final class DdTransCompnt extends DdComponent implements Serializable {
         String strKey = transition.getKey();
 
         if(findTransition(null, strKey, true) == null) {
-            m_MapTransitionKey2Transition.put(strKey, transition);
-            m_TransitionArray.add(transition);
+            synchronized (m_MapTransitionKey2Transition) {
+                m_MapTransitionKey2Transition.put(strKey, transition);
+            }
+            synchronized (m_TransitionArray) {
+                m_TransitionArray.add(transition);
+            }
         }
     }
 
@@ -381,7 +397,7 @@ public final class DdTransCompnt extends DdComponent implements Serializable {
      * rather than aborting the load.
      */
     @Override
-    public void loadData(DataDictionary dict, LPomsSvc dataSvc) {
+    public synchronized void loadData(DataDictionary dict, LPomsSvc dataSvc) {
         boolean bReturnSvc = (dataSvc == null) ? true : false;
         if (bReturnSvc)
             dataSvc = m_poms.getDataSvc(0);
@@ -549,7 +565,7 @@ public final class DdTransCompnt extends DdComponent implements Serializable {
                 int nMapSelFieldRel = 0;
 
                 String strTFMapSelFieldName = "";
-                String strTFMapSelTitle = "";
+                String strTFMapSelTitle = resultSetTF.getString(eColNum_TFMapSelTitle);
                 String strMapSelectDefaultList = "";
 
                 DdTransMap transMap = null;
