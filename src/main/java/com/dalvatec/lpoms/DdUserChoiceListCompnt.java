@@ -270,7 +270,7 @@ public final class DdUserChoiceListCompnt extends DdComponent implements Seriali
                                        int nFlags, int nFilterType)
    {
       DdChoiceList ddChoiceList =  findUserChoiceListByLang(dict, strChoiceListName, nLocaleId, nFlags);
-      if (nFilterType == 1)
+      if (nFilterType == 1 || ddChoiceList == null)
          return ddChoiceList;
 
       return filterUserChoiceListElements(ddChoiceList, valObj);
@@ -361,7 +361,10 @@ public final class DdUserChoiceListCompnt extends DdComponent implements Seriali
     strSqlQuery += escapeSqlLiteral(strRootRefId) + "%' ORDER BY ref_id ASC";
    	resultSet = m_dataSvc.execSelectStmt(strSqlQuery,m_Stats, false);
    	if (resultSet.getRowCount() < 1)
+   	{
+   		resultSet.close();
    		return false;
+   	}
    	HashMap mapStrRefIdToChoiceList = (HashMap)m_mapLcleToMapStrRefIdToChoiceList.get(new Integer(nLocaleId));
     ArrayList listVersions = new ArrayList();
    	// Loading stops at the first version that fails; versions loaded before it are still recorded.
@@ -385,6 +388,7 @@ public final class DdUserChoiceListCompnt extends DdComponent implements Seriali
             }
    		}
    	}
+   	resultSet.close();
    	// The versions are keyed by the requested list's ref_id. Nothing is stored when the query
    	// returns no rows.
    	m_mapListRefIdtoListVersion.put(userChoiceList.getRefId(),listVersions);
@@ -402,9 +406,12 @@ public final class DdUserChoiceListCompnt extends DdComponent implements Seriali
    {
       
       // Flag 1 keeps this check cache-only, so dict may be null as long as nLocaleId is nonzero. A
-      // list whose name is already cached for the locale is kept and the new one is dropped.
+      // list whose name is already cached for the locale is kept, and the new one is cached by
+      // ref_id only.
       if(this.findUserChoiceListByLang(null, userChoiceList.getName(), nLocaleId, 1) == null)
       	this.addChoiceListeDo(nLocaleId, userChoiceList.getName(), userChoiceList); 
+      else if (userChoiceList.getRefId() != null && userChoiceList.getRefId().length() > 0)
+      	((HashMap)m_mapLcleToMapStrRefIdToChoiceList.get(new Integer(nLocaleId))).put(userChoiceList.getRefId(), userChoiceList);
    }
 
 
@@ -511,15 +518,21 @@ public final class DdUserChoiceListCompnt extends DdComponent implements Seriali
 
       resultSet=m_dataSvc.execSelectStmt(strSqlQuery,m_Stats,false);
       if (resultSet.getRowCount()==0)
+      {
          //no row found..
+         resultSet.close();
          return false;
+      }
 
       long nDepth=-1;
 
       String strElmPerLevel = resultSet.getString(0,eColNum_Depth);
 
       if (strElmPerLevel!=null)
-      {  nDepth = parseDepth(strElmPerLevel,strListName);}
+      {
+         try { nDepth = parseDepth(strElmPerLevel,strListName); }
+         catch (RuntimeException e) { resultSet.close(); throw e; }
+      }
 
       // A non-base locale on a multilingual database reads the title column with the language's
       // multilingual code appended. Otherwise the plain column is used.
@@ -551,6 +564,7 @@ public final class DdUserChoiceListCompnt extends DdComponent implements Seriali
                                                 resultSet.getString(0, eColNum_ShowId),
                                                 strRefId, 
                                                 resultSet.getInt(0, eColNum_Flags));
+      resultSet.close();
       //
       // retrieve data for root elements and build up a Choice List
       //
