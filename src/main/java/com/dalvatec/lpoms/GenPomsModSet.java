@@ -867,6 +867,7 @@ public class GenPomsModSet
    {
        ArrayList               strArr = new ArrayList();
        PreparedStatement       stmt=null;
+       boolean bHaveTrans = false;
 
           try
           {
@@ -883,7 +884,6 @@ public class GenPomsModSet
               ResultSet   rsltSet = null;
               String   strSql = null;
 
-              boolean bHaveTrans = false;
               for (int nRow = 0; nRow < nStmtCount; nRow++)
               {
                   nRequestCount = newIdSet.getInt( nRow, 8);
@@ -922,6 +922,7 @@ public class GenPomsModSet
                                   ", ?2="+str);
                       }
                       stmt.executeUpdate();
+                      stmt.close();
 
                       // get (updated) TOPVAL col
                       stmt = conn.prepareStatement(g_AdhocStmts[2].m_strStmt);
@@ -941,6 +942,8 @@ public class GenPomsModSet
                          stmt.close();
                          m_execBatch.m_timerPPoms.stop();
                          String   strTmp = newIdSet.getString( nRow, 0);
+                         m_execBatch.endTransaction();
+                         bHaveTrans = false;
                          throw new CboError("GenPomsModSet.fillIdSet", 145752409, strTmp);
                       }
 
@@ -972,6 +975,7 @@ public class GenPomsModSet
              if( bHaveTrans == true)
              {  // end current transaction
                 m_execBatch.endTransaction();
+                bHaveTrans = false;
              }
 
 
@@ -1047,6 +1051,10 @@ public class GenPomsModSet
                      stmt = null;
                  }
                  catch(SQLException ex){}
+             }
+             if ( bHaveTrans )
+             {
+                 m_execBatch.endTransaction();
              }
              throw new CboError(nErrNum, "GenPomsModSet.fillIdSet", new String[]{ strMess});
 
@@ -1227,9 +1235,16 @@ public class GenPomsModSet
 
         if ((ddFieldDef.getFlags() & 0x200) > 0)
         {
-          // nDatasetModCol is passed by value, so it stays -1 and setTimeStamp below always
-          // receives -1.
+          // nDatasetModCol is passed by value, so the dataset column of the field found is
+          // located here for setTimeStamp below.
           lastModField = findLastModField( ddTableDef, dataSet, nDatasetModCol);
+          if (lastModField != null)
+          {
+            nDatasetModCol = dataSet.getColCount() - 1;
+            while (nDatasetModCol >= 5
+                    && dataSet.getFieldDef(nDatasetModCol).getId() != lastModField.getId())
+              nDatasetModCol -= 2;
+          }
         }
 
         if (nDBType == 9)
@@ -1255,6 +1270,8 @@ public class GenPomsModSet
             }
             catch (Exception e)
             {
+                String[] param = {((ddFieldDef.getFlags() & 0x800) > 0) ? m_strTime : strVal, strPhyFldName};
+                throw new CboError(null, "GenPomsModSet.setFieldData", new Integer(145752388), param);
             }
             strVal = sdf.format(newDate);
         }
@@ -2940,10 +2957,8 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                 break;
             case 3:
             case 4:
-                double dbl1 = ((Double)m_recFld.getObject(nRow1, 3)).
-                                                             doubleValue();
-                double dbl2 = ((Double)m_recFld.getObject(nRow2, 3)).
-                                                             doubleValue();
+                double dbl1 = Double.parseDouble(m_recFld.getString(nRow1, 3));
+                double dbl2 = Double.parseDouble(m_recFld.getString(nRow2, 3));
                 if(nFldType2 == 4)
                     dbl2 = -dbl2;
                 if(nFldType1 == 4)
@@ -3107,8 +3122,10 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                     tmpStr += chArr[j];
 
                 // value too long: stop and append the rest unbound
-                if (k >= 200)
+                if (k >= 200) {
+                    strRet += tmpStr;
                     break;
+                }
                 // Steps back so the outer j++ lands on the space or end that stopped the scan.
                 j--;                    // to reset to space or EOS
 
@@ -3457,6 +3474,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                                                CboResultSet recResults)
     {
         int nCount = recInput.getRowCount();
+        int nBase = m_recTableDef.getRowCount();
         for(int i=0; i<nCount; i++) {
             // do we have objids for this table:
             String strTableName = recInput.getString(i, 0);
@@ -3476,11 +3494,11 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
         //now assemble the results
         for(int i=0; i<nCount; i++) {
             CboResultSet recTmp =new CboResultSet();
-            String strTableName =  m_recTableDef.getString(i, 4);
+            String strTableName =  m_recTableDef.getString(nBase + i, 4);
             recResults.setValue(i, 0, strTableName);
-            int nRequested = m_recTableDef.getInt(i, 3);
-            int nObjidCount = m_recTableDef.getInt(i, 5);
-            String[] strObjids = (String[])m_recTableDef.getObject(i, 2);
+            int nRequested = m_recTableDef.getInt(nBase + i, 3);
+            int nObjidCount = m_recTableDef.getInt(nBase + i, 5);
+            String[] strObjids = (String[])m_recTableDef.getObject(nBase + i, 2);
             recTmp.removeAll("", "");
             recTmp.addColumn(0, 4096);
             // A zero count runs no iterations, so rows without an objid array are never indexed.
@@ -3965,7 +3983,8 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
    **************************************************************************************************/
    public void getBindParams(ArrayList bindParam)
    {
-      bindParam = m_bindVarListArr;
+      bindParam.clear();
+      bindParam.addAll(m_bindVarListArr);
    }
    private String createSqlSelectLockStmt(String strSelectClause, String strWhereClause)
    {
