@@ -509,7 +509,7 @@ public class GenPomsQuerySet
         buff.append(strKeyFieldName).append(" IN (");
         buff.append(m_querySet.getString(nRow, 6))
         .append(")");
-        m_querySet.setValue(nRow, 8, strFilter);
+        m_querySet.setValue(nRow, 8, buff.toString());
         return (1);
     } 
 
