@@ -35,12 +35,13 @@ public class J2eeConnectionFactory implements ConnectionFactory
 	Connection conn = null;
 	try
 	{
-	    // Any Throwable, Errors included, is swallowed, so callers see only null and must check
-	    // for it.
+	    // Any Exception is reported and then yields null, so callers must check for it. Errors
+	    // propagate.
 	    conn = LPoms.getInstance().getDBConnection();
 	}
-	catch(java.lang.Throwable e)
+	catch(java.lang.Exception e)
 	{
+	    e.printStackTrace();
 	}
 	
 	return conn;
