@@ -247,6 +247,10 @@ public class LPoms {
 			
 			g_bInInit = true;
 			try {
+				// terminate_ clears the trace object, which the loads below already use
+				if(m_appTrace == null)
+					m_appTrace = new Application();
+
 				// initializing performance tracing
 				if (m_Disp == null) {
 					m_Disp = new KJniDisp("PerfTrace");
@@ -273,6 +277,7 @@ public class LPoms {
 				g_NumIdCacheTbl = new NumIdCacheTbl();
 
 				LPomsSvc dataSvc = getDataSvc(0);
+				try {
 				// load versions to see what's changed
 				loadVersionInfoFromDB(0, dataSvc);
 
@@ -314,13 +319,13 @@ public class LPoms {
 							bTraceDaEvt, false);
 							
 				}
-				returnDataSvc(dataSvc);
+				}
+				finally {
+					returnDataSvc(dataSvc);
+				}
 				
 				LPomsConsts.initResultSetMetaData();
 
-				if(m_appTrace == null)
-					m_appTrace = new Application();
-				
 				m_LpomsUnusedThreadCleanupFreq = 
 						Long.valueOf(m_appTrace.getEnvConfigItem("LpomsUnusedThreadCleanupFrequency", "30")) * 1000;
 				traceInfo(THREAD_LPOMS, "Unused threads will be cleaned every " +
@@ -353,8 +358,9 @@ public class LPoms {
 		int nTypeId = 0;
 		synchronized( m_LPomsInitCrSect ) {
 			if( UtlMisc.isEmpty( m_strUniqueId ) == true ) {
+				LPomsSvc	svc = null;
 				try{
-					LPomsSvc	svc = getDataSvc( 0 );
+					svc = getDataSvc( 0 );
 					// get one objid string from the objid generator
 					nTypeId = m_DataDict.findBaseTable( "case" ).getId();
 					String[] strObjid = svc.getTableStringGuid( nTypeId, 1 );
@@ -378,6 +384,9 @@ public class LPoms {
 				}
 				catch (Throwable t) {
 					throw new CboError( 145752267, "LPoms.initSessionUniqueId", new String[]{t.toString()});
+				}
+				finally {
+					returnDataSvc( svc );
 				}
 			}
 		}
@@ -428,7 +437,7 @@ public class LPoms {
 		if (m_instance == null) {
 			getInstance();
 		}
-		if (nChannelNum == 0 || nChannelNum > 7) {
+		if (nChannelNum == 0 || nChannelNum >= m_arrChannel.length - 1) {
 			throw new CboError(145752267, "LPoms.closeChannel", 
 				new String[] {"invalid channel number"});
 		}
@@ -758,7 +767,9 @@ public class LPoms {
 		// Get the configuration from the table_config_itm table
 		LpmStats stats = new LpmStats();
 		LPomsSvc dataSvc = LPoms.getInstance().getDataSvc( 0 );
-		CboResultSet rsltSet = dataSvc.execSelectStmt( "SELECT name, str_value from table_config_itm WHERE name like 'UAMS%' ", stats, true );
+		CboResultSet rsltSet = null;
+		try {
+		rsltSet = dataSvc.execSelectStmt( "SELECT name, str_value from table_config_itm WHERE name like 'UAMS%' ", stats, true );
 		while( rsltSet.next() ) {
 			String strName = rsltSet.getString( 0 );
 			String strVal = rsltSet.getString( 1 );
@@ -772,8 +783,13 @@ public class LPoms {
 				dbVersionInfo.s_UamsNameSpace = strVal;
 			}
 		}
-		rsltSet.close();
-		returnDataSvc( dataSvc );
+		}
+		finally {
+			if( rsltSet != null ) {
+				rsltSet.close();
+			}
+			returnDataSvc( dataSvc );
+		}
 	}
 
 	public void releasesession_() {		
@@ -891,7 +907,7 @@ public class LPoms {
 		if( m_instance == null ) {
 			getInstance();
 		}
-		if (nChannel > 7) {
+		if (nChannel >= m_arrChannel.length - 1) {
 			throw new CboError(145752267, "LPoms.setDbConnectInfo_", 
 				new String[] {"invalid channel number"});
 		}
@@ -1533,9 +1549,10 @@ public class LPoms {
 			refreshConfig(512);
 
 			int nSessionId = 0;
-			nSessionId = ++m_dwNextSessionId;
-		
-			m_UserCount++;
+			synchronized( LPoms.class ) {
+				nSessionId = ++m_dwNextSessionId;
+				m_UserCount++;
+			}
 
 			String strSessionId = m_strUniqueId + "_" + nSessionId;
 
@@ -1558,7 +1575,9 @@ public class LPoms {
 	public void endSession(Object[] errorInfo){
 		try{
 			// decrease the count for accounting purposes
-			m_UserCount--;
+			synchronized( LPoms.class ) {
+				m_UserCount--;
+			}
 		}
 		catch(CboError err) {
 			errorInfo[0] = saveError(err, null, "LPoms.endSession()");
@@ -1840,7 +1859,7 @@ public class LPoms {
 			//Refresh the DataDictionary always
 			isRefresh = true;
 		}
-		else if ( m_refreshDDFreq == -1 ) {
+		else if ( m_refreshDDFreq <= -1 ) {
 			//Never Refresh during login
 			isRefresh = false;
 		}
@@ -2539,7 +2558,7 @@ public class LPoms {
 
 		LPomsSvc dataSvc = null;
 		try {
-			if (pwdFromDb.charAt(0) == encryptedPwd.charAt(0) && 
+			if ((pwdFromDb.length() == 0 || pwdFromDb.charAt(0) == encryptedPwd.charAt(0)) && 
 				(nLoginType != 4 && nLoginType != 5))
 			{
 				new CboError( 145752402, "LPoms.validateUsrPwd", new String[]{usrContext.getLoginName()});						
