@@ -84,7 +84,7 @@ public class LPomsMBean implements DynamicMBean {
     }
     
   	@Override
-	public Object getAttribute(String strAttributeName)
+	public synchronized Object getAttribute(String strAttributeName)
 							throws AttributeNotFoundException, MBeanException, ReflectionException 
 	{
 		// Check attribute name parameters
@@ -128,7 +128,7 @@ public class LPomsMBean implements DynamicMBean {
 	
 
 	@Override
-	public AttributeList getAttributes(String[] attributeNames) 
+	public synchronized AttributeList getAttributes(String[] attributeNames) 
 	{
 		//Check attributeNames is not null to avoid NullPointerException later on
         if (attributeNames == null) 
@@ -315,36 +315,36 @@ public class LPomsMBean implements DynamicMBean {
 			strDisplayKey = "ObjidGen.GenRate." + strKey;
 			
 			strAttribValue = "" +  ObjidGenStats.getObjidGenRate(strKey);
-			// updateMap adds the key again, so the stored description reads "ObjidGen.GenRate.35 -
-			// ObjidGen.GenRate.35 - <counter desc>".
-			strDesc = strDisplayKey + " - " + strObjidCounterDesc;
+			// updateMap adds the key, so the stored description reads "ObjidGen.GenRate.35 -
+			// <counter desc>".
+			strDesc = strObjidCounterDesc;
 			// Update Map each time to get new counter value
 			updateMap(strDisplayKey, strDesc, strAttribValue);
 			
 	        strDisplayKey = "ObjidGen.CacheHit." + strKey;	
 			strAttribValue = "" + ObjidGenStats.getObjidCacheHitRatio(strKey);
-			strDesc = strDisplayKey + " - " + strObjidCounterDesc;
+			strDesc = strObjidCounterDesc;
 			// Update Map each time to get new counter value
 			updateMap(strDisplayKey, strDesc, strAttribValue);
 			
 	        strDisplayKey = "ObjidGen.Total." + strKey;	
 			strAttribValue = "" + ObjidGenStats.getObjidGenCount(strKey);
-			strDesc = strDisplayKey + " - " + strObjidCounterDesc;
+			strDesc = strObjidCounterDesc;
 			// Update Map each time to get new counter value
 			updateMap(strDisplayKey, strDesc, strAttribValue);
 	    }
 	    strDisplayKey = "ObjidGen.Total";
 	    strAttribValue = "" + ObjidGenStats.getTotalObjidsGenerated();
-	    strDesc = strDisplayKey + " - " + strObjidCounterDesc;
+	    strDesc = strObjidCounterDesc;
 	    updateMap(strDisplayKey, strDesc, strAttribValue);
 		
 	    strDisplayKey = "ObjidGen.Requests";
 	    strAttribValue = "" + ObjidGenStats.getTotalObjidReqsts();
-	    strDesc = strDisplayKey + " - " + strObjidCounterDesc;
+	    strDesc = strObjidCounterDesc;
 	    updateMap(strDisplayKey, strDesc, strAttribValue);
 	}
  
-	private MBeanInfo buildDynamicMBeanInfo()
+	private synchronized MBeanInfo buildDynamicMBeanInfo()
 	{
 	    // Update map so MBeanInfo can be built correctly
 		getAttribMapAndDescs();
