@@ -86,6 +86,8 @@ public class LPomsQuery
 			m_dbAccess.beginNewTransaction();
 		}
 
+		try
+		{
 		while (m_nLower <= m_nUpper)
 		{
 			int[] nMapCountArr = {0};
@@ -109,9 +111,13 @@ public class LPomsQuery
 				throw new CboError("LPomsQuery.execute", 145752435,"");
 			}
 		}
+		}
+		finally
+		{
 		if (m_bTransact)
 		{
 			m_dbAccess.endTransaction();
+		}
 		}
 	}//end execute(stats)
 
@@ -370,8 +376,8 @@ public class LPomsQuery
 		//If any of field is applied with odering attach an odering information to query fields.
 		int nRowCount = m_sortFieldSet.getRowCount();
 		int n = 0;
-		// Only the first entry of m_sortFieldSet is examined.
-		if (n < nRowCount)
+		// Every entry of m_sortFieldSet is examined.
+		for (; n < nRowCount; n++)
 		{
 			int nSortRow = m_sortFieldSet.getInt(n, 0);
 			if(nRow == nSortRow)
