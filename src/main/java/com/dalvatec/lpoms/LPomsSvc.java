@@ -383,11 +383,12 @@ public class LPomsSvc {
 				}
 
 			// Read the database header settings
+			Statement stmt = null;
 			try
 				{
 				if ( conn == null )
 					conn = m_dbAccess.getConnection();
-				Statement stmt = conn.createStatement();
+				stmt = conn.createStatement();
 				ResultSet rsltSet = stmt.executeQuery(
 "SELECT site_id, db_rev, schema_rev, cust_schema_rev, flags, db_name, last_modify from adp_db_header" );
 
@@ -464,6 +465,11 @@ public class LPomsSvc {
 				throw new CboError( 145752277,
 					"LPomsSvc.connect", new String[]{ sqlExc.getMessage() } );
 				}
+			finally
+				{
+				if( stmt != null )
+					try{ stmt.close( ); }catch( SQLException e ){;}
+				}
 
 			m_bMinimal = false; // set at end in case we throw
 			}
@@ -482,10 +488,11 @@ public class LPomsSvc {
 	private void configureTimeZones( )
 		{
 		Connection conn = m_dbAccess.getConnection();
+		Statement stmt = null;
 
 		try
 			{
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			ResultSet rsltSet;
 			rsltSet =
 				stmt.executeQuery( "SELECT gmt_diff from adp_db_header" );
@@ -579,6 +586,11 @@ public class LPomsSvc {
 			{
 			throw new CboError( 145752277,
 				"LPomsSvc.configureTimeZones", new String[]{ sqlExc.getMessage() } );
+			}
+		finally
+			{
+			if( stmt != null )
+				try{ stmt.close( ); }catch( SQLException e ){;}
 			}
 		} // configureTimeZones
 
@@ -754,6 +766,7 @@ public class LPomsSvc {
 						{
 						Session         m_OGS;
 						LPomsSvc m_lpoms;
+						CboError m_Err = null;
 
 						public ObjidInitThread( Session OGS, LPomsSvc lpoms )
 							{
@@ -772,15 +785,15 @@ public class LPomsSvc {
 								}
 							catch( CboError e )
 								{
-								throw( new CboError( 145752267,
+								m_Err = new CboError( 145752267,
 									"LPoms.initObjidGenerator",
-									new String[]{ e.getCompleteInfo() } ) );
+									new String[]{ e.getCompleteInfo() } );
 								}
 							catch( Throwable e )
 								{
-								throw( new CboError( 145752267,
+								m_Err = new CboError( 145752267,
 									"LPoms.initObjidGenerator",
-									new String[]{ e.getMessage() } ) );
+									new String[]{ e.getMessage() } );
 								}
 							}
 						}
@@ -788,6 +801,11 @@ public class LPomsSvc {
 					ObjidInitThread InitThread = new ObjidInitThread( m_objidGeneratorSession, this );
 					InitThread.start( );
 					InitThread.join( );
+					if( InitThread.m_Err != null )
+						{
+						shutDownObjidGenerator( );
+						throw( InitThread.m_Err );
+						}
 				
 					if( !AppSrvrSpHelper.isContainedApp() )
 						{
@@ -891,7 +909,7 @@ public class LPomsSvc {
 		dtBase.set( Calendar.YEAR, 1980 );
 		dtBase.set( Calendar.MONTH, Calendar.DECEMBER );
 		dtBase.set( Calendar.DAY_OF_MONTH, 30 );
-		dtBase.set( Calendar.HOUR, 0 );
+		dtBase.set( Calendar.HOUR_OF_DAY, 0 );
 		dtBase.set( Calendar.MINUTE, 0 );
 		dtBase.set( Calendar.SECOND, 0 );
 
