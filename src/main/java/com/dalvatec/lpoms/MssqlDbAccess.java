@@ -51,9 +51,9 @@ public class MssqlDbAccess extends DbAccess {
 			}
 		} catch (Throwable t) {
 		}
-		// Rejects a major or minor part below 1, and exactly 1.1.0.0. "1.1.1501.101" passes, while
-		// "2.0" fails because its minor part is 0.
-		if (nVer1 < 1 || nVer2 < 1  || (nVer1 == 1 && nVer2 == 1 && nVer3 == 0 && nVer4 == 0)) {
+		// Rejects a major part below 1, a 1.0 version, and exactly 1.1.0.0. "1.1.1501.101" and
+		// "2.0" pass.
+		if (nVer1 < 1 || (nVer1 == 1 && (nVer2 < 1 || (nVer2 == 1 && nVer3 == 0 && nVer4 == 0)))) {
 			String strMess = "Incorrect MSSQL JDBC driver version. Expected 1.1.1501.101; got : " + strDriverVer + " .\n" +
 				"\tAcme developers, make sure you got the latest sqljdbc.jar from Perforce //depot/3rdparty/mssql/sql2005 location" +
 				" and that this jar file is used by your application container (and stand-alone application).";
@@ -174,8 +174,11 @@ public class MssqlDbAccess extends DbAccess {
 		// Arguments are split on spaces and commas, so a single argument cannot contain either.
 		java.util.StringTokenizer st = new java.util.StringTokenizer(strParams, " ,");
 
+		PreparedStatement stmt = null;
+		java.sql.CallableStatement cstmt = null;
+		boolean bDone = false;
 		try {
-			PreparedStatement stmt = conn.prepareStatement(strSchemaSel);
+			stmt = conn.prepareStatement(strSchemaSel);
 			stmt.setString(1, strOnlyName);
 			if (strPackageName != null) {
 				stmt.setString(2, strPackageName);
@@ -205,7 +208,7 @@ public class MssqlDbAccess extends DbAccess {
 			stmt.close();
 
 			strSqlCall += ") }";
-			java.sql.CallableStatement cstmt = conn.prepareCall(strSqlCall);
+			cstmt = conn.prepareCall(strSqlCall);
 			int nLimit = arrType.size();
 			
 			String strVal;
@@ -222,10 +225,24 @@ public class MssqlDbAccess extends DbAccess {
 					throw new CboError(145752393, "MssqlDbAccess.prepareCallable", new String[] {"unsupported parameter type " + strTypeId});
 				}
 			}
+			bDone = true;
 			return cstmt;
 
 		} catch (SQLException sqlExc) {
 			throw new CboError(145752277, "MssqlDbAccess.prepareCallable", new String[] {sqlExc.getMessage()});
+		} finally {
+			if (!bDone) {
+				closeQuietly(stmt);
+				closeQuietly(cstmt);
+			}
+		}
+	}
+
+	private static void closeQuietly(java.sql.Statement stmt) {
+		if (stmt != null) {
+			try {
+				stmt.close();
+			} catch (SQLException e) {}
 		}
 	}
 
