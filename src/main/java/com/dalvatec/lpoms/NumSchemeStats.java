@@ -102,6 +102,8 @@ public class NumSchemeStats   {
 			return;
 		}
 
+		synchronized(m_mapNumSchemeObject)
+		{
 		m_lTotalNumSchemesGenerated += nCount ;
 		m_lTotalNumSchemesReqsts++;
 		
@@ -112,6 +114,7 @@ public class NumSchemeStats   {
 		else
 		{
 			m_lTotalCacheMissed ++;
+		}
 		}
 
 		// The lookup and the put share one lock, so two first requests for the same scheme name
@@ -145,11 +148,11 @@ public class NumSchemeStats   {
 		{
 			Collection clcCount = m_mapNumSchemeObject.values(); // this is dynamic view
 			arrTopFiveSchemes = clcCount.toArray(); // this is coppy of the above thing, it should not affect the fv members of the components
+			Arrays.sort(arrTopFiveSchemes);
 		}
 		
-		// The sort runs outside the lock on the copied array. compareTo orders by total ascending,
+		// The sort runs inside the lock on the copied array. compareTo orders by total ascending,
 		// so the largest totals end up at the end.
-		Arrays.sort(arrTopFiveSchemes);
 
 		int nCount = 0;
 		// take only top five and put them in arrList
@@ -183,7 +186,6 @@ public class NumSchemeStats   {
 		synchronized(m_mapNumSchemeObject)				//obtain lock of the symbol table
 		{
 			objSchemeStats = (NumSchemeStatsByScheme) m_mapNumSchemeObject.get(strKey);
-		}
 		// what should we do if objSchemeStats is NULL
 		if ( objSchemeStats != null)
 		{
@@ -196,7 +198,7 @@ public class NumSchemeStats   {
 			nQueryInterval /= 1000; //make it seconds
 			
 			if(nQueryInterval >0)
-			nRet = (int) ((objSchemeStats.m_lTotalSince / nQueryInterval) * 60);
+			nRet = (int) ((objSchemeStats.m_lTotalSince * 60) / nQueryInterval);
 			else
 			nRet = (int) (objSchemeStats.m_lTotalSince);
 			
@@ -204,6 +206,7 @@ public class NumSchemeStats   {
 			// querying the same scheme therefore split the interval between them.
 			objSchemeStats.m_lTotalSince = 0;
 			objSchemeStats.m_calTotalSince = Calendar.getInstance();
+		}
 		}
 		return nRet;
 	}
