@@ -5,7 +5,9 @@ import com.dalvatec.cbo.CboError;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.OutputStreamWriter;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
@@ -126,9 +128,9 @@ public class ObjLangXml {
 		BufferedWriter bufferWriter = null;
 		try
 		{
-			// FileWriter creates or truncates the file at m_strFilePath. A path that cannot be
+			// FileOutputStream creates or truncates the file at m_strFilePath. A path that cannot be
 			// opened raises FileNotFoundException, which becomes a CboError.
-			bufferWriter = new BufferedWriter(new FileWriter(new File(m_strFilePath)));
+			bufferWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(m_strFilePath)), "ISO-8859-1"));
 			String strOutput = getDocumentAsString();
 			bufferWriter.write(strOutput);
 			bufferWriter.flush();
@@ -144,6 +146,19 @@ public class ObjLangXml {
 			String strError = "Failed to write to file: " + m_strFilePath;
 			strError += ", Exception: " + ioe.toString();
 			throw new CboError(strMethod, CBO_INVALIDFORMAT, strError);
+		}
+		finally
+		{
+			if (null != bufferWriter)
+			{
+				try
+				{
+					bufferWriter.close();
+				}
+				catch (IOException ioeClose)
+				{
+				}
+			}
 		}
 	}
 	// ------------------------------------------------------------------------
@@ -277,6 +292,12 @@ public class ObjLangXml {
 						// Drop the first 8 characters
 						strComment = strComment.substring(8, nCommentLength);
 					}
+					// A comment held in the comment attribute takes precedence
+					String strAttrComment = getAttributeValue(childNode, "comment");
+					if(null != strAttrComment)
+					{
+						strComment = strAttrComment;
+					}
 				}
 			}
 
@@ -286,10 +307,11 @@ public class ObjLangXml {
 			// dtInitTime.
 			dtCurrentTime = Calendar.getInstance();
 			Calendar dtInitTime = Calendar.getInstance();
-			dtInitTime.set(1970,1,1);
+			dtInitTime.clear();
+			dtInitTime.set(1970,Calendar.JANUARY,1);
 			
-			strIsoLang.trim();
-			strIsoCntry.trim();
+			strIsoLang = strIsoLang.trim();
+			strIsoCntry = strIsoCntry.trim();
 			Locale objLocale = null;
 			Locale[] arrLocale = Locale.getAvailableLocales();
 			int nLocaleCount = arrLocale.length;
@@ -321,7 +343,7 @@ public class ObjLangXml {
 				}
 				else
 				{
-					strMultilingualCode = strIsoLang.substring(1) + strIsoCntry.substring(2);
+					strMultilingualCode = strIsoLang + strIsoCntry;
 				}
 			}
 
@@ -354,9 +376,10 @@ public class ObjLangXml {
 		* @return Document with the DOM
 		*/
 	public synchronized Document getDom() {
-		// Each call resets the schema path. A path given to setXSDPath before getDom is therefore
-		// replaced before loadDom reads it.
-		this.setXSDPath("languageSchema.xsd");
+		// A default schema path is set only when none has been given.
+		if (UtlMisc.isEmpty(m_strXSDPath)) {
+			this.setXSDPath("languageSchema.xsd");
+		}
 
 		// The file is read only once. Later calls return the held document, including one built by
 		// writeXMLFromDataDict.
