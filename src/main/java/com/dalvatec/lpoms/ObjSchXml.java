@@ -5,8 +5,10 @@ import com.dalvatec.cbo.CboError;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -102,13 +104,16 @@ public class ObjSchXml
 		//Write the document to disk.
 		try
 		{
-	        BufferedWriter bufferWriter = new BufferedWriter(new FileWriter(new File(m_strFilePath)));
-
+	        BufferedWriter bufferWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(m_strFilePath)), "ISO-8859-1"));
+	        try
+	        {
                 String strOutput = getDocumentAsString();
 	        bufferWriter.write(strOutput);
 	
 	        bufferWriter.flush();
+	        } finally {
 	        bufferWriter.close();
+	        }
 
 		} catch (FileNotFoundException fnf) {
 			String strError = "Unable to open file for writing: " + m_strFilePath;
@@ -2862,7 +2867,7 @@ public class ObjSchXml
 			// Indexes on a single GUID field are counted, so an index_list that would hold only
 			// generated GUID indexes is not added.
 			if (ddTable.getIndex(i).getFieldCnt() == 1) {
-				DataDictField ddIdxField = ddTable.findField(ddTable.getIndex(i).getFieldNameAt(1));
+				DataDictField ddIdxField = ddTable.findField(ddTable.getIndex(i).getFieldNameAt(0));
 				if (null != ddIdxField && ddIdxField.getGenericId() == 155)
 				{
 					nGuidCount++;
@@ -2886,7 +2891,7 @@ public class ObjSchXml
 				if (ddTable.getIndex(i).getSeqId() == j)
 				{
 					if (ddTable.getIndex(i).getFieldCnt() == 1) {
-						DataDictField ddIdxField = ddTable.findField(ddTable.getIndex(i).getFieldNameAt(1));
+						DataDictField ddIdxField = ddTable.findField(ddTable.getIndex(i).getFieldNameAt(0));
 						if (null != ddIdxField && ddIdxField.getGenericId() == 155)
 						{
 							continue; // special case: guid fields automatically get indices.
