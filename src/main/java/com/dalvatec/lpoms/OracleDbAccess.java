@@ -224,8 +224,9 @@ public class OracleDbAccess extends DbAccess
     Connection conn = getConnection();
 
     // Oracle specific code
+    Statement stmt = null;
     try {
-      Statement stmt = conn.createStatement();
+      stmt = conn.createStatement();
       ResultSet rsltSet = stmt.executeQuery("SELECT SysDate from dual");
       rsltSet.next();
       // The value keeps its time of day in the millis passed to java.sql.Date, read in the JVM
@@ -239,6 +240,11 @@ public class OracleDbAccess extends DbAccess
       throw new CboError(145752277,
                          "OracleDbAccess.getServerTime",
                          new String[] {sqlExc.getMessage()});
+    }
+    finally {
+      try {
+        if (stmt != null) stmt.close();
+      } catch (SQLException s) {}
     }
 
     return date;
@@ -267,7 +273,7 @@ public class OracleDbAccess extends DbAccess
 
     strSql = strSql.trim();
     // Text up to and including the first space is skipped, so the name is read after a leading
-    // word; with no space, nStart is 0.
+    // word; with no space before the '(', nStart is 0.
     int nStart = strSql.indexOf(' ') + 1;
 
     //allow for the procedure to not have any parameters;
@@ -284,6 +290,7 @@ public class OracleDbAccess extends DbAccess
       }
     }
 
+    if (nStart > strSql.indexOf('(')) nStart = 0;
     String strProcName = strSql.substring(nStart, strSql.indexOf('('));
     strProcName = strProcName.trim();
 
@@ -322,8 +329,11 @@ public class OracleDbAccess extends DbAccess
 
     StringTokenizer strTok = new StringTokenizer(strParams, " ,");
  
+    PreparedStatement   stmt = null;
+    CallableStatement cstmt = null;
+    boolean bDone = false;
     try {
-      PreparedStatement   stmt = conn.prepareStatement(strSchemaSel);
+      stmt = conn.prepareStatement(strSchemaSel);
       // Names are upper-cased to match how user_arguments stores unquoted identifiers. The call
       // text itself keeps strProcName as written.
       stmt.setString(1, strOnlyName.toUpperCase());
@@ -384,7 +394,7 @@ public class OracleDbAccess extends DbAccess
       stmt.close(); 
       strSqlCall = strSqlCall + ") }";
 
-      CallableStatement cstmt = conn.prepareCall(strSqlCall);
+      cstmt = conn.prepareCall(strSqlCall);
       // Binding i+1 lines up with the placeholders only because the cursor, which has no value, is
       // last.
       for (int i = 0; i < arrType.size(); i++) {
@@ -414,12 +424,21 @@ public class OracleDbAccess extends DbAccess
       }
       // -1 means no result cursor; otherwise this is the 1-based position of the output cursor.
       nResIdx[0] = nCursorIdx;
+      bDone = true;
         return cstmt;
     }
     catch (SQLException sqlExc) {
       throw new CboError(145752277,
                          "OracleDbAccess.prepareCallable", 
                          new String[] {sqlExc.getMessage()});
+    }
+    finally {
+      try {
+        if (stmt != null) stmt.close();
+      } catch (SQLException s) {}
+      try {
+        if (!bDone && cstmt != null) cstmt.close();
+      } catch (SQLException s) {}
     }
   }
 
