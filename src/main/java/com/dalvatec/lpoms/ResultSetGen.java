@@ -36,7 +36,7 @@ public class ResultSetGen implements Cloneable
 		MIN_DATE.set (Calendar.YEAR, 1753);
 		MIN_DATE.set (Calendar.MONTH,Calendar.JANUARY);
 		MIN_DATE.set (Calendar.DAY_OF_MONTH, 1);
-		MIN_DATE.set (Calendar.HOUR, 0);
+		MIN_DATE.set (Calendar.HOUR_OF_DAY, 0);
 		MIN_DATE.set (Calendar.MINUTE, 0);
 		MIN_DATE.set (Calendar.SECOND, 0);
 		MIN_DATE.set (Calendar.MILLISECOND, 0);
@@ -279,10 +279,9 @@ public class ResultSetGen implements Cloneable
 						if(obj != null && (nColType==Types.INTEGER || nColType==Types.NUMERIC) )
 						{
 							bIsNum = true;
-							// A non-null INTEGER or NUMERIC cell must be an Integer. Any other
-							// class fails this cast and surfaces as a CboError from the catch
-							// below.
-							strObjidVal = "" + ((Integer) obj).intValue();
+							// A non-null INTEGER or NUMERIC cell is marked numeric, and its
+							// string form is kept for the objid checks.
+							strObjidVal = obj.toString();
 						}
 						 objArr[0] = obj;
 						 bSkipRow = bCheckInit (objArr, bIsNum, strObjidVal, j);
@@ -304,7 +303,7 @@ public class ResultSetGen implements Cloneable
 					m_Rows.add(row);
 					++nRowCount;
 					
-					bTraceRowsFetched = reportFetched (nRowCount,dbAccess );
+					bTraceRowsFetched |= reportFetched (nRowCount,dbAccess );
 					
 					//a non-positive max row count means there's no limit
 					if(m_nMaxRowCount > 0)
@@ -959,9 +958,9 @@ public class ResultSetGen implements Cloneable
 		// The array must have exactly as many slots as getCountOfInts returned, otherwise this
 		// throws.
 		if(	m_ArrayOfInts == null && 
-			(arrayOfInts != null || arrayOfInts.length != 0) ||
-			arrayOfInts == null || 
-			arrayOfInts.length != m_ArrayOfInts.size()
+			(arrayOfInts != null && arrayOfInts.length != 0) ||
+			m_ArrayOfInts != null && (arrayOfInts == null || 
+			arrayOfInts.length != m_ArrayOfInts.size())
 		)
 		{
 			throw new CboError(145752267, "ResultSetGen.populateArrayOfInts", 
