@@ -275,11 +275,13 @@ public class ResultSetOra extends ResultSetGen {
                 switch (nJdbcType) {
                     case java.sql.Types.BIT:
                     case java.sql.Types.TINYINT:
-                    case java.sql.Types.BIGINT:
                     case java.sql.Types.INTEGER:
                     case java.sql.Types.SMALLINT:
                         // Integer-like types go through getInt, so a null value becomes "0".
                         strVal = Integer.toString(getInt(nRow, nCol));
+                        break;
+                    case java.sql.Types.BIGINT:
+                        strVal = Long.toString(getLong(nRow, nCol));
                         break;
                     case java.sql.Types.LONGVARBINARY:
                         break;
@@ -459,7 +461,9 @@ public class ResultSetOra extends ResultSetGen {
                 if (nJdbcType == java.sql.Types.BLOB) {
                     // Get Blob value and convert it into a string
                     Blob blob = m_rsltSet.getBlob(nCol);
-                    strVal = new String(blob.getBytes(1L, (int)blob.length()));
+                    if (blob != null) {
+                        strVal = new String(blob.getBytes(1L, (int)blob.length()));
+                    }
                 } else if (nJdbcType == java.sql.Types.CLOB) {
                     // Get clob and convert it to a string
                     Clob clob = m_rsltSet.getClob(nCol);
