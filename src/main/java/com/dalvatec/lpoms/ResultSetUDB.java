@@ -94,9 +94,12 @@ public class ResultSetUDB extends ResultSetGen {
                 }
             } else {
                 switch (nJdbcType) {
+                    case java.sql.Types.BIGINT:
+                        // A null value becomes "0", as for the other integer-like types.
+                        strVal = (obj == null) ? "0" : obj.toString();
+                        break;
                     case java.sql.Types.BIT:
                     case java.sql.Types.TINYINT:
-                    case java.sql.Types.BIGINT:
                     case java.sql.Types.INTEGER:
                     case java.sql.Types.SMALLINT:
                         // Integer-like types go through getInt, so a null value becomes "0".
