@@ -1,6 +1,9 @@
 package com.dalvatec.lpoms;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
+import java.util.Objects;
 
 public class SchemaStatus implements Serializable {
     String  m_strObjId = "-10";
@@ -8,6 +11,11 @@ public class SchemaStatus implements Serializable {
     // Control array, indexed by status type (0 or 1) and status (0..17)
     transient
     boolean m_bControl[][] = new boolean[2][18];
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        m_bControl = new boolean[2][18];
+    }
 
     public String getObjId() {
     	return m_strObjId;
@@ -58,12 +66,12 @@ public class SchemaStatus implements Serializable {
     boolean bChangeObjId(SchemaStatus baseObject) {
         boolean bDiffers = false;
 
-        if (    ((getObjId() != "-10" && !UtlMisc.isEmptyObjid(getObjId()))
-                 ||(!UtlMisc.isEmptyObjid(baseObject.getObjId()) && baseObject.getObjId() != "-10")
+        if (    ((!"-10".equals(getObjId()) && !UtlMisc.isEmptyObjid(getObjId()))
+                 ||(!UtlMisc.isEmptyObjid(baseObject.getObjId()) && !"-10".equals(baseObject.getObjId()))
                 )
            ) {
-            if    ((getObjId() != "-10" && !UtlMisc.isEmptyObjid(getObjId()))
-                        && getObjId() != baseObject.getObjId()) {
+            if    ((!"-10".equals(getObjId()) && !UtlMisc.isEmptyObjid(getObjId()))
+                        && !Objects.equals(getObjId(), baseObject.getObjId())) {
                // Declare a conflict in User change
                bDiffers = true;
             }
