@@ -264,7 +264,7 @@ public class SortFilter
 				if (FLEXATTR_DELIMIT == m_strTmp.charAt(0))
 				{
 					//the flex prefix looks like: "T2."
-					if (null == m_strPrefix)
+					if (null == strPrefix)
 					{
 						m_strPrefix = new String("T1.");
 						m_strFlexPrefix = new String("T2.");
@@ -708,7 +708,6 @@ public class SortFilter
 		String strSortField = null;
 		boolean bAddSortField = false;
 
-		bCommaFoundArray[0] = false;
 		m_strPhyFieldName = "";
 		UtlTokInfo tokInfo = m_Tokenizer.nextToken(true, false, false);
 		if (null == tokInfo)
@@ -727,7 +726,8 @@ public class SortFilter
 		default:
 			m_Tokenizer.throwError();
 		}
-		if (!m_strFieldName.equals("") &&
+		bCommaFoundArray[0] = false;
+		if (null != m_ddTable && !m_strFieldName.equals("") &&
 			Character.isLetter(m_strFieldName.charAt(0)))
 		{
 			DataDictField fldInfo = m_ddTable.findField(m_strFieldName);
@@ -748,9 +748,10 @@ public class SortFilter
 		m_strPhyFieldName += m_strFieldName;
         if (bAddSortField==true)
 		{
-            sortSet.setValue(0,0,new Integer(nQuerySetRow));
-            sortSet.setValue(0,1,m_strFieldName);
-		    sortSet.setValue(0,2,m_strPhyFieldName);
+            int nSortRow = sortSet.getRowCount();
+            sortSet.setValue(nSortRow,0,new Integer(nQuerySetRow));
+            sortSet.setValue(nSortRow,1,m_strFieldName);
+		    sortSet.setValue(nSortRow,2,m_strPhyFieldName);
 		}
 
 		
@@ -768,7 +769,9 @@ public class SortFilter
 			openParenthesisPos = strSelect.indexOf( "(", openParenthesisPos);
 			if ( openParenthesisPos == -1)
 				break;
-			closeParenthesis = strSelect.indexOf(")");
+			closeParenthesis = findMatchingParen(strSelect, openParenthesisPos);
+			if ( closeParenthesis == -1)
+				break;
 			if ( closeParenthesis != -1)
 			{	
 				String lstr = strSelect.substring (0 , openParenthesisPos);
@@ -844,6 +847,21 @@ public class SortFilter
 		return true;
 	}
 
+	//returns the position of the parenthesis closing the one at nOpenPos, or -1
+	private static int findMatchingParen(String str, int nOpenPos)
+	{
+		int nDepth = 0;
+		for (int i = nOpenPos; i < str.length(); i++)
+		{
+			char ch = str.charAt(i);
+			if (ch == '(')
+				nDepth++;
+			else if (ch == ')' && --nDepth == 0)
+				return i;
+		}
+		return -1;
+	}
+
 	private void releaseAll(TagTokenItem[] tokItemArr)
 	{
 	}
@@ -868,6 +886,10 @@ public class SortFilter
 		if (null != m_Dic)
 		{
 			m_ddTable = m_Dic.findTable(m_nPomsType);
+		}
+		else
+		{
+			m_ddTable = null;
 		}
 		if (null == strPrefix)
 			m_strPrefix = new String("");
@@ -1040,7 +1062,7 @@ public class SortFilter
 						strVal.append("s_");
 					}
 					
-					strVal.append(strTmp);
+					strVal.append(fldInfo.getPhysicalName());
 					
 					item.setVal(strVal.toString());
 					item.m_nOperOrUpper = bCurFldIsUpper ? 1 : 0;//Need to keep
@@ -1191,13 +1213,6 @@ public class SortFilter
 		if (fieldItem.m_nOperOrUpper > 0)
 			strVal = strVal.toUpperCase();
 
-		if (isParameterizable(strVal, nIndex))
-		{
-			String[] strValArray=new String[1];
-            strValArray[0]=strVal;
-			processLiteralValue(strValArray,fieldItem.m_nDbType);
-            strVal=strValArray[0];
-		}
 		if (fieldItem.isFlexAttr() && ((0 == fieldItem.m_nDbType) 
 			|| (3 == fieldItem.m_nDbType) || (11 == fieldItem.m_nDbType)))
 		{
@@ -1218,6 +1233,13 @@ public class SortFilter
 				strVal = strQuote + UtlMisc.utlFlexObjectToString(bd) + strQuote;
 				break;
 			}
+		}
+		if (isParameterizable(strVal, nIndex))
+		{
+			String[] strValArray=new String[1];
+            strValArray[0]=strVal;
+			processLiteralValue(strValArray,fieldItem.m_nDbType);
+            strVal=strValArray[0];
 		}
 		item.setVal(strVal);
 	}
@@ -1494,19 +1516,19 @@ public class SortFilter
 				145752265, "array parameter is null");
 		}
 		
-		if (nIndexArray[0] > m_TokArr.size())
+		if (nIndexArray[0] >= m_TokArr.size() - 1)
 		{
 			throwError(nIndexArray[0]);
 		}
 		
 		TagTokenItem item = (TagTokenItem)m_TokArr.get(++nIndexArray[0]);
 		
-		while (item.isValid() == false && nIndexArray[0] <= m_TokArr.size())
+		while (item.isValid() == false && nIndexArray[0] < m_TokArr.size() - 1)
 		{
 			item = (TagTokenItem)m_TokArr.get(++nIndexArray[0]);
 		}
 		
-		if (nIndexArray[0] > m_TokArr.size())
+		if (item.isValid() == false)
 		{
 			throwError(nIndexArray[0]);
 		}
