@@ -343,7 +343,11 @@ public class SqlDmlBuilder {
         if(m_chBindPrefix != 0) {
             CboResultSet cboRs = new CboResultSet();
             cboRs.fromCboResultSet(m_bindVars, false);
-            bindVarListArr.add(cboRs);
+            if(bAppend) {
+                bindVarListArr.add(cboRs);
+            } else {
+                bindVarListArr.set(bindVarListArr.size() - 1, cboRs);
+            }
             // Now purge the bound variables.
             SqlQryBuilder.purgeBindVars(m_bindVars, m_nBindVarBaseArr);
         }
