@@ -244,7 +244,6 @@ public class SqlQryBuilder {
                                 "SqlQryBuilder.prepare",
                                 new String[]{"prepare() call unexpected."});
         }
-        m_bDistinct = false;
         m_bOuterJoin = false;
         boolean     bView = false;
         boolean[]   bViewArr    = {bView};
@@ -729,6 +728,7 @@ public class SqlQryBuilder {
                 }
                 else
                 {
+                    m_curNode = node;
                     nTblNo = (int)m_curNode.getLongVal();
                 }
             }
@@ -779,7 +779,7 @@ public class SqlQryBuilder {
         {
             m_strFilter = strTmp + " ( " + strCond + " ) ";
         }
-        if (boolFlexAttrs)
+        if (arrFlexAttrs[0])
         {
             appendFlexAttrJoin();
         }
@@ -842,15 +842,16 @@ public class SqlQryBuilder {
                 // filter and sort resolution starts from the base table again.
                 m_nCurrPomsType = m_nPomsType;
                 StringTokenizer tok = new StringTokenizer(strPath, ":");
+                NamedTreeNode parentNode = m_pwrRelNode;
                 while (tok.hasMoreTokens())
                 {
 //
 // Trim leading and trailing blanks from the relation name.
 //
                     strTmp = tok.nextToken().trim();
-                    // Every path segment is looked up among the root's children. nTblNo ends as
-                    // the alias recorded for the last segment.
-                    NamedTreeNode tempNode = m_pwrRelNode.findChild(strTmp);
+                    // Each path segment is looked up among the children of the previous segment's
+                    // node. nTblNo ends as the alias recorded for the last segment.
+                    NamedTreeNode tempNode = parentNode.findChild(strTmp);
                     if (tempNode == null)
                     {
                         //When we add a new path we can be sure the table is already joined
@@ -859,6 +860,7 @@ public class SqlQryBuilder {
                                             new String[]{"Table should have been joined."});
                     }
                     nTblNo = tempNode.getLongVal();
+                    parentNode = tempNode;
                     strLastRelation = strTmp;
                 }
 
@@ -1284,7 +1286,7 @@ public class SqlQryBuilder {
         }
 
         // Rebuild the filter from the input filter if it was cleared
-        if (m_strFilter.length() <= 0 && m_strInputFilter.length() > 0)
+        if (m_strFilter.length() <= 0 && m_strInputFilter != null && m_strInputFilter.length() > 0)
         {
              m_strFilter = makeFilterString( m_strInputFilter );
         }
@@ -1343,7 +1345,7 @@ public class SqlQryBuilder {
           && bQueryLimit && nToLogQueryOnMaxLimit > 0 )
     {
         m_strSql.append(" ");
-        m_strSql.append("AND");
+        m_strSql.append(j > 0 ? "AND" : "WHERE");
         m_strSql.append(" ");
         m_strSql.append("ROWNUM");
         m_strSql.append(" ");
@@ -1588,12 +1590,12 @@ public class SqlQryBuilder {
 // If the relation string was set, imply a parent relation search and assign T1 to parent.
 
         strQual = "";
-        // The latest alias wins. After power joins, filters are qualified with the last joined
-        // table.
+        // Once any alias exists the base table is T1, so filters on the base type are qualified
+        // with T1 even after power joins.
         if (m_nTblNo != 0)
         {
             // This is used during query time when query had a path
-            strQual  = "T"+ m_nTblNo + ".";
+            strQual  = "T1.";
         }
         else if (m_bParented)
         {
