@@ -21,7 +21,6 @@ public class StopTimer {
     }
 
     public StopTimer() {
-        m_dblFreq = 0.0;
         clear();
     }
 
@@ -77,14 +76,15 @@ public class StopTimer {
     public String currentElapsedTimeAsString()
     {
         String strBuf;
+        double dblElapsed = currentElapsedTime();
 
-        if (currentElapsedTime() == 0.0)
+        if (dblElapsed == 0.0)
             strBuf = "Elapsed time of 0.0";
         else
         {
             DecimalFormat form = new DecimalFormat();
             form.applyPattern("###.#######");
-            strBuf = "Elapsed time of " + form.format(currentElapsedTime());
+            strBuf = "Elapsed time of " + form.format(dblElapsed);
         }
         return strBuf;
     }
