@@ -1120,8 +1120,7 @@ public class LPoms {
 								if (!thr.isAlive() && !defaultDTS.isDefaultThread(thr)) {
 									// the thread is dead: unregister its services
 									removeDeadSvcArr(thr, svcArr);
-									entry.setValue(null);
-									itr.remove();
+									dts.remove(thr);
 									strBldrRem.append("LPomsSvcArr unregistered thread ");
 									strBldrRem.append(thr.getName());
 									strBldrRem.append(" from channel ");
@@ -1166,8 +1165,7 @@ public class LPoms {
 										+ CboError.getStackTraceAsString(t), SeverityLevel.WARNING);
 							}
 						}
-						entry.setValue(null);
-						itr.remove();
+						m_ThreadSessionConn.remove(thr);
 						strBldrRem.append("SessionConn unregistered thread ");
 						strBldrRem.append(thr.getName());
 						strBldrRem.append('\n');

@@ -37,7 +37,9 @@ public class ThreadStorage {
         return map.remove(key);
     }
     public Set entrySet() {
-        return (map.entrySet());
+        synchronized (map) {
+            return (new HashMap(map).entrySet());
+        }
     }
     public int size() {
         return map.size();
