@@ -36,7 +36,7 @@ public class TimeZoneConverter   {
       private static int SECS_PER_HALFHOUR = 30 * 60;      // seconds per half hour
       private Calendar m_DateTime = Calendar.getInstance();
 
-      private static HashMap m_mapTZIds = null;
+      private static volatile HashMap m_mapTZIds = null;
       // Dates outside these bounds are not converted
       private static final long MIN_MILLIS;
       private static final long MAX_MILLIS;
@@ -69,6 +69,8 @@ public class TimeZoneConverter   {
       */
      public void setMasterTZ( DataDictionary dataDict, String strTZ)
      {
+        synchronized(TimeZoneConverter.class)
+        {
             m_MasterTZInfo.m_bClarify = false;
             m_MasterTZInfo.m_DaylightBias = 0;
             m_nRefreshTimeInMills = 0;
@@ -79,6 +81,7 @@ public class TimeZoneConverter   {
                   }
             else
                     m_MasterTZInfo.m_strTZName = null;
+        }
      }
 
      /**
@@ -171,7 +174,7 @@ public class TimeZoneConverter   {
                         }
                         else
                         {
-                            tzInfo.m_TimeZone = new ClfyTimeZone(TimeZone.getDefault().getRawOffset() + (nHalfHr * SECS_PER_HALFHOUR * 1000));
+                            tzInfo.m_TimeZone = new ClfyTimeZone(TimeZone.getDefault().getRawOffset() / 1000 + (nHalfHr * SECS_PER_HALFHOUR));
                         }
                      }
                  else if (!bTzErr && strName.equalsIgnoreCase("GMT"))
@@ -210,14 +213,15 @@ public class TimeZoneConverter   {
       int nHours = nTotalMinutes/60;
       int nMinutes = nTotalMinutes % 60;
       String strID = "GMT";
-      if( nHours >= 0 )
+      if( nTotalMinutes >= 0 )
       {
         strID += "+";
         strID += Integer.toString( nHours );
       }
       else
       {
-        strID += Integer.toString( nHours );
+        strID += "-";
+        strID += Integer.toString( Math.abs(nHours) );
       }
 
       if ( nMinutes != 0 )
@@ -290,7 +294,7 @@ public class TimeZoneConverter   {
       */
      public void overrideDateTime(Calendar  overrideValue)
      {
-        synchronized(m_MasterTZInfo)
+        synchronized(TimeZoneConverter.class)
         {
           m_bisOverRidden = true;
           if ( m_bisOverRidden )
@@ -432,7 +436,9 @@ public class TimeZoneConverter   {
                 LPoms.getInstance().getDataSvcForDBTime().m_dbConfigInfo ;
             String masterTZName = configInfo.m_MasterTZ;
             boolean useClfyDaylight = masterTZName != null && masterTZName.toUpperCase().startsWith("Local".toUpperCase());
+            Calendar syncedTime = m_MasterTZInfo.m_Time;
             m_MasterTZInfo = getTimeZoneInfo(dataDict, masterTZName, useClfyDaylight);                
+            m_MasterTZInfo.m_Time = syncedTime;
             m_LocalTZInfo = getTimeZoneInfo(dataDict, "Local", false);
         }
 
@@ -474,6 +480,7 @@ public class TimeZoneConverter   {
             }
             else
             {
+                init();
                 tzInfo = m_LocalTZInfo;
             }
 
@@ -488,7 +495,7 @@ public class TimeZoneConverter   {
     public boolean syncClock(DataDictionary dataDict, Calendar newMasterTime)
     {
 
-            synchronized(m_MasterTZInfo)
+            synchronized(TimeZoneConverter.class)
             {
                 if ( m_bisOverRidden )
                 {
@@ -513,7 +520,7 @@ public class TimeZoneConverter   {
           {
               // The map is built once, on first use; the re-check inside the lock keeps a thread
               // that waited on the lock from building it again.
-              synchronized(m_MasterTZInfo)
+              synchronized(TimeZoneConverter.class)
               {
                   if ( m_mapTZIds == null )
                   {
@@ -737,9 +744,9 @@ public class TimeZoneConverter   {
                  return baseTimeZone;
              }
              
-             // No clamping is done here, so a year outside the rule range goes straight to the
-             // base zone.
-             int index = year - 1970 - minYear;
+             // The index is clamped to the array; the walk then finds the rule for the year or
+             // falls back to the base zone.
+             int index = Math.max(Math.min(year - 1970 - minYear, dstRules.length - 1), 0);
              int direction = 0;
              while ( index >= 0 && index < dstRules.length )
              {
