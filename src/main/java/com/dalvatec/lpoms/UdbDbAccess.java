@@ -112,9 +112,12 @@ public class UdbDbAccess extends DbAccess {
 
       Connection conn = (Connection) getConnection();
 
+      Statement stmt = null;
+      ResultSet rsltSet = null;
+
       try {
-         Statement stmt = (Statement) conn.createStatement();
-         ResultSet rsltSet = (ResultSet) stmt.executeQuery(
+         stmt = (Statement) conn.createStatement();
+         rsltSet = (ResultSet) stmt.executeQuery(
                  "SELECT current_user FROM sysibm.sysdummy1");
 
          // SYSIBM.SYSDUMMY1 always has exactly one row, so a single next() reaches the value.
@@ -129,6 +132,9 @@ public class UdbDbAccess extends DbAccess {
                  "UdbDbAccess.getUserName",
                  new String[] { sqlExc.getMessage() });
       }
+      finally {
+         closeQuietly(rsltSet, stmt);
+      }
 
       return strName;
    }
@@ -142,9 +148,12 @@ public class UdbDbAccess extends DbAccess {
 
       Connection conn = (Connection) getConnection();
 
+      Statement stmt = null;
+      ResultSet rsltSet = null;
+
       try {
-         Statement stmt = (Statement) conn.createStatement();
-         ResultSet rsltSet = (ResultSet) stmt.executeQuery(
+         stmt = (Statement) conn.createStatement();
+         rsltSet = (ResultSet) stmt.executeQuery(
                  "VALUES CURRENT TIMESTAMP");
 
          // read as timestamp with a calendar to keep the local timezone
@@ -163,8 +172,26 @@ public class UdbDbAccess extends DbAccess {
          throw new CboError("UdbDbAccess.getServerTime", 1,
                  sqlExc.getMessage());
       }
+      finally {
+         closeQuietly(rsltSet, stmt);
+      }
 
       return date;
+   }
+
+   private static void closeQuietly(ResultSet rsltSet, Statement stmt) {
+      try {
+         if(rsltSet != null)
+            rsltSet.close();
+      }
+      catch(SQLException e) {
+      }
+      try {
+         if(stmt != null)
+            stmt.close();
+      }
+      catch(SQLException e) {
+      }
    }
 
    /**
