@@ -964,8 +964,15 @@ public class UsrContext {
   public UsrContext() {
     super();
 
-    // The other fields keep Java defaults, and m_nLoginType 0 is eLOGIN_DEFAULT, which initFromDb
-    // rejects. setLoginType must therefore be called before initFromDb.
+    Application
+            .createDiagnosticCounter("LPoms.UsrContext: Number of UserContext object instances");
+    Application.incrementDiagnosticCounter(
+            "LPoms.UsrContext: Number of UserContext object instances", 1);
+
+    // The associate definition name starts empty. The other fields keep Java defaults, and
+    // m_nLoginType 0 is eLOGIN_DEFAULT, which initFromDb rejects. setLoginType must therefore be
+    // called before initFromDb.
+    m_strAssocDefName = "";
     BuildMap();
   }
 
@@ -3237,7 +3244,7 @@ public class UsrContext {
     	// With a prefix, the literal in the statement is replaced by a bind name, e.g.
     	// login_name=:1 when the base is 0. A row for it is added to m_BindVarRec.
     	strTmp = getBoundFieldVal(m_BindVarRec, m_cParamPrefix, m_nBindVarBase,
-    		7, strTmp, null);
+    		7, strTmp, m_cParamPrefix != '\0' ? strLiteral : null);
     }
     return strColName + strTmp;
   }
@@ -3636,7 +3643,7 @@ public class UsrContext {
       addToQueryList(strList, USER_CONFIG_ITEM_FORMAT, tempUtlRec2
               .getString(0, 0));
       addToQueryList(strList, GLOBAL_CONFIG_ITEM_FORMAT);
-      addToQueryList(strList, GLOBAL_ROLES_FORMAT, m_strUserObjId);
+      addToQueryList(strList, GLOBAL_ROLES_FORMAT, tempUtlRec2.getString(0, 0));
       break;
 
     case eLOGIN_WEB_USER_EMPLOYEE:
