@@ -331,14 +331,12 @@ public class UtlMisc {
         // Check to see if this is a positive value.
         if ( !bPositive ) {
             // If this is a negative value we need to convert it.
-            strNumber = strNumber.replaceAll( "." , "");
             bigDecimal = new BigDecimal(strNumber);       
             String strOffset = DECIMAL_OFFSET;
-            strOffset = strOffset.replaceAll( "." , "");
             BigDecimal decOffset = new BigDecimal(strOffset);
-            bigDecimal = decOffset.subtract(bigDecimal);
+            bigDecimal = bigDecimal.subtract(decOffset);
         }else{
-        	strNumber = strDecimal.substring(1).replaceAll( "." , "");
+        	strNumber = strDecimal.substring(1);
 			bigDecimal = new BigDecimal( strNumber );  
         }
 
@@ -1372,7 +1370,7 @@ static {
 	dtBase.set(Calendar.YEAR, 1970);
 	dtBase.set(Calendar.MONTH, 11);	    //Set the month to December (January starts at 0 in a calendar).
 	dtBase.set(Calendar.DATE, 30);
-	dtBase.set(Calendar.HOUR, 0);
+	dtBase.set(Calendar.HOUR_OF_DAY, 0);
 	dtBase.set(Calendar.MINUTE, 0);
 	dtBase.set(Calendar.SECOND, 0);
 }
