@@ -257,7 +257,7 @@ public class UtlSessionContext
 		String strVal = "";
 		String s1 = null;
 		String InString = strSession;
-		SerializedString = new java.util.StringTokenizer(strSession, ";");
+		SerializedString = java.util.Collections.enumeration(java.util.Arrays.asList(strSession.split(";", -1)));
 		int CheckSum = 0;
 		int inCheckSum = 0;
 		boolean allRead = false;
@@ -331,10 +331,6 @@ public class UtlSessionContext
 
 				if ((s1 = (String) SerializedString.nextElement()) == null)
 					break;
-				setEmployeeId(s1);
-
-				if ((s1 = (String) SerializedString.nextElement()) == null)
-					break;
 				setPageClassId(s1);
 
 				if ((s1 = (String) SerializedString.nextElement()) == null)
@@ -348,6 +344,10 @@ public class UtlSessionContext
 				if ((s1 = (String) SerializedString.nextElement()) == null)
 					break;
 				setPrivClassName(decodeSemiColon(s1, Buf1, BUF_SIZE));
+
+				if ((s1 = (String) SerializedString.nextElement()) == null)
+					break;
+				setEmployeeId(s1);
 
 				if ((s1 = (String) SerializedString.nextElement()) == null)
 					break;
