@@ -78,10 +78,13 @@ public class UtlTokStr
   public void removeTok(String strToken)
   {
     int j = findTok(strToken);
-    if(j > 0)
+    if(j >= 0)
     {
-      String strTmp = m_strStr.substring(0, j-1);
-      strTmp += m_strStr.substring(j + strToken.length());
+      String strTmp = (j > 0) ? m_strStr.substring(0, j-1) : "";
+      int k = j + strToken.length();
+      if(j == 0 && k < m_strStr.length())
+        k++;
+      strTmp += m_strStr.substring(k);
       m_strStr = strTmp;
     }
   }
