@@ -12,9 +12,12 @@ class NSUserToObjidMap
 	{
 		// The map is static and shared by every instance; only the first constructor call creates
 		// it.
-		if(UserToObjid==null)
+		synchronized (NSUserToObjidMap.class)
 		{
-			 UserToObjid=Collections.synchronizedMap(new HashMap());
+			if(UserToObjid==null)
+			{
+				 UserToObjid=Collections.synchronizedMap(new HashMap());
+			}
 		}
 	}
 	 public void SetUserNameToObjidMap(String username, String userobjid)
