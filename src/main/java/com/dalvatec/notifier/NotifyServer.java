@@ -72,6 +72,7 @@ public class NotifyServer implements Work
 		
 		public File m_File = null;
 		public java.io.FileOutputStream m_FileOutStream = null;
+		private final Object m_LogLock = new Object();
 		NSUserToObjidMap m_UsrnameToUsrObjid = new NSUserToObjidMap();
 
 		public Application m_App;
@@ -254,7 +255,8 @@ public class NotifyServer implements Work
 			} 
 			catch( Exception excep )
 			{
-				logException(strMod, excep);				
+				logException(strMod, excep);
+				return false;
 			}
 			bRet = true;				
 						
@@ -477,6 +479,7 @@ public class NotifyServer implements Work
 							
 				// Only the logged-in bit is cleared. The entry stays in the user's map and its
 				// per-session counters remain.
+				boolean bWasLoggedIn = (userNode.lFlags & MNS_FL_LOGGED_IN) > 0;
 				userNode.lFlags &= ~MNS_FL_LOGGED_IN;
 			    LinkedList userIdList = (LinkedList) m_NewUserMap.get(user.user_name);
 			    if (userIdList != null)
@@ -489,7 +492,8 @@ public class NotifyServer implements Work
 				logMessage(Log_Level_Info_Medium, strMod, "user " + user.user_name 
 					+ " with unique id "  + strUniqueId + " logged out.");
 
-    			m_lNumUsers--;
+    			if (bWasLoggedIn)
+    				m_lNumUsers--;
     			retVal = GetNsResponseMsg( CNRConst.NS_OK,	CNRConst.NS_OK  );
 			}
 			else
@@ -507,13 +511,18 @@ public class NotifyServer implements Work
 
 			if(userIdStruct != null)
 				{
+				// ids follow the first double quote and are separated by commas
+				Vector ackedIds = new Vector();
+				StringTokenizer idTokens = new StringTokenizer(msgIds.substring(msgIds.indexOf("\"") + 1), ",\"");
+				while(idTokens.hasMoreTokens())
+					ackedIds.add(idTokens.nextToken());
 				ListIterator lstMessages = userIdStruct.mns_messages.listIterator();
 				while( lstMessages.hasNext())
 					{
 					mns_msg msg = (mns_msg)lstMessages.next();
-					// A cached message counts as acknowledged when its objid occurs anywhere
-					// inside the msgIds text.
-					if(msgIds.indexOf(msg.objid)>=0)
+					// A cached message counts as acknowledged when its objid is one of the ids
+					// in the msgIds text.
+					if(ackedIds.contains(msg.objid))
 						{
 	                    lstMessages.remove();
 						logMessage(Log_Level_Info_Verbose,strMod, "Message with objid " + msg.objid + " deleted from cache");
@@ -743,7 +752,8 @@ public class NotifyServer implements Work
 						// A message that has already been sent the configured maximum number of
 						// times is dropped from the cache and counted as unacknowledged, instead
 						// of being sent again.
-						if(msg.bSent && msg.nSendAttempts >= m_srverConfig.m_nMaxSendTries)
+						if((msg.bSent && msg.nSendAttempts >= m_srverConfig.m_nMaxSendTries)
+							|| Long.parseLong(msg.arrive_date) + m_lDeleteTimeOut < System.currentTimeMillis())
 							{
 						    if(msg.nSendAttempts >= m_srverConfig.m_nMaxSendTries)
 						    	{
@@ -752,7 +762,7 @@ public class NotifyServer implements Work
 			    						+ msg.objid + " failed. Message deleted from cache");
 	                    		IncrementMeasurementCounter(userIdStruct,Counter_id_msgs_unack,1);
 						    	}
-						    	else if(Long.parseLong(msg.arrive_date) + m_srverConfig.m_nFatAwareDelMsgTimeout 
+						    	else if(Long.parseLong(msg.arrive_date) + m_lDeleteTimeOut
 						    		< System.currentTimeMillis())
 						    	{
 		                    	lstMessages.remove();
@@ -1023,6 +1033,8 @@ public class NotifyServer implements Work
 			// the configured level. A level-0 setting still lets level-0 messages through.
 			if(nLogLevel <=m_srverConfig.m_nLoggingLevel)
 			{
+				synchronized(m_LogLock)
+				{
 				// With a log file open, the log service is never used. It is used only when no
 				// file exists.
 				if(m_File != null)
@@ -1041,7 +1053,7 @@ public class NotifyServer implements Work
 
 						CreateLogFile();		
 					}			
-					if(m_File.canWrite())
+					if(m_File != null && m_File.canWrite())
 					{
 						String tmpStr = strModule + ": " + strMsg +"\r\n";
 						try
@@ -1057,6 +1069,7 @@ public class NotifyServer implements Work
 				}//enf - m_File != null
 				else if(m_srverConfig.m_LogService != null)				
 					m_srverConfig.m_LogService.logMessage(nLogLevel,"Notifier Server->" + strModule+": "+ strMsg);		
+				}
 			}//end - nLogLevel
 		}//end - logMessage
 
@@ -1523,10 +1536,10 @@ public class NotifyServer implements Work
 								{
 							    LinkedList userIdList = (LinkedList) m_NewUserMap.get(user.user_name);
 							    if (userIdList.contains(strUniqueId))
-							    	userIdStruct.mns_messages.add(msg);
+							    	userIdStruct.mns_messages.add(readRecord(messageBO));
 									}
 							else
-								userIdStruct.mns_messages.add(msg);
+								userIdStruct.mns_messages.add(readRecord(messageBO));
 							}
 						}// end iterating through user's unique calls
 
@@ -1616,6 +1629,8 @@ public class NotifyServer implements Work
 				if (m_bBindvarEnabled)
 					{
 					Generic m_MessageBo = (Generic) m_FormContext.createBO( "com.dalvatec.cbo.Generic" );
+					try
+					{
 					m_MessageBo.setDBObjectName( "message" );
 					String Filter  = null;					
                      if (m_lLastRecReadSeqId != 0)
@@ -1644,7 +1659,11 @@ public class NotifyServer implements Work
                     	m_MessageBo.deleteAll(1);		
                     	m_MessageBo.updateAll();
                      }
+					}
+					finally
+					{
 					m_MessageBo.release();
+					}
 					}
 				else
 					{	
