@@ -104,12 +104,17 @@ extends LoadBeanImpl
                // Wraps to 0 at the end, or when the list has shrunk below the saved index. With
                // count 3 and a saved index of 2, the next pick is 0. Each entry is tried at most
                // once per call.
-               if(m_lLastPMServletReturned < (count - 1) )
-                  m_lLastPMServletReturned ++;
-               else
-                  m_lLastPMServletReturned = 0;
+               int nIndex;
+               synchronized (NotifierPopupLB.class)
+               {
+                  if(m_lLastPMServletReturned < (count - 1) )
+                     m_lLastPMServletReturned ++;
+                  else
+                     m_lLastPMServletReturned = 0;
+                  nIndex = m_lLastPMServletReturned;
+               }
                
-               strPMServletData = strPMServletsArray[m_lLastPMServletReturned];
+               strPMServletData = strPMServletsArray[nIndex];
                strPMServletInfo = strPMServletData.split(",");
                bfound = isValidPMServlet(strPMServletInfo[0], strPMServletInfo[1]);
                if(bfound)
@@ -189,6 +194,8 @@ extends LoadBeanImpl
          int             nPort = (strPort == null || strPort.length() == 0) ? -1 : Integer.parseInt(strPort);
          URL             url = new java.net.URL(strLoginProtocol.toLowerCase(), strIp, nPort, strFile);
          InputStream     in = url.openStream();
+         try
+         {
 
          // Only this single read of up to 1024 bytes is checked for the status.
          nBytes      = in.read(arrBytes, 0, arrBytes.length);
@@ -200,7 +207,11 @@ extends LoadBeanImpl
              if( message.indexOf(CNRConst.CNR_STATUS_OK) >= 0 )
                 bRet = true;
          }
-         in.close();
+         }
+         finally
+         {
+            in.close();
+         }
       }
       catch(Exception e)
       {
