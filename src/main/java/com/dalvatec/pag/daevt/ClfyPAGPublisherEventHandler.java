@@ -34,8 +34,8 @@ public class ClfyPAGPublisherEventHandler implements IPublisherEventHandler
 	 */
 	private String eventLogData = "";
 	/**
-	 * Replaced whenever a collector class is configured but never reset to null. After one such
-	 * event it stays in place for later events on this instance.
+	 * Replaced whenever a collector class is configured and reset to null at the start of each
+	 * collect call, so it belongs only to the current event.
 	 */
 	private EventDataCollector evtDataCollector = null;
 	public static final Logger    LOGGER = Logger.getLogger(ClfyPAGPublisherEventHandler.class.getName());
@@ -56,6 +56,7 @@ public class ClfyPAGPublisherEventHandler implements IPublisherEventHandler
 		int[] returnVals)
 	{
 		String evtName = eventInfo.getEventName();
+		evtDataCollector = null;
 		
 		if (LOGGER.isLoggable(LogLevel.DEBUG)) LOGGER.log(LogLevel.DEBUG, "START collectEventData("+evtName+"), v1");
 		
@@ -206,7 +207,7 @@ public class ClfyPAGPublisherEventHandler implements IPublisherEventHandler
 			
 			// Format the event timestamp in RFC 3339 format, e.g.
 			// "2009-09-02T17:04:26.840+02:00"
-			DateFormat dfm = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSZ");
+			DateFormat dfm = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
 			Date sysTime = eventInfo.getEventTimeStamp();
 			// Falls back to the create time when the event carries no timestamp.
 			if ( sysTime == null )
@@ -226,7 +227,7 @@ public class ClfyPAGPublisherEventHandler implements IPublisherEventHandler
 			props.put("EVENT_STATUS", "EVENT_SUCCESS");
 			props.put("EVENT_NAME", eventName);
 			props.put("EVENT_TIMESTAMP", strSysime);
-			// The collector may be one left from an earlier event on this instance.
+			// The collector is the one set by the collect call for this event, if any.
 			if (evtDataCollector != null)
 				props.put("MessageType", evtDataCollector.getJmsMessageType());
 			else
