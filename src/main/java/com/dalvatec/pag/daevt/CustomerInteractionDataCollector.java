@@ -154,7 +154,10 @@ public class CustomerInteractionDataCollector extends EventDataCollector
     finally
     {
       // The form context is released on every exit path.
-      clfyFormCtx.release();
+      if (clfyFormCtx != null)
+      {
+        clfyFormCtx.release();
+      }
     }
     
     return "";
