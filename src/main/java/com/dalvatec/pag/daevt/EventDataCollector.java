@@ -92,9 +92,10 @@ public abstract class EventDataCollector
     if (dom == null) return null;
 
     Element objE = null;
-    // The cached node is reused when the type matches and objid is null or equal. With objid null,
+    // The cached node is reused when it belongs to dom, the type matches and objid is null or equal. With objid null,
     // any cached node of that type is returned, not necessarily the first one in the document.
     if (m_lastObjectUsed != null
+      && m_lastObjectUsed.getDocument() == dom
       && m_lastObjectUsed.getAttributeValue("type").equals(objectType)
       && (objid == null || m_lastObjectUsed.getAttributeValue("objid")
         .equals(objid)))
