@@ -69,8 +69,13 @@ public class UpdateContactDataCollector extends EventDataCollector
           /*fld2refidList*/new String[]{"address2state_prov","address2country"},
           "contact_role", contactRoleObjid, null);
       
-      // State and country nodes use addrObjid as root_objid, which is null when the address was
-      // not in the document.
+      // State and country nodes use addrObjid as root_objid, taken from the fetched address row
+      // when the address was not in the document.
+      if ((addrObjid == null || addrObjid.isEmpty()) && m_address.getCount() > 0)
+      {
+        m_address.moveFirst();
+        addrObjid = String.valueOf(m_address.getValue("objid"));
+      }
       domAddObjectNodes(elmLogData, m_state, null, 
           new String[]{"objid", "code", "name"}, 
           null, 
@@ -112,7 +117,10 @@ public class UpdateContactDataCollector extends EventDataCollector
     }
     finally
     {
-      clfyFormCtx.release();
+      if (clfyFormCtx != null)
+      {
+        clfyFormCtx.release();
+      }
     }
 
     return "";
