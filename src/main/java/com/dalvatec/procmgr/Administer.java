@@ -102,6 +102,7 @@ public class Administer
             SqlExec sqlExecProcQuery = null;   // Query on process instances
             SqlExec sqlExecProcUpdate = null;  // Update on process instances
             SqlExec sqlExecGroupQuery = null;  // Query on group instances
+            boolean resetToStopped = false;    // True while the status is left at starting
 
             try
             {
@@ -117,6 +118,7 @@ public class Administer
                 }
 
                 updateStatus(clfySession, pmSystem, "PM_SYSTEM_STARTING", 1);
+                resetToStopped = true;
                 System.out.println(clfySession.formatMessage("PM_ADMIN_STATUS",
                     new String[] {pmSystem.getStrValue()}));
 
@@ -222,6 +224,7 @@ public class Administer
                 }
 
                 updateStatus(clfySession, pmSystem, "PM_SYSTEM_STARTED", 0);
+                resetToStopped = false;
                 System.out.println();
                 System.out.println(clfySession.formatMessage("PM_ADMIN_STATUS",
                     new String[] {pmSystem.getStrValue()}));
@@ -240,6 +243,12 @@ public class Administer
                 if ( null != sqlExecGroupQuery )
                 {
                     sqlExecGroupQuery.release();
+                }
+                if ( resetToStopped )
+                {
+                    updateStatus(clfySession, pmSystem, "PM_SYSTEM_STOPPED", 1);
+                    System.out.println(clfySession.formatMessage("PM_ADMIN_STATUS",
+                        new String[] {pmSystem.getStrValue()}));
                 }
             }
         }
