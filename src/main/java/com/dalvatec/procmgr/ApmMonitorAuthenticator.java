@@ -27,7 +27,6 @@ public class ApmMonitorAuthenticator implements MonitorAuthenticator {
 			try{
 				cboSession.login(input.getUserName(), input.getUserPassword());
 				cboSession.logout();
-				cboSession.release();
 				result.setUserName(input.getUserName());
 				result.setAuthenticated(true);
 				result.setAdmin(true);
@@ -35,6 +34,9 @@ public class ApmMonitorAuthenticator implements MonitorAuthenticator {
 			catch(CboError e){
 				result.setAuthenticated(false);
 				result.setAdmin(false);
+			}
+			finally{
+				cboSession.release();
 			}
 		} 
 	}
