@@ -51,9 +51,13 @@ public final class ProcessManager extends ProcMgr {
       focusObjid = focusObject.getObjid();
     }
     // execute process
-    String procInstObjid = procMgr.executeProcess(processId, revision, focusObjType, focusObjid, cdoXml, var, execTag);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    String procInstObjid;
+    try {
+      procInstObjid = procMgr.executeProcess(processId, revision, focusObjType, focusObjid, cdoXml, var, execTag);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
     // return procInstObjid
     return procInstObjid;
   }
@@ -82,9 +86,13 @@ public final class ProcessManager extends ProcMgr {
       focusObjid = focusObject.getObjid();
     }
     // execute process
-    String procInstObjid = procMgr.executeProcess(processObjid, focusObjType, focusObjid, cdoXml, var, execTag);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    String procInstObjid;
+    try {
+      procInstObjid = procMgr.executeProcess(processObjid, focusObjType, focusObjid, cdoXml, var, execTag);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
     // return procInstObjid
     return procInstObjid;
   }
@@ -126,9 +134,12 @@ public final class ProcessManager extends ProcMgr {
     String ejbResource = ejbProvider.readString("Resource", null);
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
-    procMgr.cancelInstance(procInstObjid);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    try {
+      procMgr.cancelInstance(procInstObjid);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
   }
 
   public static void suspendInstance(Session clfySession, String procInstObjid) throws RemoteException, ClarifyException {
@@ -138,9 +149,12 @@ public final class ProcessManager extends ProcMgr {
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
     // suspend
-    procMgr.suspendInstance(procInstObjid);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    try {
+      procMgr.suspendInstance(procInstObjid);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
   }
 
   public static void resumeInstance(Session clfySession, String procInstObjid) throws RemoteException, ClarifyException {
@@ -150,9 +164,12 @@ public final class ProcessManager extends ProcMgr {
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
     // resume
-    procMgr.resumeInstance(procInstObjid);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    try {
+      procMgr.resumeInstance(procInstObjid);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
   }
 
   public static void terminateInstance(Session clfySession, String procInstObjid) throws RemoteException, ClarifyException {
@@ -162,9 +179,12 @@ public final class ProcessManager extends ProcMgr {
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
     // terminate
-    procMgr.terminateInstance(procInstObjid);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    try {
+      procMgr.terminateInstance(procInstObjid);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
   }
 
   /**
@@ -177,9 +197,12 @@ public final class ProcessManager extends ProcMgr {
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
     // return values
-    procMgr.returnValuesToInstance(procInstObjid, actionInstObjid, values);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    try {
+      procMgr.returnValuesToInstance(procInstObjid, actionInstObjid, values);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
   }
 
   /**
@@ -192,9 +215,12 @@ public final class ProcessManager extends ProcMgr {
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
     // manual return
-    procMgr.manualReturn(procInstObjid, actionInstObjid, outputValues, asyncValues);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    try {
+      procMgr.manualReturn(procInstObjid, actionInstObjid, outputValues, asyncValues);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
   }
 
   /**
@@ -208,9 +234,12 @@ public final class ProcessManager extends ProcMgr {
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
     // set workflow status
-    procMgr.workflowReturn(focusTypeName, focusObjid, activityName, asyncReturnFieldName, value);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    try {
+      procMgr.workflowReturn(focusTypeName, focusObjid, activityName, asyncReturnFieldName, value);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
   }
 
   public static void completeAction(Session clfySession, String actionInstObjid) throws RemoteException, ClarifyException {
@@ -220,9 +249,12 @@ public final class ProcessManager extends ProcMgr {
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
     // complete action
-    procMgr.completeAction(actionInstObjid);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    try {
+      procMgr.completeAction(actionInstObjid);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
   }
 
   public static void resetAction(Session clfySession, String actionInstObjid) throws RemoteException, ClarifyException {
@@ -232,9 +264,12 @@ public final class ProcessManager extends ProcMgr {
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
     // reset action
-    procMgr.resetAction(actionInstObjid);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    try {
+      procMgr.resetAction(actionInstObjid);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
   }
 
   /**
@@ -247,9 +282,13 @@ public final class ProcessManager extends ProcMgr {
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
     // forecast
-    String forecastInstObjid = procMgr.forecastInstance(procInstObjid);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    String forecastInstObjid;
+    try {
+      forecastInstObjid = procMgr.forecastInstance(procInstObjid);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
     // return results
     return forecastInstObjid;
   }
@@ -265,9 +304,12 @@ public final class ProcessManager extends ProcMgr {
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
     // reactivate
-    procMgr.reActivateAction(procInstObjid, actionInstObjid);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    try {
+      procMgr.reActivateAction(procInstObjid, actionInstObjid);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
   }
 
   /**
@@ -285,9 +327,12 @@ public final class ProcessManager extends ProcMgr {
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
     // remove from ejb
-    procMgr.removeFromCache(processObjid);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    try {
+      procMgr.removeFromCache(processObjid);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
   }
 
   /**
@@ -303,9 +348,12 @@ public final class ProcessManager extends ProcMgr {
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
     // clear the ejb cache
-    procMgr.clearCache();
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    try {
+      procMgr.clearCache();
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
   }
 
   /**
@@ -324,9 +372,13 @@ public final class ProcessManager extends ProcMgr {
       focusObjid = focusObject.getObjid();
     }
     // get data
-    InstanceSummary[] procInsts = procMgr.getInstanceSummaries(procInstObjid, focusObjType, focusObjid);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    InstanceSummary[] procInsts;
+    try {
+      procInsts = procMgr.getInstanceSummaries(procInstObjid, focusObjType, focusObjid);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
     // return results
     return procInsts;
   }
@@ -347,9 +399,13 @@ public final class ProcessManager extends ProcMgr {
       focusObjid = focusObject.getObjid();
     }
     // get data
-    InstanceItem[] instanceItems = procMgr.getInstanceItems(focusObjType, focusObjid, option);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    InstanceItem[] instanceItems;
+    try {
+      instanceItems = procMgr.getInstanceItems(focusObjType, focusObjid, option);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
     // return results
     return instanceItems;
   }
@@ -381,9 +437,12 @@ public final class ProcessManager extends ProcMgr {
     // get process manager ejb
     ProcessManagerRemote procMgr = getProcessManagerRemote(clfySession, ejbResource);
     // update the service field
-    procMgr.updateServiceField(procInstObjid, actionInstObjid, actionFieldObjid, fldName, path, value);
-    // deallocate
-    ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    try {
+      procMgr.updateServiceField(procInstObjid, actionInstObjid, actionFieldObjid, fldName, path, value);
+    } finally {
+      // deallocate
+      ServerActionMgr.removePrivateConnection(clfySession, "EJB." + ejbResource);
+    }
   }
 
   /**
