@@ -46,15 +46,15 @@ public class Upgrade
 
 
 	/**
-	 * LIKE with a trailing % is a prefix match: "Order" also matches "OrderEntry". A version of 0
+	 * The process_id must match exactly: "Order" does not match "OrderEntry". A version of 0
 	 * or less matches every version.
 	 */
 	private static String createFilter(Session cboSession, String processId, int version)
 	{
 		StringBuffer filter = new StringBuffer();
 		filter.append("process_id");
-		filter.append(" LIKE ");
-		filter.append(cboSession.toSQLString(processId+"%", 0, 5));
+		filter.append(" = ");
+		filter.append(cboSession.toSQLString(processId, 0, 5));
 		if (version > 0)
 		{
 			filter.append(" and ");
@@ -464,13 +464,13 @@ public class Upgrade
 											// set new path object
 											//
 											param.setDataPathIn(upgradePath(path, focus2, "ActInst"));
-										}
 
-										//
-										// get parameter object and delete record
-										//
-										svcFldBO.addById((String)paramBO.getValue("param_objid"));
-										svcFldBO.delete();
+											//
+											// get parameter object and delete record
+											//
+											svcFldBO.addById((String)paramBO.getValue("param_objid"));
+											svcFldBO.delete();
+										}
 										break;
 
 									case 4:
@@ -545,13 +545,13 @@ public class Upgrade
 											//
 											path = (String)paramBO.getValue("param_path");
 											param.setDataPathIn(upgradeConstant(path, param.getParamClass()));
-										}
 
-										//
-										// get parameter object and delete record
-										//
-										svcFldBO.addById((String)paramBO.getValue("param_objid"));
-										svcFldBO.delete();
+											//
+											// get parameter object and delete record
+											//
+											svcFldBO.addById((String)paramBO.getValue("param_objid"));
+											svcFldBO.delete();
+										}
 										break;
 
 									case 7:
