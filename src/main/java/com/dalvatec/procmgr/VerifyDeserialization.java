@@ -149,6 +149,7 @@ class VerifyDeserialization {
         catch (Throwable t) {
             
             t.printStackTrace();
+            error.printStackTrace();
         }
         finally {
             if (boContext != null) {
