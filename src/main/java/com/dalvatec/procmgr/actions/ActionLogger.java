@@ -84,6 +84,7 @@ public class ActionLogger extends PMActionBean {
 
 		if (m_Option.indexOf(VAR) >= 0) {
 			output.append("$Var {");
+			int start = output.length();
 
 			// Keys are sorted by their string form so that log output has a stable order whatever
 			// the HashMap order is.
@@ -99,14 +100,14 @@ public class ActionLogger extends PMActionBean {
 				// These two keys are never written to the log.
 				if (!key.equals("____DeLiCo__AdMiNiStRaToR__DeNuMeRaTiO__MoDuS__ReCuPeRaTiO____")
 						&& !key.equals("____DeLiCo__AdMiNiStRaToR__DeNuMeRaTiO__ReVoCo__AcTiO____")) {
+					if (output.length() > start) {
+						output.append(",");
+					}
 					output.append(key.toString());
 					if (verbose) {
 						// In verbose mode every logged variable value must be non-null, or
 						// toString throws.
 						output.append(" == " + m_Var.get(key).toString());
-					}
-					if (i.hasNext()) {
-						output.append(",");
 					}
 				}
 			}
@@ -115,21 +116,22 @@ public class ActionLogger extends PMActionBean {
 
 		if (m_Option.indexOf(CDO) >= 0) {
 			output.append("$Cdo {");
+			int cdoStart = output.length();
 			Vector keys = m_CdoMgr.getCdoNameList();
 
 			for (Iterator i = keys.iterator(); i.hasNext();) {
 				String key = (String) i.next();
 				// The "ProcMgrTest" CDO is left out of the log.
 				if (!key.equals("ProcMgrTest")) {
+					if (output.length() > cdoStart) {
+						output.append(",");
+					}
 					output.append(key.toString());
 					if (verbose) {
 						output.append(" == ");
 						// Newlines are replaced so that each CDO value stays on one log line.
 						output.append(m_CdoMgr.getCdoByName(key).toString()
 								.replace('\n', ' '));
-					}
-					if (i.hasNext()) {
-						output.append(",");
 					}
 				}
 			}
