@@ -149,6 +149,10 @@ public class AssignCaseAB extends WorkFlowAB {
 								m_AssignLoginName, 0,
 								5));
 				boWipbin.query();
+				if (boWipbin.getCount() == 0) {
+					throw new WorkFlowException(m_Session,
+							CLASS_NAME, "VERT_NOWIPBIN");
+				}
 				boCase.assign(boUser, boWipbin);
 			} else {
 				boCase.assign(boUser);
