@@ -30,8 +30,8 @@ public class AutoTestAB extends PMActionBean {
             configItem.setValue("last_mod_time",m_Session.getCurrentDate());
             configItem.update();
             } catch(Throwable t) {
-                // Any failure returns quietly and skips the refresh.
-                return;
+                // Any failure is passed to the caller and skips the refresh.
+                throw new RuntimeException(t);
             } finally {
                 if (formContext != null) {
                     formContext.release();
