@@ -93,9 +93,9 @@ public class ChangeStatusOrderAB extends WorkFlowAB {
 							5));
 			boOrder.query();
 			if (boOrder.getCount() == 0) {
-				// The message key is resolved through findString before it is passed on.
+				// The message key is passed on and resolved by the exception.
 				throw new WorkFlowException(m_Session, CLASS_NAME,
-						m_Session.findString("VERT_NOORDER"));
+						"VERT_NOORDER");
 			}
 
 			// The status is changed before notes are written and before update saves the order.
