@@ -382,8 +382,9 @@ public class CreateCaseAB extends WorkFlowAB {
     }
     catch (Throwable t)
     {
-      // Lookup failures are only logged. execute continues and saves the case without this level.
+      // Lookup failures are logged and passed on to execute, which reports them.
       Logger.log(CLASS_NAME, "processCaseType", t);
+      throw new RuntimeException(t);
     }
     finally
     {
