@@ -372,6 +372,10 @@ public class CreateOrderAB extends WorkFlowAB
        boSite.setFilter("site_id = " + m_Session.toSQLString(m_SiteID,0,5));
 
        boSite.query();
+       if (boSite.getCount() == 0)
+       {
+         throw new WorkFlowException(m_Session, CLASS_NAME, "VERT_NOSITE");
+       }
       
       // The one site record serves as both billing and shipping site.
       boOrder.getBillingSite().add(boSite);
@@ -410,7 +414,7 @@ public class CreateOrderAB extends WorkFlowAB
         boBusOrg.query();
         if (boBusOrg.getCount() == 0)
         {
-          throw new WorkFlowException(m_Session, CLASS_NAME,m_Session.findString("VERT_NOACCOUNT"));
+          throw new WorkFlowException(m_Session, CLASS_NAME,"VERT_NOACCOUNT");
         }
 
         // The order is linked to the account found by org_id. Any match is enough, and zero
@@ -432,7 +436,7 @@ public class CreateOrderAB extends WorkFlowAB
       boPriceBook.query();
       if (boPriceBook.getCount() == 0)
           {
-        throw new WorkFlowException(m_Session,CLASS_NAME ,m_Session.findString("VERT_NOPRICELIST"));
+        throw new WorkFlowException(m_Session,CLASS_NAME ,"VERT_NOPRICELIST");
         }
         // Skipped when PriceList was cleared; a name with no match stops the action.
         boOrder.getPriceBook().add(boPriceBook, false, 0);
@@ -449,7 +453,7 @@ public class CreateOrderAB extends WorkFlowAB
       boCurrency.query();
       if (boCurrency.getCount() == 0)
           {
-        throw new WorkFlowException(m_Session,CLASS_NAME ,m_Session.findString("VERT_NOCURRENCY"));
+        throw new WorkFlowException(m_Session,CLASS_NAME ,"VERT_NOCURRENCY");
       }
       // Skipped when Currency was cleared; a name with no match stops the action.
       boOrder.getCurrency().add(boCurrency, false, 0);
