@@ -103,7 +103,7 @@ public class DateLibraryAB extends PMActionBean
         return;
       }
       int calendarField = Calendar.SECOND;
-      if (m_StrVal != null) {
+      if (m_StrVal != null && m_StrVal.length() > 0) {
         // Only the first character counts, and case matters: "days" and "d" both mean days, while
         // "D" or an unknown letter keeps seconds.
         int pos = DATE_UNITS.indexOf(m_StrVal.charAt(0));
@@ -120,7 +120,7 @@ public class DateLibraryAB extends PMActionBean
         return;
       }
       int calendarField = Calendar.SECOND;
-      if (m_StrVal != null) {
+      if (m_StrVal != null && m_StrVal.length() > 0) {
         int pos = DATE_UNITS.indexOf(m_StrVal.charAt(0));
         if (pos >= 0) {
           calendarField = CAL_FIELDS[pos];
@@ -156,18 +156,18 @@ public class DateLibraryAB extends PMActionBean
           break;
         }
       case Calendar.DAY_OF_MONTH:
-          // Milliseconds plus 1, cut toward zero. Two days less 1 ms gives 172799999 + 1 =
+          // Milliseconds moved 1 away from zero, cut toward zero. Two days less 1 ms gives 172799999 + 1 =
           // 172800000, which is 2 days.
-          m_IntResult = new Integer((int) ((m_DateVal2.getTime().getTime() - m_DateVal.getTime().getTime() + 1)/86400000));
+          m_IntResult = new Integer((int) ((m_DateVal2.getTime().getTime() - m_DateVal.getTime().getTime() + (m_DateVal2.before(m_DateVal) ? -1 : 1))/86400000));
         break;
       case Calendar.HOUR_OF_DAY:
-          m_IntResult = new Integer((int) ((m_DateVal2.getTime().getTime() - m_DateVal.getTime().getTime() + 1)/3600000));
+          m_IntResult = new Integer((int) ((m_DateVal2.getTime().getTime() - m_DateVal.getTime().getTime() + (m_DateVal2.before(m_DateVal) ? -1 : 1))/3600000));
         break;
       case Calendar.MINUTE:
-          m_IntResult = new Integer((int) ((m_DateVal2.getTime().getTime() - m_DateVal.getTime().getTime() + 1)/60000));
+          m_IntResult = new Integer((int) ((m_DateVal2.getTime().getTime() - m_DateVal.getTime().getTime() + (m_DateVal2.before(m_DateVal) ? -1 : 1))/60000));
         break;
       case Calendar.SECOND:
-          m_IntResult = new Integer((int) ((m_DateVal2.getTime().getTime() - m_DateVal.getTime().getTime() + 1)/1000));
+          m_IntResult = new Integer((int) ((m_DateVal2.getTime().getTime() - m_DateVal.getTime().getTime() + (m_DateVal2.before(m_DateVal) ? -1 : 1))/1000));
         break;
       default:
         break;
