@@ -13,7 +13,7 @@ public class LogNotesSubCaseAB extends WorkFlowAB {
     private String m_LogNoteActionType;
     private String m_Status;
 
-    private static final String CLASS_NAME = "LogNotesCaseAB";
+    private static final String CLASS_NAME = "LogNotesSubCaseAB";
 
     public void setIdNumber(String inId) {
         m_IdNumber = inId;
