@@ -38,8 +38,9 @@ public class SleepAB extends PMActionBean {
 			Thread.currentThread().sleep(delay * 1000);
 		}
 		catch (InterruptedException ie) {
-			// An interrupt only prints its trace. The run ends early and no error is raised.
+			// An interrupt prints its trace and restores the thread's interrupt status. The run ends early.
 			ie.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 
