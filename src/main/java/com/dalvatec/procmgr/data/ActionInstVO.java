@@ -613,9 +613,8 @@ public class ActionInstVO extends InstanceVO {
 	     actInst.put("async_pending_count", String.valueOf(m_AsyncPendingCount));
 	     actInst.put("depends_count", String.valueOf(m_DependsCount));
 	     actInst.put("duration", String.valueOf(m_Duration));
-	     // String.valueOf turns a null error code into the four-letter string "null", not a null
-	     // value.
-	     actInst.put("interface_err_code", String.valueOf(m_InterfaceErrorCode));
+	     // The error code is put as it is, so a missing error code stays a null value.
+	     actInst.put("interface_err_code", m_InterfaceErrorCode);
 	     actInst.put("retry_count", String.valueOf(m_RetryCount));
 	     // Relation objids are put as they are, so a missing relation stays a null value.
 	     actInst.put("rqst_inst2svc_rqst", m_RelActionObjid);
