@@ -92,13 +92,14 @@ public class GroupInstBranch implements Parent, Child
         // "F1:2"; getChild and containsChild must build the same form. The child's value object
         // must be an InstanceVO or this cast throws.
         key.append(child.getFunctionObjid()).append(":").append(((InstanceVO) child.getValueObject()).getIterationSeqNumber());
-        m_ChildMap.put(key.toString(), child);
+        Object replacedChild = m_ChildMap.put(key.toString(), child);
 
         // increment the number of children for this function
         Integer childNumber = (Integer) m_NumberChildrenMap.get(child.getFunctionObjid());
         // The count is kept per function objid only, so it totals every iteration of that
         // function.
-        m_NumberChildrenMap.put(child.getFunctionObjid(), (childNumber == null ? new Integer(1) : new Integer(childNumber.intValue() + 1)));
+        if (replacedChild == null)
+            m_NumberChildrenMap.put(child.getFunctionObjid(), (childNumber == null ? new Integer(1) : new Integer(childNumber.intValue() + 1)));
     }
 
 
