@@ -52,8 +52,8 @@ public class ProcPollerVO extends DirtyValueObject {
   }
 
   public void setServerName(String serverName) {
-    // This compares references, so an equal but distinct String still marks the attribute dirty.
-    if (m_ServerName == serverName) {
+    // This compares values, so an equal but distinct String leaves the attribute clean.
+    if (areEqual(m_ServerName, serverName)) {
       return;
     }
 
