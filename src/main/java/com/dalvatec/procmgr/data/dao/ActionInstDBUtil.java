@@ -369,11 +369,24 @@ public class ActionInstDBUtil
 
             actionFldInstBO.setDBObjectName("procinst_param_view");
             actionFldInstBO.setDataFields("*");
-            actionFldInstBO.setFilter("rqst_inst_objid" + " = " + actionInstBO.getId());
-
             actionInstBO.query();
 
             int numberRecords = actionInstBO.getCount();
+            if (numberRecords > 0)
+            {
+                StringBuffer objids = new StringBuffer();
+                actionInstBO.moveFirst();
+                for (int i = 1; i <= numberRecords; i++)
+                {
+                    if (i > 1)
+                        objids.append(", ");
+                    objids.append(clfySession.toSQLString(
+                            (String)actionInstBO.getValue("rqst_inst_objid"), 0, 2));
+                    actionInstBO.moveNext();
+                }
+                actionFldInstBO.setFilter("rqst_inst_objid" + " IN (" + objids + ")");
+                actionFldInstBO.query();
+            }
             actionInstVOs = new ArrayList(numberRecords);
             actionInstBO.moveFirst();
             ActionInstVO actionInstVO = null;
