@@ -155,8 +155,7 @@ public class ConfigItemDBUtil {
         configItemVO.setObjid((String) configItem.getValue("objid"));
         configItemVO.setName((String) configItem.getValue("name"));
         configItemVO.setStrValue((String) configItem.getValue("str_value"));
-        // f_value is not read here, so getFValue on the returned VO does not reflect the stored
-        // value.
+        configItemVO.setFValue((Float) configItem.getValue("f_value"));
         configItemVO.setIValue((Integer) configItem.getValue("i_value"));
         configItemVO.setLastModTime((Calendar) configItem.getValue("last_mod_time"));
         configItemVO.setDescription((String) configItem.getValue("description"));
