@@ -142,6 +142,7 @@ public class DBUtil {
                 throw new ProcessManagerException(clfySession, CLASS_NAME, "PM_INVALID_FOCUS_OBJECT_ERR");
             }
             typeName = ddTable.getName();
+            ddTable.release();
         }
         finally 
         {
