@@ -359,7 +359,8 @@ public class ForecastDBUtil {
                         "fc_item2proc_forecast");
                 procFcItemBO
                         .relateById(procFcItemVO.getRelFuncGroupObjid(), "fc_item2func_group");
-                if (procFcItemVO.getRelGroupInstObjid() != null) {
+                if (procFcItemVO.getRelGroupInstObjid() != null
+                        && !"".equals(procFcItemVO.getRelGroupInstObjid())) {
                     procFcItemBO.relateById(procFcItemVO.getRelGroupInstObjid(),
                             "fc_item2group_inst");
                 }
