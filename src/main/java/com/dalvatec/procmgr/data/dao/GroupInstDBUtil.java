@@ -223,7 +223,7 @@ public class GroupInstDBUtil
         if (groupInstVO.getRelGroupObjid()!=null && !"0".equals(groupInstVO.getRelGroupObjid()))
         {
             groupBO.relateById(groupInstVO.getRelGroupObjid(), "group2func_group");
-            if (groupInstVO.getRelFunctionObjid()==null && "0".equals(groupInstVO.getRelFunctionObjid()))
+            if (groupInstVO.getRelFunctionObjid()==null || "0".equals(groupInstVO.getRelFunctionObjid()))
             {
                 throw new ProcessManagerException(clfySession, CLASS_NAME);
             }
@@ -289,7 +289,7 @@ public class GroupInstDBUtil
         if (groupInstVO.getRelGroupObjid()!=null && !"0".equals(groupInstVO.getRelGroupObjid()))
         {
             groupInstBO.relateById(groupInstVO.getRelGroupObjid(), "group2func_group");
-            if (groupInstVO.getRelFunctionObjid()==null && "0".equals(groupInstVO.getRelFunctionObjid()))
+            if (groupInstVO.getRelFunctionObjid()==null || "0".equals(groupInstVO.getRelFunctionObjid()))
             {
                 throw new ProcessManagerException(clfySession, CLASS_NAME);
             }
@@ -379,7 +379,7 @@ public class GroupInstDBUtil
         if (groupInstVO.getRelGroupObjid()!=null && !"0".equals(groupInstVO.getRelGroupObjid()))
         {
             groupBO.relateById(groupInstVO.getRelGroupObjid(), "group2func_group");
-            if (groupInstVO.getRelFunctionObjid()==null && "0".equals(groupInstVO.getRelFunctionObjid()))
+            if (groupInstVO.getRelFunctionObjid()==null || "0".equals(groupInstVO.getRelFunctionObjid()))
             {
                 throw new ProcessManagerException(clfySession, CLASS_NAME);
             }
@@ -458,7 +458,7 @@ public class GroupInstDBUtil
         if (groupInstVO.getRelGroupObjid()!=null && !"0".equals(groupInstVO.getRelGroupObjid()))
         {
             groupInstBO.relateById(groupInstVO.getRelGroupObjid(), "group2func_group");
-            if (groupInstVO.getRelFunctionObjid()==null && "0".equals(groupInstVO.getRelFunctionObjid()))
+            if (groupInstVO.getRelFunctionObjid()==null || "0".equals(groupInstVO.getRelFunctionObjid()))
             {
                 throw new ProcessManagerException(clfySession, CLASS_NAME);
             }
