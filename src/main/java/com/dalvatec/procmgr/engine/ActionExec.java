@@ -2775,6 +2775,7 @@ public final class ActionExec
                 //
                 // Check for full forecast.
                 //
+                m_EngineContext.flushCache(clfySession); 
                 Utilities.forecast(
                     clfySession,
                     m_ActionInstVo.getRelProcInstObjid());
@@ -2787,8 +2788,8 @@ public final class ActionExec
                 // Check for dynamic forecast.
                 //
                 m_EngineContext.flushCache(clfySession); 
-                // Forecast 3 forecasts after every completed action, without a flush. Any other
-                // nonzero forecast does so only for actions with reforecast 1, and flushes first.
+                // Forecast 3 forecasts after every completed action. Any other nonzero forecast
+                // does so only for actions with reforecast 1. Both flush first.
                 Utilities.forecast(
                     clfySession,
                     m_ActionInstVo.getRelProcInstObjid());
@@ -3540,7 +3541,7 @@ public final class ActionExec
             // Push the work out to the engine.
             m_ActionInstVo.setStatus(DbString.findString(clfySession,
                                      "PM_ACTION_INST_ACTIVE"));
-            m_ActionInstVo.setRetryCount(1);
+            m_ActionInstVo.setRetryCount(m_ActionInstVo.getRetryCount() + 1);
             // The instance is saved as ACTIVE before the retry, so the stored status no longer
             // reads CALLING when the retry starts.
             m_ActionInstVo = m_EngineContext.updateActionInst(
@@ -3847,7 +3848,7 @@ public final class ActionExec
             execStatus.setMessage(t.getLocalizedMessage());
             Logger.log(CLASS_NAME, METHOD_NAME, t);
 
-            if (m_ActionInstVo != null)
+            if (m_ActionInstVo != null && m_EngineContext != null && m_ActionBranch != null)
             {
                 //
                 // This is an unexpected exception. Write it to the log and
