@@ -1036,8 +1036,11 @@ public final class EngineContext implements Serializable
                                 if (groupInstVo.IsNew())
                                 {
                                     //Get Callback Actions
-                                    groupCacheItem.m_ActionHolder = (Map) m_GroupCallbackActions.get(groupInstVo.getObjid());
-                                    m_GroupCallbackActions.remove(groupInstVo.getObjid()); //Remove from master
+                                    if (groupInstVo.getObjid() != null) // null when a failed flush already took the holder
+                                    {
+                                        groupCacheItem.m_ActionHolder = (Map) m_GroupCallbackActions.get(groupInstVo.getObjid());
+                                        m_GroupCallbackActions.remove(groupInstVo.getObjid()); //Remove from master
+                                    }
 
                                     groupInstVo.setObjid(null);
 
@@ -1234,7 +1237,7 @@ public final class EngineContext implements Serializable
                             if (actionInstVo.IsNew())
                             {
                                 //Get Callback Actions and save
-                                if (actionCacheItem.m_CallbackActions != null)
+                                if ((actionCacheItem.m_CallbackActions != null) && (actionInstVo.getObjid() != null))
                                 {
                                     // The same re-keying for an action's own callback.
                                     // m_CallbackActions is the owning group's callback map, shared
@@ -2661,7 +2664,7 @@ public final class EngineContext implements Serializable
                 GroupInstVO groupInstVo = (GroupInstVO) cacheItem.m_InstanceVO;
                 // Only groups still in the cache are considered. A successful flush empties it
                 // through clearCache.
-                if (groupInstVo.getStatus().equals(DbString.findString(clfySession, "PM_GROUP_INST_ACTIVE"))) {
+                if ((groupInstVo != null) && groupInstVo.getStatus().equals(DbString.findString(clfySession, "PM_GROUP_INST_ACTIVE"))) {
                     activeGroupInsts.add(groupInstVo);
                 }
             }
