@@ -84,6 +84,7 @@ public class ErrorHandler {
         // suspend path above. The value read on entry is put back afterwards rather than false, so
         // a nested call leaves the outer state as it was.
         StatusKeeper.getInstance().setInErrorHandler(true);
+        try {
 
         // This depends on findErrorFunction having just set the field to the group instance that
         // owns the error function, so the two calls must stay in this order.
@@ -106,7 +107,9 @@ public class ErrorHandler {
                     actionInstVO);
         }
 
-        StatusKeeper.getInstance().setInErrorHandler(isInErrorHandler);
+        } finally {
+            StatusKeeper.getInstance().setInErrorHandler(isInErrorHandler);
+        }
 
         // Only failure-style results reach the suspend logic below.
         if (execStatus.getStatus() == ExecStatus.RESUME
