@@ -109,8 +109,8 @@ class Parameter implements Comparable
 
         String strParamName = elmParam.getAttributeValue("name");
 
-        // An illegal or missing name is not rejected. It is stored as is, possibly null, at the
-        // assignment below.
+        // An illegal or missing name is not rejected: it is stored as null, and the generators
+        // default it.
         if (!CodeGenUtil.isJavaIdentifier(strParamName))
         {
             Velocity.warn("<Ejb> node " + ejbDef.getEjbName()
@@ -120,7 +120,8 @@ class Parameter implements Comparable
                     + ((strParamName == null) ? "is not specified."
                             : " is not a legal java identifier.")
                     + " Parameter name will be defaulted");
-            // This duplicate-name scan runs only when the name failed the identifier check.
+            strParamName = null;
+        }
             for (Iterator iter = lstOtherParams.iterator(); iter.hasNext();)
             {
                 Object objMethParam = iter.next();
@@ -141,9 +142,8 @@ class Parameter implements Comparable
                     }
                 }
             }
-        }
 
-        // The name may still be null or an illegal identifier at this point.
+        // The name is null or a legal identifier not used by an earlier parameter at this point.
         param.m_strName = strParamName;
 
         // Get the XBean Property.
