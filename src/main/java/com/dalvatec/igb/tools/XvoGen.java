@@ -88,7 +88,8 @@ public class XvoGen
      */
     public static void main(String[] args)
     {
-        // An unexpected failure prints its stack trace and sets this to -1, as does a failed run.
+        // An unexpected failure prints its stack trace and sets this to -1, as does a failed init
+        // or run. Only -help and -info leave 0.
         int nRetCode = 0;
         XvoGen xvoGen = null; //top level controller
         try
@@ -106,8 +107,11 @@ public class XvoGen
                 // m_bPrintHelp is static so that main can read it here. The hint is skipped when
                 // -help or -info text has already been printed.
                 if (!m_bPrintHelp)
+                {
                     System.out.println("Run XvoGen with -help or -info "
                             + "option for more information.");
+                    nRetCode = -1;
+                }
             }
         }
         catch (Throwable t)
