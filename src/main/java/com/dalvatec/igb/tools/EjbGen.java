@@ -87,8 +87,8 @@ public class EjbGen
      */
     public static void main( String args[] )
     {
-        // This stays 0 when init returns false, so help output and argument errors still exit with
-        // 0. A Throwable escaping init or run, or a false result from run, produces -1.
+        // This stays 0 only for help output. A failed init, a Throwable escaping init or run, or a
+        // false result from run, produces -1.
         int nRetCode = 0;
         EjbGen ejbGen = null;
         try
@@ -112,6 +112,7 @@ public class EjbGen
                 {
                     System.out
                             .println( "Run EjbGen with -help or -info <beantype> option for more information." );
+                    nRetCode = -1;
                 }
             }
         }
