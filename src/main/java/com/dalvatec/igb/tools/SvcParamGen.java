@@ -309,8 +309,8 @@ public class SvcParamGen {
 	 */
 	public static void main (String args[])
 	{
-		// Stays 0 unless something is thrown. A false return from Init or Createsession still
-		// exits with 0.
+		// Stays 0 unless something is thrown or Createsession fails. A false return from Init
+		// (help text among others) still exits with 0.
 		int nRetCode = 0;
 		SvcParamGen svcparamgen = null;
 		try
@@ -322,6 +322,8 @@ public class SvcParamGen {
 					Velocity.info("Log file    :" + m_strLogFileName);
 					GetServicesInfo ();
 				}
+				else
+					nRetCode = -1;
 			}
 		}
 		
