@@ -121,10 +121,8 @@ public class AssignOrderAB extends WorkFlowAB {
 			boOrder.getActEntry().setQueryMode(0);
 			boOrder.query();
 			if (boOrder.getCount() == 0) {
-				// Here the message key is first resolved through findString, while the other
-				// checks pass the raw key.
 				throw new WorkFlowException(m_Session, CLASS_NAME,
-						m_Session.findString("VERT_NOORDER"));
+						"VERT_NOORDER");
 			}
 
 			// The originator relation is pointed at the new user before assign.
@@ -155,6 +153,10 @@ public class AssignOrderAB extends WorkFlowAB {
 								m_AssignLoginName, 0,
 								5));
 				boWipbin.query();
+				if (boWipbin.getCount() == 0) {
+					throw new WorkFlowException(m_Session,
+							CLASS_NAME, "VERT_NOWIPBIN");
+				}
 				boOrder.assign(boUser2, boWipbin);
 			} else {
 				boOrder.assign(boUser2);
