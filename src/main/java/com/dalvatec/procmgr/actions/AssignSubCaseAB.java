@@ -158,6 +158,11 @@ public class AssignSubCaseAB extends WorkFlowAB {
 						+ m_Session.toSQLString(
 								m_AssignLoginName, 0,
 								5));
+				boWipbin.query();
+				if (boWipbin.getCount() == 0) {
+					throw new WorkFlowException(m_Session,
+							CLASS_NAME, "VERT_NOWIPBIN");
+				}
 				boSubCase.assign(boUser2, boWipbin);
 			} else {
 				boSubCase.assign(boUser2);
