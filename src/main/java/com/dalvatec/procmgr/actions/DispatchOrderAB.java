@@ -15,7 +15,7 @@ public class DispatchOrderAB extends WorkFlowAB {
     private String m_LogNoteActionType;
     private String m_Status;
 
-    private static final String CLASS_NAME = "DispatchCaseAB";
+    private static final String CLASS_NAME = "DispatchOrderAB";
 
     public void setIdNumber(String inId) {
         m_IdNumber = inId;
