@@ -19,7 +19,7 @@ public class YankSubCaseAB  extends WorkFlowAB
 	private String m_Description;
 	private String m_LogNoteActionType;
 
-	private static final String CLASS_NAME = "DispatchCaseAB";
+	private static final String CLASS_NAME = "YankSubCaseAB";
 
 	public void setIdNumber(String id)
 	{
