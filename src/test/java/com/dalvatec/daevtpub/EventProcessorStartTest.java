@@ -14,6 +14,7 @@ import javax.jms.Connection;
 import com.dalvatec.cbo.Session;
 import com.dalvatec.igw.Start;
 import com.dalvatec.pag.daevt.ClfyPAGPublisherEventHandler;
+import com.dalvatec.pag.daevt.UpdateContactDataCollector;
 import com.dalvatec.sam.ServerActionMgr;
 
 import org.junit.Test;
@@ -43,18 +44,32 @@ public class EventProcessorStartTest {
 			Calendar created = new GregorianCalendar(2020, Calendar.JANUARY, 2, 3, 4, 5);
 			KDaEventQueueRecord rec = new KDaEventQueueRecord("268435457", "tx1", "1", "ContactChanged", "contact", 7,
 					"contact", 7, "", 1, "db", "", created, 0, created, "pub1", 0, created, 0, created, created);
-			// system_timestamp as KReadEventQueueRecordsJdbc reads it
-			rec.setEventTimeStamp(Timestamp.valueOf("2026-12-17 05:06:07.25"));
+			// system_timestamp as KReadEventQueueRecordsJdbc reads it, 5 ms past the second
+			rec.setEventTimeStamp(Timestamp.valueOf("2026-12-17 05:06:07.005"));
 			Hashtable config = new Hashtable();
 			config.put("SendResourceName", "JMSQueue.Requests");
 			KClarifyEventInfo info = new KClarifyEventInfo(null, null, rec, "pub1",
 					ClfyPAGPublisherEventHandler.class.getName(), config, 0, 0, 0, "268435458", 0, 0, 0, 0, null);
-			assertEquals(0, new ClfyPAGPublisherEventHandler().publishEvent(new KClarifyService(session), info, new int[1]));
+			// The handler's event before this one had a data collector; this one has none.
+			Hashtable collectorConfig = new Hashtable(config);
+			collectorConfig.put("EvtDataCollector", UpdateContactDataCollector.class.getName());
+			KClarifyEventInfo earlier = new KClarifyEventInfo(null, null, new KDaEventQueueRecord("268435459", "tx0", "1",
+					"UpdateContact", "contact", 7, "contact", 7, "", 1, "db", "<log_data/>", created, 0, created, "pub1", 0,
+					created, 0, created, created), "pub1", ClfyPAGPublisherEventHandler.class.getName(), collectorConfig,
+					0, 0, 0, "268435458", 0, 0, 0, 0, null);
+			ClfyPAGPublisherEventHandler handler = new ClfyPAGPublisherEventHandler();
+			KClarifyService service = new KClarifyService(session);
+			earlier.setCboSession(session);
+			info.setCboSession(session);
+			handler.collectEventData(service, earlier, new int[1]);
+			handler.collectEventData(service, info, new int[1]);
+			assertEquals(0, handler.publishEvent(service, info, new int[1]));
 			Map message = null;
 			for (int i = 0; i < 50 && (message == null || !"ContactChanged".equals(message.get("EVENT_NAME"))); i++, Thread.sleep(100))
 				message = (Map) ServerActionMgr.receiveJmsMessage(session, "JMSQueue.Requests", null);
 			assertNotNull(message);
-			assertTrue((String) message.get("EVENT_TIMESTAMP"), ((String) message.get("EVENT_TIMESTAMP")).startsWith("2026-12-17T05:06:07."));
+			assertTrue((String) message.get("EVENT_TIMESTAMP"), ((String) message.get("EVENT_TIMESTAMP")).startsWith("2026-12-17T05:06:07.005"));
+			assertEquals("ContactChanged", message.get("MessageType"));
 			ServerActionMgr.removePrivateConnection(session, "JMSQueue.Requests");
 		} finally {
 			broker.close();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Constructor;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpURLConnection;
@@ -19,6 +20,7 @@ import org.junit.Test;
 
 import com.dalvatec.cbo.Application;
 import com.dalvatec.cbo.Session;
+import com.dalvatec.common.NRUserIdData;
 import com.dalvatec.common.PMServlet;
 import com.dalvatec.notifier.NotifyServer;
 import com.dalvatec.notifier.popup.loadbean.NotifierPopupLB;
@@ -78,6 +80,14 @@ public class WebAppHostTest
 		assertTrue(notifyServer.m_bInitCalled);
 		assertNull(notifyServer.m_cboSession);
 		assertTrue(get("PMServlet?rq_type=NS_LOGIN").contains("<STATUS-CODE>NS_OK</STATUS-CODE>"));
+		// the acknowledgement of message 12 leaves message 1 cached for delivery
+		NRUserIdData userIdData = new NRUserIdData();
+		Constructor msg = Class.forName("com.dalvatec.notifier.mns_msg").getDeclaredConstructor(String.class, String.class, String.class, String.class);
+		msg.setAccessible(true);
+		userIdData.mns_messages.add(msg.newInstance("1", "sa", "first", "0"));
+		userIdData.mns_messages.add(msg.newInstance("12", "sa", "second", "0"));
+		notifyServer.messageAck(userIdData, "\"12");
+		assertEquals(1, userIdData.mns_messages.size());
 
 		// the notifier popup's load bean picks the first configured PMServlet that answers alive
 		Session session = new Application().createSession();

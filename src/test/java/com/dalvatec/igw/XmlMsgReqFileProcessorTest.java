@@ -33,6 +33,9 @@ public class XmlMsgReqFileProcessorTest {
 		assertEquals(4, names.length);
 		for (String suffix : new String[] { ".responses.xml", ".failed_requests.xml", ".log" })
 			assertTrue(String.join(",", names), String.join(",", names).contains(suffix));
+		// The refused login still closes the outputs: the responses file ends its root element.
+		DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(tmp.getRoot().listFiles((dir, name) -> name.endsWith(".responses.xml"))[0]);
 	}
 
 	@Test

@@ -64,6 +64,19 @@ public class EjbGenTest {
 	}
 
 	@Test
+	public void outputsWithARepeatedOrIllegalNameStillGiveCodeThatCompiles() throws Exception {
+		File dir = tmp.getRoot();
+		// The repeated Sum is skipped and 2nd is defaulted to its property's name, Status.
+		ToolRun.write(new File(dir, "cfg.xml"), "<EjbGen version=\"2.0\"><Ejb name=\"Legacy\" ejbStyle=\"SessionId\""
+				+ " remoteInterface=\"t.ejb.Legacy\"><EjbMethod name=\"sum\" xbean=\"" + XB + "\"><Outputs dataType=\"t.ejb.Sums\">"
+				+ "<Output name=\"Sum\" xbeanProperty=\"Total\"/><Output name=\"Sum\" xbeanProperty=\"Status\"/>"
+				+ "<Output name=\"2nd\" xbeanProperty=\"Status\"/></Outputs></EjbMethod></Ejb></EjbGen>");
+		ToolRun.run(dir, "com.dalvatec.igb.tools.EjbGen", "-config", "cfg.xml", "-o", "gen");
+		assertTrue(ToolRun.read(new File(dir, "gen/t/ejb/Sums.java")).contains("getStatus"));
+		ToolRun.compile(new File(dir, "gen"));
+	}
+
+	@Test
 	public void localOnlyBeansGoIntoTheJarWithTheirInterfaces() throws Exception {
 		File dir = tmp.getRoot();
 		ToolRun.write(new File(dir, "cfg.xml"), "<EjbGen version=\"2.0\"><Ejb name=\"Stock\" localInterface=\"t.local.Stock\""

@@ -1,0 +1,38 @@
+package com.dalvatec.procmgr;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+
+import com.dalvatec.cbo.Session;
+import com.dalvatec.igw.Start;
+import com.dalvatec.procmgr.actions.DateLibraryAB;
+import com.dalvatec.sam.ServerActionMgr;
+
+/**
+ * The process manager's action beans, run as a process's action runs them: through the SAM
+ * ActionBean resource, after a licence-free login.
+ */
+public class ActionsTest {
+	private static final Session session = Start.login();
+
+	private static Object dateDiff(String unit) {
+		HashMap inputs = new HashMap();
+		inputs.put("Function", "DateDiff");
+		inputs.put("DateVal", "2024-03-10 12:00:00");
+		inputs.put("DateVal2", "2024-03-09 12:00:00");
+		inputs.put("StrVal", unit);
+		HashMap outputs = new HashMap();
+		ServerActionMgr.invokeAction(session, "ActionBean", "execute", DateLibraryAB.class.getName(), inputs, outputs);
+		return outputs.get("IntResult");
+	}
+
+	@Test
+	public void dateDiffCountsWholeUnitsBackwardsAndDefaultsAnEmptyUnitToSeconds() {
+		assertEquals(-1, dateDiff("days"));
+		assertEquals(-24, dateDiff("hours"));
+		assertEquals(-86400, dateDiff(""));
+	}
+}
