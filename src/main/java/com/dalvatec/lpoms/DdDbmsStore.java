@@ -2185,6 +2185,21 @@ class DdDbmsStore {
 	} // END: dBProcessSequence
 
 	/**
+	 * The query for the upper objid bound of a string-objid chunk of up to 25000 rows that starts
+	 * at strChunkLow, in the form of the database.
+	 */
+	private static String chunkHighQuery(DdDataDictCompnt dbmsSchema, DataDictTable ddTable, String strChunkLow) {
+		if (dbmsSchema.isMsSql())
+			return "SELECT max(objid) from ( select top " + 25000 + " objid FROM table_"
+					+ ddTable.getName() + " where objid >= '" + strChunkLow + "') as objid";
+		if (dbmsSchema.isDb2())
+			return "SELECT max(objid) FROM ( SELECT objid FROM table_" + ddTable.getName()
+					+ " where objid >= '" + strChunkLow + "' FETCH FIRST " + 25000 + " ROWS ONLY ) AS chunk";
+		return "SELECT max(objid) FROM table_" + ddTable.getName() + " where objid >= '"
+				+ strChunkLow + "' and rownum < " + 25000;
+	}
+
+	/**
 	 * Recomputes the S_ columns of flagged fields (Oracle and Db2 only) and fills null GUID fields
 	 * from objid. It uses one UPDATE per objid range.
 	 */
@@ -2328,15 +2343,7 @@ class DdDbmsStore {
 				boolean bFirstChunk = nCntObjid > 0;
 				while (bFirstChunk || strChunkLow.compareToIgnoreCase(strMaxObjid) != 0) {
 					bFirstChunk = false;
-					if (dbmsSchema.isMsSql())
-						strQueryObjid = "SELECT max(objid) from ( select top " + 25000 + " objid FROM table_"
-								+ ddTable.getName() + " where objid >= '" + strChunkLow + "') as objid";
-					else if (dbmsSchema.isDb2())
-						strQueryObjid = "SELECT max(objid) FROM ( SELECT objid FROM table_" + ddTable.getName()
-								+ " where objid >= '" + strChunkLow + "' FETCH FIRST " + 25000 + " ROWS ONLY ) AS chunk";
-					else
-					strQueryObjid = "SELECT max(objid) FROM table_" + ddTable.getName() + " where objid >= '"
-							+ strChunkLow + "' and rownum < " + 25000;
+					strQueryObjid = chunkHighQuery(dbmsSchema, ddTable, strChunkLow);
 					objResultSet = executeSelectStatement(strQueryObjid);
 					strChunkHigh = objResultSet.getString(0, eColObjid);
 
@@ -2475,15 +2482,7 @@ class DdDbmsStore {
 				boolean bFirstChunk = nCntObjid > 0;
 				while (bFirstChunk || strChunkLow.compareToIgnoreCase(strMaxObjid) != 0) {
 					bFirstChunk = false;
-					if (dbmsSchema.isMsSql())
-						strQueryObjid = "SELECT max(objid) from ( select top " + 25000 + " objid FROM table_"
-								+ ddTable.getName() + " where objid >= '" + strChunkLow + "') as objid";
-					else if (dbmsSchema.isDb2())
-						strQueryObjid = "SELECT max(objid) FROM ( SELECT objid FROM table_" + ddTable.getName()
-								+ " where objid >= '" + strChunkLow + "' FETCH FIRST " + 25000 + " ROWS ONLY ) AS chunk";
-					else
-					strQueryObjid = "SELECT max(objid) FROM table_" + ddTable.getName() + " where objid >= '"
-							+ strChunkLow + "' and rownum < " + 25000;
+					strQueryObjid = chunkHighQuery(dbmsSchema, ddTable, strChunkLow);
 					objResultSet = executeSelectStatement(strQueryObjid);
 					strChunkHigh = objResultSet.getString(0, eColObjid);
 
