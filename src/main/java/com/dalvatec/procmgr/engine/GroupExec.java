@@ -443,6 +443,7 @@ public final class GroupExec extends GroupExecBase {
 					// and seqno are skipped. Each remaining iteration is queued as an
 					// IterativeGroup command and is not run in this thread, so this case returns
 					// status 1.
+					try {
 					for (int iterSeqNo = 0; iterSeqNo < m_IterTotalNumber; iterSeqNo++)
 						if (!m_EngineContext.isInRecoveryMode()
 						    || !parentGroupInstBranch.containsChild(m_GroupBranch.getFunctionObjid(), iterSeqNo)) {
@@ -467,8 +468,10 @@ public final class GroupExec extends GroupExecBase {
 								SamJmsHandler.send(clfySession, cmd, m_EngineContext.getJmsResource(), m_EngineContext
 								    .getJmsPriority());
 						}
-					if (Utilities.isOldJmsEnabled())
-						jmsHandler.close(true);
+					} finally {
+						if (Utilities.isOldJmsEnabled())
+							jmsHandler.close(true);
+					}
 					break;
 
 				case 2:
@@ -663,7 +666,7 @@ public final class GroupExec extends GroupExecBase {
 					m_GroupInstVo.setErrorCode(parentGroupInstVo.getErrorCode());
 					m_GroupInstVo.setErrorMessage(parentGroupInstVo.getErrorMessage());
 					m_GroupInstVo.setErrorType(parentGroupInstVo.getErrorType());
-					m_GroupInstVo.setErrorInfo(parentGroupInstVo.getErrorType());
+					m_GroupInstVo.setErrorInfo(parentGroupInstVo.getErrorInfo());
 				}
 			} else {
 				ProcInstVO procInstVo = (ProcInstVO) contextInstanceVos;
@@ -890,6 +893,7 @@ public final class GroupExec extends GroupExecBase {
 					jmsHandler.init();
 				}
 				List children = m_GroupBranch.getChildren();
+				try {
 				for (Iterator defnChildren = children.iterator(); defnChildren.hasNext();) {
 					Child defnChild = (Child) defnChildren.next();
 					// During recovery, children that already have an instance row are not
@@ -915,8 +919,10 @@ public final class GroupExec extends GroupExecBase {
 					String msg = internalMsg.marshall();
 					jmsHandler.send(null, msg);
 				}
-				if (Utilities.isOldJmsEnabled())
-					jmsHandler.close(true);
+				} finally {
+					if (Utilities.isOldJmsEnabled())
+						jmsHandler.close(true);
+				}
 				long doneTime = System.currentTimeMillis();
 			}
 		} finally {
@@ -1073,7 +1079,7 @@ public final class GroupExec extends GroupExecBase {
 					}
 				}
 
-				if (childExecStatus.getStatus() == 2)
+				if (childExecStatus.getStatus() == 2 || childExecStatus.getStatus() == 3)
 					execStatus = complete(clfySession);
 				return execStatus;
 			}
@@ -1163,8 +1169,8 @@ public final class GroupExec extends GroupExecBase {
 				}
 			}
 			List resultList = new ArrayList(focusList.size());
-			// An empty list, or a restart exactly at the end, counts as done.
-			if (focusList.isEmpty() || focusList.size() == initialIterSeqNo) {
+			// An empty list, or a restart at or past the end, counts as done.
+			if (focusList.isEmpty() || focusList.size() <= initialIterSeqNo) {
 				execStatus.setStatus(2);
 			} else {
 				m_IterTotalNumber = focusList.size();
@@ -1658,7 +1664,7 @@ public final class GroupExec extends GroupExecBase {
 						if (groupInstVo != null)
 							m_EngineContext.updateGroupInstAndParent(clfySession, groupInstVo, parentGroupInstVO, 3);
 						else
-							m_EngineContext.updateParentGroup(clfySession, m_GroupInstVo, parentGroupInstVO, 2);
+							m_EngineContext.updateParentGroup(clfySession, m_GroupInstVo, parentGroupInstVO, 3);
 						m_EngineContext.checkCache(clfySession, m_GroupBranch.getGroupVO());
 						execStatus.setParentSequenceNumber(parentGroupInstVO.getSeqNumber());
 					}
@@ -2090,10 +2096,12 @@ public final class GroupExec extends GroupExecBase {
 				m_EngineContext.updateGroupInstWithCardinality(clfySession, m_GroupInstVo, cardinality.toString());
 				m_EngineContext.flushCache(clfySession);
 			} catch (CboError cbo) {
+				// each way out of this catch leaves before the finally below that releases the status
+				StatusKeeper.getInstance().releaseStatus(procInstObjid);
 				if (cbo.getNumber() == 145752399) {
 					Logger.log(Logger.DEBUG, "GroupExec", "recommenceForeground",
 					    (new StringBuilder()).append("Constraint violation causing thread yield for group_inst").append(
-					        m_GroupBranch.getGroupVO().getId()).toString());
+					        m_GroupInstVo.getObjid()).toString());
 					Logger.log(Logger.TIMING, "GroupExec", "recommenceForeground", "EXIT.[execStatus="
 					    + execStatus.getStatus() + "]");
 					return execStatus;
@@ -2244,12 +2252,13 @@ public final class GroupExec extends GroupExecBase {
 					    m_GroupInstVo.getObjid()
 					});
 				if (m_GroupBranch.getGroupVO().getIteration() == 1) {
-					GroupBranchBuilder.getParent(clfySession, m_EngineContext.getProcessTree(), m_GroupBranch);
+					GroupBranch parentGroupBranch =
+					    GroupBranchBuilder.getParent(clfySession, m_EngineContext.getProcessTree(), m_GroupBranch);
 					// The parent's seqno moves to this group's function seqno only while it is
 					// above 0 and below that value. This way it advances at most once and never
 					// moves backwards. Example: parent at 2 and this group at 5 updates to 5, but
 					// a parent at 0 or 5 matches no row.
-					if (m_GroupBranch.getGroupVO().getType() == 1 || m_GroupBranch.getGroupVO().getType() == 3) {
+					if (parentGroupBranch.getGroupVO().getType() == 1 || parentGroupBranch.getGroupVO().getType() == 3) {
 						GroupInstVO parentGroupInstVO = new GroupInstVO();
 						parentGroupInstVO.setObjid(m_GroupInstVo.getRelParentGroupInstObjid());
 						parentGroupInstVO.setSeqNumber(m_GroupBranch.getGroupVO().getFunctionSeqNo());
