@@ -284,9 +284,11 @@ public abstract class GroupExecBase extends ChildExecImpl
 					processTree, topMostForegroundVO );
 
 				// Execution type 0 ends the walk, and the owner visited one step earlier is the
-				// answer.
+				// answer, or this owner when it is the first one visited.
 				if (contextGroupBranch.getGroupVO().getExecutionType() == 0 )
 				{
+					if( previousVO == null )
+						break;
 					// There is no higher foreground group after this ...
 					m_GroupInstVo.setTopMostForeground2GroupInst(previousVO.getObjid());
 					return previousVO;
@@ -986,7 +988,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 					{
 						// A Calendar lhs is formatted with this fixed pattern when the rhs is not
 						// a date that fromString with type 6 accepts.
-						lhsOperand= clfySession.toDateString((Calendar)lhsOperand,"yyyy-MM-dd hh:mm:ss");
+						lhsOperand= clfySession.toDateString((Calendar)lhsOperand,"yyyy-MM-dd HH:mm:ss");
 					}
 				}
 			}	
@@ -1418,25 +1420,31 @@ public abstract class GroupExecBase extends ChildExecImpl
 			jmsHandler= Utilities.getJMSHandler();
 			jmsHandler.init();
 		}
-		for( int i= 0; i < jmsMessages.size(); ++i )
+		try
 		{
-			if( Utilities.isOldJmsEnabled() == true )
+			for( int i= 0; i < jmsMessages.size(); ++i )
 			{
-				InternalMessage internalMsg=
-					new InternalMessage( (InternalCommand)jmsMessages.get(i) );
-				String msg= internalMsg.marshall();
-				jmsHandler.send( null, msg );
-			}
-			else
-			{
-				SamJmsHandler.send( clfySession,
-					(InternalCommand)jmsMessages.get(i),
-					m_EngineContext.getJmsResource(),
-					m_EngineContext.getJmsPriority());
+				if( Utilities.isOldJmsEnabled() == true )
+				{
+					InternalMessage internalMsg=
+						new InternalMessage( (InternalCommand)jmsMessages.get(i) );
+					String msg= internalMsg.marshall();
+					jmsHandler.send( null, msg );
+				}
+				else
+				{
+					SamJmsHandler.send( clfySession,
+						(InternalCommand)jmsMessages.get(i),
+						m_EngineContext.getJmsResource(),
+						m_EngineContext.getJmsPriority());
+				}
 			}
 		}
-		if( Utilities.isOldJmsEnabled() == true )
-			jmsHandler.close( true );
+		finally
+		{
+			if( Utilities.isOldJmsEnabled() == true )
+				jmsHandler.close( true );
+		}
 	}
 	
 }
