@@ -219,7 +219,10 @@ public final class ProcessExec extends ProcessExecBase
                 execStatus = execute( clfySession );
             }
             execStatus.isSynchronous( true );
-            execStatus.setProcInstObjid( m_ProcInstVo.getObjid() );
+            if( m_ProcInstVo != null )
+            {
+                execStatus.setProcInstObjid( m_ProcInstVo.getObjid() );
+            }
         }
         else if( m_EngineContext.isTransient() )
         {
@@ -861,14 +864,19 @@ public final class ProcessExec extends ProcessExecBase
             m_ProcInstVo.getObjid(), DbString.findString( clfySession,
             "PM_PROC_INST_ACTIVE" ), m_ProcInstVo.getExecTag(), m_EngineContext );
 
-        execStatus = internalProceed( clfySession, procInstObjid, groupInstObjid,
-            actionInstObjid, cdoMgr );
+        try
+        {
+            execStatus = internalProceed( clfySession, procInstObjid, groupInstObjid,
+                actionInstObjid, cdoMgr );
 
-        // Do the updates to CDO and variables
-        m_EngineContext.flushCache( clfySession );
-
-        StatusKeeper.getInstance().releaseStatus(
-            m_ProcInstVo.getObjid() );
+            // Do the updates to CDO and variables
+            m_EngineContext.flushCache( clfySession );
+        }
+        finally
+        {
+            StatusKeeper.getInstance().releaseStatus(
+                m_ProcInstVo.getObjid() );
+        }
 
         if( Logger.TIMING.isEnabled() )
         {
@@ -1322,40 +1330,45 @@ public final class ProcessExec extends ProcessExecBase
             }
             else
             {
-                String filter = "proc_inst_objid = " +
-                        clfySession.toSQLString( m_ProcInstVo.getObjid(), 0, 2 ) + " AND (" +
-                    "group_inst_status" + " = " +
-                        clfySession.toSQLString( DbString.findString(
-                            clfySession, "PM_GROUP_INST_ACTIVE"),
-                            0, 5 ) + " OR " +
-                    "group_inst_status" + " = " +
-                        clfySession.toSQLString( DbString.findString(
-                            clfySession, "PM_GROUP_INST_PAUSED" ),
-                            0, 5 ) + " OR " +
-                    "group_inst_status" + " = " +
-                        clfySession.toSQLString( DbString.findString(
-                            clfySession, "PM_GROUP_INST_SUSPENDED" ),
-                            0, 5 ) + ")";
-                String order = "group_inst_start_time" + " DESC";
-
-                List groupInstVOs = GroupInstDBUtil.findGroupInsts(
-                    clfySession, filter, order);
-
-                // cancel proc inst
-                ProcInstDBUtil.cancelProcInst( clfySession, m_ProcInstVo );
-
-                if( !groupInstVOs.isEmpty() )
+                try
                 {
-                    //first cancel the top level group
-                    GroupExec groupExec = new GroupExec( m_EngineContext );
-                    execStatus = groupExec.cancel( clfySession, groupInstVOs);
+                    String filter = "proc_inst_objid = " +
+                            clfySession.toSQLString( m_ProcInstVo.getObjid(), 0, 2 ) + " AND (" +
+                        "group_inst_status" + " = " +
+                            clfySession.toSQLString( DbString.findString(
+                                clfySession, "PM_GROUP_INST_ACTIVE"),
+                                0, 5 ) + " OR " +
+                        "group_inst_status" + " = " +
+                            clfySession.toSQLString( DbString.findString(
+                                clfySession, "PM_GROUP_INST_PAUSED" ),
+                                0, 5 ) + " OR " +
+                        "group_inst_status" + " = " +
+                            clfySession.toSQLString( DbString.findString(
+                                clfySession, "PM_GROUP_INST_SUSPENDED" ),
+                                0, 5 ) + ")";
+                    String order = "group_inst_start_time" + " DESC";
+
+                    List groupInstVOs = GroupInstDBUtil.findGroupInsts(
+                        clfySession, filter, order);
+
+                    // cancel proc inst
+                    ProcInstDBUtil.cancelProcInst( clfySession, m_ProcInstVo );
+
+                    if( !groupInstVOs.isEmpty() )
+                    {
+                        //first cancel the top level group
+                        GroupExec groupExec = new GroupExec( m_EngineContext );
+                        execStatus = groupExec.cancel( clfySession, groupInstVOs);
+                    }
+
+                    // Add to process gen act log (cancel)
+                    ProcInstDBUtil.processGenActLogTB( clfySession, m_ProcInstVo,
+                        4 );
                 }
-
-                // Add to process gen act log (cancel)
-                ProcInstDBUtil.processGenActLogTB( clfySession, m_ProcInstVo,
-                    4 );
-
-                StatusKeeper.getInstance().setInCancelHandler( false );
+                finally
+                {
+                    StatusKeeper.getInstance().setInCancelHandler( false );
+                }
             }
         }
         finally
