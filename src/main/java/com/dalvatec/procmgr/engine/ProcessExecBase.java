@@ -84,7 +84,7 @@ public abstract class ProcessExecBase extends EngineImpl {
         if (m_FocusObject != null) {
 
             if (Logger.DEBUG.isEnabled()) {
-                Logger.log(Logger.TIMING, CLASS_NAME, METHOD_NAME, "Focus Object: "
+                Logger.log(Logger.DEBUG, CLASS_NAME, METHOD_NAME, "Focus Object: "
                         + m_FocusObject.getObjType() + ":" + m_FocusObject.getObjid());
             }
 
