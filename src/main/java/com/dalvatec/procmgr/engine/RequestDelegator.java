@@ -231,7 +231,7 @@ public class RequestDelegator
 			           execStatus = doFalloutAction(clfySession, procInstVo, falloutAction);
 			        }
 		     	}finally{
-		     	    try{
+		     	    if(clfySession != null) try{
 		    	        lpomsTime = (Integer) clfySession.getItem("misc.lpomstime");
 		                ppomsTime = (Integer) clfySession.getItem("misc.ppomstime");
 		    	        if(Logger.TIMING.isEnabled())Logger.log(Logger.TIMING, CLASS_NAME, METHOD_NAME, "DB LPoms Time: " + lpomsTime);
