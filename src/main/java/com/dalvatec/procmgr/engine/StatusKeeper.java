@@ -35,7 +35,7 @@ final public class StatusKeeper
     private static StatusKeeper m_Instance=new StatusKeeper();
     
     // suicide attribute, set to stop the poller thread
-    private boolean m_Suicide=false;
+    private volatile boolean m_Suicide=false;
     
     //Holds process inst objid and instance thread counter object.
     private HashMap m_Processes=null;
@@ -142,7 +142,7 @@ final public class StatusKeeper
      */
     
     public String getStatus(String procInstObjid) {    
-        InstanceThreadCounter instanceThreadCounter=(InstanceThreadCounter)m_Processes.get(procInstObjid);
+        InstanceThreadCounter instanceThreadCounter=(InstanceThreadCounter)lockedGet(m_Processes,procInstObjid);
         if (instanceThreadCounter != null) {
             return instanceThreadCounter.m_ProcInstStatus;
         }
@@ -156,7 +156,7 @@ final public class StatusKeeper
      */
     
     public String getExecTag() {
-        InstanceThreadCounter instanceThreadCounter=(InstanceThreadCounter)m_Processes.get(getProcInstObjid());
+        InstanceThreadCounter instanceThreadCounter=(InstanceThreadCounter)lockedGet(m_Processes,getProcInstObjid());
         if (instanceThreadCounter != null) {
             return instanceThreadCounter.m_ExecTag;
         }
@@ -164,11 +164,17 @@ final public class StatusKeeper
     }
     
     public String getProcInstObjid() {
-        ThreadStepCounter threadStepCounter=(ThreadStepCounter)m_Threads.get(Thread.currentThread().getName());
+        ThreadStepCounter threadStepCounter=(ThreadStepCounter)lockedGet(m_Threads,Thread.currentThread().getName());
         if (threadStepCounter != null) {
             return threadStepCounter.m_ProcInstObjid;
         }
         return null;
+    }
+    
+    private Object lockedGet(HashMap map, Object key) {
+        synchronized (m_Processes) {
+            return map.get(key);
+        }
     }
     
     /**
@@ -198,9 +204,9 @@ final public class StatusKeeper
     public boolean incrementThreadStepCounter(EngineContext engineContext) {
         // Returning false tells the caller to yield. Returns true when the current thread was
         // never registered by setStatus.
-        ThreadStepCounter threadStepCounter=(ThreadStepCounter)m_Threads.get(Thread.currentThread().getName());
+        ThreadStepCounter threadStepCounter=(ThreadStepCounter)lockedGet(m_Threads,Thread.currentThread().getName());
         if (threadStepCounter != null) {
-            InstanceThreadCounter instanceThreadCounter=(InstanceThreadCounter)m_Processes.get(threadStepCounter.m_ProcInstObjid);
+            InstanceThreadCounter instanceThreadCounter=(InstanceThreadCounter)lockedGet(m_Processes,threadStepCounter.m_ProcInstObjid);
             
             // This is to handle any priority change for this process tree
             if (!instanceThreadCounter.m_JmsResource.equalsIgnoreCase(engineContext.getJmsResource())) {
@@ -224,7 +230,7 @@ final public class StatusKeeper
      */ 
     
     protected boolean getSystemSuspend(String procInstObjid) {
-        InstanceThreadCounter instanceThreadCounter=(InstanceThreadCounter)m_Processes.get(procInstObjid);
+        InstanceThreadCounter instanceThreadCounter=(InstanceThreadCounter)lockedGet(m_Processes,procInstObjid);
         if (instanceThreadCounter != null) {
             return instanceThreadCounter.m_ProcInstSystemSuspend;
         }
@@ -370,9 +376,9 @@ final public class StatusKeeper
                         m_LastQueryTime=clfySession.getCurrentDate();
                         Iterator iter=pmAdminVOs.iterator(); 
                         PMAdminVO pmAdminVO=null;
-                        // Only the first row's command is checked. Command 2 clears every cached
-                        // process tree and ignores the other rows. Otherwise the tree of every row
-                        // is removed, whatever its command.
+                        // If the first row's command is 2, every cached process tree is cleared and
+                        // the other rows are ignored. Otherwise the tree of every row is removed,
+                        // and a later row with command 2 also clears every cached process tree.
                         pmAdminVO=(PMAdminVO)iter.next();
                         // command 2 clears all process trees
                         if (pmAdminVO.getCommand() == 2) {
@@ -382,6 +388,9 @@ final public class StatusKeeper
                             while (iter.hasNext()) {
                                 pmAdminVO=(PMAdminVO) iter.next();
                                 ProcessTreeFactory.getInstance().remove(pmAdminVO.getProcessObjid());
+                                if (pmAdminVO.getCommand() == 2) {
+                                    ProcessTreeFactory.getInstance().clear();
+                                }
                             }
                         }
                     }                   
@@ -443,7 +452,7 @@ final public class StatusKeeper
             boolean recursive) {
         
         // The current thread must have been registered by setStatus; there is no null check.
-        ThreadStepCounter threadStepCounter=(ThreadStepCounter)m_Threads.get(Thread.currentThread().getName());
+        ThreadStepCounter threadStepCounter=(ThreadStepCounter)lockedGet(m_Threads,Thread.currentThread().getName());
         
         // Only a top-level call can return true, which means the thread has just left a cancel or
         // error handler and is not inside the other one. Recursive calls skip this block and
@@ -527,7 +536,7 @@ final public class StatusKeeper
             ProcessTree processTree,
             ActionInstVO actionInstVo)
     {
-        ThreadStepCounter threadStepCounter=(ThreadStepCounter)m_Threads.get(Thread.currentThread().getName());
+        ThreadStepCounter threadStepCounter=(ThreadStepCounter)lockedGet(m_Threads,Thread.currentThread().getName());
         
         // An action always has a parent group, so the lookup is not guarded by the "0" check used
         // for groups.
@@ -550,7 +559,7 @@ final public class StatusKeeper
      * Takes a thread name so other threads can ask about a given worker; unknown names give false.
      */
     public boolean isInCancelHandler(String threadName) {
-        ThreadStepCounter threadStepCounter=(ThreadStepCounter)m_Threads.get(threadName);
+        ThreadStepCounter threadStepCounter=(ThreadStepCounter)lockedGet(m_Threads,threadName);
         if (threadStepCounter != null) {
             return threadStepCounter.mIsInCancelHandler;
         } else {
@@ -559,7 +568,7 @@ final public class StatusKeeper
     }
     
     public boolean isInErrorHandler(String threadName) {
-        ThreadStepCounter threadStepCounter=(ThreadStepCounter)m_Threads.get(threadName);
+        ThreadStepCounter threadStepCounter=(ThreadStepCounter)lockedGet(m_Threads,threadName);
         if (threadStepCounter != null) {
             return threadStepCounter.mIsInErrorHandler;
         } else {
@@ -568,14 +577,14 @@ final public class StatusKeeper
     }
     
     protected void setInCancelHandler(boolean inCancelHandler) {
-        ThreadStepCounter threadStepCounter=(ThreadStepCounter)m_Threads.get(Thread.currentThread().getName());
+        ThreadStepCounter threadStepCounter=(ThreadStepCounter)lockedGet(m_Threads,Thread.currentThread().getName());
         if (threadStepCounter != null) {
             threadStepCounter.mIsInCancelHandler=inCancelHandler;
         }
     }
     
     protected void setInErrorHandler(boolean inErrorHandler) {
-        ThreadStepCounter threadStepCounter=(ThreadStepCounter)m_Threads.get(Thread.currentThread().getName());
+        ThreadStepCounter threadStepCounter=(ThreadStepCounter)lockedGet(m_Threads,Thread.currentThread().getName());
         if (threadStepCounter != null) {
             threadStepCounter.mIsInErrorHandler=inErrorHandler;
         }
@@ -620,7 +629,7 @@ final public class StatusKeeper
     
     public void releaseCurrentThread()
     {
-        ThreadStepCounter threadStepCounter=(ThreadStepCounter)m_Threads.get(Thread.currentThread().getName());
+        ThreadStepCounter threadStepCounter=(ThreadStepCounter)lockedGet(m_Threads,Thread.currentThread().getName());
         // Does nothing for a thread that setStatus never registered.
         if (threadStepCounter != null)
         {
