@@ -304,7 +304,14 @@ public class TablePoller
 		private void release()
 		{
 			Session clfySession = regetSession(null);
-			m_SuicideCalendar = clfySession.getCurrentDate();
+			try
+			{
+				m_SuicideCalendar = clfySession.getCurrentDate();
+			}
+			finally
+			{
+				CBOSession.getInstance().releaseSession(clfySession);
+			}
 			interrupt();
 		}
 
@@ -500,9 +507,15 @@ public class TablePoller
 			String[] params = {objid, tableName, err.getMessage()};
 			Logger.log(Logger.DEBUG, "", "", "PM_POLLER_BAD_RQST_PENDING", params);
 			SqlExec clfySqlExec = (SqlExec) clfySession.createObj("Clarify.SqlExec");
-			clfySqlExec.execute("update table_" + tableName + " set divider=" + Integer
-					.toString(BAD_ACTION_PENDING_DIVIDER) + " where objid=" + objid);
-			clfySqlExec.release();
+			try
+			{
+				clfySqlExec.execute("update table_" + tableName + " set divider=" + Integer
+						.toString(BAD_ACTION_PENDING_DIVIDER) + " where objid=" + objid);
+			}
+			finally
+			{
+				clfySqlExec.release();
+			}
 		}
 
 		/**
@@ -640,6 +653,8 @@ public class TablePoller
 		{
 			String methodName = "run";
 			Session clfySession = regetSession(null);
+			try
+			{
 			List myRanks = new ArrayList(1);
 			String myServerName = getServerName(clfySession);
 			// Frees every rank left under this server name by an earlier run before allocating.
@@ -798,8 +813,14 @@ public class TablePoller
 					{
 						L("PMnotActiveSleep=" + m_PollIntervalMillis/1000);
 					}
+					checkSuicide(clfySession);
 					Thread.sleep(m_PollIntervalMillis);
 				}
+			}
+			}
+			finally
+			{
+				CBOSession.getInstance().releaseSession(clfySession);
 			}
 		}
 
