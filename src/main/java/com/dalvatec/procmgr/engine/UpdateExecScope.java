@@ -332,9 +332,9 @@ public final class UpdateExecScope{
 	 	    			 
 	 	    			 //Find the Children of the StartObjid
 								 ArrayList children=null;
-			    				// findActiveChildren returns from its finally block, so a failed
-			    				// children query comes back here as a partial or empty list, not
-			    				// as an exception.
+			    				// findActiveChildren rethrows a failed children query, so it
+			    				// comes back here as an exception, not as a partial or empty
+			    				// list.
 			    				try {
 								 	//static variable for Runtime application-Session Object
 								 	children=findActiveChildren(clfySession,InstObjid);
@@ -390,6 +390,8 @@ public final class UpdateExecScope{
 														try {
 															TraverseTree(arr,func_type);
 														} catch (Exception e) {
+															GroupChildrenList.clear();
+															ActionChildrenList.clear();
 															
 															//Remove the Group form the list
 															InstList.remove(c);
@@ -443,7 +445,7 @@ public final class UpdateExecScope{
 	 		    	 updateDB=false;
 	 	    	 }	 
 	 	    }
-	 	 }catch(Exception e){} 
+	 	 }catch(Exception e){ throw e; } 
 	 }catch(Exception e)
  	 {
  		log("\n");
@@ -503,9 +505,9 @@ public final class UpdateExecScope{
 		     {
 		    	 	clfySqlExec.release();
 		    	 	groupInstObjid=null;
-		    	 	//Returning from finally hands back the children read so far, even on failure
-		    	 	return children;
 		     }
+		     //The children are returned only when the query completed without an exception
+		     return children;
 	}
 	
 	/*-------------------------------------------------------------
