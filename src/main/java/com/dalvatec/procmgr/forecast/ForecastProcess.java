@@ -123,8 +123,9 @@ public class ForecastProcess
     	Logger.log(CLASS_NAME, methodName, t);
    
 			forecastStatus.setStatus (0);
-			forecastStatus.setMessage (clfySession.formatMessage ("PM_FORECAST_GENERAL_ERROR",
-									new String [] {"", procInstObjid}));
+			if (clfySession != null)
+				forecastStatus.setMessage (clfySession.formatMessage ("PM_FORECAST_GENERAL_ERROR",
+										new String [] {"", procInstObjid}));
 			return forecastStatus;
     }
     finally
