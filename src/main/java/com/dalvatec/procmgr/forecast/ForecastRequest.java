@@ -397,6 +397,10 @@ public class ForecastRequest
                 else
                 {
                     localActivationDate = forecastDataBranch.getProcFcDataVO().getDateValue();
+                    if (localActivationDate == null)
+                    {
+                        localActivationDate = Utilities.FIRST_DATE;
+                    }
                 }
             }
 
