@@ -399,6 +399,9 @@ public class JMSHandler {
       if (jmsMessageID != null) {
         addMsgSelector();
       }
+      else {
+        removeMsgSelector();
+      }
 	
       // receive message
       Message receivedMessage = null;
@@ -553,6 +556,36 @@ public class JMSHandler {
       }
       else {
         throw new JMSHandlerException("Unknown messageConsumer type");
+      }
+    }
+    catch (JMSException e) {
+      throw new JMSHandlerException(e.getMessage());
+    }
+  }
+
+  /**
+   * Replaces a MessageReceiver or MessageSubscriber that has a message
+   * selector with one that receives all messages.
+   */
+  private void removeMsgSelector() throws JMSHandlerException {
+    try {
+      String selector = messageConsumer.getMessageSelector();
+      if (selector == null || selector.equals("")) {
+        return;
+      }
+      if (messageConsumer instanceof QueueReceiver) {
+        Queue queue = ((QueueReceiver) messageConsumer).getQueue();
+        messageConsumer.close();
+        messageConsumer = ((QueueSession) rcvSession).createReceiver(queue);
+      }
+      else if (messageConsumer instanceof TopicSubscriber) {
+        Topic topic = ((TopicSubscriber) messageConsumer).getTopic();
+        messageConsumer.close();
+        if (durableSubscriberId != null && !durableSubscriberId.equals("")) {
+           messageConsumer = ((TopicSession) rcvSession).createDurableSubscriber(topic, durableSubscriberId);
+        } else {
+           messageConsumer = ((TopicSession) rcvSession).createSubscriber(topic);
+        }
       }
     }
     catch (JMSException e) {
