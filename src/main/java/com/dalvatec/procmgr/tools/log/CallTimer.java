@@ -248,7 +248,7 @@ public final class CallTimer
 
         timerStack = (TimerStack)m_Instance.m_Stacks.get(Thread.currentThread()
                 .getName());
-        if (timerStack == null)
+        if (timerStack == null || timerStack.stack.isEmpty())
         {
             return;
         }
