@@ -47,7 +47,7 @@ public final class Logger
      * Per-thread timing state keyed by thread name, created on the first TIMING ENTRY message of a
      * thread.
      */
-    private static Map timers = new HashMap();
+    private static Map timers = Collections.synchronizedMap(new HashMap());
 
     public static final LogLevel TIMING = LogLevel.TIMING;
 
@@ -89,6 +89,14 @@ public final class Logger
     private Logger()
     {
     } // Logger()
+
+    private static String formatLogDate(Date date)
+    {
+        synchronized (logDate)
+        {
+            return logDate.format(date);
+        }
+    }
 
     /**
      * Turn on/off different levels of trace logging depending on the ClFy
@@ -255,7 +263,7 @@ public final class Logger
         // process instance id.
         String msg01 = "procmgr-" //
                 + (threadName.length() < 20 ? threadName : threadName
-                        .substring(0, 20)) + "-" + logDate.format(new Date(
+                        .substring(0, 20)) + "-" + formatLogDate(new Date(
                 startTime)) + "-" + procInstObjid;
         String msg02 = CLASS_NAME + "-" + methodName + "-" + message;
 
@@ -319,7 +327,7 @@ public final class Logger
                         {
                             StackTimer parent = (StackTimer)timer.stackTimers
                                     .lastElement();
-                            parent.childTime += elapsedTime;
+                            parent.childTime += elapsedTime + stackTimer.childTime;
                         }
                     }
                     //This is a exit point before any entry point
@@ -329,6 +337,11 @@ public final class Logger
                         msg = msg01 + "." + msg02 + "-***Stack Underflow "
                                 + "Error ***";
                     }
+                }
+                else
+                {
+                    msg = msg01 + "." + msg02 + "-***Stack Underflow "
+                            + "Error ***";
                 }
             }
             //This is none exit and entry point
@@ -411,7 +424,7 @@ public final class Logger
 
         String msg01 = "procmgr-" //
                 + (threadName.length() < 20 ? threadName : threadName
-                        .substring(0, 20)) + "-" + logDate.format(new Date(
+                        .substring(0, 20)) + "-" + formatLogDate(new Date(
                 startTime)) + "-" + procInstObjid;
         String msg02 = CLASS_NAME + "-" + methodName + "-" + message;
 
@@ -477,7 +490,7 @@ public final class Logger
                     .substring(0, 20);
 
             String msg = "procmgr-" //
-                    + threadName + "-" + logDate.format(new Date()) + "-"
+                    + threadName + "-" + formatLogDate(new Date()) + "-"
                     + procInstObjid + "-" + CLASS_NAME + "-" + methodName + "-";
             ByteArrayOutputStream baos = null;
             PrintStream ps = null;
