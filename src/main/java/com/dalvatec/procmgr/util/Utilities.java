@@ -1266,8 +1266,14 @@ public static int getExecutionSummaryStatus(Session clfySession, String status)
 		InternalMessage apiMsg = new InternalMessage(cmd);
 		String msg = apiMsg.marshall();
 		jmsHandler.init();
-		jmsHandler.send(null, msg);
-		jmsHandler.close(true);
+		try
+		{
+			jmsHandler.send(null, msg);
+		}
+		finally
+		{
+			jmsHandler.close(true);
+		}
   	}
   	else
   	{
@@ -1322,10 +1328,11 @@ public static int getExecutionSummaryStatus(Session clfySession, String status)
     {
       length     = aux.substring(prevIndex, currIndex).trim().length();
       aux.insert(prevIndex, padZeros(length));
-      // The next part must start just past the dot after padding. The dot was at currIndex, then 4
-      // - length zeros were inserted in front of it, so the next part begins at currIndex + (4 -
-      // length) + 1. For "1.2" the dot moves from 1 to 4, and prevIndex becomes 5.
-      prevIndex = currIndex + (5 - length);
+      // The next part must start just past the dot after padding. The dot was at currIndex, then
+      // the padZeros(length) zeros were inserted in front of it, so the next part begins at
+      // currIndex + padZeros(length).length() + 1. For "1.2" the dot moves from 1 to 4, and
+      // prevIndex becomes 5.
+      prevIndex = currIndex + padZeros(length).length() + 1;
     }
     
     // The last part has no trailing dot, so it is padded here, after the loop.
