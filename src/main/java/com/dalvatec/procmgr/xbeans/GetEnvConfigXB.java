@@ -150,7 +150,7 @@ public class GetEnvConfigXB extends PMXBean
       // Runs the bean through ServerActionMgr with Path and Delimiter inputs, then prints the
       // ConfigEnvMap output.
       ServerActionMgr.invokeAction(cboSession, "ActionBean", "execute",
-    "com.dalvatec.email.beans.inbound.GetEnvConfigXB", inputs, outputs);
+    GetEnvConfigXB.class.getName(), inputs, outputs);
    
     System.out.println("OUTPUT:");
     System.out.println("======");
