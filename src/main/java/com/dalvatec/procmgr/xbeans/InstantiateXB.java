@@ -191,7 +191,9 @@ public class InstantiateXB extends PMXBean
       try
       {
          // The class name must resolve through Class.forName before either branch runs.
-         Class clz = Class.forName( strCLASS_NAME );
+         Class clz = Class.forName( strCLASS_NAME.indexOf( '[' ) > 0
+                                    ? strCLASS_NAME.substring( 0, strCLASS_NAME.indexOf( '[' ) )
+                                    : strCLASS_NAME );
          int nStartIndex = strCLASS_NAME.indexOf( '[' );
          int nEndIndex = strCLASS_NAME.indexOf( ']' );
 
@@ -200,13 +202,13 @@ public class InstantiateXB extends PMXBean
          if ( ( nStartIndex > 0 )&&( nEndIndex > 0 )&&( nEndIndex + 1 == strCLASS_NAME.length() ))
          { // instantiate an array of objects
             int nArrayLength = Integer.parseInt( strCLASS_NAME.substring( nStartIndex + 1,
-                                                                          nEndIndex-1));
+                                                                          nEndIndex));
             obj = Array.newInstance( clz, nArrayLength);
 
             for( int nIndex = 0; nIndex < nArrayLength; nIndex++ )
             {
                // Each element is a separate object created from the same name.
-               Object element = boContext.createObj( strCLASS_NAME);
+               Object element = boContext.createObj( strCLASS_NAME.substring( 0, nStartIndex ));
                Array.set(obj, nIndex, element);
             }
          }
@@ -264,7 +266,7 @@ public class InstantiateXB extends PMXBean
          // Runs the bean through ServerActionMgr and prints the created object and every object
          // map entry.
          ServerActionMgr.invokeAction(cboSession, "ActionBean", "execute",
-                                      "com.dalvatec.email.beans.inbound.InstantiateAB",
+                                      InstantiateXB.class.getName(),
                                       inputs,
                                       outputs);
     
