@@ -134,9 +134,9 @@ public class SynchronizationStartXB extends PMXBean
             break;
          // Any value other than 1 to 4, including 0 and negatives, submits a background action.
          default:
-            // On this branch EffectiveDate and LockMode must be non-null because both are
-            // dereferenced. LockMode starts at 0, but EffectiveDate has no default.
-            RoutingInfo routingInfo = new RoutingInfo(m_RoutingId, m_DependentId, m_SortKey, m_EffectiveDate.getTime(), m_LockMode.intValue());
+            // On this branch LockMode must be non-null because it is dereferenced; it starts at 0.
+            // A missing EffectiveDate is passed on as null.
+            RoutingInfo routingInfo = new RoutingInfo(m_RoutingId, m_DependentId, m_SortKey, m_EffectiveDate == null ? null : m_EffectiveDate.getTime(), m_LockMode.intValue());
             clfyNotifyDependentsSvcPrm svcParamBlock = new clfyNotifyDependentsSvcPrm();
             svcParamBlock.setDependentPath(m_DependentPath);
             svcParamBlock.setDependentValue(m_DependentValue);
