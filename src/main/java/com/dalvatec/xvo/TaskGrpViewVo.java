@@ -15,16 +15,16 @@ public class TaskGrpViewVo extends Xvo
     private static final String[] DB_FIELDS = {
         "objid", "id", "title", "task_def_objid", "source_type", "type", "value", "is_hidden",
         "hidden_value", "is_readonly", "is_required", "param_title", "parent_path", "example_path",
-        "example_value", "workflow", "workflow_target"
+        "example_value", "workflow", "workflow_target", "task_obj_objid"
     };
     private static final String[] XVO_FIELDS = {
         "Objid", "Id", "Title", "TaskDefObjid", "SourceType", "Type", "Value", "IsHidden",
         "HiddenValue", "IsReadonly", "IsRequired", "ParamTitle", "ParentPath", "ExamplePath",
-        "ExampleValue", "Workflow", "WorkflowTarget"
+        "ExampleValue", "Workflow", "WorkflowTarget", "TaskObjObjid"
     };
     private static final int[] DB_FIELD_TYPES = {
         0x00, 0x06, 0x06, 0x06, 0x00, 0x00, 0x06, 0x00, 0x06, 0x00, 0x00, 0x06, 0x06, 0x06, 0x06,
-        0x00, 0x06
+        0x00, 0x06, 0x06
     };
 
     public TaskGrpViewVo()
@@ -40,6 +40,11 @@ public class TaskGrpViewVo extends Xvo
     public void setId(String value)
     {
         setStringValue("id", value);
+    }
+
+    public String getTaskObjObjid()
+    {
+        return getStringValue("task_obj_objid");
     }
 
     public String getTitle()

@@ -211,8 +211,8 @@ public class TaskMgrSetTaskCdoColXB extends PMXBean implements NonEnlistable
                                                         "PM_TASK_SET_EMPTY" );
         }
 
-        //retrieve the task details, passing the task_obj_objid
-        TmTaskObjVo taskObj = getTaskObj( boContext, ( String )taskGrpViewBo.getValue( "task_obj_objid" ) );
+        //task details of the current row, retrieved per row below
+        TmTaskObjVo taskObj = null;
 
         // build the expression
         ArrayList exprList = new ArrayList();
@@ -272,6 +272,8 @@ public class TaskMgrSetTaskCdoColXB extends PMXBean implements NonEnlistable
                     exprIndex[ n ] = addExpr( expr, taskGrpView.getType(), exprList, exprType );
                     break;
                 case SOURCE_TYPE_EXAMPLE:
+                    //retrieve the task details, passing the task_obj_objid
+                    taskObj = getTaskObj( boContext, taskGrpView.getTaskObjObjid() );
                     //retrieve the example_obj type.
                     //build example field only expr
 
