@@ -196,7 +196,7 @@ public class ActionMgr  extends SamBase
             //
             //This service type already exists.
             //Reset the title if it has changed and the new title isn't used already
-            else if(serviceTypeTitle != null && serviceTypeTitle.length()>=0 &&
+            else if(serviceTypeTitle != null && serviceTypeTitle.length()>0 &&
                     serviceTypeTitle.compareTo(svcType.getValue("title").toString()) != 0)
             {
                //
@@ -214,8 +214,8 @@ public class ActionMgr  extends SamBase
                }
 
                // For an existing type only the title and the three sub-service fields change; rsrc
-               // and command stay as found. When the title is unchanged or null, exeSub,
-               // subService and subField are not applied.
+               // and command stay as found. When the title is unchanged, null or empty,
+               // exeSub, subService and subField are not applied.
                svcType.setValue("title",serviceTypeTitle);
                svcType.setValue("cb_exesub",exeSub);
                svcType.setValue("sub_service",subService);
