@@ -69,7 +69,7 @@ class AifResourceConfig implements IEnvConfig
 		}
 		catch (ConfigException e)
 		{
-			return null;
+			throw new RuntimeException("Cannot read the AIF " + type + " resource " + name, e);
 		}
 	}
 
