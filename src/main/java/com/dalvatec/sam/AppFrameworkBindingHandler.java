@@ -164,17 +164,19 @@ public class AppFrameworkBindingHandler implements BindingHandler
 
         // Handlers are cached by handler class name, so all bean classes of one kind share one
         // instance.
-        retHandler = (ResourceBase)m_HandlerMap.get(handlerClass);
-        if (retHandler == null) {
-          if (m_BaseClass == null) {
-            m_BaseClass = ResourceBase.class;
-          }
+        synchronized (m_HandlerMap) {
+          retHandler = (ResourceBase)m_HandlerMap.get(handlerClass);
+          if (retHandler == null) {
+            if (m_BaseClass == null) {
+              m_BaseClass = ResourceBase.class;
+            }
 
-          Class cls = Class.forName(handlerClass);
-          // A class not assignable to ResourceBase yields a null handler and is not cached.
-          if (m_BaseClass.isAssignableFrom(cls)) {
-            retHandler = (ResourceBase)cls.newInstance();
-            m_HandlerMap.put(handlerClass, retHandler);
+            Class cls = Class.forName(handlerClass);
+            // A class not assignable to ResourceBase yields a null handler and is not cached.
+            if (m_BaseClass.isAssignableFrom(cls)) {
+              retHandler = (ResourceBase)cls.newInstance();
+              m_HandlerMap.put(handlerClass, retHandler);
+            }
           }
         }
       }
