@@ -146,6 +146,7 @@ public class BOPathEval extends CoreDataPathContextHandler implements IDataAcces
         int nCounter = 0;
         Object ret = null;
 
+        ctxtBo.moveFirst();
         while (!ctxtBo.getEOF()) {
 
           // Fix for picking up a Choice object. Added bFinalToken test
@@ -154,9 +155,10 @@ public class BOPathEval extends CoreDataPathContextHandler implements IDataAcces
 
           if (bFinalToken && isChoiceArray[nCounter]) {
             ChoicePathEval choiceHandler = new ChoicePathEval();
-            arrRet[nCounter++] =
-                choiceHandler.readItem(cboSession, (Choice) arrRet[nCounter], tokenToEvaluate,
-                    bFinalToken);
+            arrRet[nCounter] =
+                choiceHandler.readItem(cboSession, (Choice) ((Object[]) retObj)[nCounter],
+                    tokenToEvaluate, bFinalToken);
+            nCounter++;
             ctxtBo.moveNext();
             continue;
           } else {
