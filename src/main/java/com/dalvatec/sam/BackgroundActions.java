@@ -204,7 +204,7 @@ public class BackgroundActions
 					{
 						// An action may not depend on its own routing id. Equal ids are rejected
 						// with both values in the error.
-						if(dependentId.compareTo(routingId)==0)
+						if(routingId != null && dependentId.compareTo(routingId)==0)
 						{
 							CboError err = new CboError( transCtx.getSession(), method,
 								"BAP_ILLEGAL_ROUTING_AND_DEPENDED_ID",
@@ -335,7 +335,7 @@ public class BackgroundActions
 
 		cal.add(Calendar.MINUTE,  30 );
 
-		if(cal.after(actionEffectiveDate))
+		if(actionEffectiveDate.after(cal.getTime()))
 		{
 			statusCode=15;
 		}
@@ -1172,7 +1172,7 @@ public class BackgroundActions
 	 * are not picked up.
 	 */
 	static HashMap statusCodeMap = new HashMap();
-	static boolean isHgbstElmBgActionStatusCodesCached = false;
+	static volatile boolean isHgbstElmBgActionStatusCodesCached = false;
 
 	public static final int SVC_POLICY_ASYNC_ACTION_TYPE_SYNC=0;
 	public static final int SVC_POLICY_ASYNC_ACTION_TYPE_ASYNC_NO_REPLY=1;
