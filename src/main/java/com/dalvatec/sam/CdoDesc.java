@@ -118,6 +118,9 @@ public class CdoDesc implements Serializable, Cloneable {
   public void fromXmlNodeMap(NamedNodeMap map) {
     // Each missing attribute becomes "", so a partial element still yields an object with no null
     // fields.
+    if (m_bReadonly) {
+      ActionMgr.throwError("Write access is denied");
+    }
     Node node;
     node = map.getNamedItem("Name");
     m_Name = (node != null) ? node.getNodeValue() : "";
