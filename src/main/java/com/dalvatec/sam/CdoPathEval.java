@@ -885,20 +885,27 @@ public class CdoPathEval extends CoreDataPathContextHandler
 
   private Object            setCdoColField(Session cboSession, CdoCol cdoColCtxt,  String strFieldName,  Object objVal)
   {
-    // A new Cdo is appended before the field is validated, and every write through a collection
-    // context adds one element. The field must exist in the data dictionary table named by the
-    // collection's db object name.
-    Cdo                       childCdo = (Cdo)cdoColCtxt.addNew();
+    // A new Cdo is appended after the field is validated, and every successful write through a
+    // collection context adds one element. The field must exist in the data dictionary table named
+    // by the collection's db object name.
+    Cdo                       childCdo = null;
     DdDataDict                dataDict = (DdDataDict)cboSession.createObj("Clarify.DdDataDict");
     String                    cdoObjName = cdoColCtxt.getDbObjectName();
     Object                    retObject = null;
 
-    if (dataDict.getTableByName(cdoObjName).getFieldByName(strFieldName) == null)
+    try
     {
-        SamBase.throwError(new CboError(cboSession,"CdoPathEval.setCdoColFieldMgr()", "DTP_DDICT_FLD_ERR",
-                       new String[]{strFieldName,cdoObjName}));
+      if (dataDict.getTableByName(cdoObjName).getFieldByName(strFieldName) == null)
+      {
+          SamBase.throwError(new CboError(cboSession,"CdoPathEval.setCdoColFieldMgr()", "DTP_DDICT_FLD_ERR",
+                         new String[]{strFieldName,cdoObjName}));
+      }
     }
-    dataDict.release();
+    finally
+    {
+      dataDict.release();
+    }
+    childCdo = (Cdo)cdoColCtxt.addNew();
     if (childCdo.getFieldNameList().contains(strFieldName))
     {
       childCdo.setFieldValue(strFieldName,BoUtil.formatString(objVal));
@@ -931,16 +938,19 @@ public class CdoPathEval extends CoreDataPathContextHandler
         strCdoName.compareToIgnoreCase("PseudoConditionCdo") != 0) {
         DdDataDict dataDict = (DdDataDict) cboSession.createObj(
                 "Clarify.DdDataDict");
-        if (dataDict.getTableByName(strCdoName).getFieldByName(strFieldName) ==
-            null) {
-            SamBase.throwError(new CboError(cboSession,
-                                            "CdoPathEval.setCdoFieldVal()",
-                                            "DTP_DDICT_FLD_ERR",
-                                            new String[] {
-                           strFieldName, strCdoName}));
+        try {
+            if (dataDict.getTableByName(strCdoName).getFieldByName(strFieldName) ==
+                null) {
+                SamBase.throwError(new CboError(cboSession,
+                                                "CdoPathEval.setCdoFieldVal()",
+                                                "DTP_DDICT_FLD_ERR",
+                                                new String[] {
+                               strFieldName, strCdoName}));
 
+            }
+        } finally {
+            dataDict.release();
         }
-        dataDict.release();
     }
     // A missing field is added rather than rejected. The value is always stored as the string from
     // BoUtil.formatString.
