@@ -25,8 +25,7 @@ public class ChoicePathEval extends CoreDataPathContextHandler implements IDataA
   public Object readItem(Session cboSession, DataPathHeader pathHeader,
                          boolean bWriteProgressive, boolean bFinalToken) {
     // Turns the final token into a no-argument getter and calls it by reflection.
-    // getDeclaredMethod only sees methods declared on the Choice's runtime class itself, so an
-    // inherited getter is reported as not found.
+    // getMethod sees the public methods of the Choice's runtime class, including inherited ones.
     Object retObj = null;
 
     // Get contextobject.
@@ -46,7 +45,7 @@ public class ChoicePathEval extends CoreDataPathContextHandler implements IDataA
     try {
       contextClass = ctxtBo.getClass();
       // A null parameter-type array selects the no-argument overload.
-      getMethod = contextClass.getDeclaredMethod(strMethodName, null);
+      getMethod = contextClass.getMethod(strMethodName, null);
       // An exception thrown by the getter arrives wrapped and falls to the Throwable branch, which
       // reports DTP_READ_ERR with the pure path.
       return getMethod.invoke(ctxtBo, null);
@@ -142,7 +141,7 @@ public class ChoicePathEval extends CoreDataPathContextHandler implements IDataA
 
     try {
       contextClass = ctxtBo.getClass();
-      getMethod = contextClass.getDeclaredMethod(strMethodName, null);
+      getMethod = contextClass.getMethod(strMethodName, null);
       return getMethod.invoke(ctxtBo, null);
 
     } catch (NoSuchMethodException e) {
