@@ -287,6 +287,7 @@ public class DBDatapath
 		String strTok = null;
 		Object[] outPath = new Object[strPaths.length];
 		m_LastTokenInfo = new LastTokenInfo[strPaths.length];
+		try {
 		for(int i=0;i < strPaths.length;i++){
 			HashMap jdbcFilter = new HashMap();
 			// strPaths entries are overwritten, so the caller's array holds the resolved paths
@@ -332,7 +333,9 @@ public class DBDatapath
 			else
 				outPath[i] = new String(strOutPath);
 		} //for(int i=0..
-		ddict.release();
+		} finally {
+			ddict.release();
+		}
 		return outPath;
 	} // end getJDBCPaths
 
@@ -667,6 +670,7 @@ public class DBDatapath
 		int nBegIndx = path.indexOf('$');
 		String strUnnestedPath = path;
 		while( nBegIndx >= 0) {
+			path = strUnnestedPath;
 			String strCtxt = "";
             int nIndxCtxt = path.indexOf(':',nBegIndx+1);
             if(nIndxCtxt<1)
@@ -685,7 +689,7 @@ public class DBDatapath
 					// The scan moves to the closing quote and nothing is substituted.
 					if(path.charAt(nLitIndx) == '\'')
 					{  // The nested paths are in a string. 
-							while(path.charAt(nBegIndx) != '\'')
+							while(nBegIndx < path.length() && path.charAt(nBegIndx) != '\'')
 								nBegIndx++;
 					    strCtxt = "";
 					}
@@ -723,7 +727,7 @@ public class DBDatapath
 						strVal = "'" + strVal + "'";
 					}
                     StringBuffer strTemp = new StringBuffer(strUnnestedPath);
-					strTemp.replace(strUnnestedPath.indexOf(strNestedPath),strUnnestedPath.indexOf(strNestedPath) + strNestedPath.length() , strVal);
+					strTemp.replace(nBegIndx, nBegIndx + strNestedPath.length(), strVal);
                     strUnnestedPath = new String(strTemp);
 				}
 				catch(ClassNotFoundException t)	{
@@ -926,7 +930,7 @@ public class DBDatapath
 			   readPaths[0] = strReadPath;
 			   focPaths[0] =  data[i].m_focObj;
 			   Object[] retObjs = readItems(session,readPaths,focPaths, contextMap);
-			   if(retObjs.length > 1){
+			   if(retObjs.length > 1 || (retObjs.length == 1 && retObjs[0] instanceof FocusObjectImpl[] && ((FocusObjectImpl[]) retObjs[0]).length > 1)){
 				   SamBase.throwError(new CboError(session, "DBDatapath.writeItems()", "DTP_WRITE_MANY_ROWS_FOUND2", new String[]{data[i].m_strCompletePath}));
 			   } else if(retObjs.length == 0 || retObjs[0] == null){ // not found
 				   // Command 0 means update if found, else create. A miss turns it into command 1,
@@ -942,7 +946,7 @@ public class DBDatapath
 				   if(nCmdType == 0)
 					   data[i].m_cmdType = 2;
 				   // The read path ends on a relation, so readItems yields a FocusObjectImpl array
-				   // here. The first record found becomes the target of the update or relate.
+				   // here. Its one record becomes the target of the update or relate.
 				   data[i].m_focObj = ((FocusObjectImpl[]) retObjs[0])[0];
 			   }
 		   } else {
@@ -1283,6 +1287,7 @@ public class DBDatapath
 					   // With no relation path, the fields are written onto the queried focus
 					   // record itself. No new record is added.
 					   if(relPath.length()==0){
+						   ddTbl.release();
 						   nxtBo = srcBo;
 				       }
 				       else{
@@ -1405,8 +1410,8 @@ public class DBDatapath
 			   }
 			   String relPathNext = data[i].m_strRelPath;
 			   // Scanning stops at the first item whose focus differs or whose path does not
-			   // contain the created path. Only the contiguous run after the create is chained.
-			   if(relPathNext==null || relPathNext.length()==0 || relPathNext.indexOf(strRelPath)<0)
+			   // extend the created path. Only the contiguous run after the create is chained.
+			   if(relPathNext==null || relPathNext.length()==0 || !relPathNext.startsWith(strRelPath + ":"))
 			   {
 				   // Probably writing to a different level relation
 				   return;
@@ -1449,7 +1454,7 @@ public class DBDatapath
    {
 	   int retNum = 0;
 	   boolean bPositive = false;
-	   strInteger.trim();
+	   strInteger = strInteger.trim();
 	   String strNumber = strInteger.substring(1); //Take out sign
 	   if(strInteger.substring(0,1).compareTo("P") == 0) {
 		   bPositive = true;
