@@ -132,12 +132,13 @@ public class DBPathValidation
 		if (strInPath.charAt(nLitIndx)=='\'')
 		{
 			// Move the break index to read the next "'"
-			while(strInPath.charAt(nBegIndx) != '\'')
+			while(nBegIndx < strInPath.length() && strInPath.charAt(nBegIndx) != '\'')
 			{
 				nBegIndx++;
 			}
 			// Invalidate the strCtxt because of no nestedPaths
 			strCtxt = "";
+			nBegIndx = strInPath.indexOf('$',nBegIndx+1);
 		}
 		break;
 	    }
@@ -166,12 +167,12 @@ public class DBPathValidation
 		// Remove the nested path from the result.
 		String strNestedPath = strInPath.substring(nBegIndx,i);
 		StringBuffer strTemp = new StringBuffer(strUnnestedPath);
-		// The nested text is located again in the partly reduced string, so the first occurrence
-		// of that text is the one removed.
-		strTemp.replace(strUnnestedPath.indexOf(strNestedPath),strUnnestedPath.indexOf(strNestedPath)+strNestedPath.length(),"");
+		// The nested text is removed at its own position in the partly reduced string.
+		strTemp.replace(nBegIndx,i,"");
 		strUnnestedPath = new String(strTemp);
+		strInPath = strUnnestedPath;
 		// Increment nBegIndex (Seek for the next indx);
-		nBegIndx = strUnnestedPath.indexOf('$',nBegIndx+1);
+		nBegIndx = strUnnestedPath.indexOf('$',nBegIndx);
 	    } 
 	} // end While (nBegIndx >= 0)
 	return strUnnestedPath;
