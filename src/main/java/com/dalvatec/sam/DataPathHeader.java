@@ -8,6 +8,7 @@ import com.dalvatec.cbo.FormContext;
 import com.dalvatec.cbo.Generic;
 import com.dalvatec.cbo.Session;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Map;
@@ -307,7 +308,7 @@ class DataPathHeader extends DataPathConst {
 		}
 		// For contexts other than DB/DBABS/focus, a final token starting with @ or !
 		// takes the last intermediate token in front of it.
-		if((m_nContextType != 0 && m_nContextType != 2) && (m_strFinalToken.charAt(0) == '@' || m_strFinalToken.charAt(0) == '!') && m_pathTokens != null)
+		if((m_nContextType != 0 && m_nContextType != 2) && m_strFinalToken.length() > 0 && (m_strFinalToken.charAt(0) == '@' || m_strFinalToken.charAt(0) == '!') && m_pathTokens != null)
 		{
 			// final token starts with @(set path)
 			// prepend the last intermediate token to final token
@@ -346,6 +347,8 @@ class DataPathHeader extends DataPathConst {
 		Object retVal[];
 		int nIndex = - 1;
 		DBDatapath dBPath = (DBDatapath)cboSession.createObj("Clarify.DBDataPath");
+		try
+		{
 
 		for(nIndex = 0;nIndex < strPaths.length; nIndex++)
 		{	
@@ -355,8 +358,11 @@ class DataPathHeader extends DataPathConst {
 		}
 
 		retVal = dBPath.readItems(cboSession, strPaths, focusObjs, contextMap);
-		
-		dBPath.release();
+		}
+		finally
+		{
+			dBPath.release();
+		}
 			
 		return retVal;
 	}
@@ -368,6 +374,8 @@ class DataPathHeader extends DataPathConst {
 		Object retObjs[] = new Object[strPaths.length];
 		int nIndex = -1;
 		DBDatapath dBPath = (DBDatapath)cboSession.createObj("Clarify.DBDataPath");
+		try
+		{
 
 		for(nIndex = 0;nIndex < strPaths.length; nIndex++)
 		{			
@@ -378,8 +386,11 @@ class DataPathHeader extends DataPathConst {
 		}
 		
 		dBPath.writeItems(cboSession, strPaths, focusObjs, vals, flags, contextMap);
-		
-		dBPath.release();
+		}
+		finally
+		{
+			dBPath.release();
+		}
 			
 		return retObjs;
 	}
@@ -427,7 +438,7 @@ class DataPathHeader extends DataPathConst {
 						new String[] {flags, strMethodName, prevContextClass.getName()});
 			}
 			else if(e instanceof IllegalAccessException || e instanceof InstantiationException
-					|| e instanceof IllegalArgumentException || e instanceof IllegalArgumentException)
+					|| e instanceof IllegalArgumentException || e instanceof InvocationTargetException)
 			{
 				SamBase.throwError(cboSession, "DataPathHeader.invokeSetMethod", "DTP_WRITE_METHOD_INVOCATION_FAILED",
 						new String[] {flags, strMethodName,prevContextClass.getName(), e.toString()});
@@ -733,6 +744,7 @@ class DataPathHeader extends DataPathConst {
 			DdTable ddTable = dataDict.getTableByName(focusObject.getObjType());
 			if(ddTable == null)
 			{
+				dataDict.release();
 				SamBase.throwError("Invalid focus object. Table name " + focusObject.getObjType() + "not found");
 			}
 			Integer intObjType = new Integer(ddTable.getId());
