@@ -334,6 +334,9 @@ public class ExternalAuth {
     public IExtDataManager getExternalDataManager(Session session) {
         String dataManagerName = null;
         IExtDataManager myDataManager = null;
+        if ( m_ExternalAuthConfig == null ) {
+            loadClarifyEnvXml(session);
+        }
 
         //read the dataManager name from the LoginModule configuration. 
         if ( m_LoginModuleConfig != null ) {
