@@ -33,20 +33,23 @@ public class FocusObjectDataPath extends CoreDataPathContextHandler {
         // firstly, trap for pathnames
         DBDatapath dBPath = (DBDatapath) cboSession
                 .createObj("Clarify.DBDataPath");
-        for (int nIndex = 0; nIndex < strPaths.length; nIndex++) {
-            // Only a '!' at position 0 marks a property-name path. A '!' later in the path, or one
-            // inside quotes, leaves the entry as a DB path.
-            if (DataPathContextVo.indexOfCharIgnoreInsideQuotes(
-                    strPaths[nIndex], '!') == 0) {
-                // we have a property name path, not a DB path
-                strPaths[nIndex] = readPropNamePath(cboSession,
-                        focusObjs[nIndex], strPaths[nIndex]);
+        try {
+            for (int nIndex = 0; nIndex < strPaths.length; nIndex++) {
+                // Only a '!' at position 0 marks a property-name path. A '!' later in the path, or one
+                // inside quotes, leaves the entry as a DB path.
+                if (DataPathContextVo.indexOfCharIgnoreInsideQuotes(
+                        strPaths[nIndex], '!') == 0) {
+                    // we have a property name path, not a DB path
+                    strPaths[nIndex] = readPropNamePath(cboSession,
+                            focusObjs[nIndex], strPaths[nIndex]);
+                }
             }
+            Object[] retVal = dBPath.readItems(cboSession, strPaths, focusObjs,
+                    contextMap);
+            return retVal;
+        } finally {
+            dBPath.release();
         }
-        Object[] retVal = dBPath.readItems(cboSession, strPaths, focusObjs,
-                contextMap);
-        dBPath.release();
-        return retVal;
     }
 
     /**
@@ -61,18 +64,21 @@ public class FocusObjectDataPath extends CoreDataPathContextHandler {
         // firstly, trap for pathnames
         DBDatapath dBPath = (DBDatapath) cboSession
                 .createObj("Clarify.DBDataPath");
-        for (int nIndex = 0; nIndex < strPaths.length; nIndex++) {
-            retObjs[nIndex] = null;
-            if (DataPathContextVo.indexOfCharIgnoreInsideQuotes(
-                    strPaths[nIndex], '!') == 0) {
-                // we have a property name path, not a DB path
-                strPaths[nIndex] = readPropNamePath(cboSession,
-                        focusObjs[nIndex], strPaths[nIndex]);
+        try {
+            for (int nIndex = 0; nIndex < strPaths.length; nIndex++) {
+                retObjs[nIndex] = null;
+                if (DataPathContextVo.indexOfCharIgnoreInsideQuotes(
+                        strPaths[nIndex], '!') == 0) {
+                    // we have a property name path, not a DB path
+                    strPaths[nIndex] = readPropNamePath(cboSession,
+                            focusObjs[nIndex], strPaths[nIndex]);
+                }
             }
+            dBPath.writeItems(cboSession, strPaths, focusObjs, vals, flags,
+                    contextMap);
+        } finally {
+            dBPath.release();
         }
-        dBPath.writeItems(cboSession, strPaths, focusObjs, vals, flags,
-                contextMap);
-        dBPath.release();
         return retObjs;
     }
 
@@ -85,6 +91,7 @@ public class FocusObjectDataPath extends CoreDataPathContextHandler {
             FocusObject focusObject, String strPropName) {
         String strPropPath = null;
         FormContext formContext = null;
+        DdDataDict dataDict = null;
         try {
             int nIndex = DataPathContextVo.indexOfCharIgnoreInsideQuotes(
                     strPropName, '!');
@@ -104,7 +111,6 @@ public class FocusObjectDataPath extends CoreDataPathContextHandler {
 
             formContext = clfySession.createFormContext();
             // get table id
-            DdDataDict dataDict = null;
             dataDict = (DdDataDict) clfySession.createObj("Clarify.DdDataDict");
             // prop_name rows are keyed by the numeric table id, so the focus object's table name
             // is first mapped through the data dictionary.
@@ -116,6 +122,7 @@ public class FocusObjectDataPath extends CoreDataPathContextHandler {
             }
             Integer intObjType = new Integer(ddTable.getId());
             dataDict.release();
+            dataDict = null;
 
             // now get path name of the propName given
             Generic propNameBO = (Generic) formContext
@@ -141,6 +148,8 @@ public class FocusObjectDataPath extends CoreDataPathContextHandler {
             // context.
             throw ce;
         } finally {
+            if (dataDict != null)
+                dataDict.release();
             if (formContext != null)
                 formContext.release();
         }
@@ -350,11 +359,11 @@ public class FocusObjectDataPath extends CoreDataPathContextHandler {
         String[] strPathArr = { path };
         Integer[] arrFlags = { new Integer(writeFlag) };
         Object[] objArr = { fldValue };
-        // A one-element array is used directly as the values array instead of being wrapped. So
+        // A one-element array is unwrapped so its single element is the value written. So
         // {x} writes x, while an array of any other length is written as one value.
         if (fldValue.getClass().isArray()) {
             if (Array.getLength(fldValue) == 1) {
-                objArr = (Object[]) fldValue;
+                objArr = new Object[] { Array.get(fldValue, 0) };
             }
         }
         if (focusHolderCls.isAssignableFrom(pathContext.getClass())
