@@ -105,15 +105,18 @@ public class FocusObjectImpl extends ClfyObjid implements FocusObject {
 
         // clarify_type is parsed as an integer table id, and the data dictionary maps it to the
         // table name.
-        ddTable = dataDict.getTableById(Integer.parseInt(strObjType));
+        try {
+            ddTable = dataDict.getTableById(Integer.parseInt(strObjType));
 
-        if (ddTable == null) {
-            SamBase.throwError(new CboError(cboSession, "FocusObjectImpl.fromExternId()", "DTP_INVALID_TABLE",
-                                            new String[]{strObjType}));
-        }
-        this.setTableName(ddTable.getName());
-        if (dataDict != null) {
-            dataDict.release();
+            if (ddTable == null) {
+                SamBase.throwError(new CboError(cboSession, "FocusObjectImpl.fromExternId()", "DTP_INVALID_TABLE",
+                                                new String[]{strObjType}));
+            }
+            this.setTableName(ddTable.getName());
+        } finally {
+            if (dataDict != null) {
+                dataDict.release();
+            }
         }
     }
 
