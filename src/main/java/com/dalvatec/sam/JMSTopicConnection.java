@@ -85,6 +85,12 @@ class JMSTopicConnection extends JmsConnectionBase implements IJmsCallBack
                 // Every publish uses persistent delivery.
                 m_TopicPublisher.setDeliveryMode(DeliveryMode.PERSISTENT);
             }
+
+            if (ctx != null)
+            {
+                try{ ctx.close(); } catch(Throwable t2){};
+                ctx = null;
+            }
         }
         catch(Throwable t)
         {
