@@ -25,7 +25,7 @@ public class JavaDispatch
 {
     static final Integer g_DummyRet = new Integer(123456);
     static ConvertType g_ConvertType = null;
-    static Class g_clsObject = null;
+    static volatile Class g_clsObject = null;
     static Class g_clsDate = null;
     static Class g_clsString = null;
     static Class g_clsEjbAcc = null;
@@ -67,7 +67,7 @@ public class JavaDispatch
 
         for (int i = 0; i < paramCount; i++)
         {
-            ArgTypes[i] = Params[i + 2].getClass();
+            ArgTypes[i] = Params[i + 2] != null ? Params[i + 2].getClass() : null;
             Args[i] = Params[i + 2];
         }
 
