@@ -278,9 +278,10 @@ public class KFindClass {
     private void processJar(String strJarFile, Class[] types,
                             IFindClassListener listener, Vector retList) {
 
+        JarFile jars = null;
         try {
 
-            JarFile jars = new JarFile(strJarFile);
+            jars = new JarFile(strJarFile);
             Enumeration jarEntries;
 
             // Process Jar Entries
@@ -313,6 +314,13 @@ public class KFindClass {
                     m_Log.write("\nException in processing " + strJarFile +
                                 " : " + CboError.getStackTraceAsString(t));
                 } catch (Throwable t2) {
+                }
+            }
+        } finally {
+            if (jars != null) {
+                try {
+                    jars.close();
+                } catch (Throwable t3) {
                 }
             }
         }
