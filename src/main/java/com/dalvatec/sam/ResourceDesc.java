@@ -54,6 +54,7 @@ public class ResourceDesc
 	private int m_nExpiredConnCount;
 	private int m_nMissedConnCount;
 	private int m_nConnIdBase;
+	private final Object m_ConnIdLock = new Object();
 
 	// Resource def (in case if m_Resource is null)
 	private ResourceDef m_ResourceDef;
@@ -85,7 +86,7 @@ public class ResourceDesc
 		m_bPrivateConn = false;
 		m_bExternAuth = false;
 		m_nConnAllocTimeout = 0;
-		// In seconds (8 hours). The configuring constructor multiplies this field by 60 again.
+		// In seconds (8 hours). The configuring constructor converts only a configured value.
 		m_nPrivateConnTimeout = 8*3600;
 		m_UserName = "";
 		m_Password = "";
@@ -169,7 +170,8 @@ public class ResourceDesc
 		{
 			m_nPrivateConnTimeout = 1;
 		}
-		m_nPrivateConnTimeout *= 60;
+		if (configConnection != null)
+			m_nPrivateConnTimeout *= 60;
 
 		// If Auth is for extern resources (e.g. LoadBeans), we will enforce
 		//   private connections.
@@ -620,18 +622,26 @@ public class ResourceDesc
 		// The connection is initialized below with its type, name, global flag, id and private map
 		// key. returnConnection and the sweep rely on these to clean it up.
 		conn = m_Resource.createServiceConnection(session, m_HostId, 
-												strUser, strPassw, m_Domain);
+												strUser, strPassw, strDomain);
 
 		// stamp the proper flags and counts onto conn so it knows 
 		// how to clean up later.
 		conn.initialize(session, m_Resource.getResourceType(),
 						m_Resource.getResourceName(), bGlobal, 
-						++m_nConnIdBase, strPrivateMapKey);
+						nextConnId(), strPrivateMapKey);
 
 
 		return conn;
 	}
 	
+	private int nextConnId()
+	{
+		synchronized (m_ConnIdLock)
+		{
+			return ++m_nConnIdBase;
+		}
+	}
+
 	/*
 	 * Returns connection retry count specified in configuration
 	 */
