@@ -294,7 +294,7 @@ public class SamBase {
 
 	public static void throwError(String strMsg, Throwable e)
 	{  
-		throw new CboError( new CoreRuntimeException(e));
+		throw new CboError( new CoreRuntimeException(strMsg, e));
 	}
 		
 
@@ -527,7 +527,7 @@ public class SamBase {
 	{
 	    Vector v = new Vector();
 	    int nEnd = 1;
-	    for ( char c = 0; c != '}'; )
+	    for ( char c = 0; c != '}' && nEnd < str.length(); )
 	    {
 		    int nStart;
 		    for ( nStart = nEnd; nStart < str.length(); nStart++ )
