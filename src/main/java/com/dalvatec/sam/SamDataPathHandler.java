@@ -191,10 +191,12 @@ public class SamDataPathHandler implements DataPathHandler {
      * instance. Slots are only ever filled, never cleared.
      */
     private void createCtxObjHandlers(DataPathContextVo dpCtxVo) {
-        if (CtxObjHandlers == null) {
-            CtxObjHandlers = new CoreDataPathContextHandler[CtxObjTypes.length];
-            for (int k = 0; k < CtxObjTypes.length; k++) {
-                CtxObjHandlers[k] = null;
+        synchronized (SamDataPathHandler.class) {
+            if (CtxObjHandlers == null) {
+                CtxObjHandlers = new CoreDataPathContextHandler[CtxObjTypes.length];
+                for (int k = 0; k < CtxObjTypes.length; k++) {
+                    CtxObjHandlers[k] = null;
+                }
             }
         }
         Object[] dpArray = dpCtxVo.getContextObjArray();
