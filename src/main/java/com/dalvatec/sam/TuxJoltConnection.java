@@ -284,17 +284,16 @@ class TuxJoltConnection extends ConnectionBase {
 	{
 		try
 		{
-			// The session is ended only when a caller session is given. Errors while ending it are
+			// The session is ended whenever it is still alive. Errors while ending it are
 			// ignored.
-			if(session != null && tuxSession != null && tuxSession.isAlive()) {
+			if(tuxSession != null && tuxSession.isAlive()) {
 				tuxSession.endSession();
 			}
 		} catch (Exception e) {}
 	}
 
 	protected void finalize() {
-		// Because null is passed, the session check in close fails and finalization never ends the
-		// Jolt session.
+		// Finalization ends the Jolt session if it is still alive.
 		close(null);
 	}	// finalize()
 
