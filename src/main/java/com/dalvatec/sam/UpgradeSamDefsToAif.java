@@ -639,6 +639,13 @@ public static void main(String[] args)throws JDOMException, ConfigException,IOEx
     				  // interface id is the simple class name: "com.x.FooRemote:doIt" gives remote
     				  // class "com.x.FooRemote" and interface "FooRemote".
     				  int nIndx=qualifier.indexOf(":");
+    				  if(nIndx<0)
+    				  {
+    					  m_log.println("ERROR: Cannot migrate EJB service: "+svcName+ " because its qualifier: "+qualifier+" does not have the form remoteClass:method");
+    					  m_nErrCount++;
+    					  boRqstDef.moveNext();
+    					  continue;
+    				  }
     				  remoteClass=qualifier.substring(0,nIndx);
     				  
     				  if(interfaceId==null)
@@ -1062,8 +1069,6 @@ public static void main(String[] args)throws JDOMException, ConfigException,IOEx
         	  service.setResourceName(defVo.getResourceName().substring(nIndex+1));
           }
           
-          service.setBindings(new Binding[]{binding});           
-
           String opId=createOpId(svcInfo.interfaceId,specs[specIndx].getServiceName());
           Operation op = new Operation(opId);
           setOperationProps(svcInfo.resType,specs[specIndx],op,defVo,null);  
@@ -1130,7 +1135,6 @@ public static void main(String[] args)throws JDOMException, ConfigException,IOEx
           else if(defVo.getCommand().compareToIgnoreCase("RECEIVE")==0)
         	  binding.setClassName("com.mellano.aif.consumer.AifReceiveJmsOperation");
           
-          service.setBindings(new Binding[]{binding});           
           
           
           String opId=createOpId(svcInfo.interfaceId,specs[specIndx].getServiceName());
@@ -1277,10 +1281,17 @@ public static void main(String[] args)throws JDOMException, ConfigException,IOEx
             {
                 FileInputStream propFile =new FileInputStream (propFileName);
                 Properties props=null;
-                if(propFile!=null)
+                try
                 {
-                    props=new Properties();
-                    props.load(propFile);
+                    if(propFile!=null)
+                    {
+                        props=new Properties();
+                        props.load(propFile);
+                    }
+                }
+                finally
+                {
+                    propFile.close();
                 }
                 return props;
             }
