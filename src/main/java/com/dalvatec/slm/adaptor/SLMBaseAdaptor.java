@@ -99,6 +99,7 @@ public abstract class SLMBaseAdaptor
         if( m_focusObjectBO.getCount()==0 )
         {
             m_focusObjectBO.release();
+            cleanup();
             throw new SlmError(getClass().getName() + "::SLMBaseAdaptor", -205, getSession().findString("SLM_ERR_FOCUS_OBJECT_NOT_FOUND"));
         }
         _init();
@@ -335,6 +336,7 @@ public abstract class SLMBaseAdaptor
             if (m_priorityChoiceList != null)
             {
                 m_priorityChoiceList.release();
+                m_priorityChoiceList = null;
             }
         }
         finally
