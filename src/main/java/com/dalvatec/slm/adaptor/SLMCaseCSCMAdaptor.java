@@ -67,6 +67,7 @@ public class SLMCaseCSCMAdaptor extends SLMBaseAdaptor
             
             if (defJpdyGrpBO.getCount ()!=1)
             {
+                defJpdyGrpBO.release ();
                 throw new SlmError (getClass().getName() + "::getSLAJeopardyGroup", -108, 
                             getSession().findString ("SLM_ERR_DEFAULT_JPDY_GROUP_NOT_FOUND"));
             }
