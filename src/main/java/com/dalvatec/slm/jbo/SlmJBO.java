@@ -179,7 +179,7 @@ public class SlmJBO extends Generic
 
 	public String getFixSlmTargetJpdyLevelObjid(Calendar eventTime)
 	{
-		return logValue(eventTime, "fix2jpdy_level");
+		return logValue(null, "fix2jpdy_level");
 	}
 
 	public String getFixSlmTargetWorkHourBizCalHdrObjid()
