@@ -12,6 +12,7 @@ import com.dalvatec.xvobase.ClfyObjid;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * Static helpers that fill SLM log entry fields and do business-calendar arithmetic. Each thread
@@ -402,7 +403,7 @@ public class SlmCommonUtil {
      */
     public static void setSLMLogPeriodBusiness(SlmLogEntry slmLog, SlmJBO slmBO, Calendar eventTime) {
         if (slmBO.getSlmLogBO().getCount() == 0) {
-            slmLog.period_elapsed = 0;
+            slmLog.period_business = 0;
         } else {
             Calendar last_event_time = null;
             slmBO.getSlmLogBO().moveLast();
@@ -472,9 +473,9 @@ public class SlmCommonUtil {
         String current_hg_bizcal_objid = slmBO.getCurrentSlmTargetHolidayGroupBizCalHdrObjid(eventTime);
         String current_wh_bizcal_objid = slmBO.getCurrentSlmTargetWorkHourBizCalHdrObjid(eventTime);
         String current_tz_objid = slmBO.getCurrentSlmTargetTimeZoneObjid(eventTime);
-        if (current_hg_bizcal_objid == slmBO.getFixSlmTargetHolidayGroupBizCalHdrObjid()
-                && current_wh_bizcal_objid == slmBO.getFixSlmTargetWorkHourBizCalHdrObjid()
-                && current_tz_objid == slmBO.getFixSlmTargetTimeZoneObjid()) {
+        if (Objects.equals(current_hg_bizcal_objid, slmBO.getFixSlmTargetHolidayGroupBizCalHdrObjid())
+                && Objects.equals(current_wh_bizcal_objid, slmBO.getFixSlmTargetWorkHourBizCalHdrObjid())
+                && Objects.equals(current_tz_objid, slmBO.getFixSlmTargetTimeZoneObjid())) {
             //current == fix
             long current_remaining = target_response - slmLog.total_clock;
             // Clamped at 0. With target 3600 and total_clock 4000, the remaining time is 0, not
@@ -623,6 +624,9 @@ public class SlmCommonUtil {
                     }
                     resume_time = null;
                     suspend_time = null;
+                    // The scan stopped on another resume entry; process it next instead of stepping past it.
+                    if (!slmLogBO.getBOF() && slmCode == 532312292 && errCode == 0)
+                        continue;
                 }
                 slmLogBO.movePrevious();
             }		
