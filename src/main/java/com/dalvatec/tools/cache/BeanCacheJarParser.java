@@ -47,7 +47,8 @@ public class BeanCacheJarParser
 			}
 		}
 
-		// All four files are always written, even with no jars or no beans found.
+		// All four files are written, even with no jars or no beans found; a jar that cannot be
+		// read throws before any is written.
 		CacheUtils.writeData(m_LoadBeanData.toString(), strLBFileName);	
         CacheUtils.writeData(m_SaveBeanData.toString(), strSBFileName);
         CacheUtils.writeData(m_XBeanData.toString(), strXBFileName);
@@ -106,6 +107,7 @@ public class BeanCacheJarParser
 		}
 		catch(Exception e)
 		{
+			throw new RuntimeException("Unable to read jar file " + jarFileName, e);
 		}
 	}
 	/** Adds the data of a top-level, non-interface bean class to the buffer matching its bean type*/
