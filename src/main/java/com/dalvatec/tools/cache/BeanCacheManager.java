@@ -484,7 +484,10 @@ public class BeanCacheManager {
         BeanData data = new BeanData();
         int nIndex = removeData(strOldFileName, data);
         // The old position is passed on so the renamed bean keeps its place in the list.
-        writeData(checkAndUpdate(strNewFileName, nIndex));
+        int nNewType = checkAndUpdate(strNewFileName, nIndex);
+        writeData(nNewType);
+        if (data.m_BeanType != nNewType)
+            writeData(data.m_BeanType);
     }
 
     /**
@@ -649,8 +652,8 @@ public class BeanCacheManager {
     /**
      * Returns the bean type (1 LB, 2 SB, 3 WB, 5 XB), or 0 when the path is empty, names an inner
      * class, is missing, cannot be loaded or is an interface. A nonzero result does not prove the
-     * bean was cached, because the add results are ignored and any Throwable after the type lookup
-     * is swallowed.
+     * bean was cached, because the add results are ignored. A Throwable after the type lookup is
+     * printed and gives 0.
      */
     private int checkAndUpdate(String strAbsPath, int nIndex)
     {
@@ -705,6 +708,8 @@ public class BeanCacheManager {
         }
         catch (Throwable t)
         {
+            t.printStackTrace();
+            nType = 0;
         }
         return nType;
     }
@@ -866,11 +871,10 @@ public class BeanCacheManager {
         else if (nFoundIndex != -1)
             nIndexToAdd = nFoundIndex;
         
-        if (nIndexToAdd != -1)
+        if (nIndexToAdd != -1 && nIndexToAdd <= vec.size())
         {
-            // nIndexToAdd must not exceed the vector size, or insertElementAt throws. Callers
-            // going through checkAndUpdate have that exception swallowed there, after the old
-            // entry was already removed.
+            // An index beyond the vector size falls back to appending below, so the entry is
+            // never lost after the old one was removed.
             vec.insertElementAt(strFileName, nIndexToAdd);
         }
         else
