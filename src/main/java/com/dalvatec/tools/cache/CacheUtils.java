@@ -123,9 +123,9 @@ public class CacheUtils {
         try {
             FileOutputStream fos = new FileOutputStream(strFileName);
             if (null != fos) {
+                writer = new OutputStreamWriter(fos, "UTF-8");
                 // Blocks until this process holds an exclusive lock on the whole file.
                 lock = fos.getChannel().lock();		
-                writer = new OutputStreamWriter(fos, "UTF-8");
                 if (null != writer) {
                     // Write the file spec
                     writer.write(CustUtil.getLeadingUTF8FileSpec());
@@ -135,6 +135,7 @@ public class CacheUtils {
                     writer.write(strData);
                     // write root tag end
                     writer.write(CACHE_ROOT_END_TAG + CustUtil.NEWLINE);
+                    writer.flush();
                 }
                 else
                     return false;
