@@ -356,7 +356,9 @@ public class ClfyBrowserCache {
 		ConfigParams.getInstance();
 		LogonFrame.getSession();
 
-		String strDir = "C:/dev/rel/orion1/CBO/Apps/jsp/clarify/agent/en/Copy of routing/";
+		String strDocRoot = "C:/dev/rel/orion1/CBO/Apps/jsp/clarify/agent/en";
+		init(strDocRoot);
+		String strDir = strDocRoot + "/Copy of routing/";
 		String[] strJSPFileNames = {
 			strDir + "request_recovery_list.jsp",
 			strDir + "request_timeout.jsp",
