@@ -230,7 +230,10 @@ public class JSPCache {
 							{
 								String strScriptName = extractBody ( s, SCRIPTINFO );
 								Vector ScriptWBList = ( Vector ) m_WBsFromScripts.get ( strScriptName );
-								WBList.addAll ( ScriptWBList );
+								if ( ScriptWBList != null )
+								{
+									WBList.addAll ( ScriptWBList );
+								}
 								continue;
 							}
 							else if ( s.indexOf ( NEXTPAGE ) != -1 )
@@ -271,9 +274,9 @@ public class JSPCache {
 								CDOList.add ( strCDOName );
 							}
 							
-							// A lookup's children are read until </Lookup> or </PageName>.
-							// Stopping at </PageName> as well keeps a lookup without its end tag
-							// from swallowing the next page. Children that are absent stay "", so
+							// A lookup's children are read until </Lookup>, </PageName> or
+							// </JspPageData>. Stopping at </JspPageData> as well keeps a lookup
+							// without its end tag from swallowing the next page. Children that are absent stay "", so
 							// SearchInfo getters are not null for parsed lookups.
 							if ( s.indexOf ( LOOKUP ) != -1 )
 							{
@@ -304,7 +307,7 @@ public class JSPCache {
 										strLBName = extractBody ( s, LISTLB );
 										continue;
 									}
-									if ( s.indexOf ( PAGENAMEEND ) != -1 || s.indexOf ( LOOKUPEND ) != -1 )
+									if ( s.indexOf ( PAGENAMEEND ) != -1 || s.indexOf ( LOOKUPEND ) != -1 || s.indexOf ( JSPDATAEND ) != -1 )
 									{
 										break;
 									}
@@ -902,7 +905,11 @@ public class JSPCache {
 	{
 		// Parses the returned XML and appends to the list without clearing it. Entries already
 		// loaded for the same page remain, and getJSPInfo returns the first one. SCRIPTINFO lines
-		// use the script map from the last file read, which this path does not reload.
+		// use the script map from the last file read, which is loaded here only if no file was read.
+		if ( m_WBsFromScripts == null )
+		{
+			m_WBsFromScripts = QueryScriptInfo.retrieveScriptToWBHash();
+		}
 		String strUpdatedJSPCacheXML = JspInfoExtractWrapper.updateAndGetJspCacheInfo ( 
 									CustUtil.JSP_ROOT, strJSPFilesToCache, m_strCacheFilename );
 		
