@@ -85,6 +85,8 @@ public class QueryScriptInfo
         String WBINFOEND = "</WBInfo>";
 
         Vector vecWBList = new Vector();
+        if( strXML == null )
+            return vecWBList;
 
         int nStart = 0;
         int nEnd = 0;
@@ -96,6 +98,8 @@ public class QueryScriptInfo
             if( nStart != -1 )
             {
                 nEnd = strXML.indexOf( WBINFOEND, nStart );  //look for WB end
+                if( nEnd == -1 )
+                    break;
                 String strWB = strXML.substring( (nStart + nWBLen), nEnd );  //get WBName
                 vecWBList.add( strWB );
             }
