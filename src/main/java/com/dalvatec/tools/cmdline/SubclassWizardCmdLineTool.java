@@ -50,6 +50,7 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
   static PrintStream m_sysOut = null;
   static PrintStream m_sysErr = null;
   private JFrame m_dummyFrame = null;
+  private static final BufferedReader s_stdIn = new BufferedReader(new InputStreamReader(System.in));
 
   private final String ARG_JAVA_SRC_DIR = "-java_source_dir";
   private final String ARG_JAVA_OUTPUT_DIR = "-java_output_dir";
@@ -492,7 +493,7 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
     String strInput[] = null,strCommand=null;
 
     // Repeats until a name of a known bean type is entered or the exit command ends the wizard.
-    // End of input is treated as an empty line. Only the first token of the line is used.
+    // End of input ends the wizard as the exit command does. Only the first token of the line is used.
     for(;;)
     {
       System.out.println();
@@ -501,11 +502,12 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
 
       try
       {
-        in = new BufferedReader(new InputStreamReader(System.in));
+        in = s_stdIn;
         strCommand = in.readLine();
         if(strCommand == null)
         {
-          strCommand = "";
+          m_pageID = EXIT_SUBCLASS_WIZARD_ID;
+          return; //quit the wizard
         }
       }
       catch(Exception e){}
@@ -549,14 +551,15 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
       System.out.print(
         Messages.getString("SubclassWizardCmdLineTool.SpecifyOperationMessage"));
 
-      in = new BufferedReader(new InputStreamReader(System.in));
+      in = s_stdIn;
       strCommand = null;
       try
       {
         strCommand = in.readLine();
         if(strCommand == null)
         {
-          strCommand = "";
+          m_pageID = EXIT_SUBCLASS_WIZARD_ID;
+          return;
         }
       }
       catch(Exception e){}
@@ -696,8 +699,8 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
    */
   protected void runTool()
   {
-    // The loop ends only when the exit command is given at the bean prompt or the operation
-    // prompt.
+    // The loop ends only when the exit command is given, or input ends, at the bean prompt or the
+    // operation prompt.
     if( exitCommandSelected() == false )
     {
       initCustUtil();
