@@ -145,7 +145,7 @@ public class BeanMetaAccess
 						// At the top level, a child bean attribute "contact" gives the prefix
 						// "contact.", so its fields appear as "contact.name".
 						String childLBPrefix = detail.getAttrName() + ".";
-						if(!prefix.equals("")) childLBPrefix = prefix + "." + childLBPrefix;
+						if(!prefix.equals("")) childLBPrefix = prefix + childLBPrefix;
 						//For child LB, we need to replace attribute name with prefix that contains level name
 						//plus its attribute name
 						findBeanAttrNames(childLBName, childLBPrefix);
