@@ -295,7 +295,8 @@ public class BuildWbInfoCache implements ErrorHandler
         if (key != null)
         {
             NamedNodeMap nmap = nd.getAttributes();
-            return nmap.getNamedItem(key).getNodeValue();
+            Node attr = (nmap != null) ? nmap.getNamedItem(key) : null;
+            return (attr != null) ? attr.getNodeValue() : "";
         }
         return "";
     }
@@ -306,8 +307,8 @@ public class BuildWbInfoCache implements ErrorHandler
         {
         	Node wbInfoNode = wbInfoList.item(j);
         	String wbName = new String();
-            // Skip text nodes, such as the whitespace between elements
-            if( wbInfoNode.getNodeType() != 3)
+            // Skip non-element nodes, such as the whitespace between elements
+            if( wbInfoNode.getNodeType() == Node.ELEMENT_NODE)
 	        {
 	            wbName = getValueForAttribFromNode( wbInfoNode, "name");
 	            String wbDesc = new String();
