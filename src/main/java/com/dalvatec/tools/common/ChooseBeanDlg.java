@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.io.Writer;
 import java.util.Enumeration;
 import java.util.MissingResourceException;
 import java.util.zip.ZipEntry;
@@ -373,20 +374,24 @@ public class ChooseBeanDlg extends JDialog implements INativeWindowAccess, Actio
 	
 	/**
 	 * Writes one BOName line for each top-level class in the clfy jars that checkClass relates to
-	 * com.dalvatec.cbo.Base and that can be instantiated. Returns -1 only when the writer is null;
-	 * any exception ends the scan silently and still returns 0.
+	 * com.dalvatec.cbo.Base and that can be instantiated. Returns -1 when the writer is null or
+	 * an exception ends the scan, in which case the partial cache file is removed; else 0.
 	 */
 	static int generateBOCache(String strCacheFile, String strJarFileDir) 
 	{
 		   String openTag = "<" + BEAN_TAG_NAME[3] + ">";
 	       String closeTag = "</" + BEAN_TAG_NAME[3] + ">";
+	       PrintWriter out = null;
+	       ZipFile zf = null;
 	       
 	       try
 	    	{
 	    		File jarDir = new File(strJarFileDir);
 	    		File[] jars = jarDir.listFiles( new JarFileFilter() );
 
-	    		PrintWriter out = new PrintWriter(CustUtil.openFile4Write(new File(strCacheFile), "UTF-8"));
+	    		Writer writer = CustUtil.openFile4Write(new File(strCacheFile), "UTF-8");
+	    		if(null != writer)
+	    			out = new PrintWriter(writer);
 	    		
 	    		if(null == out)
 				{
@@ -399,7 +404,7 @@ public class ChooseBeanDlg extends JDialog implements INativeWindowAccess, Actio
 	    		
 	    	    for(int i=0; i<jars.length; i++) 
 	    	    {
-	    	    	ZipFile zf = new ZipFile(jars[i]);
+	    	    	zf = new ZipFile(jars[i]);
 	    	    	Enumeration e = zf.entries();
 
 	                String strName = null;
@@ -443,6 +448,20 @@ public class ChooseBeanDlg extends JDialog implements INativeWindowAccess, Actio
         	}
         	catch(Exception e)
         	{
+        		CustTracer.trace("BeanChooser", "Error in generating : " + strCacheFile + " : " + e);
+        		if (null != out)
+        			out.close();
+        		new File(strCacheFile).delete();
+        		return -1;
+        	}
+        	finally
+        	{
+        		if (null != out)
+        			out.close();
+        		if (null != zf)
+        		{
+        			try { zf.close(); } catch(IOException ioe) { }
+        		}
         	}
 	    	
 	    	return 0;
