@@ -232,7 +232,7 @@ public class ConfigParams  {
              }
 
              IEnvConfig node = null;
-             if (strNodePath != null)
+             if (strNodePath != null && m_EnvCfg != null)
              {
                 node = m_EnvCfg.readNode (strNodePath);
              }
@@ -440,6 +440,7 @@ public class ConfigParams  {
   public void setJavaOutputLocation(String strValue) {
     setEnvValue(JAVA_OUTPUT_LOCATION, strValue, true);
        CustUtil.OUTPUT_DIR = getJavaSourceLocation(false);
+       CustUtil.CLASSES_OUTPUT_DIR = strValue;
   }
 
 
