@@ -57,7 +57,7 @@ public class CustCommonSrvrClient {
         }
 
         /**
-         * Any Throwable from the native call is swallowed. The finally block always hides the
+         * Any Throwable from the native call is printed, not rethrown. The finally block always hides the
          * dialog, so the blocked show() in the caller returns.
          */
         public void run () {
@@ -73,6 +73,7 @@ public class CustCommonSrvrClient {
                 }
             }
             catch (java.lang.Throwable t) {
+                t.printStackTrace ();
             }
             finally {
                 // The hide must not reach the event thread before show(), which would then never
