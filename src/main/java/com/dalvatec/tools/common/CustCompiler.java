@@ -220,7 +220,7 @@ class CustCompiler {
             Process p = null;
              
             try {
-                p = Runtime.getRuntime().exec(command);
+                p = Runtime.getRuntime().exec(splitCommand (command));
             }
             catch (Throwable t) {
                 listener.onUpdateMsg ("******Failed to Execute javac******");
@@ -331,6 +331,40 @@ class CustCompiler {
         BufferedReader    m_BufferedReader;
         CompileListener   m_Listener;
         boolean           m_bIsComplete = false;
+    }
+
+    /**
+     * Splits a command line at whitespace, keeping double-quoted text together as one argument
+     * without its quote characters.
+     */
+    private static String[] splitCommand (String command) {
+        Vector parts = new Vector ();
+        StringBuffer part = new StringBuffer ();
+        boolean bInQuotes = false;
+        boolean bHasPart = false;
+
+        for (int nIndex = 0; nIndex < command.length (); nIndex++) {
+            char c = command.charAt (nIndex);
+            if (c == '"') {
+                bInQuotes = !bInQuotes;
+                bHasPart = true;
+            }
+            else if (Character.isWhitespace (c) && !bInQuotes) {
+                if (bHasPart) {
+                    parts.add (part.toString ());
+                    part.setLength (0);
+                    bHasPart = false;
+                }
+            }
+            else {
+                part.append (c);
+                bHasPart = true;
+            }
+        }
+        if (bHasPart) {
+            parts.add (part.toString ());
+        }
+        return (String[]) parts.toArray (new String[parts.size ()]);
     }
 
     protected static void message(String msg, CompileListener listener) {
