@@ -17,10 +17,11 @@ public class CustTextField extends JTextField {
     public static int LENGTH_LIMIT = 256;
 
     /**
-     * m_ClrBkGnd stays null with this constructor and with the (text, cols) one.
+     * m_ClrBkGnd is captured after super() so that re-enabling restores the original background.
      */
     public CustTextField () {
         super ();
+        m_ClrBkGnd = getBackground ();
     }
 
     public CustTextField (int cols) {
@@ -46,6 +47,7 @@ public class CustTextField extends JTextField {
 
     public CustTextField (String text, int cols) {
         super (text, cols);
+        m_ClrBkGnd = getBackground ();
     }
 
     protected Document createDefaultModel() {
