@@ -109,7 +109,7 @@ public class CustTracer {
             trace (CUST_CENTER_TRACE_KEY, strMsg);
         }
         public void write (int b) {
-            byte[] bytes = String.valueOf (b).getBytes ();
+            byte[] bytes = { (byte) b };
             write (bytes);
         }
     }
