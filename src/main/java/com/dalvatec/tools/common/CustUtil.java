@@ -635,11 +635,16 @@ public class CustUtil
 					Session 			ses 	= getSession();
 					ctx     = ses.createFormContext();
 
-					Base bo = (Base) ctx.createBO(strClassName);
-					DdTable   table = bo.getDdTable();
-					strDBObjName    = table.getName();
-
-					ctx.release();
+					try
+					{
+						Base bo = (Base) ctx.createBO(strClassName);
+						DdTable   table = bo.getDdTable();
+						strDBObjName    = table.getName();
+					}
+					finally
+					{
+						ctx.release();
+					}
 				}
 			}
 			catch (Exception e)
@@ -1659,6 +1664,8 @@ public class CustUtil
 
 		if (strName == null)        return sqlStr;
 		if (strName.length() == 0)  return sqlStr;
+
+		strName = strName.replaceAll("'", "''");
 
 		// Types 1, 2 and 4 select any row, rows whose type_flags differ from 580, or rows equal to
 		// 580. Any other type returns "".
