@@ -70,6 +70,7 @@ public class CustWBInfoCache {
 			try{
 				extractWBInfoAndUpdateJspCacheTable();
 			}catch(Throwable t){
+				t.printStackTrace();
 				return;
 			}finally{
 				// The hide must not reach the event thread before show(), which would then never
