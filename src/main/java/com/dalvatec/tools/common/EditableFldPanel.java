@@ -212,6 +212,8 @@ public abstract class EditableFldPanel extends BaseFldPanel {
 	public void release() {
 		if (m_ctx != null) {
 			m_ctx.release();
+			m_ctx = null;
+			m_boGen = null;
 		}
 	}
 
