@@ -37,6 +37,7 @@ public class FindRelatedObjDlg extends FindDBObjDlg
     public void setObjectName( String strObjName )
     {
         m_strMainObjectName = strObjName;
+        m_relatedObjList = null;
     }
 
     public String getObjectName()
