@@ -24,6 +24,7 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
+import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
@@ -130,6 +131,10 @@ public class JSPFileSelector extends JDialog
     public void setIgnoreWebInf( boolean bIgnoreWebInf )
     {
         m_bIgnoreWebInf = bIgnoreWebInf;
+        m_RootNode.removeAllChildren();
+        m_nNoOfJsps = 0;
+        parseDirectory( new File( m_strJSPRoot ), m_RootNode );
+        ((DefaultTreeModel)m_BrowseTree.getModel()).reload();
     }
 
     /**
@@ -334,7 +339,7 @@ public class JSPFileSelector extends JDialog
     public String getJSPFileName()
     {
         
-        String  strFullName     = "";
+        String  strFullName     = m_strJSPRoot + m_strSelectedJSP;
         
         // strip root
         String  strJSPFileName  = 
@@ -521,11 +526,11 @@ public class JSPFileSelector extends JDialog
         DefaultMutableTreeNode  node =  (DefaultMutableTreeNode)
             m_BrowseTree.getLastSelectedPathComponent();
 
-        // Only a leaf can be a JSP. This suffix check is case-sensitive.
+        // Only a leaf can be a JSP. This suffix check ignores letter case.
         if( null != node && node.isLeaf() )
         {
             String  strName = (String)node.getUserObject();
-            return( strName.endsWith( ".jsp" ) );
+            return( strName.toLowerCase().endsWith( ".jsp" ) );
         }
 
         return( false );
