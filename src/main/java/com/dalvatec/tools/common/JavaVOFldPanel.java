@@ -250,6 +250,7 @@ public class JavaVOFldPanel extends TableFldPanel
     {
           cleanUpGrid();
           m_FldList.getContents().clear();
+          m_CdoForJavaVO = null;
           // The argument must be a Hashtable keyed by field name strings.
           m_CdoCdoVO = (Hashtable)c;
           Enumeration enu = m_CdoCdoVO.keys();
@@ -325,7 +326,7 @@ public class JavaVOFldPanel extends TableFldPanel
 
 	public void updateFields() {
 			// Only a hashtable source is resynchronised; a CdoForObj field set is left as loaded.
-			if (m_CdoCdoVO != null)
+			if (m_CdoCdoVO != null && m_CdoForJavaVO == null)
            		syncFieldWithCDOCdo();
     }
 
