@@ -136,6 +136,7 @@ public class JavaVOListFldPanel extends XFilterFldPanel
 
           m_FldList.getContents().clear();
           m_CdoForJavaVO = c;
+          m_CdoCdoVO = null;
 
           CdoForObj cCdoObj = (CdoForObj)c;
           String[] fieldNames = cCdoObj.getFieldNameArray();
@@ -150,8 +151,9 @@ public class JavaVOListFldPanel extends XFilterFldPanel
            cleanUpGrid();
            m_FldList.getContents().clear();
            // Must be a Hashtable keyed by field name strings. A CdoForObj that is already set
-           // still takes precedence in getFldProperty.
+           // is dropped so this hashtable supplies the field types.
            m_CdoCdoVO = (Hashtable)c;
+           m_CdoForJavaVO = null;
            Enumeration enu = m_CdoCdoVO.keys();
 
            while( enu.hasMoreElements()) {
