@@ -56,9 +56,9 @@ public class LogonFrame extends JDialog implements ActionListener {
 		if(CustUtil.IS_LOGIN_TO_CLFY_DB == false)
 			return null;
 		
-		// m_bPrompt starts true and is cleared only when init_i() logs in with stored or
-		// auto-login credentials. Every early return in init_i() therefore leads to the logon
-		// dialog.
+		// m_bPrompt starts true and is cleared when init_i() logs in with stored or auto-login
+		// credentials or cannot create the application. Every other early return in init_i()
+		// therefore leads to the logon dialog.
 		if (evt.m_bPrompt) {
 			// The dialog is modal, so init() does not return until the dialog is disposed after a
 			// successful logon, a cancel or a close. The m_Session check below then sees the
@@ -121,6 +121,7 @@ public class LogonFrame extends JDialog implements ActionListener {
 		private void init_i() {
 			// init app
 			if (!initApplication()) {
+				m_bPrompt = false;
 				return;
 			}
 			else
@@ -668,10 +669,9 @@ public class LogonFrame extends JDialog implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		// The action command defaults to the button label, so this matches only when the CANCEL
-		// resource reads exactly "Cancel". Any other command, including from the default button,
-		// starts a logon thread.
-		if (e.getActionCommand().equals("Cancel")) {
+		// Cancel is recognized by its source button. Any other source, including the default
+		// button, starts a logon thread.
+		if (e.getSource() == m_BtnCancel) {
 			release();
 			return;
 		}
@@ -700,35 +700,34 @@ public class LogonFrame extends JDialog implements ActionListener {
 	// class LogonThread
 	class LogonThread extends Thread {
 		LogonFrame m_Logon = null;
+		String strUserName,strPassWord, strDBServer, strDBName, strDBPort;
 
 		public LogonThread(LogonFrame logon) {
 			m_Logon = logon;
-		}
-
-		public void run() {
-			String strUserName,strPassWord, strDBServer, strDBName, strDBPort;
-
 			strUserName = m_TxtUserName.getText();
 			strPassWord = new String(m_TxtPassWord.getPassword());
 			strDBServer = m_TxtDBServer.getText();
 			strDBName = m_TxtDBName.getText();
 			strDBPort = m_TxtDBPort.getText();
+		}
+
+		public void run() {
 				
-			if(login(strUserName, strPassWord, strDBServer, strDBName, strDBPort, true))
-				m_Logon.finishLogin();
-			else {
-				// re-enable the controls on the event thread
-				EventQueue.invokeLater(new Runnable() {
-					public void run() {
+			final boolean bLoggedOn = login(strUserName, strPassWord, strDBServer, strDBName, strDBPort, true);
+			// finish or re-enable the controls on the event thread
+			EventQueue.invokeLater(new Runnable() {
+				public void run() {
+					// once cleared, closing the dialog releases the resources
+					m_LogonThread = null;
+					if (bLoggedOn) {
+						m_Logon.finishLogin();
+					} else {
 						enableControls(true);
 						m_TxtPassWord.requestFocus();
+						checkClose();
 					}
-				});
-
-			}
-
-			// once cleared, closing the dialog releases the resources
-			m_LogonThread = null;
+				}
+			});
 		}
 
 		private void checkClose() {
@@ -1151,7 +1150,7 @@ public class LogonFrame extends JDialog implements ActionListener {
 	private static void disposeDummyParentFrame() {
 
 		if( null != m_FrameDummyParent )
-			m_FrameDummyParent.hide();
+			m_FrameDummyParent.dispose();
 
 		m_FrameDummyParent = null;
 	}
