@@ -188,7 +188,7 @@ public class JavaVOFldPanel extends TableFldPanel
         fldProperty[2] = CustUtil.dbFldToString(fldName);
         fldProperty[3] = getHtmlCtrlType(0);
         // Index 4 stays null.
-        fldProperty[5] = "No";
+        fldProperty[5] = STR_NO;
 
         // set up the cell editor
         setUpCellEditor();

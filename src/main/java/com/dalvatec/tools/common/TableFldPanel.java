@@ -218,7 +218,7 @@ public class TableFldPanel extends EditableFldPanel {
         }
        
         if( m_nPageType == 2 ){
-            fldProperty[5] = "No";
+            fldProperty[5] = STR_NO;
         }
 
         // This reinstalls the column editors each time a row is built.
@@ -272,7 +272,7 @@ public class TableFldPanel extends EditableFldPanel {
         fldProperty[2] = "New";
         fldProperty[3] = "Edit"; 
         fldProperty[4] = ""; 
-        fldProperty[5] = "No";
+        fldProperty[5] = STR_NO;
         return fldProperty;
     }
     
@@ -391,12 +391,14 @@ public class TableFldPanel extends EditableFldPanel {
         public boolean stopCellEditing(){
             if( m_clDlg !=null)
                 m_clDlg.hide();
+            fireEditingStopped();
             return true;
         }
         
         public void cancelCellEditing(){
             if( m_clDlg !=null)
                 m_clDlg.hide();
+            fireEditingCanceled();
         }
         
         /**
