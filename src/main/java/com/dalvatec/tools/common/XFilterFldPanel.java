@@ -218,6 +218,8 @@ public class XFilterFldPanel extends EditableFldPanel {
     }
     public void release(){
         if (m_ctx!=null)   m_ctx.release();
+        m_ctx = null;
+        m_xFilter = null;
     }
     /**
      * Runs later on the event thread. With base "address" the name is "_list_address_xFilter", or
@@ -302,6 +304,7 @@ public class XFilterFldPanel extends EditableFldPanel {
                 }
             }
         }
+        ctx.release();
         if (ret==null)
             JOptionPane.showMessageDialog(null, STR_SPECIFY_FILTER_URLPARAM);
         return ret;
