@@ -396,7 +396,7 @@ public class CCPopupMenu extends JPopupMenu implements ActionListener
     }
 
     /**
-     * Applies bEnable to every JMenuItem in the menu; strMenuItem is not consulted.
+     * Applies bEnable to the JMenuItem whose text is strMenuItem.
      */
     public void enableItem(String strMenuItem, boolean bEnable)
     {
@@ -409,7 +409,8 @@ public class CCPopupMenu extends JPopupMenu implements ActionListener
                 if(comps[i] instanceof JMenuItem)
                 {
                     JMenuItem mi = (JMenuItem)comps[i];
-                    mi.setEnabled(bEnable);
+                    if(mi.getText().equals(strMenuItem))
+                        mi.setEnabled(bEnable);
                 }
             }
         }
