@@ -95,6 +95,8 @@ public class CustCenter
         }
         catch (Exception e)
 	{
+	    CustTracer.trace("CustCenter", "Logon failed: " + e);
+	    e.printStackTrace();
 	}
         finally
         {
