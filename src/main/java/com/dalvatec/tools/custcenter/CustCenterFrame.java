@@ -1253,9 +1253,8 @@ class CustCenterFrame extends JFrame {
 			elemFile.setText(m_recentFileList.get(i).toString());
 			elemRecentFiles.addContent(elemFile);
 		}
-		try
+		try (FileWriter writer = new FileWriter(ccXML))
 		{
-			FileWriter writer = new FileWriter(ccXML);
 			Format format= Format.getPrettyFormat();
 
 			// The platform line separator is used instead of the pretty format's default.
@@ -2112,7 +2111,8 @@ class CustCenterFrame extends JFrame {
 
 			// The generator and the progress task must exist before the worker thread starts. The
 			// thread calls m_xvoGen and clears m_progressBarTimerTask.m_update when it finishes.
-			m_xvoGen = new XvoCustGen();
+			XvoCustGen xvoGen = new XvoCustGen();
+			m_xvoGen = xvoGen;
 			m_xvoGenThread = new RunXvoGen(dialog, _jarFile);
 			m_xvoGenThread.start();
 
@@ -2121,7 +2121,7 @@ class CustCenterFrame extends JFrame {
 			// The dialog is modal, so this call blocks until Cancel or Done closes it. Meanwhile
 			// generation runs on m_xvoGenThread.
 			dialog.setVisible(true);
-			m_xvoGen.printResults();
+			xvoGen.printResults();
 		}
 		catch(Exception e)
 		{
@@ -2930,7 +2930,7 @@ class CustCenterFrame extends JFrame {
 
 			if (lPage == 1)
 			{
-				String strBeanName = "";
+				String strBeanName = sni.getName();
 				 WorkerBeanForXBeanWizard.disableClassMap(CustHelper.isGenericObject(strBeanName));
 				 WorkerBeanForXBeanWizard.startWizard(sni.getName());
 			}
@@ -3357,7 +3357,10 @@ class CustCenterFrame extends JFrame {
 		finally
 		{
 			// The form object is released whether the query succeeded or not.
-			boForm.release();
+			if (boForm != null)
+			{
+				boForm.release();
+			}
 		}
 		boolean _editMode = false;
 		// A CaseFormInfo built from the query means the page is already registered, so the dialog
@@ -3642,11 +3645,11 @@ class CustCenterFrame extends JFrame {
 				nRetVal=launchJavaEditor(sni, bHasContext);
 				return nRetVal;
 			}
-			else if (CustUtil.isSubClassable(sni.getName()))
+			else if (sni == null || CustUtil.isSubClassable(sni.getName()))
 			{
 				if (sni == null)
 				{
-					nRetVal=handleWorkerBeanCommand(sni, e, bHasContext);
+					WorkerBeanWizard.startWizard("");
 					return nRetVal;
 				}
 				else if (sni.getType() == 2)	// load bean
