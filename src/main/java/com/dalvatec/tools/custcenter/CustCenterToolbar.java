@@ -67,7 +67,7 @@ public class CustCenterToolbar extends JToolBar
         {
             Component comp = getComponentAtIndex(i);
 
-            if(comp.getName().equals(Constants.REFRESH_TREEVIEW))
+            if(Constants.REFRESH_TREEVIEW.equals(comp.getName()))
             {
                 nRefreshTreeIndex = i;
                 break;
