@@ -599,8 +599,8 @@ public class CustHelper {
 
 			// make sure the filename starts with a slash,
 			// means we have a folder before the jsp name
-			if ((strFileName.indexOf('/') == -1)
-					|| (strFileName = strFileName.substring(strFileName
+			if ((strFileName.indexOf('/') != -1)
+					&& (strFileName = strFileName.substring(strFileName
 							.indexOf('/'))).compareTo(strRelativeFileName) == 0)
 			{
 				// The search hit is taken as relative to the pageclass folder and is rebuilt from
