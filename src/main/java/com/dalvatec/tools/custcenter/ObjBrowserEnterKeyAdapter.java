@@ -43,7 +43,7 @@ public class ObjBrowserEnterKeyAdapter extends KeyAdapter {
 		DefaultMutableTreeNode dmtn = parentTree.getCurrentTreeNode();
 		if ( e.getKeyCode() == KeyEvent.VK_F1)
 		{
-			if(CustUtil.IS_LOGIN_TO_CLFY_DB == true){
+			if(CustUtil.IS_LOGIN_TO_CLFY_DB == true && dmtn != null){
 				SimpleNodeInfo sni = (SimpleNodeInfo) dmtn.getUserObject();
 				if (sni.isJavaFile())
 				{
@@ -65,6 +65,7 @@ public class ObjBrowserEnterKeyAdapter extends KeyAdapter {
 					SimpleNodeInfo sni = (SimpleNodeInfo) dmtn.getUserObject();   
 					// Nodes of type 7 are not opened as a new root.
 					if (sni.getType() == 7){
+						parentTree.popup.setVisible(false);
 						e.consume();
 						return;
 					}
@@ -87,7 +88,7 @@ public class ObjBrowserEnterKeyAdapter extends KeyAdapter {
             {
               parentTree.popup.hidePopup();
             }
-            else
+            else if (dmtn != null)
 			{
 			  String strObj =  ((SimpleNodeInfo)dmtn.getUserObject()).getName();
 
