@@ -764,8 +764,12 @@ public class ObjBrowserTree extends JTree
 		    }
 
 		    String strNextJspInCtor = info.getJSPName();
-		    if (strNextJspInCtor != null && strNextJspInCtor.length() > 0 && !vectListJSPs.contains(strNextJspInCtor))
+		    if (strNextJspInCtor != null && strNextJspInCtor.length() > 0 && (vectListJSPs == null || !vectListJSPs.contains(strNextJspInCtor)))
 		    {
+			if (dmtnNextJSP.getParent() == null)
+			{
+			    node.add(dmtnNextJSP);
+			}
 			addJSPNode(dmtnNextJSP, CustHelper.getAbsFilePath(strNextJspInCtor),
 			    1, false);
 		    }
@@ -1112,6 +1116,11 @@ public class ObjBrowserTree extends JTree
 		    }
 		}
 	    }
+	}
+
+	if (vectNextWBs == null)
+	{
+	    vectNextWBs = new Vector();
 	}
 
 	for (int j = 0; j < vectNextWBs.size(); j++)
@@ -1863,8 +1872,7 @@ public class ObjBrowserTree extends JTree
 	String strFilename)
     {
 	// The include caption is added only when the JSP has includes. Each include is shown as the
-	// version chosen for this page's pageclass. The cache is expected to hold JSPInfo for the
-	// file.
+	// version chosen for this page's pageclass. A file without JSPInfo in the cache shows none.
 	String strRelativeFileName = CustHelper.getRelativeFilename(strFilename);
 
 	boolean bIsBaselinePage = CustHelper.isBaselineFile(strFilename);
@@ -1872,7 +1880,7 @@ public class ObjBrowserTree extends JTree
 	boolean bIsClfyInclude = true;
 
 	JSPInfo jspInfo = ClfyBrowserCache.getJSPInfo(strRelativeFileName);
-	Vector vectIncludeList = jspInfo.getIncludeList();
+	Vector vectIncludeList = jspInfo != null ? jspInfo.getIncludeList() : null;
 
 	if (vectIncludeList != null && vectIncludeList.size() > 0)
 	{
@@ -1972,7 +1980,7 @@ public class ObjBrowserTree extends JTree
 
 		    String strPageClassOfInclude = CustHelper.getPageClassName(strIncFilenameAbsolute);
 		    String strPageClassOfParent = CustHelper.getPageClassName(strParentPageAbsolute);
-		    bAddParentPageToTree = (strPageClassOfInclude.compareTo(strPageClassOfParent) == 0);
+		    bAddParentPageToTree = (strPageClassOfParent != null && strPageClassOfInclude.compareTo(strPageClassOfParent) == 0);
 		}
 
 		// Add the absolute path of the parent page
