@@ -154,7 +154,8 @@ public class ObjBrowserTreeCellRenderer extends DefaultTreeCellRenderer {
 		super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 
 		// A node without a SimpleNodeInfo fails a cast here. It keeps the icon chosen by super and
-		// whatever tooltip the previous row left.
+		// shows no tooltip.
+		this.setToolTipText(null);
 		try
 		{
 			DefaultMutableTreeNode dmtn = (DefaultMutableTreeNode) value;
