@@ -66,9 +66,9 @@ public class ObjNavList {
 
     public void addObject(String strObjName) {
         int nSize = getListSize();
-        // When full, the oldest entry is dropped first. With max 3, [A,B,C] and the cursor on C,
-        // adding D gives [B,C,D] with the cursor on D.
-        if (nSize == m_nMaxSize) {
+        // When full and the cursor is on the last entry, the oldest entry is dropped first. With
+        // max 3, [A,B,C] and the cursor on C, adding D gives [B,C,D] with the cursor on D.
+        if (nSize == m_nMaxSize && m_nCurIndex + 1 >= nSize) {
             removeObject(0);
             // the list shifted by one, so keep size and current index in step
             nSize = getListSize();
