@@ -42,6 +42,7 @@ public class AddRelatedObjDlg extends JDialog
     try {
       jbInit();
       pack();
+      centerWindow();
     }
     catch(Exception ex) {
       ex.printStackTrace();
@@ -89,10 +90,10 @@ public class AddRelatedObjDlg extends JDialog
    panel1.add(new JScrollPane(m_cRelObjTable), "1,1,2,1");
    TableColumnModel m_columnModel = m_cRelObjTable.getColumnModel();
    // The column widths add up to 600, the same width centerWindow sets.
-   m_columnModel.getColumn(0).setWidth(50);
-   m_columnModel.getColumn(1).setWidth(150);
-   m_columnModel.getColumn(2).setWidth(250);
-   m_columnModel.getColumn(3).setWidth(150);
+   m_columnModel.getColumn(0).setPreferredWidth(50);
+   m_columnModel.getColumn(1).setPreferredWidth(150);
+   m_columnModel.getColumn(2).setPreferredWidth(250);
+   m_columnModel.getColumn(3).setPreferredWidth(150);
    ButtonActionListener btnLstn = new ButtonActionListener();
    JPanel btnPanel2 = new JPanel();
    btnPanel2.setLayout(new BorderLayout());
@@ -104,8 +105,7 @@ public class AddRelatedObjDlg extends JDialog
    cCancelBtn.addActionListener(btnLstn);
    getContentPane().add(panel1);
    
-   // The constructor calls pack() after this, which resizes the dialog but keeps the location
-   // computed from 600x450.
+   // The constructor calls pack() after this and then centres the dialog again at 600x450.
    centerWindow();
   }
   
