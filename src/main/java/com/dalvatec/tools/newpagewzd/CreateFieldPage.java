@@ -296,6 +296,9 @@ public class CreateFieldPage extends WizardPage implements NewPageWizardConst {
 	public void preLoadData(Document doc) {
 		
         m_listRelObjFldPanel.clear();
+		for (int i = m_tabbedPane.getTabCount() - 1; i > 0; i--) {
+			m_tabbedPane.remove(i);
+		}
 		Element root = doc.getRootElement();
 		if (root.getChild("createpage")==null)
 			return;
