@@ -64,6 +64,7 @@ public class ExtObjNameDlg extends JDialog implements ActionListener
 		m_CancelBtn.addActionListener(this);
 
 		getContentPane().add(panel1);
+		pack();
 		centerWindow();
 	}
 
@@ -77,6 +78,7 @@ public class ExtObjNameDlg extends JDialog implements ActionListener
 			if(m_strExtDBObj.length() == 0)
 			{
 				JOptionPane.showMessageDialog(null, "Error: please input a valid table name");
+				m_strExtDBObj = null;
 				return;
 			}
 			m_bDisplayInTab = m_IsInTabChkbox.isSelected();
