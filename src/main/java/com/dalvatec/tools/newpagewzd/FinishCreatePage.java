@@ -231,6 +231,7 @@ public class FinishCreatePage extends WizardPage implements ActionListener, Item
 		});
 
 		int returnVal = dlg.showOpenDialog(temp);
+		temp.dispose();
 		if (returnVal == JFileChooser.APPROVE_OPTION)
 		{
 			String fname = dlg.getSelectedFile().getAbsolutePath();
@@ -238,10 +239,11 @@ public class FinishCreatePage extends WizardPage implements ActionListener, Item
 			try
 			{
 				// An existing file is overwritten.
-				FileWriter fw = new FileWriter(fname);
 				String log = m_messgeWnd.getText();
-				fw.write(log);
-				fw.close();
+				try (FileWriter fw = new FileWriter(fname))
+				{
+					fw.write(log);
+				}
 			} catch (Exception e)
 			{
 				e.printStackTrace();
