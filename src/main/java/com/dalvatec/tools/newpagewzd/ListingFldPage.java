@@ -261,15 +261,19 @@ public class ListingFldPage extends WizardPage implements NewPageWizardConst
             fldNode.addContent(fld);
         }	
         // xfilter and listunqiuefield are rewritten on each save. singleselect and multiselect are
-        // set only when checked.
+        // set when checked and removed when not.
         fldNode.setAttribute("xfilter", m_fldPanel.getDBObjName()); 
         fldNode.setAttribute("listunqiuefield", m_fldPanel.getUniqueFieldName());
         if (m_singleSelectCheckbox.isSelected()) {
             fldNode.setAttribute("singleselect", "true");
-        } 
+        } else {
+            fldNode.removeAttribute("singleselect");
+        }
         if (m_multiSelectCheckbox.isSelected()) {
             fldNode.setAttribute("multiselect", "true");
-        } 
+        } else {
+            fldNode.removeAttribute("multiselect");
+        }
 
         setPageComplete(true);
         return true;
