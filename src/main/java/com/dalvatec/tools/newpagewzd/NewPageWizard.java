@@ -387,11 +387,13 @@ public class NewPageWizard extends Wizard implements NewPageWizardConst {
         }
         
         boolean ret = false;
+        BufferedReader br = null;
+        BufferedWriter bw = null;
         
         try {
             
-            BufferedReader br = new BufferedReader (new FileReader (fromFile));
-            BufferedWriter bw = new BufferedWriter (new FileWriter (toFile));
+            br = new BufferedReader (new FileReader (fromFile));
+            bw = new BufferedWriter (new FileWriter (toFile));
     
             // Copies line by line, so line endings become the platform separator and the last line
             // always ends with one.
@@ -412,6 +414,9 @@ public class NewPageWizard extends Wizard implements NewPageWizardConst {
             String msg = "WARN: can not copy from " + fromFile + " to " + toFile 
                 + "\n" + e.toString ();
             CustTracer.trace ("CustCenter", msg);
+        } finally {
+            try { if (br != null) br.close (); } catch (IOException ce) { }
+            try { if (bw != null) bw.close (); } catch (IOException ce) { }
         }
         
         // True only when every line was written and both streams closed.
