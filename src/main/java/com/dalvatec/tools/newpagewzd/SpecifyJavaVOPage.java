@@ -267,7 +267,12 @@ public class SpecifyJavaVOPage extends WizardPage implements NewPageWizardConst 
             Element root = getWizard().getData().getRootElement();
             Element mainobjNode = root.getChild("mainobj");
             String name = mainobjNode.getText().toLowerCase();
-            String strFullClsName = CustUtil.DEFAULT_PKG_NAME + "." + name + "." + strVOName;
+            String strPackage = CustUtil.DEFAULT_PKG_NAME;
+            Element node = root.getChild("package");
+            if (node != null) {
+                strPackage = node.getText();
+            }
+            String strFullClsName = strPackage + "." + name + "." + m_newJavaVOText.getText();
 
             // Skips regeneration when this exact class was already generated in this session, so
             // pressing Next twice does not rebuild it.
@@ -601,7 +606,9 @@ public class SpecifyJavaVOPage extends WizardPage implements NewPageWizardConst 
             }
 
             // Fields are not reloaded, so the user's own table rows stay as entered.
-            verifyJavaVO(strFullClsName, false);
+            if (!verifyJavaVO(strFullClsName, false)) {
+                return ret;
+            }
             m_strLastKnownGoodVO = strFullClsName;
             ret = true;
         } else {
