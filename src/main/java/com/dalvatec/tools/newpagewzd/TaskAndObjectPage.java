@@ -523,6 +523,7 @@ public class TaskAndObjectPage extends WizardPage {
         Element tempNode = root.getChild("templates");
         if( tempNode == null ){
         	tempNode = new Element("templates");
+        	root.addContent(tempNode);
         }
         tempNode.getChildren().clear();        
         
@@ -847,6 +848,7 @@ public class TaskAndObjectPage extends WizardPage {
             dlg.setFileFilter(ff);
             
             int returnVal = dlg.showOpenDialog(temp);
+            temp.dispose();
             if(returnVal == JFileChooser.APPROVE_OPTION) {
                 String name = dlg.getSelectedFile().getAbsolutePath();
                 NewPageWizard npw = (NewPageWizard)getWizard();
@@ -901,6 +903,7 @@ public class TaskAndObjectPage extends WizardPage {
            JFileChooser dlg = new JFileChooser(new File(CustUtil.CLARIFY_INSTALL_DIR));
            dlg.setFileSelectionMode( JFileChooser.DIRECTORIES_ONLY );           
            int returnVal = dlg.showOpenDialog(temp);
+           temp.dispose();
            if(returnVal == JFileChooser.APPROVE_OPTION) {
      	     m_javaRoot.setText( dlg.getSelectedFile().getPath() );
            }   
