@@ -97,11 +97,14 @@ public class NewPageMainEngine implements NewPageWizardConst {
                 Template template = m_Velocity.getTemplate(templateFile);
                 OutputStream os = new FileOutputStream(fileName);
                 OutputStreamWriter writer = null;
-                writer = new OutputStreamWriter(os);
-                template.merge(context, writer);
-                writer.flush();
-                writer.close();
-                os.close();
+                try {
+                    writer = new OutputStreamWriter(os);
+                    template.merge(context, writer);
+                    writer.flush();
+                    writer.close();
+                } finally {
+                    os.close();
+                }
                 CustTracer.trace("CustCompiler", "Generate Java VO source file successfully");
                 CustTracer.trace("CustCompiler", "Compile Java VO source file");
                 if (bCompile) {
@@ -179,9 +182,10 @@ public class NewPageMainEngine implements NewPageWizardConst {
             Element appTemplateRootNode = root.getChild("template-root");
             if ((appTemplateRootNode != null) &&
                     (appTemplateRootNode.getText().length() > 0)) {
-                // STR_TEMP_ROOT is static, so a template root set here stays in effect for every
-                // later run in this JVM, including specs that have no template-root of their own.
+                // STR_TEMP_ROOT is static, so a spec without a template-root resets it below.
                 STR_TEMP_ROOT = appTemplateRootNode.getText() + SEPARATOR;
+            } else {
+                STR_TEMP_ROOT = SEPARATOR;
             }
 
             // Templates reach the whole spec through this key, "newpagespec".
@@ -547,6 +551,8 @@ public class NewPageMainEngine implements NewPageWizardConst {
                 }
                 if (listSaved != null) {
                     context.put("listpage_fields", listSaved);
+                } else {
+                    context.remove("listpage_fields");
                 }
             }
         }
@@ -747,13 +753,12 @@ public class NewPageMainEngine implements NewPageWizardConst {
 
                         // Check to see if template file needs to be ignored
                         BufferedReader bfr = new BufferedReader(new FileReader(file));
-                        // An empty template makes readLine return null, so trim throws and the
-                        // outer catch abandons the remaining templates of this page type.
-                        String strFirstLine = bfr.readLine().trim();
+                        // An empty template makes readLine return null; it is not ignored.
+                        String strFirstLine = bfr.readLine();
                         bfr.close();
                         // A first line of exactly "##Ignore", which Velocity treats as a comment,
                         // skips the template.
-                        if (strFirstLine.equals("##Ignore")) {
+                        if (strFirstLine != null && strFirstLine.trim().equals("##Ignore")) {
                             continue;
                         }
 
@@ -896,24 +901,28 @@ public class NewPageMainEngine implements NewPageWizardConst {
                         Template template = m_Velocity.getTemplate(templateFile);
                         OutputStream os = new FileOutputStream(fileName);
                         OutputStreamWriter writer = null;
-                        // Generated Java is written in the platform default encoding; every other
-                        // file is written as UTF-8.
-                        if (fileName.endsWith(".java")) {
-                            writer = new OutputStreamWriter(os);
-                        } else {
-                            writer = new OutputStreamWriter(os, "UTF-8");
-                        }
+                        try {
+                            // Generated Java is written in the platform default encoding; every
+                            // other file is written as UTF-8.
+                            if (fileName.endsWith(".java")) {
+                                writer = new OutputStreamWriter(os);
+                            } else {
+                                writer = new OutputStreamWriter(os, "UTF-8");
+                            }
 
-                        if (strFileType.equals("cdo") ||
-                                strFileType.equals("wbxml") ||
-                                strFileType.equals("sbxml")) {
-                            // The leading spec from CustUtil is written before the template output
-                            // so that it starts the file.
-                            writer.write(CustUtil.getLeadingUTF8FileSpec());
+                            if (strFileType.equals("cdo") ||
+                                    strFileType.equals("wbxml") ||
+                                    strFileType.equals("sbxml")) {
+                                // The leading spec from CustUtil is written before the template
+                                // output so that it starts the file.
+                                writer.write(CustUtil.getLeadingUTF8FileSpec());
+                            }
+                            template.merge(context, writer);
+                            writer.flush();
+                            writer.close();
+                        } finally {
+                            os.close();
                         }
-                        template.merge(context, writer);
-                        writer.flush();
-                        writer.close();
 
                         message(STR_HTM_CREATE + " " + tempDesc + " " +
                                 STR_HTM_CREATE2 + " ");
