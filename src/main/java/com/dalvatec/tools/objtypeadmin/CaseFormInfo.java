@@ -460,7 +460,7 @@ public class CaseFormInfo
 			// create and initialize bulk with all forms that should
 			// be deleted
 			boForms = ctx.createGenericBO("form");
-			boForms.setDataFields("objid");
+			boForms.setDataFields("objid, is_overview");
 			setSelectedForms(forms, selRows, boForms);
 			boForms.setBulkName(strBulkName);
 
