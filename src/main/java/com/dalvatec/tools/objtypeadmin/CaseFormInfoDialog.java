@@ -83,7 +83,7 @@ public class CaseFormInfoDialog extends JDialog implements ActionListener {
 	
     /**
      * Closing the window hides the dialog without disposing it. It leaves m_bOKPressed as it is,
-     * which is false unless an earlier OK passed validation.
+     * which is false unless an earlier OK saved the form.
      */
     private final WindowListener m_winListener = new WindowAdapter() {
         public void windowClosing(WindowEvent e) {
@@ -411,8 +411,8 @@ public class CaseFormInfoDialog extends JDialog implements ActionListener {
     	if (!validateData())
     		return;
     	
-    	// The flag is set before the database write, so it stays true if the write throws and the
-    	// dialog stays open. Cancel then resets it.
+    	// The flag is set before the database write and is reset if the write throws, so the
+    	// dialog stays open with the flag false.
     	m_bOKPressed= true;
     	
     	m_formInfo.setFormName(m_jFormTitleFld.getText());
@@ -424,6 +424,7 @@ public class CaseFormInfoDialog extends JDialog implements ActionListener {
     		updateDatabase();    
     		hide();
     	} catch (Exception exc) {
+    		m_bOKPressed= false;
     		exc.printStackTrace();
     		JOptionPane.showMessageDialog(this, exc.getMessage(), 
     									  AdminUtil.getResString("CTADMIN_ERR_DATA_UPDATE_ERROR"), JOptionPane.ERROR_MESSAGE);
