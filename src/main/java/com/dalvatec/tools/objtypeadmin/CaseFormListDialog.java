@@ -147,14 +147,15 @@ public class CaseFormListDialog extends JDialog implements ActionListener, ListS
 		// the session afterwards.
 		m_session = session;
 		setSize(695, 309);
-	   	// If the title or layout setup throws, the trace is printed and a partly built dialog is
-	   	// still returned.
+	   	// If the title or layout setup throws, the trace is printed and the error is passed on
+	   	// to the caller unchecked.
 	   	try {
 	   		setTitle(AdminUtil.getResString("CTADMIN_STR_CASE_FORM_LIST")) ;
 	   		jbInit();
 	   		setLocationRelativeTo(frame);
 		} catch(Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 	   	}
  	}
 
