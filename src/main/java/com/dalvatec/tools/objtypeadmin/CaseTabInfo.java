@@ -612,8 +612,9 @@ class CaseTabInfo
 			{			
 				// The first row of the name query is compared with this form's objid; a match
 				// means the form is only keeping its own name.
-				String _objid = boForm.getValue("objid").toString();
-				if (!_objid.equals(formInfo.getObjId()))
+				Object _objidValue = boForm.getValue("objid");
+				String _objid = _objidValue == null ? null : _objidValue.toString();
+				if (!formInfo.getObjId().equals(_objid))
 				 {
 					if ( _cnt != 0){
 					  String _error = AdminUtil.getResString("DB_TITLE_ALREADY_THERE_ERROR");
@@ -624,6 +625,8 @@ class CaseTabInfo
 				strFormBulk = "TabReconcileBulk";
 				// The form is read again by objid. Tabs and roles are children in the same bulk,
 				// so one query loads form, tabs and roles together.
+				release(boForm);
+				boForm = null;
 				boForm = ctx.createGenericBO("form");
 				
 				boForm.setDataFields("objid, form_name, is_overview, description");
