@@ -110,6 +110,7 @@ public class CaseTabListDialog extends JDialog implements ActionListener
         m_searchPanel.add(m_jValueFld, "4, 2, f, f");
 
         m_jBtnSearch.setText("Search");
+        m_jBtnSearch.addActionListener(this);
         m_searchPanel.add(m_jBtnSearch, "6, 2, f, f");
     }
 
