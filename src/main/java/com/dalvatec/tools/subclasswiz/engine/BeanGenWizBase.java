@@ -129,7 +129,7 @@ abstract public class BeanGenWizBase
         OutputStreamWriter write = null;
 
         // The operation element goes into the context before m_hAddlnContext. Every exception is
-        // printed and swallowed, so add2ClassMap below still runs after a failed generation.
+        // printed and swallowed; after a failed open or merge add2ClassMap below is skipped.
         try
         {
             //put the classinfo element from the operation document into context
@@ -150,12 +150,14 @@ abstract public class BeanGenWizBase
             String strNewClassTempFile = m_BeanSpecElement.getChildTextTrim("newclass");
 
             //generate bean - Condition1
-            m_SubClassMainEngine.processTemplateNMerge(strNewClassTempFile, write);
+            if(!m_SubClassMainEngine.processTemplateNMerge(strNewClassTempFile, write))
+                return;
         }
         catch (Exception e)
         {
             System.out.println("Exception in operation newclass " + m_BeanElement.getName());
             e.printStackTrace();
+            return;
         }
         finally
         {
