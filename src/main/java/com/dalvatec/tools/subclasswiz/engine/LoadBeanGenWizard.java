@@ -40,10 +40,9 @@ public class LoadBeanGenWizard extends BeanGenWizBase
             {
                 elm = (Element) listOperations.get(nLoop);
                 // The type is trimmed, then compared case-sensitively, and types other than the
-                // six below are ignored. An element without a type attribute throws here, and the
-                // catch ends the scan; elements already sorted are kept.
+                // six below are ignored, as is an element without a type attribute.
                 strOpnType =
-                    (elm.getAttributeValue("type")).trim();
+                    (elm.getAttributeValue("type", "")).trim();
                 if( strOpnType.compareTo("newclass") == 0 )
                 {
                     m_NewLoadBeanElementList.add(elm);
