@@ -464,6 +464,7 @@ public class WizardFileUtils {
 			}
 
 		} catch (Exception e) {
+			return null;
 		} finally {
 
 			try {
