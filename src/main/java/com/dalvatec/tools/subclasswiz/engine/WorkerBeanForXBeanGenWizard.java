@@ -57,9 +57,13 @@ public class WorkerBeanForXBeanGenWizard extends BeanGenWizBase {
 
                 elm = (Element)listOperations.get(nLoop);
 
-                // A child without a "type" attribute gives null here; the resulting exception is
-                // printed and the remaining children are not classified.
-                strOpnType = elm.getAttributeValue("type").trim();
+                // A child without a "type" attribute gives null here; such a child is skipped and
+                // the remaining children are still classified.
+                strOpnType = elm.getAttributeValue("type");
+                if (strOpnType == null) {
+                    continue;
+                }
+                strOpnType = strOpnType.trim();
 
                 if (strOpnType.compareTo("newclass") == 0) {
                     m_NewWBeanElementList.add(elm);
@@ -149,15 +153,18 @@ public class WorkerBeanForXBeanGenWizard extends BeanGenWizBase {
         String strWBXmlTempFile = m_BeanSpecElement.getChildTextTrim("addwbxml");
 
         OutputStreamWriter writer = CustUtil.openFile4Write(new File(strFullXmlPath), "UTF-8");
-        m_SubClassMainEngine.processTemplateNMerge(strWBXmlTempFile, writer, "UTF-8");
-        System.out.println(strFullXmlPath);
-        // Errors on close are ignored.
         try {
-            if (null != writer) {
-                writer.close();
-            }
-        } catch (Exception e) {
+            m_SubClassMainEngine.processTemplateNMerge(strWBXmlTempFile, writer, "UTF-8");
+            System.out.println(strFullXmlPath);
+        } finally {
+            // Errors on close are ignored.
+            try {
+                if (null != writer) {
+                    writer.close();
+                }
+            } catch (Exception e) {
 
+            }
         }
 
     }
