@@ -59,9 +59,12 @@ public class WorkerBeanGenWizard extends BeanGenWizBase {
 
                 elm = (Element)listOperations.get(nLoop);
 
-                // A child without a "type" attribute gives null here; the resulting exception is
-                // printed and the remaining children are not classified.
-                strOpnType = elm.getAttributeValue("type").trim();
+                // A child without a "type" attribute gives null here and is skipped.
+                strOpnType = elm.getAttributeValue("type");
+                if (strOpnType == null) {
+                    continue;
+                }
+                strOpnType = strOpnType.trim();
 
                 if (strOpnType.compareTo("newclass") == 0) {
                     m_NewWorkerBeanElementList.add(elm);
@@ -154,15 +157,18 @@ public class WorkerBeanGenWizard extends BeanGenWizBase {
         String strWBXmlTempFile = m_BeanSpecElement.getChildTextTrim("addwbxml");
 
         OutputStreamWriter writer = CustUtil.openFile4Write(new File(strFullXmlPath), "UTF-8");
-        m_SubClassMainEngine.processTemplateNMerge(strWBXmlTempFile, writer, "UTF-8");
-        System.out.println(strFullXmlPath);
-        // Errors on close are ignored.
         try {
-            if (null != writer) {
-                writer.close();
-            }
-        } catch (Exception e) {
+            m_SubClassMainEngine.processTemplateNMerge(strWBXmlTempFile, writer, "UTF-8");
+            System.out.println(strFullXmlPath);
+        } finally {
+            // Errors on close are ignored.
+            try {
+                if (null != writer) {
+                    writer.close();
+                }
+            } catch (Exception e) {
 
+            }
         }
 
     }
