@@ -55,9 +55,11 @@ public class XBeanGenWizard extends BeanGenWizBase
 				elm =  (Element) listOperations.get(nLoop);
 				// Surrounding whitespace in the type attribute is ignored, but the match is
 				// case-sensitive and any type not listed below is dropped without notice. An
-				// operation with no type attribute throws here; the catch below only prints it, so
-				// the operations after it stay unsorted.
-				strOpnType = elm.getAttributeValue("type").trim();
+				// operation with no type attribute is dropped the same way.
+				strOpnType = elm.getAttributeValue("type");
+				if (strOpnType == null)
+					continue;
+				strOpnType = strOpnType.trim();
 				if ( strOpnType.compareTo("newclass") == 0)
 				{
 					m_NewXBeanElementList.add(elm);
