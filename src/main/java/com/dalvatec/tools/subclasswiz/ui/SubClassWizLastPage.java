@@ -99,6 +99,7 @@ public class SubClassWizLastPage extends WizardPage implements CompileListener, 
 			{-2,	-1,	-2},
 			{-2}
 		};
+		m_PanelClickSave.setLayout(new TableLayout(size));
 		
 		// spacer that pushes the save button to the right edge of the message panel
 		JLabel dummy = new JLabel("    ");
@@ -297,7 +298,8 @@ public class SubClassWizLastPage extends WizardPage implements CompileListener, 
 	
 	/**
 	 * Returns null when the file does not exist yet or cannot be read. A null entry makes revert
-	 * delete that file, so files the wizard creates are removed on revert.
+	 * delete that file, so files the wizard creates are removed on revert; an existing file that
+	 * cannot be read is left out of the cache.
 	 */
 	private byte[] cacheFileContents(File file)
 	{
@@ -310,8 +312,14 @@ public class SubClassWizLastPage extends WizardPage implements CompileListener, 
 				byteFileContents = new byte[(int)file.length()];
 				
 				FileInputStream istream = new FileInputStream(file);
-				istream.read(byteFileContents);
-				istream.close();
+				try
+				{
+					istream.read(byteFileContents);
+				}
+				finally
+				{
+					istream.close();
+				}
 			}
 			catch (FileNotFoundException fnfe)
 			{
@@ -441,7 +449,16 @@ public class SubClassWizLastPage extends WizardPage implements CompileListener, 
 		for(int nIndex=0; nIndex<nSize; nIndex++)
 		{
 			String strFileName = (String)m_vecFilesToCache.get(nIndex);
-			m_vecFilesToCacheContents.add(cacheFileContents(new File(strFileName)));
+			File file = new File(strFileName);
+			byte[] byteContents = cacheFileContents(file);
+			if(byteContents == null && file.exists())
+			{
+				removeFileFromCache(strFileName);
+				nIndex--;
+				nSize--;
+				continue;
+			}
+			m_vecFilesToCacheContents.add(byteContents);
 		}
 	}
 	
@@ -538,11 +555,21 @@ public class SubClassWizLastPage extends WizardPage implements CompileListener, 
 			{
 	        	Element root = SubClassWizardBase.getEngTemplSpecDoc().getRootElement();
 	        	OutputStreamWriter writer = CustUtil.openFile4Write(file, true);
-	        	eng.processTemplateNMerge(root.getChildTextTrim("classmap"), writer);
-	        	writer.close();
+	        	try
+	        	{
+	        		if( ! eng.processTemplateNMerge(root.getChildTextTrim("classmap"), writer))
+	        			appendMsg("unable to create "+file.getAbsolutePath(), 2);
+	        	}
+	        	finally
+	        	{
+	        		if(writer != null)
+	        			writer.close();
+	        	}
 	        }
 	        catch(IOException ioe)
-	        {}
+	        {
+	        	appendMsg(file.getAbsolutePath()+" "+ioe.toString(), 2);
+	        }
 		}
 	}
 	
@@ -644,14 +671,14 @@ public class SubClassWizLastPage extends WizardPage implements CompileListener, 
 			wizard.doOperations();
 			compile();	
 			
-			m_BtnSaveLog.setEnabled(true);		
-			getWizard().getContainer().enableButtons(true);		
-			setPageComplete(true);
-			
 			// The log text is captured only after compile, so it includes compiler output.
 			// Messages appended later, such as the log-file notice, are not part of the saved
 			// text.
 			initLogText();
+			
+			m_BtnSaveLog.setEnabled(true);		
+			getWizard().getContainer().enableButtons(true);		
+			setPageComplete(true);
 		}
 	}
 	
@@ -722,6 +749,8 @@ public class SubClassWizLastPage extends WizardPage implements CompileListener, 
 		catch(Exception ioe)
 		{
 			ioe.printStackTrace();
+			appendMsg(strLogFile+" "+ioe.toString(), 2);
+			m_BtnSaveLog.setEnabled(true);
 		}
 		finally
 		{
@@ -737,9 +766,9 @@ public class SubClassWizLastPage extends WizardPage implements CompileListener, 
 	{
 		if(0 == evt.getActionCommand().compareTo(getString("LOG_SAVE_ACT_CMD")))
 		{	
-			saveLog(getLogFileName(), getLogText());
 			// The log can be saved once per run; Finish enables the button again on the next run.
 			m_BtnSaveLog.setEnabled(false);
+			saveLog(getLogFileName(), getLogText());
 		}
 	}
 	
