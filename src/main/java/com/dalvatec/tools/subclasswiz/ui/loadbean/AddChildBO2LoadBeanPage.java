@@ -19,6 +19,7 @@ import java.util.Hashtable;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import org.jdom.Document;
 
@@ -349,7 +350,8 @@ public class AddChildBO2LoadBeanPage extends SubClassWizPageBase  implements Act
 		}
 		catch (SubClassWizException e)
 		{
-			// The exception's message is dropped; the caller only sees false.
+			// The exception's message is shown to the user; the caller then sees false.
+			JOptionPane.showMessageDialog(this, e.getMessage());
 			return false;
 		}
 		return true;
