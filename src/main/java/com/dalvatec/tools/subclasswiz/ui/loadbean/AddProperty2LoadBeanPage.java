@@ -310,6 +310,8 @@ public class AddProperty2LoadBeanPage extends SubClassWizPageBase implements Act
 	    }
 	    catch(Exception e)
 	    {
+	        m_ComboDBFields.removeAllItems();
+	        showError("PROMPT_INVALID_DB_OBJECT");
 	    }  
 	}
 
