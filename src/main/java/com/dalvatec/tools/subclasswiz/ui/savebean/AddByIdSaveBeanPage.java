@@ -20,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import org.jdom.Document;
 
@@ -341,6 +342,7 @@ public class AddByIdSaveBeanPage extends SubClassWizPageBase implements ActionLi
 		try {
 			BeanDataValidation.checkRelateById(doc);
 		} catch (SubClassWizException e) {
+			JOptionPane.showMessageDialog(null, e.getMessage());
 			return false;
 		}
 
