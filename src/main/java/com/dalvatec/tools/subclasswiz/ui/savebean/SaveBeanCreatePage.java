@@ -285,7 +285,7 @@ public class SaveBeanCreatePage extends SubClassWizPageBase implements ActionLis
         base.setNewClass(true);
         base.setFileDescription(true);
         super.updateSummaryPageInfo();
-        if (m_CheckAdd2ClassMap.isSelected())
+        if (m_CheckAdd2ClassMap.isEnabled() && m_CheckAdd2ClassMap.isSelected())
             addModifiedFileDesc(getFileNameFromClassName(getConfigClassName()));
         base.setFileDescription(false);
     }
