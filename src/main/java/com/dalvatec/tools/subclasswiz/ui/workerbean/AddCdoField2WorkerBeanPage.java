@@ -636,6 +636,7 @@ public class AddCdoField2WorkerBeanPage extends SubClassWizPageBase
 
             //Sort CDO names
             Collections.sort(vCDONames);
+            nSize = vCDONames.size();
 
             //Set Cdo Names
             for(int nIndex = 0; nIndex < nSize; nIndex++)
@@ -702,7 +703,7 @@ public class AddCdoField2WorkerBeanPage extends SubClassWizPageBase
     private void loadCdoFields()
     {
         m_ComboCdoField.removeAllItems( );
-        String strCdoName = (String)m_ComboCdoName.getSelectedItem();
+        String strCdoName = ((JTextField) m_ComboCdoName.getEditor().getEditorComponent()).getText();
         String []strFlds = this.getCdoFields(strCdoName);
         if( strFlds != null && strFlds.length > 0 )
         {
