@@ -317,11 +317,10 @@ public class AddLoadXB2WorkerBeanPage extends SubClassWizPageBase
     private boolean canAddNextJSP ()
     {
     	// can only add new next jsp, if its not same as already existing
-    	if(0 != getCurrentJSP().compareTo(getNextJSP()))
+    	if(!CustUtil.isLaunchedFromCommandLine() && 0 != getCurrentJSP().compareTo(getNextJSP()))
     		return true;
-    	// There is no command-line check here. From the command line getNextJSP returns "", so
-    	// this is true whenever the current JSP is non-empty. Both elements still get empty text
-    	// there, because the XML name is left empty too.
+    	// From the command line no next JSP is added, so this is always false there. Both
+    	// elements then get empty text.
     	return false;
     }
     
@@ -480,8 +479,8 @@ public class AddLoadXB2WorkerBeanPage extends SubClassWizPageBase
         // delegate to super class first
         super.updateSummaryPageInfo();
 
-        // This can be true from the command line (see canAddNextJSP). The worker bean XML file is
-        // then still cached and listed.
+        // This is never true from the command line (see canAddNextJSP), so the worker bean XML
+        // file is then neither cached nor listed.
         if (canAddNextJSP())
         {
             String strWBXMLName = getWBXMLName();
