@@ -462,6 +462,7 @@ public class AddXvo2WorkerBeanPage extends SubClassWizPageBase implements Action
 			}
 			// Sort XVO names
 			Collections.sort(vCDONames);
+			nSize = vCDONames.size();
 
 			for( int nIndex = 0; nIndex < nSize; nIndex++ )
 				m_ComboXvoName.addItem( vCDONames.get(nIndex) );
