@@ -532,9 +532,9 @@ public class WorkerBeanCreatePage extends SubClassWizPageBase
 
         super.updateSummaryPageInfo();
 
-        // The class map file is listed as modified from the tick alone, without the enabled check
-        // that control2Data applies.
-        if( m_CheckAdd2ClassMap.isSelected() )
+        // The class map file is listed as modified only when the checkbox is enabled and ticked,
+        // the same check that control2Data applies.
+        if( m_CheckAdd2ClassMap.isEnabled() && m_CheckAdd2ClassMap.isSelected() )
             addModifiedFileDesc( getFileNameFromClassName( getConfigClassName() ) );
 
         
