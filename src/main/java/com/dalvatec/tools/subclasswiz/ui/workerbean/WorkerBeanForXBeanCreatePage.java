@@ -500,7 +500,7 @@ WorkerBeanForXBeanCreatePage
         
 		// Updates the map file so that end users know that information
 		// is getting updated and why.
-		if ( m_CheckAdd2ClassMap.isSelected() )
+		if ( m_CheckAdd2ClassMap.isEnabled() && m_CheckAdd2ClassMap.isSelected() )
 			addModifiedFileDesc( getFileNameFromClassName( getConfigClassName() ) );
 			
 		// Now turn off file description access on the wizard so that the
