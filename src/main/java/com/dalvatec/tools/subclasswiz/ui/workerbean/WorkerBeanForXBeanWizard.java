@@ -105,19 +105,29 @@ public class WorkerBeanForXBeanWizard extends SubClassWizardBase
 		try
 		{
 			printUsage();
-			BufferedReader    in = null;
+			BufferedReader    in = new BufferedReader( new InputStreamReader( System.in ) );
 			while ( true )
 			{
 				System.out.print( "Enter Command > " );
-				in = new BufferedReader( new InputStreamReader( System.in ) );
 				String    strCommand = in.readLine();
+				if ( null == strCommand )
+					break;
 				// Splits on single spaces, so extra spaces produce empty tokens and the line is
 				// rejected. For example, "2  Bean" gives three tokens.
 				String[]    strInput = strCommand.split( " " );
 				if ( null != strInput && strInput.length == 2 )
 				{
+					int  lPage;
+					try
+					{
+						lPage = Integer.parseInt( strInput[ 0 ] );
+					}
+					catch ( NumberFormatException e )
+					{
+						printUsage();
+						continue;
+					}
 					initCustUtil( null );
-					int  lPage = Integer.parseInt( strInput[ 0 ] );
 					// Page 1 opens the full wizard on the given base class. Any other number opens
 					// the property wizard at that page.
 					if ( lPage != WB_CREATE_PAGE )
