@@ -21,6 +21,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 
 import org.jdom.Document;
 
@@ -81,7 +82,7 @@ public class AddById2SaveXBeanPage extends SubClassWizPageBase implements Action
                                 10.0D, -2.0D, 0.0D, -2.0D,
                                 10.0D, -2.0D, 0.0D, -2.0D,
                                 10.0D, -2.0D, 0.0D, -2.0D
-                              , 20.0D, -2.0D, -1.0D } };
+                              , 20.0D, -2.0D, 0.0D, -2.0D, -1.0D } };
     setLayout(new TableLayout(size));
     add(m_LabelXBName, "1,1,l,c");
     add(m_TxtXBName, "1,3,l,c");
@@ -314,6 +315,7 @@ public class AddById2SaveXBeanPage extends SubClassWizPageBase implements Action
       BeanDataValidation.checkRelateById2XB(doc);
     }
     catch (SubClassWizException e) {
+      JOptionPane.showMessageDialog(null, e.getMessage());
       return false;
     }
     return true;
