@@ -104,6 +104,7 @@ public class AddChildBO2LoadXBeanPage extends SubClassWizPageBase
                   10, TableLayout.PREFERRED, 0, TableLayout.PREFERRED,
                   10, TableLayout.PREFERRED, 0, TableLayout.PREFERRED,
                   10, TableLayout.PREFERRED, 0, TableLayout.PREFERRED,
+                  10, TableLayout.PREFERRED, 0, TableLayout.PREFERRED,
                   20, TableLayout.PREFERRED, TableLayout.FILL}};
     setLayout(new TableLayout(size));
     add(m_LabelXBName, "1,1,l,c");
