@@ -398,7 +398,7 @@ public class XBeanCreatePage extends SubClassWizPageBase implements
 		base.setFileDescription(true);
 		super.updateSummaryPageInfo();
 
-		if (m_CheckAdd2ClassMap.isSelected())
+		if (m_CheckAdd2ClassMap.isEnabled() && m_CheckAdd2ClassMap.isSelected())
 			addModifiedFileDesc(getFileNameFromClassName(getConfigClassName()));
 		base.setFileDescription(false);
 	}
