@@ -506,8 +506,8 @@ public class XBeanLoadCreatePage extends SubClassWizPageBase
 
         super.updateSummaryPageInfo();
 
-        // The class map configuration file is listed as modified only when the box is ticked.
-        if (m_CheckAdd2ClassMap.isSelected())
+        // The class map configuration file is listed as modified only when the box is enabled and ticked.
+        if (m_CheckAdd2ClassMap.isEnabled() && m_CheckAdd2ClassMap.isSelected())
         {
             addModifiedFileDesc(getFileNameFromClassName(getConfigClassName()));
         }
