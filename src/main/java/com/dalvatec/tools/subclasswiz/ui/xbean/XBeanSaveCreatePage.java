@@ -314,8 +314,8 @@ public class XBeanSaveCreatePage extends SubClassWizPageBase implements ActionLi
 
 	    super.updateSummaryPageInfo();
 
-	    // The config class file is listed as modified only when the class map option is ticked.
-	    if ( m_CheckAdd2ClassMap.isSelected() ) {
+	    // The config class file is listed as modified only when the class map option is enabled and ticked.
+	    if ( m_CheckAdd2ClassMap.isEnabled() && m_CheckAdd2ClassMap.isSelected() ) {
 	    	addModifiedFileDesc ( getFileNameFromClassName (getConfigClassName( ) ) );
 	    }
 	    wizard.setFileDescription ( false );
