@@ -102,19 +102,28 @@ public class XBeanWizard extends SubClassWizardBase {
     try {
       printUsage();
 
-      BufferedReader in = null;
-      // Re-prompts until a line splits into exactly two space-separated tokens.
+      BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+      // Re-prompts until a line splits into exactly two space-separated tokens, the first numeric;
+      // end of input stops.
       while (true) { // read each line until a valid command is entered
         System.out.print("Enter Command > ");
-        in = new BufferedReader(new InputStreamReader(System.in));
         String strCommand = in.readLine();
+        if (null == strCommand)
+          break;
 
         String[] strInput = strCommand.split(" ");
         if (null != strInput && strInput.length == 2) {
           initCustUtil(null);
           // The page number is read as decimal, matching printUsage's output of 1, 2, 4, 8, 16 and
           // 32. For example, "32 MyBean" opens the add-by-ID page.
-          int lPage = Integer.parseInt(strInput[0]);
+          int lPage;
+          try {
+            lPage = Integer.parseInt(strInput[0]);
+          }
+          catch (NumberFormatException ex) {
+            printUsage();
+            continue;
+          }
           // Any page other than create opens the property wizard on that page for the named
           // subclass.
           if (lPage != XB_CREATE_PAGE)
