@@ -174,6 +174,9 @@ public abstract class Wizard implements IWizard {
 	}
 	
 	public String getWindowMsg() {
+		if (windowMsg != null) {
+			return windowMsg;
+		}
 		return container.getCurrentPage().getPageDescription();
 	}
 
@@ -276,8 +279,9 @@ public abstract class Wizard implements IWizard {
 	 * not rethrown.
 	 */
 	public void serializeData(File fileName) {
+		OutputStream os = null;
 		try {
-			OutputStream os = new FileOutputStream(fileName);
+			os = new FileOutputStream(fileName);
 			OutputStreamWriter writer = null;
 			writer = new OutputStreamWriter(os, "UTF-8");
 			writer.write(CustUtil.getLeadingUTF8FileSpec()); // BOM character
@@ -293,6 +297,14 @@ public abstract class Wizard implements IWizard {
 			String msg = "ERROR: " + e.toString();
 			JOptionPane.showMessageDialog(new JFrame(), msg);
 			e.printStackTrace();
+		} finally {
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					// already closed or unable to close
+				}
+			}
 		}
 	}
 	/**
@@ -301,12 +313,12 @@ public abstract class Wizard implements IWizard {
 	 * @param nPage
 	 */
 	public void display(long nPage, boolean nShow){
-		// With a flag of 5, display(2, true) gives 7. display(4, false) then gives 7 & (4 ^
-		// 0xFFFF) = 3.
+		// With a flag of 5, display(2, true) gives 7. display(4, false) then gives 7 & ~4
+		// = 3.
 		if(nShow){
 			m_lPageVisibleFlag |= nPage;
 		}else{
-			long lTemp = nPage ^ 0xFFFF;
+			long lTemp = ~nPage;
 			m_lPageVisibleFlag &= lTemp;
 		}
 		// A container must be set, because it redraws itself from the new flag.

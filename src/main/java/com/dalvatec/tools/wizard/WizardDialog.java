@@ -411,7 +411,7 @@ public class WizardDialog extends JDialog implements IWizardContainer, ActionLis
 	}
 	public void updateBannerMessage()
 	{
-		String msg = currentPage.getPageDescription();
+		String msg = wizard.getWindowMsg();
 		if(null==msg)
 			msg="";
 		bannerPanel.setMessage( msg );
