@@ -293,7 +293,10 @@ public class WizardDialog extends JDialog implements IWizardContainer, ActionLis
 
 		// initialize its data; fall back to the previous page on failure
 		if ( ! page.initData( wizard.getData() ) )
+		{
+			isMovingToPreviousPage= true;
 			showPage( page.getPreviousPage() );
+		}
 	}
 
 	protected void setWizard(IWizard newWizard)
@@ -349,7 +352,10 @@ public class WizardDialog extends JDialog implements IWizardContainer, ActionLis
 
 		// A starting page that fails to initialise closes the dialog.
 		if ( ! currentPage.initData( wizard.getData() ) )
+		{
 			close();
+			return;
+		}
 
 		update();
 	}
@@ -547,16 +553,23 @@ public class WizardDialog extends JDialog implements IWizardContainer, ActionLis
 		}
 		catch (java.lang.ClassNotFoundException cfe)
 		{
+			cfe.printStackTrace();
+			return;
 		}
 		catch (IllegalAccessException illAcc)
 		{
+			illAcc.printStackTrace();
+			return;
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
+			return;
 		}
 		dlg.pack();
 		dlg.createContents();
-		dlg.show();
+		if ( dlg.isDisplayable() )
+			dlg.show();
 	}
 
 	public static String getString( String strKey )
