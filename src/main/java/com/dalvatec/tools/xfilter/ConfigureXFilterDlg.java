@@ -229,6 +229,8 @@ public class ConfigureXFilterDlg extends JDialog implements ActionListener, List
          requeryList();
 
       }
+
+      dlg.dispose();
    }
 
    /**
@@ -293,7 +295,6 @@ public class ConfigureXFilterDlg extends JDialog implements ActionListener, List
    public static void main(String args[]) {
       com.dalvatec.tools.common.LogonFrame.getSession();
       ConfigureXFilterDlg dlg = new ConfigureXFilterDlg();
-      dlg.init();
       dlg.show();
    }
 }
