@@ -1118,9 +1118,10 @@ public class EditXFilterDlg extends JDialog implements ActionListener, DocumentL
     // verify that the path is valid for the table
     boolean verifyAbsolutePath(StringBuffer out)
     {
+        ExtendedFilter filter = null;
         try
         {
-            ExtendedFilter filter = (ExtendedFilter)m_ctx.createBO("com.dalvatec.cbo.ExtendedFilter");
+            filter = (ExtendedFilter)m_ctx.createBO("com.dalvatec.cbo.ExtendedFilter");
             filter.createExtendedFilter("dummy", m_tableText.getText(), "*");
             FilterSpecs spec = filter.getFilterSpecs();
             spec.createFilter("dummy");
@@ -1145,6 +1146,11 @@ public class EditXFilterDlg extends JDialog implements ActionListener, DocumentL
         catch (Exception ex)
         {
             return false;
+        }
+        finally
+        {
+            if (filter!=null)
+                filter.release();
         }
     }
 
