@@ -105,10 +105,12 @@ class SearchViewTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * Sorts the full list by the sort column.
+	 * Sorts the full list, and the search results when shown, by the sort column.
 	 */
 	public void sort() {
     	sort(m_fullData);
+    	if (m_currentData == m_searchData)
+    		sort(m_searchData);
 	}
 
     public void sort(ArrayList list) {
