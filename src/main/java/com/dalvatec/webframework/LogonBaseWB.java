@@ -22,6 +22,8 @@ public abstract class LogonBaseWB extends WorkerBeanImpl
         m_ClfySession = clfySession;
         if (!sessionLogin(request, clfySession))
             throw new CboError("LogonBaseWB.execute", -1, "Login failed");
+        if (request.getSession(false) != null)
+            request.changeSessionId();
         request.getSession(true).setAttribute("SessionObject", clfySession);
         return m_nextPage;
     }
