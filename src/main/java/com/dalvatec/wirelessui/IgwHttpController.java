@@ -53,8 +53,6 @@ public class IgwHttpController extends ControllerServlet {
     protected static String m_myNextPageMapConfig 
     	= "False=/commonjsp/desktop/desktop.jsp=LogonResp;True=/commonjsp/search/next_page_list.jsp=/wirelessui/search/igw_search_cdo.jsp;False=/isupport/logoff.jsp=LogoffResp";
     
-	private String m_strCharset = null;
-    
     /**
      * Reads the IgwHttpHandler configuration and builds the next page map before initializing the ControllerServlet.
      */
@@ -234,9 +232,10 @@ public class IgwHttpController extends ControllerServlet {
 
 	            sessionListener.setSession(cboSession);
 	            
-	            m_strCharset = (String) cboSession.getItem("locale.browser_charset");
+	            String strCharset = (String) cboSession.getItem("locale.browser_charset");
+	            request.setAttribute("IgwCharset", strCharset);
 	            String strIgwXmlReq = request.getParameter("IgwXmlReq");
-	            String encIgwXmlReq = URLDecoder.decode(strIgwXmlReq, m_strCharset);
+	            String encIgwXmlReq = URLDecoder.decode(strIgwXmlReq, strCharset);
 	            
 	            strIgwData = processIntegrationGateway(cboSession, encIgwXmlReq);
 	            
@@ -251,9 +250,9 @@ public class IgwHttpController extends ControllerServlet {
         }
         catch(Exception e)
         {
-            request.setAttribute("err_msg", e.getMessage());
-            if (m_strCharset == null)
-                m_strCharset = "iso-8859-1";
+            request.setAttribute("err_msg", e.getMessage() != null ? e.getMessage() : e.toString());
+            if (request.getAttribute("IgwCharset") == null)
+                request.setAttribute("IgwCharset", "iso-8859-1");
             String xmlResp = setXmlResponse(request, "ErrorResp", null );
             forwardIgwRequest(request, response, xmlResp);
             
@@ -318,7 +317,7 @@ public class IgwHttpController extends ControllerServlet {
         	// IGW-HTTP is non-JSP Processing Requests, Write the Igw Xml and return
         	if (strIgwData != null)
         	{
-	        	String	contentType = "text/xml;" + "charset=" + m_strCharset;
+	        	String	contentType = "text/xml;" + "charset=" + request.getAttribute("IgwCharset");
 	        	
 	            // Set the content type
 	        	response.setContentType(contentType);
@@ -342,7 +341,7 @@ public class IgwHttpController extends ControllerServlet {
      */
     public String setXmlResponse(HttpServletRequest request, String tagName, String sessionId )
     {
-    	String headTag = "<?xml version=\"1.0\" encoding=\"" + m_strCharset + "\" ?>";
+    	String headTag = "<?xml version=\"1.0\" encoding=\"" + request.getAttribute("IgwCharset") + "\" ?>";
 
     	String errMsg = (String)request.getAttribute("err_msg");
 
@@ -431,9 +430,9 @@ public class IgwHttpController extends ControllerServlet {
             }
         }
         
-        if (m_strCharset == null)
+        if (request.getAttribute("IgwCharset") == null)
         {
-            m_strCharset = strCharset;
+            request.setAttribute("IgwCharset", strCharset);
         }
         
         // Non-search pages mapped in the next page map get an xml response; search pages are redirected.
@@ -459,7 +458,7 @@ public class IgwHttpController extends ControllerServlet {
     			}
     			else
     			{
-    	            response.setContentType("text/xml; charset=" + m_strCharset);
+    	            response.setContentType("text/xml; charset=" + request.getAttribute("IgwCharset"));
                     nextPage = outPage;
                     break;
     			}
