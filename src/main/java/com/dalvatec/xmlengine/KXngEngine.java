@@ -101,7 +101,7 @@ public class KXngEngine
 		{
 			if ( clfySession != null )
 				clfySession.getApp().traceAlways_("XMLGateway:Fatal Error in Xml Engine:\n" + CboError.getStackTraceAsString( t ),false);
-			strResp = "<FATAL_ERROR>" + CboError.getStackTraceAsString(t) + "</FATAL_ERROR>";
+			strResp = "<FATAL_ERROR>Fatal error in Xml Engine</FATAL_ERROR>";
 		}			
 			
 		return strResp;
