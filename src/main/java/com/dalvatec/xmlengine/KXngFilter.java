@@ -52,7 +52,7 @@ public class KXngFilter
 						strRelFilter += strRelation;
 					}
 					else
-						strFilter = genFilterString( session, child, null );
+						strFilter += genFilterString( session, child, strFilter.length() > 0 ? "AND" : null );
 			}
 			boGen.setDBObjectName( m_beanDet.getAttrDbObjectName() );
 			if( m_bSetDataFields)
