@@ -1268,7 +1268,7 @@ public class KXngResponse
 
     // Only type 7 values carry a currency symbol. A leading symbol is cut off ("$12.50" becomes
     // "12.50"), and a symbol found later truncates the text at it ("12.50$" becomes "12.50").
-    if(type == 7)
+    if(type == 7 && m_strSymbol != null)
     {
       // strip the currency symbol
       int nIndex = strDecVal.indexOf(m_strSymbol);
