@@ -68,8 +68,8 @@ public class APInvokerTemplate
     if (  APInvokerTemplate == null )
     {
         // The same caching rule holds for every getter below. A null result leaves the field null,
-        // so the next call reads again. This happens when the jar entry is missing or the jar read
-        // fails. An empty or partial string from a failed plain-file read is cached and never
+        // so the next call reads again. This happens when the resource or jar entry is missing or
+        // the jar read fails. An empty or partial string from a failed plain-file read is cached and never
         // reloaded.
         APInvokerTemplate = getFileAsString(APInvoker_TEMPLATE_FILE);
     }
@@ -193,7 +193,7 @@ public class APInvokerTemplate
   /**
    * Returns the text of a resource found by the system class loader, either as a plain file or
    * inside a jar. On IOException it returns whatever was read so far, possibly "". It returns null
-   * when the jar holds no such entry.
+   * when the resource is missing or the jar holds no such entry.
    */
   public static String getFileAsString(String fileName)
   {
@@ -206,9 +206,12 @@ public class APInvokerTemplate
     try
     {
       ClassLoader.getSystemClassLoader();
-      // A missing resource gives a null URL. The next line then throws NullPointerException, which
-      // the IOException handler does not catch.
+      // A missing resource gives a null URL, and null is returned.
       URL url = ClassLoader.getSystemResource(fileName);
+      if (url == null)
+      {
+        return null;
+      }
       if (url.toExternalForm().startsWith("jar"))
       {
         // Drops the leading "file:" and everything from the last "!". For example,
@@ -221,12 +224,19 @@ public class APInvokerTemplate
         // Uses the platform default charset. read returns -1 at end of file and never returns 0
         // for a non-empty buffer, so "> 0" ends the loop exactly at end of file.
         FileReader inputFile = new FileReader(url.getPath());
-        charRead = inputFile.read(buffer);
-        while (charRead > 0)
+        try
         {
-          fileContent.append(buffer,0,charRead);
-          //read next
           charRead = inputFile.read(buffer);
+          while (charRead > 0)
+          {
+            fileContent.append(buffer,0,charRead);
+            //read next
+            charRead = inputFile.read(buffer);
+          }
+        }
+        finally
+        {
+          inputFile.close();
         }
       }
     }
