@@ -113,7 +113,7 @@ public class MarkElementsForApinvoker
 		// find complex type CLFY_XML_TYPE
 
 		Node childNode = 
-			clarifySchemaDoc.getChildNodes().item(0);
+			clarifySchemaDoc.getDocumentElement();
 		// 1) <xsd:complexType name="CLFY_XML_TYPE">
 		childNode =
 			_findChildNode(
@@ -203,9 +203,8 @@ public class MarkElementsForApinvoker
 	//then these elements are marked as params
     private static void _markParamElement(Document clarifySchemaDoc)
     {
-		// Takes the document's first child as the schema root.
 		Node schemaRootNode = 
-			clarifySchemaDoc.getChildNodes().item(0);
+			clarifySchemaDoc.getDocumentElement();
 		
 		_recurFindAndMarkParamElement(clarifySchemaDoc, 
 			schemaRootNode, 
@@ -348,7 +347,7 @@ public class MarkElementsForApinvoker
 				BOOLEAN_SIMPLE_TYPE};
 		
 		Node schemaRootNode = 
-			clarifySchemaDoc.getChildNodes().item(0);
+			clarifySchemaDoc.getDocumentElement();
 		
 		_recurFindAndMarkFieldElement(clarifySchemaDoc, 
 			schemaRootNode, 
