@@ -554,7 +554,7 @@ public class SchemaToApinvoker
             DocumentBuilder clarifyXsdDomPrs = aDocumentBuilderFactory.newDocumentBuilder();
             // Re-parses the current schema text so complexTypeMap reflects the converted and
             // nested content.
-            Node schemaNode = clarifyXsdDomPrs.parse(clfySchemaSource).getChildNodes().item(0);    
+            Node schemaNode = clarifyXsdDomPrs.parse(clfySchemaSource).getDocumentElement();    
             //Build a hashmap for easy lookup
             _buildComplexTypeMap(complexTypeMap, schemaNode);
             //Find complexType name attribute within the response structure (i.e. xs:complexType with
@@ -760,7 +760,7 @@ public class SchemaToApinvoker
            DocumentBuilder clarifyXsdDomPrs = aDocumentBuilderFactory.newDocumentBuilder();
            // The map is built from the text as it stands after field conversion, so the param
            // types resolve to complex types whose fields are already converted.
-           Node schemaNode = clarifyXsdDomPrs.parse(clfySchemaSource).getChildNodes().item(0);    
+           Node schemaNode = clarifyXsdDomPrs.parse(clfySchemaSource).getDocumentElement();    
            //Build a hashmap for easy lookup           
            _buildComplexTypeMap(complexTypeMap, schemaNode);
        }
@@ -882,6 +882,11 @@ public class SchemaToApinvoker
                 fieldTmpl.replace(valIx, valIx+3, 
                         clfyFieldNode.getAttributes().getNamedItem("minOccurs").getNodeValue());
             }            
+            else
+            {
+                //minOccurs defaults to one.
+                fieldTmpl.replace(valIx, valIx+3, "1");
+            }
             //maxOccur attribute
             valIx = fieldTmpl.indexOf("{2}");
             if(clfyFieldNode.getAttributes().getNamedItem("maxOccurs") != null)
@@ -980,7 +985,7 @@ public class SchemaToApinvoker
                     new StringReader(clarifySchema.toString()));            
             DocumentBuilder clarifyXsdDomPrs = aDocumentBuilderFactory.newDocumentBuilder();
             Document parsedDoc = clarifyXsdDomPrs.parse(clfySchemaSource);            
-            Node schemaNode = parsedDoc.getChildNodes().item(0);
+            Node schemaNode = parsedDoc.getDocumentElement();
             //Build a hashmap for easy lookup           
             _buildComplexTypeMap(complexTypeMap, schemaNode);    
             
@@ -1377,9 +1382,16 @@ public class SchemaToApinvoker
             
             StringBuffer buf = new StringBuffer();
             String line;
-            while( (line = in.readLine()) != null)
+            try
             {
-            	buf.append(line+"\n");
+                while( (line = in.readLine()) != null)
+                {
+                	buf.append(line+"\n");
+                }
+            }
+            finally
+            {
+                in.close();
             }
             
             String xsd = buf.toString();
