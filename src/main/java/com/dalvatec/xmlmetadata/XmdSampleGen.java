@@ -171,6 +171,8 @@ public class XmdSampleGen
 	 {
 		 String strDir = new String();
 		 BoContext boCtxt = null;
+		 PrintWriter wResp = null;
+		 PrintWriter wReq = null;
 		 
 		 
 		try {		
@@ -199,8 +201,8 @@ public class XmdSampleGen
 		 } else {
 			strDir = "";
 		 }
-		 PrintWriter wResp = new PrintWriter(new BufferedWriter(new FileWriter(strDir+xBeanName + "Resp"+ ".xml")));
-		 PrintWriter wReq = new PrintWriter(new BufferedWriter(new FileWriter(strDir + xBeanName + ".xml")));
+		 wResp = new PrintWriter(new BufferedWriter(new FileWriter(strDir+xBeanName + "Resp"+ ".xml")));
+		 wReq = new PrintWriter(new BufferedWriter(new FileWriter(strDir + xBeanName + ".xml")));
 		 wReq.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		 wResp.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		 
@@ -235,6 +237,8 @@ public class XmdSampleGen
 			} catch (Throwable tt) {}
 			
 		} finally {
+			if (wReq != null) wReq.close();
+			if (wResp != null) wResp.close();
 			if (boCtxt != null)
 			{
 				boCtxt.release();	
@@ -250,6 +254,8 @@ public class XmdSampleGen
 	 */
 	 private void generate(XmdSchemaHeader schemaHdr)
 	 {
+		 PrintWriter wResp = null;
+		 PrintWriter wReq = null;
 		 String strDir = new String();
 		 
 		try {
@@ -259,8 +265,8 @@ public class XmdSampleGen
 			strDir = "";
 		 }
 
-		 PrintWriter wResp = new PrintWriter(new BufferedWriter(new FileWriter(strDir+schemaHdr.getXmlTag() + "Resp"+ ".xml")));
-		 PrintWriter wReq = new PrintWriter(new BufferedWriter(new FileWriter(strDir + schemaHdr.getXmlTag() + ".xml")));
+		 wResp = new PrintWriter(new BufferedWriter(new FileWriter(strDir+schemaHdr.getXmlTag() + "Resp"+ ".xml")));
+		 wReq = new PrintWriter(new BufferedWriter(new FileWriter(strDir + schemaHdr.getXmlTag() + ".xml")));
 		 wReq.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		 wResp.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
 		 genReqSample(schemaHdr, wReq);
@@ -271,6 +277,9 @@ public class XmdSampleGen
 			try {
 				m_Log.write("Could not generate sample XML for : " + schemaHdr.getXmlTag() + "\n" + CboError.getStackTraceAsString(t));
 			} catch (Throwable tt) {}
+		} finally {
+			if (wReq != null) wReq.close();
+			if (wResp != null) wResp.close();
 		}
 
 	 }
@@ -1035,7 +1044,7 @@ public class XmdSampleGen
 				 } else if (args[i].compareToIgnoreCase("-beanclasses") == 0) {
 					 state = STATE_CLASSES;
 				 } else {
-					return state;
+					return STATE_UNKNOWN;
 				 }
 			} // switch
 		} //for loop
@@ -1128,7 +1137,13 @@ public class XmdSampleGen
 		}
 		if (sampleGen.initConnection(session)) 
 		{
-		  sampleGen.process(session);
+		  try
+		  {
+			  sampleGen.process(session);
+		  } catch (Throwable t)
+		  {
+			  System.out.print("Error in sample generation: " + t.toString() + "\n");
+		  }
 		}
 		try 
 		{
