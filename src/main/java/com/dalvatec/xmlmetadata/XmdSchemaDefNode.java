@@ -36,7 +36,7 @@ public class XmdSchemaDefNode extends XmdNode{
         // write. A null value throws.
         strVal = strVal.replace('"','\'');
         int nIndex = m_Def.findAttr(attrName);
-        if (nIndex >= 0){
+        if (nIndex >= 0 && nIndex < m_Def.getAttrCount()){
             m_Fields.set(nIndex, strVal);
         } else {
             throwError("Invalid attribute name");
@@ -45,7 +45,7 @@ public class XmdSchemaDefNode extends XmdNode{
 
     public String getValue(String attrName, String strVal){
         int nIndex = m_Def.findAttr(attrName);
-        if (nIndex < 0){
+        if (nIndex < 0 || nIndex >= m_Def.getAttrCount()){
             throwError("Invalid attribute name");
         }
         return  (String)m_Fields.get(nIndex);
