@@ -145,10 +145,10 @@ public class XmdSchemaGen implements IFindClassListener
 	}
 	private void init() throws Exception
 	{
-		KFindClass classFinder = new KFindClass(m_Log);
 		// Both file names are opened with FileWriter, which truncates, so each run overwrites the
 		// previous log and schema. The log path is relative to the working directory.
 		m_Log = new PrintWriter(new BufferedWriter(new FileWriter("SchemaGen.log")));
+		KFindClass classFinder = new KFindClass(m_Log);
 		m_OutFile = new PrintWriter(new BufferedWriter(new FileWriter(m_strSchemaFile)));
 		// The root tag binds the literal xsi prefix to the XML Schema namespace, and the closing
 		// tag is also literal. The tag names built in setConstants use m_strNameSpace, so the two
@@ -277,7 +277,7 @@ public class XmdSchemaGen implements IFindClassListener
 			
 			for (k = 0; k < m_listClasses.size(); k++)
 			{
-				// A bean whose header lookup or type generation throws is skipped with nothing
+				// A bean whose header lookup or type generation throws is skipped and the error is
 				// logged. The remaining beans still get their types.
 				try
 				{
@@ -291,6 +291,11 @@ public class XmdSchemaGen implements IFindClassListener
 				}
 				catch (Throwable t)
 				{
+					try
+					{
+						m_Log.write("Failed to generate Bean types for class - " + (String)m_listClasses.get(k) + "\n" + CboError.getStackTraceAsString(t) + "\n");
+					}
+					catch(Throwable ee){}
 				}
 			}
 			// The same map is passed to every VoUtil.getXsd call in the loop, so the XBeans share
@@ -350,6 +355,11 @@ public class XmdSchemaGen implements IFindClassListener
 				// Any exception from init or from generation ends up here, and the rest of the
 				// schema is not written. The inner catch stops a failure while logging, such as a
 				// log that was never opened, from escaping.
+				try
+				{
+				m_OutFile.close();
+				}
+				catch(Throwable ee){}
 				try
 				{
 				m_Log.write("Unexpected exception in schema Gen : " + CboError.getStackTraceAsString(e) + "\n");
@@ -915,7 +925,7 @@ public class XmdSchemaGen implements IFindClassListener
 				if((nFlag & 0x20) != 0)
 					maxOccurs = UNBOUNDED;
 				else
-					maxOccurs = "0";
+					maxOccurs = "1";
 
 				if(!boSchDet.isReqd())
 				{
