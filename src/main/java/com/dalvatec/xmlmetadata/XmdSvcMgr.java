@@ -117,7 +117,10 @@ public class XmdSvcMgr extends XmdBase implements IXmdSvcMgr
     {
         // Clearing the cached class forces buildBeanHeader to reload it on the next build.
         m_Services.resetData();
-        clsDataBeanImpl = null;
+        synchronized (XmdSvcMgr.class)
+        {
+            clsDataBeanImpl = null;
+        }
     }
 
     /**
@@ -513,6 +516,8 @@ public class XmdSvcMgr extends XmdBase implements IXmdSvcMgr
     {
         XmdBeanHeader hdr = null;
 
+        synchronized (XmdSvcMgr.class)
+        {
         try
         {
         
@@ -570,6 +575,7 @@ public class XmdSvcMgr extends XmdBase implements IXmdSvcMgr
             // Every Throwable, including ClassNotFoundException from Class.forName, leaves this
             // method through throwError.
             this.throwError(t);
+        }
         }
 
         return hdr;
@@ -814,7 +820,7 @@ public class XmdSvcMgr extends XmdBase implements IXmdSvcMgr
 
         }
         m_ExternId.getFields().getItem("clarify_type").setValue(new Integer(nTypeId));
-        m_ExternId.getFields().getItem("clarify_objid").setValue(new Integer(str[1]));
+        m_ExternId.getFields().getItem("clarify_objid").setValue(new Integer(str[1].trim()));
         m_ExternId.updateAll();
     }
 
