@@ -185,7 +185,7 @@ public class BulkResults implements Serializable {
 							//get each Sub BulkResults
 							//and search in it
 							HashMap []subsArr = bulkResults[i].m_ChildResultSet;
-							if (subsArr[j] == null)
+							if (subsArr == null || j >= subsArr.length || subsArr[j] == null)
 								continue;
 							
 							Iterator inValues = subsArr[j].keySet().iterator();
