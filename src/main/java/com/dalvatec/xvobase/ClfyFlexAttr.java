@@ -339,14 +339,14 @@ public class ClfyFlexAttr implements Cloneable, mellano.core.datapath.NamedVo, j
 		if (!m_Type.equals( target.m_Type )) return false;
 		if (!m_strName.equals( target.m_strName )) return false;
 		if (!m_strValue.equals( target.m_strValue )) return false;
-		if (!m_strLabel.equals( target.m_strLabel )) return false;
+		if (m_strLabel == null ? target.m_strLabel != null : !m_strLabel.equals( target.m_strLabel )) return false;
 		return true;
 	}
 
 	public String toString()
     {
         String str = "ClfyFlexAttr {\n        " +
-			"AttributeName=\"" + m_strName + "\n" +
+			"AttributeName=\"" + m_strName + "\"\n" +
 			"        AttributeLabel=\"" + m_strLabel + "\"\n" +
 			"        AttributeValue=" ;
 		
