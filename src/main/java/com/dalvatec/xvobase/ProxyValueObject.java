@@ -166,6 +166,8 @@ class ProxyValueObject implements java.io.Externalizable {
 			Map map = getOutputs(in);
 			int fieldCount = (map == null) ? 0 : map.size();
 			ProxyValueObject ob = new ProxyValueObject(in, fieldCount*2);
+			//save the object for future reference
+			objectMap.put(strKey,ob);
 			ob.m_Type = TYPE_FIELD_ARR; 
 			if (fieldCount > 0) {
 			    Iterator itr = map.entrySet().iterator();
@@ -177,8 +179,6 @@ class ProxyValueObject implements java.io.Externalizable {
 			    }
 			}
 			in = ob;
-			//save the object for future reference
-			objectMap.put(strKey,ob);
 		}
 				
 		return in;
@@ -199,7 +199,7 @@ class ProxyValueObject implements java.io.Externalizable {
 	}
 
 	private static Object[] fromProxyToUnsafeArray(ProxyValueObject ob, HashMap obMap) throws Exception {
-		Class component = Class.forName((String) ob.m_Data[1]);
+		Class component = Class.forName((String) ob.m_Data[0]);
 		Object ret = Array.newInstance(component, ob.m_Data.length - 1);
 		for (int i = 1; i < ob.m_Data.length; i++) {
 			Array.set(ret, i-1, fromProxyToValue(ob.m_Data[i], obMap));
@@ -217,11 +217,12 @@ class ProxyValueObject implements java.io.Externalizable {
 		if ((ret = obMap.get(strKey)) != null) {
 			return ret;
 		}
+		ret = VoClass.newInstance(ob.m_ClassName);
+		obMap.put(strKey, ret);
 		HashMap map = new HashMap();
 		for(int i = 0; i < ob.m_Data.length/2; i++) {
 		    map.put(ob.m_Data[i*2], fromProxyToValue(ob.m_Data[i*2 + 1], obMap));
 		}
-		ret = VoClass.newInstance(ob.m_ClassName);
 	    setInputs(map, ret);
 	    return ret;
 	}
@@ -238,6 +239,9 @@ class ProxyValueObject implements java.io.Externalizable {
 		}
 		ProxyValueObject in = (ProxyValueObject)inVal;
 		if (in.m_Type == TYPE_FIELD_ARR) {
+		    if (in.m_ClassName.startsWith("[")) {
+		        return fromProxyToUnsafeArray(in, obMap);
+		    }
 		    return fromProxyToUnsafeValue((ProxyValueObject)in, obMap);
 		}
 		cls = Class.forName(in.m_ClassName);
