@@ -458,7 +458,7 @@ public abstract class QuerySpec extends XvoConstants implements Serializable
 		externIdBo = null;
 
 		if (m_ChildQuerySpecs != null) {
-			QuerySpec[] specs = new QuerySpec[m_ChildQuerySpecs.size()];
+			QuerySpec[] specs = (QuerySpec[])m_ChildQuerySpecs.values().toArray(new QuerySpec[m_ChildQuerySpecs.size()]);
 			for (int i=0; i < specs.length; i++) {
 				if (specs[i] != null) {
 					specs[i].clear_(); 
