@@ -243,6 +243,11 @@ public abstract class Xvo
                     fieldNames[i++] = fldName;
                 }
             }
+            if (i < size) {
+                String[] trimmed = new String[i];
+                System.arraycopy(fieldNames, 0, trimmed, 0, i);
+                fieldNames = trimmed;
+            }
         }
         return fieldNames;
     }
@@ -356,6 +361,9 @@ public abstract class Xvo
                 fAttr = new ClfyFlexAttr();
                 attrs[i].copyMe(fAttr);
                 setObjectValue(sFlexName, fAttr);
+                if (!bSetDirty) {
+                    super.markFieldClean(sFlexName);
+                }
                 if (null == m_FlexAttrs) {
                     m_FlexAttrs = new HashMap();
                 }
@@ -378,9 +386,9 @@ public abstract class Xvo
 	 */
     public void copyMe_ (Xvo targetVo) {
         
-        // Only base state, the new-row flag, the extern id and the lookup prototype are copied.
-        // The target's DB object name, flex name list and empty-fields status keep their previous
-        // values.
+        // Only base state, the new-row flag, the flex name list, the extern id and the lookup
+        // prototype are copied. The target's DB object name and empty-fields status keep their
+        // previous values.
         copyData(targetVo);    	
     } 
     
@@ -418,6 +426,7 @@ public abstract class Xvo
         
         //copy the xvobase overhead fields
         targetVo.m_bNewRow = m_bNewRow;
+        targetVo.m_FlexAttrs = (null == m_FlexAttrs) ? null : new HashMap(m_FlexAttrs);
         if (null == m_ExternId) {
             targetVo.m_ExternId = null;
         } else {
