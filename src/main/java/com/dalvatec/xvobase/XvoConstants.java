@@ -49,7 +49,7 @@ public class XvoConstants  {
          * Date and field-comparison operators use the same text convention as the operators above.
          */
         public static final String cboTodayStr = "TODAY";
-        public static final String cboYesterdayStr = "YESTRDAY";
+        public static final String cboYesterdayStr = "YESTERDAY";
         public static final String cboLastDaysStr = "LAST DAYS";
         public static final String cboLastHoursStr = "LAST HOURS";
         public static final String cboEqualFieldValuesStr = "EQUAL FIELD VALUES";
