@@ -650,6 +650,7 @@ public class XvoHelper {
 					genExternIdBo.addNew();
 
 				} else if (count > 1) {
+					genExternIdBo.release();
 					throw new CboError(baseBo.getFormContext().getSession(),
 							"Base.addVo",
 							"XVO_ILLEGAL_OPERATION", new String[] {
@@ -1141,6 +1142,7 @@ public class XvoHelper {
 		// All three keys are required. The result is null unless exactly one extern_id row
 		// matches.
 		if (clfyobjid == null || partnerId == null || externType == null) {
+			bo.release();
 			throw new CboError(frm.getSession(),
 					"BoContext.resolveLookup",
 					"XVO_EXTERNID_INVALID_PARAMS", new String[] {
