@@ -296,7 +296,7 @@ public class ActionVo implements Externalizable {
         this.m_OperationInputs = inputs;
         this.m_OperationInfo = operationInfo;
         this.m_RoutingInfo = routingInfo;
-        this.m_strRequestInstObjid = strRootProcInstObjid;
+        this.m_strProcInstObjid = strRootProcInstObjid;
     }
 
     /**
