@@ -85,11 +85,15 @@ class JMSQueueConnection extends JmsConnectionBase implements IJmsCallBack
                 m_QSender.setDeliveryMode(DeliveryMode.PERSISTENT);
             }
 
+            if (ctx != null)
+            {
+                try{ ctx.close(); } catch(Throwable t2){};
+                ctx = null;
+            }
         }
         catch(Throwable t)
         {
-            // Releases whatever was opened before the failure. The context is closed only on this
-            // path.
+            // Releases whatever was opened before the failure.
             close(cboSession);
 
             if (ctx != null)
