@@ -31,10 +31,9 @@ public class SaveBeanGenWizard extends BeanGenWizBase
             {
                 elm = (Element) listOperations.get(nLoop);
                 // Same parsing rules as the load-bean wizard: trimmed, case-sensitive, unknown
-                // types skipped, and a missing type attribute ends the scan through the catch
-                // below.
+                // types and a missing type attribute skipped.
                 strOpnType =
-                    (elm.getAttributeValue("type")).trim();
+                    (elm.getAttributeValue("type", "")).trim();
                 if( strOpnType.compareTo("newclass") == 0 )
                 {
                     m_NewSaveBeanElementList.add(elm);
