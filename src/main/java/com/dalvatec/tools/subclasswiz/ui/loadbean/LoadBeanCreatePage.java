@@ -495,9 +495,9 @@ public class LoadBeanCreatePage extends SubClassWizPageBase
         base.setNewClass(true);
         base.setFileDescription(true);
         super.updateSummaryPageInfo();
-        // The config class file is listed as modified whenever the box is ticked, without checking
-        // whether it is enabled.
-        if(m_CheckAdd2ClassMap.isSelected())
+        // The config class file is listed as modified only when the box is enabled and ticked, the
+        // same check that control2Data applies.
+        if(m_CheckAdd2ClassMap.isEnabled() && m_CheckAdd2ClassMap.isSelected())
         {
             addModifiedFileDesc(getFileNameFromClassName(
                                   getConfigClassName()
