@@ -641,10 +641,13 @@ public abstract class SubClassWizardBase extends Wizard {
         WizardDialog dlg = null;
         dlg = new WizardDialog(wizard);
         dlg.setName(getString("TITLE_SUBCLASS"));
-        // Contents are created before sizing, and the dialog opens at 550 x 600.
+        // Contents are created before sizing, and the dialog opens at 550 x 600. A starting page
+        // that fails to initialise has already disposed the dialog, which is then not shown.
+        dlg.pack();
         dlg.createContents();
         dlg.setSize(WIDTH, HEIGHT);
-        dlg.show();
+        if (dlg.isDisplayable())
+            dlg.show();
     }
 
     /**
