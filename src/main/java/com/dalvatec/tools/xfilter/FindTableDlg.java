@@ -330,7 +330,6 @@ public class FindTableDlg extends JDialog implements ActionListener,  ListSelect
 
 
 		ConfigureXFilterDlg dlg = new ConfigureXFilterDlg();
-		dlg.init();
 		dlg.show();
 
     }
