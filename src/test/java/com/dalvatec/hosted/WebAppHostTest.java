@@ -1,6 +1,7 @@
 package com.dalvatec.hosted;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -141,6 +142,26 @@ public class WebAppHostTest
 			assertTrue(popup, popup.contains("<th>USERNAME</th><td>sa</td>"));
 			assertTrue(get("isupport/logoff.jsp").contains("User sa is logged off."));
 			assertTrue(get("isupport/logoff.jsp").contains("No session was logged in."));
+		}
+		finally
+		{
+			CookieHandler.setDefault(null);
+		}
+	}
+
+	@Test
+	public void logonOnAnOpenSessionRenewsItsIdAndKeepsTheLogin() throws Exception
+	{
+		CookieManager cookies = new CookieManager();
+		CookieHandler.setDefault(cookies);
+		try
+		{
+			// an IGW request opens the HTTP session and binds its CRM session to it
+			get("IgwHttpHandler?IsIgwXmlReq=Y&IgwXmlReq=" + URLEncoder.encode("<CLFY_XML><Body><Contact/></Body></CLFY_XML>", "UTF-8"));
+			String before = cookies.getCookieStore().getCookies().toString();
+			String desktop = page("wirelessui.workerbean.IgwLogonWB", "&__username=sa&__password=sa", null);
+			assertTrue(desktop, desktop.contains("Logged in as sa"));
+			assertNotEquals(before, cookies.getCookieStore().getCookies().toString());
 		}
 		finally
 		{

@@ -1,6 +1,7 @@
 package com.dalvatec.procmgr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
 
@@ -9,6 +10,7 @@ import org.junit.Test;
 import com.dalvatec.cbo.Session;
 import com.dalvatec.igw.Start;
 import com.dalvatec.procmgr.actions.DateLibraryAB;
+import com.dalvatec.procmgr.xbeans.InstantiateXB;
 import com.dalvatec.sam.ServerActionMgr;
 
 /**
@@ -34,5 +36,16 @@ public class ActionsTest {
 		assertEquals(-1, dateDiff("days"));
 		assertEquals(-24, dateDiff("hours"));
 		assertEquals(-86400, dateDiff(""));
+	}
+
+	@Test
+	public void instantiateMakesAnArrayOfTheLengthInBrackets() {
+		HashMap inputs = new HashMap();
+		inputs.put("Class", "java.util.Vector[10]");
+		HashMap outputs = new HashMap();
+		ServerActionMgr.invokeAction(session, "ActionBean", "execute", InstantiateXB.class.getName(), inputs, outputs);
+		Object[] array = (Object[]) outputs.get("Object");
+		assertEquals(10, array.length);
+		assertTrue(array[9] instanceof java.util.Vector);
 	}
 }

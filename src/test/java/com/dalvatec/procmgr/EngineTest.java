@@ -9,6 +9,7 @@ import com.dalvatec.clfyclient.ClarifyException;
 import com.dalvatec.procmgr.ejb.ProcessManagerBean;
 import com.dalvatec.procmgr.ejb.ProcessManagerMDB;
 import com.dalvatec.procmgr.engine.RequestDelegator;
+import com.dalvatec.procmgr.util.Utilities;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -62,5 +63,11 @@ public class EngineTest {
 			System.setOut(out);
 		}
 		assertTrue(buf.toString().contains("onMessage - Request failed!"));
+	}
+
+	@Test
+	public void aProcessRevisionIsLookedUpWithEachPartPaddedToFourDigits() {
+		// ProcessDBUtil compares process_revision in this form
+		assertEquals("12345.0001", Utilities.formatRevision("12345.1"));
 	}
 }

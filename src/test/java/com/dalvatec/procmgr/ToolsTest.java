@@ -1,6 +1,12 @@
 package com.dalvatec.procmgr;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.dalvatec.cbo.Application;
+import com.dalvatec.cbo.CboError;
+import com.dalvatec.cbo.Session;
+import com.dalvatec.procmgr.engine.UpdateExecScope;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -61,5 +67,23 @@ public class ToolsTest {
 		String out = run("com.dalvatec.procmgr.engine.UpdateExecScope", "test", "268435457");
 		assertTrue(out, out.contains("Process Instance : 268435457") && out.contains("TESTING MODE")
 				&& out.contains("Completed the Upgrade Successfully!!"));
+	}
+
+	@Test
+	public void updateExecScopeHandsOnAFailedChildrenQuery() throws Exception {
+		Application app = new Application();
+		app.initialize();
+		Session session = app.createSession();
+		session.predefinedLogin();
+		try {
+			// a group id the query cannot take fails the children query; the caller must not get
+			// an empty list, or it reports the group COMPLETED
+			UpdateExecScope.findActiveChildren(session, "group 7");
+			fail();
+		} catch (CboError e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("group 7"));
+		} finally {
+			session.logout();
+		}
 	}
 }

@@ -86,6 +86,25 @@ public class SlmTest {
 		assertEquals(0, SlmCommonUtil.calculateTotalSuspendPeriodTime(slm, "268435457", null, null));
 	}
 
+	@Test
+	public void aResumeThatEndsTheScanOfALaterResumeIsStillPairedWithItsSuspend() {
+		session.getApp().setClassMapEntry("com.dalvatec.cbo.Generic:slm_log", LogRows.class.getName());
+		SlmJBO slm = (SlmJBO) session.createFormContext().createBO(SlmRows.class.getName());
+		slm.query();
+		slm.addNew("3");
+		slm.setValue("origin_time", at(8));
+		slm.setValue("last_resume_time", at(16));
+		// suspend at 9, resume at 11, a second resume at 16 with no suspend of its own: 2 hours
+		int[][] entries = { { 532246656, 9 }, { 532312292, 11 }, { 532312292, 16 } };
+		for (int[] entry : entries) {
+			slm.getSlmLogBO().addNew();
+			slm.getSlmLogBO().setValue("slm_code", Integer.valueOf(entry[0]));
+			slm.getSlmLogBO().setValue("err_code", Integer.valueOf(0));
+			slm.getSlmLogBO().setValue("event_time", at(entry[1]));
+		}
+		assertEquals(7200, SlmCommonUtil.calculateTotalSuspendPeriodTime(slm, "268435457", null, null));
+	}
+
 	private static Calendar at(int hour) {
 		return new GregorianCalendar(2024, Calendar.MARCH, 1, hour, 0);
 	}

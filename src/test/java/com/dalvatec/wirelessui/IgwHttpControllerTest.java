@@ -44,6 +44,7 @@ public class IgwHttpControllerTest {
 			public Object invoke(Object p, java.lang.reflect.Method m, Object[] a) {
 				return m.getName().equals("getParameter") ? params.get(a[0])
 					: m.getName().equals("getSession") ? session : m.getName().equals("getRemoteAddr") ? "127.0.0.1"
+					: m.getName().equals("changeSessionId") ? "renewed"
 					: m.getName().equals("setAttribute") ? attrs.put(a[0], a[1]) : attrs.get(a[0]);
 			}
 		});

@@ -27,4 +27,17 @@ public class XmdGenTest {
 		}
 		assertFalse(xsd.exists());
 	}
+
+	@Test
+	public void apinvokerMarksRequestResponseAndFieldsOfASchemaThatBeginsWithAComment() {
+		String marked = MarkElementsForApinvoker.markElements("<?xml version=\"1.0\"?><!-- by hand -->"
+				+ "<xsi:schema xmlns:xsi=\"http://www.w3.org/2001/XMLSchema\"><xsi:complexType name=\"CLFY_XML_TYPE\">"
+				+ "<xsi:choice><xsi:sequence><xsi:element name=\"Body\"><xsi:complexType><xsi:choice>"
+				+ "<xsi:element name=\"GetCase\" type=\"GetCaseType\"/><xsi:element name=\"GetCaseResp\" type=\"GetCaseRespType\"/>"
+				+ "</xsi:choice></xsi:complexType></xsi:element></xsi:sequence></xsi:choice></xsi:complexType>"
+				+ "<xsi:complexType name=\"GetCaseType\"><xsi:sequence><xsi:element name=\"id_number\" type=\"xsi:string\"/>"
+				+ "</xsi:sequence></xsi:complexType></xsi:schema>");
+		assertTrue(marked, marked != null && marked.contains(MarkElementsForApinvoker.START_RESP_MARK)
+				&& marked.contains(MarkElementsForApinvoker.START_FIELD_MARK));
+	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import com.dalvatec.cbo.Application;
 import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.Session;
+import com.dalvatec.tools.cache.BeanCacheJarParser;
 import com.dalvatec.tools.cache.ClfyBrowserCache;
 
 import java.io.File;
@@ -51,6 +52,18 @@ public class CacheToolsTest {
 			// Logged in (no licence asked) and made the jsp_cache object; its query finds no database.
 			assertTrue(e.getMessage(), e.getMessage().startsWith("Database access error"));
 		}
+	}
+
+	@Test
+	public void aJarThatCannotBeReadStopsTheBeanCachesFromBeingWrittenAsComplete() throws Exception {
+		File dir = Files.createTempDirectory("jarcache").toFile();
+		File jar = new File(dir, "broken.jar");
+		Files.write(jar.toPath(), "not a jar".getBytes());
+		String base = dir + "/ClarifyJar";
+		RuntimeException e = assertThrows(RuntimeException.class, () -> new BeanCacheJarParser()
+				.parseJarFiles(jar.getPath(), base + "LB.xml", base + "SB.xml", base + "XB.xml", base + "WB.xml"));
+		assertTrue(e.getMessage(), e.getMessage().contains("broken.jar"));
+		assertFalse(new File(base + "LB.xml").exists());
 	}
 
 	/** Logs in without a licence type and hands the session to LogonFrame, as its logon does. */

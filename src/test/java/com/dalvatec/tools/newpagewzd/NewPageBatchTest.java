@@ -34,4 +34,22 @@ public class NewPageBatchTest {
 		// The CDOCdo fields make the custom value object, compiled into the classes folder.
 		assertTrue(new File(dir, "classes/com/customer/site/vo/SiteAVo.class").isFile());
 	}
+
+	@Test
+	public void aSpecWithTabsButNoListPageGetsNoMainListPage() throws Exception {
+		ConfigParams.getInstance();
+		File dir = Files.createTempDirectory("newpagetabs").toFile();
+		File spec = new File(dir, "pagespec_site.xml");
+		Files.write(spec.toPath(), ("<newpagespec><appname>Custom</appname><mainobj>site</mainobj><name>Site</name>"
+				+ "<package>com.customer</package><jsproot>" + dir + "/jsp</jsproot><javaroot>" + dir + "/src</javaroot>"
+				+ "<vieweditpage><mainobject><field><dbfield>title</dbfield><description>Title</description></field></mainobject>"
+				+ "<tabpage name=\"contact\" relation=\"site2contact\" listingjsp=\"Site_contacts.jsp\">"
+				+ "<field><dbfield>phone</dbfield><description>Phone</description></field></tabpage>"
+				+ "</vieweditpage></newpagespec>").getBytes());
+		new NewPageMainEngine().process(spec.getPath());
+		String tab = new String(Files.readAllBytes(new File(dir, "jsp/custom/Site/Site_contacts.jsp").toPath()));
+		assertTrue(tab, tab.contains("<th>Phone</th>"));
+		// The tab's fields are no list page of the main object.
+		assertFalse(new File(dir, "jsp/custom/Site/Site_list.jsp").exists());
+	}
 }

@@ -112,4 +112,17 @@ public class SubclassGenTest {
 		String[] table = (String[]) cls.getMethod("getClassMapTable").invoke(cls.newInstance());
 		assertEquals("com.dalvatec.isupport.kcase.savebean.CaseCreateSaveSB;com.customer.MapCaseSB", table[1]);
 	}
+
+	@Test
+	public void subclassThatCannotBeWrittenIsNotEnteredInTheClassMap() throws Exception {
+		SaveBeanGenWizard gen = new SaveBeanGenWizard();
+		File src = generate(gen, "SBOpnsDTD.xml", "savebean", "com.dalvatec.isupport.kcase.savebean.CaseCreateSaveSB",
+				"LostCaseSB", new String[][] { { "newclass", "addbasebeanpkg", "yes", "add2ClassMap", "yes" } });
+		CustUtil.DEFAULT_PKG_NAME = "com.customer";
+		File config = new File(CustUtil.OUTPUT_DIR + "/com/customer/Config.java");
+		src.mkdirs(); // a directory where the source file goes: opening it for writing fails
+		Files.write(config.toPath(), (BeanGenWizBase.CONFIG_MARKER + "\n").getBytes());
+		gen.doAllNewClassSB();
+		assertFalse(new String(Files.readAllBytes(config.toPath())).contains("LostCaseSB"));
+	}
 }
