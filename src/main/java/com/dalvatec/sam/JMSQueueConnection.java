@@ -84,28 +84,24 @@ class JMSQueueConnection extends JmsConnectionBase implements IJmsCallBack
                 m_QSender = m_QSessionForSender.createSender(queue);
                 m_QSender.setDeliveryMode(DeliveryMode.PERSISTENT);
             }
-
-            if (ctx != null)
-            {
-                try{ ctx.close(); } catch(Throwable t2){};
-                ctx = null;
-            }
         }
         catch(Throwable t)
         {
             // Releases whatever was opened before the failure.
             close(cboSession);
 
-            if (ctx != null)
-            {
-                try{ ctx.close(); } catch(Throwable t2){};
-            }
-
             throw SamBase.mapToConnectionError(cboSession, "JMSQueueConnection.connectToQueueFactory",
                                                   m_strServiceName,
                                                   hostId,
                                                   userName,
                                                   t);
+        }
+        finally
+        {
+            if (ctx != null)
+            {
+                try{ ctx.close(); } catch(Throwable t2){};
+            }
         }
     }
 

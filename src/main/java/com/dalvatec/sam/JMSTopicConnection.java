@@ -85,27 +85,23 @@ class JMSTopicConnection extends JmsConnectionBase implements IJmsCallBack
                 // Every publish uses persistent delivery.
                 m_TopicPublisher.setDeliveryMode(DeliveryMode.PERSISTENT);
             }
-
-            if (ctx != null)
-            {
-                try{ ctx.close(); } catch(Throwable t2){};
-                ctx = null;
-            }
         }
         catch(Throwable t)
         {
             close(cboSession);
-
-            if (ctx != null)
-            {
-                try{ ctx.close(); } catch(Throwable t2){};
-            }
 
             throw SamBase.mapToConnectionError(cboSession, "JMSTopicConnection.connectToQueueFactory",
                                                   m_strServiceName,
                                                   hostId,
                                                   userName,
                                                   t);
+        }
+        finally
+        {
+            if (ctx != null)
+            {
+                try{ ctx.close(); } catch(Throwable t2){};
+            }
         }
     }
 

@@ -9,6 +9,7 @@ import java.io.ObjectInput;
 import java.io.ObjectOutput;
 import java.lang.reflect.Constructor;
 import java.math.BigDecimal;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -244,9 +245,7 @@ public abstract class Xvo
                 }
             }
             if (i < size) {
-                String[] trimmed = new String[i];
-                System.arraycopy(fieldNames, 0, trimmed, 0, i);
-                fieldNames = trimmed;
+                fieldNames = Arrays.copyOf(fieldNames, i);
             }
         }
         return fieldNames;

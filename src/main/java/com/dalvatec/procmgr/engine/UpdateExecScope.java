@@ -283,7 +283,6 @@ public final class UpdateExecScope{
 	 	 //with validated Status Flag
 	 	 
 	 	 //Loop 1
-	 	 try {
 	 	 	 // SqlExec rows are 1-based. getRowCount bounds both this loop and the look-ahead at
 	 	 	 // nRow+1.
 	 	 	 for(int nRow=1;nRow<=clfySqlExec.getRowCount();nRow++)
@@ -445,7 +444,6 @@ public final class UpdateExecScope{
 	 		    	 updateDB=false;
 	 	    	 }	 
 	 	    }
-	 	 }catch(Exception e){ throw e; } 
 	 }catch(Exception e)
  	 {
  		log("\n");

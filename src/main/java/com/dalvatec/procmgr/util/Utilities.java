@@ -1327,12 +1327,12 @@ public static int getExecutionSummaryStatus(Session clfySession, String status)
     while ((currIndex = aux.toString().indexOf(dotChar, prevIndex)) > -1)
     {
       length     = aux.substring(prevIndex, currIndex).trim().length();
-      aux.insert(prevIndex, padZeros(length));
+      String zeros = padZeros(length);
+      aux.insert(prevIndex, zeros);
       // The next part must start just past the dot after padding. The dot was at currIndex, then
-      // the padZeros(length) zeros were inserted in front of it, so the next part begins at
-      // currIndex + padZeros(length).length() + 1. For "1.2" the dot moves from 1 to 4, and
-      // prevIndex becomes 5.
-      prevIndex = currIndex + padZeros(length).length() + 1;
+      // the zeros were inserted in front of it, so the next part begins at currIndex +
+      // zeros.length() + 1. For "1.2" the dot moves from 1 to 4, and prevIndex becomes 5.
+      prevIndex = currIndex + zeros.length() + 1;
     }
     
     // The last part has no trailing dot, so it is padded here, after the loop.

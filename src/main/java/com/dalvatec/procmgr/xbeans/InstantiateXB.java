@@ -190,12 +190,11 @@ public class InstantiateXB extends PMXBean
       
       try
       {
-         // The class name must resolve through Class.forName before either branch runs.
-         Class clz = Class.forName( strCLASS_NAME.indexOf( '[' ) > 0
-                                    ? strCLASS_NAME.substring( 0, strCLASS_NAME.indexOf( '[' ) )
-                                    : strCLASS_NAME );
          int nStartIndex = strCLASS_NAME.indexOf( '[' );
          int nEndIndex = strCLASS_NAME.indexOf( ']' );
+         // The class name must resolve through Class.forName before either branch runs.
+         Class clz = Class.forName( nStartIndex > 0 ? strCLASS_NAME.substring( 0, nStartIndex )
+                                                    : strCLASS_NAME );
 
          // The array form applies only when '[' follows at least one character and ']' is the last
          // character.

@@ -211,9 +211,6 @@ public class TaskMgrSetTaskCdoColXB extends PMXBean implements NonEnlistable
                                                         "PM_TASK_SET_EMPTY" );
         }
 
-        //task details of the current row, retrieved per row below
-        TmTaskObjVo taskObj = null;
-
         // build the expression
         ArrayList exprList = new ArrayList();
         ArrayList exprType = new ArrayList();
@@ -273,7 +270,7 @@ public class TaskMgrSetTaskCdoColXB extends PMXBean implements NonEnlistable
                     break;
                 case SOURCE_TYPE_EXAMPLE:
                     //retrieve the task details, passing the task_obj_objid
-                    taskObj = getTaskObj( boContext, taskGrpView.getTaskObjObjid() );
+                    TmTaskObjVo taskObj = getTaskObj( boContext, taskGrpView.getTaskObjObjid() );
                     //retrieve the example_obj type.
                     //build example field only expr
 
