@@ -872,7 +872,7 @@ public void setName( String newName )
          pHeap[j] = nTmp;
 
          // Recurse only while slot j still has at least one child.
-         if ( j <= (int)(nMaxIndex/2))
+         if ( j <= (nMaxIndex/2))
             downHeap( pHeap, nMaxIndex, j, pnCols, nCount);
       }
       
@@ -929,12 +929,12 @@ public void setName( String newName )
                break;
 
              case 4096:
-                  str1 = (String)m_rsltSet.getString(nSrc, nCol);
+                  str1 = m_rsltSet.getString(nSrc, nCol);
                   // A null string sorts like an empty string.
                   if (str1 == null)
                      str1= "";
 
-                  str2 = (String)m_rsltSet.getString(nDst, nCol);
+                  str2 = m_rsltSet.getString(nDst, nCol);
                   if (str2 == null)
                      str2 = "";
 

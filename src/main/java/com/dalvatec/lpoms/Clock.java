@@ -245,7 +245,7 @@ public class Clock {
             strTime = strTime + getMasterTZName();
             strTime += ';';
         }
-        SimpleDateFormat dateFormat = (SimpleDateFormat) new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // Formats in the Calendar's own time zone, which need not be getMasterTZ().
         dateFormat.setCalendar(masterDateTime);
         strTime = strTime + dateFormat.format(masterDateTime.getTime());
@@ -408,7 +408,7 @@ public class Clock {
         try {
             // SimpleDateFormat is lenient by default, so out-of-range fields such as month 13 roll
             // over instead of failing.
-            SimpleDateFormat dateFormat = (SimpleDateFormat) new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             DataDictionary dataDict = LPoms.getDict();
             TimeZoneInfo fromTzInfo = makeTZInfo(dataDict, strFromTZ);
             TimeZoneInfo toTzInfo = makeTZInfo(dataDict, strToTZ);

@@ -74,7 +74,7 @@ public class ConnStats {
             return 0;
         }
         // Integer division. Example: add, add, release sums 1+2+1=4 over 2 requests, giving 2.
-        return (long) (m_lTotalConn / m_lTotalRequests);
+        return (m_lTotalConn / m_lTotalRequests);
     }
 
     /**
@@ -116,7 +116,7 @@ public class ConnStats {
             return 0;
         }
         // Integer ms average: 900 ms over 3 losses gives 300.
-        return (long) (m_lTotalRestoreConnTime / m_nTotalLostConn);
+        return (m_lTotalRestoreConnTime / m_nTotalLostConn);
     }
 
     /**

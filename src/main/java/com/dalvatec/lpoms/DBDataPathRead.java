@@ -755,13 +755,13 @@ class DBDataPathRead
 
 			try
 			{
-				nIndexStart = (int) strPath.indexOf('(');
+				nIndexStart = strPath.indexOf('(');
 				if (nIndexStart == -1)
 				{
 					return strFilter;
 				}
 
-				nIndexEnd   = (int) strPath.indexOf(')', nIndexStart);
+				nIndexEnd   = strPath.indexOf(')', nIndexStart);
 				if (nIndexEnd == -1)
 				{
 					throw new CboError(

@@ -1459,7 +1459,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 				if (!objField
 						.isFlagSet(16777216)) {
 					for (int nViewIdx = 0; nViewIdx < nViewCnt; nViewIdx++) {
-						objUnionJoin = (DataDictJoin) getJoin(nViewIdx);
+						objUnionJoin = getJoin(nViewIdx);
 						if (objUnionJoin == null)
 							throw new CboError(
 									145752598,
@@ -1519,7 +1519,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 
 				// Flag the status as multilingual of union view members field
 				for (int nViewIdx = 0; nViewIdx < nViewCnt; nViewIdx++) {
-					objUnionJoin = (DataDictJoin) getJoin(nViewIdx);
+					objUnionJoin = getJoin(nViewIdx);
 					if (objUnionJoin == null)
 						throw new CboError(
 								145752598,
@@ -2032,7 +2032,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 			// A host table or union builds no relations of its own; it only triggers the build in
 			// each normal view registered through addViewId.
 			for (i = 0; i < m_ViewIdArray.size(); i++) {
-				view = (DataDictTable) dict.findTable(((Integer) m_ViewIdArray
+				view = dict.findTable(((Integer) m_ViewIdArray
 						.get(i)).intValue(), bLocalOnly);
 				if (view != null) {
 					if (view.isNormalView()) {
@@ -2052,7 +2052,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 		nFieldCount = getFieldCount();
 		for (i = 0; i < nFieldCount; i++) {
 			field = getField(i);
-			originField = (DataDictField) getField(i).getOriginField(dict,
+			originField = getField(i).getOriginField(dict,
 					bLocalOnly);
 
 			// field should be objid of table (or union)
@@ -4181,8 +4181,8 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 			field.unSetStatusFlag(0,2);
 			// Reset to -1 before analysis so a field that is not optimized on this pass keeps no
 			// origin ids from an earlier pass.
-			field.setOptimizedOriginTableId((int)-1);
-			field.setOptimizedOriginFieldId((int)-1);
+			field.setOptimizedOriginTableId(-1);
+			field.setOptimizedOriginFieldId(-1);
 		}
 
 		//-------------------------------------------------------------

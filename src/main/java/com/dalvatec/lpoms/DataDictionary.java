@@ -403,7 +403,7 @@ public final class DataDictionary
     {
         for (int i=0; i<11; i++)
         {
-            ((DdComponent)m_ServerComponentArr[i]).readCacheFile();
+            m_ServerComponentArr[i].readCacheFile();
         }
     }
 
@@ -415,7 +415,7 @@ public final class DataDictionary
         for (int i=0; i<11; i++)
         {
             if (m_ServerComponentArr[i] != null)
-                ((DdComponent)m_ServerComponentArr[i]).writeCacheFile();
+                m_ServerComponentArr[i].writeCacheFile();
         }
     }
 
@@ -806,7 +806,7 @@ public final class DataDictionary
         int nRow = 0;
         for (int i = 0; i < nTableCount; i++)
         {
-            table = (DataDictTable) getTable(i, true);
+            table = getTable(i, true);
 
             if (table != null)
             {

@@ -1312,7 +1312,7 @@ public abstract class DbAccess
          // Query timeout comes from configuration; fetch size is fixed at 50 rows.
          stmt.setQueryTimeout( m_pomsSvc.m_dbConfigInfo.m_nDbQueryTimeoutSec ) ;
          stmt.setFetchSize( 50 ) ;
-         bHasResultSet = ( ( PreparedStatement )stmt ).execute() ;
+         bHasResultSet = stmt.execute() ;
          m_timeExecStmt.stop() ;
          if ( !bHasResultSet )
          {
@@ -1419,7 +1419,7 @@ public abstract class DbAccess
 
    void processCallable( int nStmtIndex, CallableStatement stmt, int nResIdx )
    {
-      CallableStatement cstmt = ( CallableStatement )stmt ;
+      CallableStatement cstmt = stmt ;
       try
       {
          m_timerJdbc.start( false ) ;
@@ -1507,13 +1507,13 @@ public abstract class DbAccess
       // This is what we need to do to instantiate CboResultSet
       // if we are about to get result of stored procedure
       if ( resultSchema != null )
-         m_presetMetaData = ( ( CboResultSetMetaData )resultSchema.m_rsltSet.getMetadata() ) ;
+         m_presetMetaData = resultSchema.m_rsltSet.getMetadata() ;
       doExecBatch( nQueryFlags, nMaxRows, nIndex ) ;
    }
 
    void setBindInfo( CboResultSet resultSchema )
    {
-      m_presetMetaData = ( ( CboResultSetMetaData )resultSchema.m_rsltSet.getMetadata() ) ;
+      m_presetMetaData = resultSchema.m_rsltSet.getMetadata() ;
    }
 
    void doExecBatch( int nQueryFlags, int nMaxRows, int nIndex )
@@ -1615,7 +1615,7 @@ public abstract class DbAccess
                   m_pomsSvc.traceAlways( "SQL Batch started", strSqlBatch );
                }
 	           conn = getConnection() ;
-               stmt = ( PreparedStatement )conn.prepareStatement( m_strSql );
+               stmt = conn.prepareStatement( m_strSql );
                int nColIndex = 0 ;
                int nIdx = nStart ;
                // nColIndex carries across the joined statements so their placeholders are numbered
@@ -2306,12 +2306,12 @@ public abstract class DbAccess
     * Each of the three connection slots is kept per thread and per instance.
     */
    public void setXaConnection( Connection conn ) { m_connXA.set( conn ); }
-   public Connection getXaConnection( ) { return ( Connection )m_connXA.get(); }
+   public Connection getXaConnection( ) { return m_connXA.get(); }
    public void setNonXaConnection( Connection conn ) { m_connNonXA.set( conn ); }
-   public Connection getNonXaConnection( ) { return ( Connection )m_connNonXA.get(); }
+   public Connection getNonXaConnection( ) { return m_connNonXA.get(); }
 
    public void setThreadLocalConnection( Connection conn ) { m_conn.set( conn ) ; }
    public Connection getThreadLocalConnection( ) {
-		return ( Connection ) m_conn.get();
+		return m_conn.get();
 	 }
 }

@@ -162,7 +162,7 @@ public class DdChoiceList implements Serializable
     {
  		for (int i = 0; i < getCount(); i++)
  			if(getChoice(i).getRank() == nRank)
- 				return (DdChoice)getChoice(i);
+ 				return getChoice(i);
  		return null;
     }
     
@@ -174,7 +174,7 @@ public class DdChoiceList implements Serializable
     {
  		for (int i = 0; i < getCount(); i++)
  			if(getChoice(i).getRefId().compareToIgnoreCase(strRefId) == 0)
- 				return (DdChoice)getChoice(i);
+ 				return getChoice(i);
  		return null;
     }
     
@@ -182,7 +182,7 @@ public class DdChoiceList implements Serializable
     {
  		for (int i = 0; i < getCount(); i++)
  			if(getChoice(i).getTitle().compareToIgnoreCase(strTitle) == 0)
- 				return (DdChoice)getChoice(i);
+ 				return getChoice(i);
  		return null;
     }
     
@@ -261,7 +261,7 @@ public class DdChoiceList implements Serializable
         {
             if (getChoice(i).getId().equals(strObjId))
             {
-                return (DdChoice)getChoice(i);
+                return getChoice(i);
             }
         }
 

@@ -924,7 +924,7 @@ private void traceFields(DataDictTable table,String fieldName)
 		// first row for a table ID creates the table, and fields are added in spec ID order.
 		while ( resultSet.next() ){
 			nTableId = resultSet.getInt(eColNum_TableID);
-			table = (DataDictTable)dict.findTable(nTableId, true);
+			table = dict.findTable(nTableId, true);
 
 			if ( table == null ) {
 				DataDictSqlString objPhysicalStorageSqlString = null;
@@ -1073,7 +1073,7 @@ private void traceFields(DataDictTable table,String fieldName)
 			
 		while ( resultSet.next() ){
 			nTableID = resultSet.getInt(eColNum_RelTableID);
-			table = (DataDictTable)dict.findTable(nTableID, true);
+			table = dict.findTable(nTableID, true);
 			// Relations on unknown tables and on views are skipped without error.
 			if ( table == null ||  table.isView() ) continue;
 			
@@ -1189,12 +1189,12 @@ private void traceFields(DataDictTable table,String fieldName)
 			// row are applied; the other group for the view is skipped.
 			if ( view == null || nViewID != nOldID ) {
 				nOriFlag = resultSet.getInt(eColNum_ViewFieldFlags);
-				view = (DataDictTable)dict.findTable(nViewID, true);
+				view = dict.findTable(nViewID, true);
 				nOldID = nViewID;
 				// For SQL and union views the base table name comes from the first row's source
 				// table. It is "" when that table is not loaded.
 				if (view.isSqlView() || view.isUnionView() ) {
-					DataDictTable baseTable = (DataDictTable)dict.findTable(resultSet.getInt(eColNum_TableId), true);
+					DataDictTable baseTable = dict.findTable(resultSet.getInt(eColNum_TableId), true);
 					if (baseTable == null) {
 						view.setSQLBaseTableName("");
 					} else {
@@ -1207,7 +1207,7 @@ private void traceFields(DataDictTable table,String fieldName)
 			if ( ((nOriFlag&1)!=(nNewFlag&1)) ||
 				(view == null) || (!(view.isView())) ) continue;
 			
-			if ( (viewField = (DataDictField)view.findField(resultSet.getInt(eColNum_SpecId))) == null ) {
+			if ( (viewField = view.findField(resultSet.getInt(eColNum_SpecId))) == null ) {
 				continue;
 			}
 
@@ -1230,7 +1230,7 @@ private void traceFields(DataDictTable table,String fieldName)
 			viewField.setObjId(resultSet.getString(eColNum_Objid));
 			// Add view id to table's view list and view's fields
 			originTable = null;
-			originTable = (DataDictTable)dict.findTable(nOriginTableId, true);
+			originTable = dict.findTable(nOriginTableId, true);
 			if (originTable != null) { 
 				originField = originTable.findField(nOriginFieldId);
 				if ( originField != null) {
@@ -1245,7 +1245,7 @@ private void traceFields(DataDictTable table,String fieldName)
 			if (!(viewField.isFlagSet(2097152))) 
 			{
 			   originTable = null;
-			   originTable = (DataDictTable)dict.findTable(nOriginTableId, false);
+			   originTable = dict.findTable(nOriginTableId, false);
 			   if (originTable != null) {
 				originField = originTable.findField(nOriginFieldId);
 				if (originField != null) {
@@ -1303,7 +1303,7 @@ private void traceFields(DataDictTable table,String fieldName)
 			// skipped.
 			if ( view == null || nViewID != nOldID ) {
 				nOriFlag = resultSet.getInt(eColNum_Flags);
-				view = (DataDictTable)dict.findTable(nViewID, true);
+				view = dict.findTable(nViewID, true);
 				if (view != null && (!(view.isView())) ) {
 					view = null;
 				}
@@ -1378,7 +1378,7 @@ private void traceFields(DataDictTable table,String fieldName)
 		int nPhysicalStorageSqlStringId = 0;
 			
 		while ( resultSet.next() ){
-			table = (DataDictTable)dict.findTable(resultSet.getInt(eColNum_Id), true);
+			table = dict.findTable(resultSet.getInt(eColNum_Id), true);
 			if ( table == null ){ continue;}
 			int nIndexFlags =  resultSet.getInt(eColNum_Flags);
 			String fieldNames = resultSet.getString(eColNum_Fld_Names);
@@ -1446,7 +1446,7 @@ private void traceFields(DataDictTable table,String fieldName)
 			String strChoiceFldObjId = ""+ChoiceFieldsResultSet.getInt(nRowNum, eColNum_ObjId);
 			int nParentObjid = ChoiceFieldsResultSet.getInt(nRowNum, eColNum_ChldPrnt2ChoiceFld);
 			int nDataTableId = ChoiceFieldsResultSet.getInt(nRowNum, eColNum_ReferringTableId);
-			DataDictTable table = (DataDictTable)dict.findTable(nDataTableId, true);
+			DataDictTable table = dict.findTable(nDataTableId, true);
 			if (table == null)
 			{
 				String strId = ""+nDataTableId;
@@ -1463,7 +1463,7 @@ private void traceFields(DataDictTable table,String fieldName)
 			case 1:
 			case 2:
 				strFieldName = ChoiceFieldsResultSet.getString(nRowNum,eColNum_RelName);
-				DataDictField field = (DataDictField)table.findField(strFieldName);
+				DataDictField field = table.findField(strFieldName);
 				strObjId =  ""+ChoiceFieldsResultSet.getInt(nRowNum, eColNum_Choice2ListStruct);
 				if (field == null)
 				{
@@ -1497,9 +1497,9 @@ private void traceFields(DataDictTable table,String fieldName)
 				if(strRelField == null) strRelField ="";
 				if(strTitleField == null) strTitleField = "";
 				DataDictField relField = (strRelField.length() !=0)? 
-					(DataDictField)table.findField(strRelField):null;
+					table.findField(strRelField):null;
 				DataDictField titleField = (strTitleField.length() !=0)?
-					(DataDictField)table.findField(strTitleField):null;
+					table.findField(strTitleField):null;
 				
 				// Child levels (nonzero parent objid) never carry a default list or its ref ID;
 				// they get "" instead.
@@ -1635,9 +1635,9 @@ private void traceFields(DataDictTable table,String fieldName)
 					strLoadMethodName, new String[] {strChildObjId});
 			}
 
-			DataDictTable chldTable = (DataDictTable)dict.findTable(
+			DataDictTable chldTable = dict.findTable(
 				ChoiceFieldsResultSet.getInt(nChildRow, eColNum_ReferringTableId),true);
-			DataDictTable parentTable = (DataDictTable)dict.findTable(
+			DataDictTable parentTable = dict.findTable(
 				ChoiceFieldsResultSet.getInt(nParentRow, eColNum_ReferringTableId),true);
 			// Error checking: child and parent must be in the same table
 			if (parentTable.getId()!= chldTable.getId())
@@ -1651,9 +1651,9 @@ private void traceFields(DataDictTable table,String fieldName)
 			if(strChldRelField == null) strChldRelField ="";
 			if(strChldTitleField == null) strChldTitleField = "";
 			DataDictField chldRelField = (strChldRelField.length() !=0)? 
-					(DataDictField)chldTable.findField(strChldRelField):null;
+					chldTable.findField(strChldRelField):null;
 			DataDictField chldTitleField = (strChldTitleField.length() !=0)?
-					(DataDictField)chldTable.findField(strChldTitleField):null;
+					chldTable.findField(strChldTitleField):null;
 			
 			// Each side is linked only when the child has that field. The parent must then have
 			// the matching field by name, and the two are cross-linked by field ID.
@@ -1663,7 +1663,7 @@ private void traceFields(DataDictTable table,String fieldName)
 				if(strParentRelField == null) strParentRelField ="";
 				// Error checking- parent field must exist
 				DataDictField parentRelField = (strParentRelField.length() !=0)? 
-					(DataDictField)parentTable.findField(strParentRelField):null;
+					parentTable.findField(strParentRelField):null;
 					if (parentRelField == null)
 					{
 					throw new CboError(145752514,
@@ -1680,7 +1680,7 @@ private void traceFields(DataDictTable table,String fieldName)
 				if(strParentTitleField == null) strParentTitleField = "";
 				// final Error check for appropriate parent field
 				DataDictField parentTitleField = (strParentTitleField.length() !=0)? 
-					(DataDictField)parentTable.findField(strParentTitleField):null;
+					parentTable.findField(strParentTitleField):null;
 				if (parentTitleField == null)
 				{
 					throw new CboError(145752514,
@@ -1705,7 +1705,7 @@ private void traceFields(DataDictTable table,String fieldName)
 		
 		// Flex metadata is skipped silently when flex_tmpl is missing or is a view, when the
 		// relation is missing, or when it has no many-to-many table name.
-		table = (DataDictTable)dict.findTable("flex_tmpl", true);
+		table = dict.findTable("flex_tmpl", true);
 		if ( table==null || table.isView() ) return; 
 
 		String RelationName = "flex_tmpl2flex_defn";
@@ -1748,14 +1748,14 @@ private void traceFields(DataDictTable table,String fieldName)
 		strSqlQuery += "table_flex_defn.objid = " + MTMTableName + ".flex_defn2flex_tmpl";
 
 
-		CboResultSet resultSet = (CboResultSet)dataSvc.execSelectStmt(strSqlQuery, m_Stats, true);
+		CboResultSet resultSet = dataSvc.execSelectStmt(strSqlQuery, m_Stats, true);
 
         int nTableID = -1;
 		String strTemplateID = "-1";
 
 		while ( resultSet.next() ){
 			nTableID = resultSet.getInt(eColNum_TmplTypeID);
-			tmplTable = (DataDictTable)dict.findTable(nTableID, true);
+			tmplTable = dict.findTable(nTableID, true);
 			if ( tmplTable == null || tmplTable.isView() ) continue;
 			strTemplateID = resultSet.getString(eColNum_TmplObjID);
 			template = tmplTable.findFlexTemplateById(strTemplateID);
@@ -1799,10 +1799,10 @@ private void traceFields(DataDictTable table,String fieldName)
 		// This query's first six columns match positions 0-5 of the query above, so the same
 		// column constants apply. findFlexTemplateById keeps templates already built from being
 		// added twice.
-		resultSet = (CboResultSet)dataSvc.execSelectStmt(strSqlQuery, m_Stats, true);
+		resultSet = dataSvc.execSelectStmt(strSqlQuery, m_Stats, true);
 		while ( resultSet.next() ){
 			nTableID = resultSet.getInt(eColNum_TmplTypeID);
-			tmplTable = (DataDictTable)dict.findTable(nTableID, true);
+			tmplTable = dict.findTable(nTableID, true);
 			if ( tmplTable == null || tmplTable.isView() ) continue;
 			strTemplateID = resultSet.getString(eColNum_TmplObjID);
 			template = tmplTable.findFlexTemplateById(strTemplateID);
@@ -2241,7 +2241,7 @@ private void traceFields(DataDictTable table,String fieldName)
 		int nLanguageIdx = 0;
 		int nLanguageCount = getLanguageCount();
 		for (nLanguageIdx = 0; nLanguageIdx < nLanguageCount; nLanguageIdx++) {
-				objLanguage = (DataDictLanguage)getLanguage(nLanguageIdx);
+				objLanguage = getLanguage(nLanguageIdx);
 				strLanguageLocaleName = objLanguage.getLocaleName();
 				if (strUnderscoreLocaleName.equalsIgnoreCase(strLanguageLocaleName) ||
 					strHyphenLocaleName.equalsIgnoreCase(strLanguageLocaleName)){
@@ -2324,7 +2324,7 @@ private void traceFields(DataDictTable table,String fieldName)
 
 		for (nLanguageIdx = 0; nLanguageIdx < nLanguageCnt; nLanguageIdx++) {
 		
-			objLanguage = (DataDictLanguage) getLanguage(nLanguageIdx);
+			objLanguage = getLanguage(nLanguageIdx);
 			if (objLanguage == null) {
 				strNextMultilingualCode = null;
 				break;
@@ -2395,7 +2395,7 @@ private void traceFields(DataDictTable table,String fieldName)
 
 		for (int nLanguageIdx = 0; nLanguageIdx < nLanguageCnt; nLanguageIdx++) {
 		
-			objLanguage = (DataDictLanguage)getLanguage(nLanguageIdx);
+			objLanguage = getLanguage(nLanguageIdx);
 			if (objLanguage == null) {
 				throw new CboError(145752602,
 						   "DdDataDictCompnt.getBaseLanguageName", null);

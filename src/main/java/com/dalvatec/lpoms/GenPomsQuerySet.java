@@ -658,7 +658,7 @@ public class GenPomsQuerySet
                                 nObjCount +
                                 ") has exceeded limit(" + 
                                 m_nQuerySize + ") + \r\n";
-                strMsg += (String)m_sqlArr.get(nStmtIndex).toString()
+                strMsg += m_sqlArr.get(nStmtIndex).toString()
                            + m_execBatch.getBindVarList(nStmtIndex);
                 m_lPomsSvc.traceAlways("Fetch Rows", strMsg);
             }

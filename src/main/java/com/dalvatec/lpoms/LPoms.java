@@ -445,7 +445,7 @@ public class LPoms {
 			nChannelNum++; // For now, channel id is always with an offset of +1
 		}
 		
-		DefaultThreadStorage svcMap = (DefaultThreadStorage) m_arrChannel[nChannelNum];
+		DefaultThreadStorage svcMap = m_arrChannel[nChannelNum];
 		
 		synchronized(g_SvcArrCrSect) {
 			LPomsSvc svc = ((ArrayList<LPomsSvc>)svcMap.getFromDefaultThread()).get(0);
@@ -934,7 +934,7 @@ public class LPoms {
 	public Connection getDBConnection(int nChannel) {
 		getInstance().initialize(true);
 		LPomsSvc dataSvc = LPoms.getInstance().getDataSvc( nChannel, true);
-		Connection conn = (Connection)dataSvc.getObjidGenConnection();
+		Connection conn = dataSvc.getObjidGenConnection();
 		returnDataSvc( dataSvc, true );
 		return conn;
 	}
@@ -1617,7 +1617,7 @@ public class LPoms {
 			 nTimers[8] = (int)sessionStats.m_lUpgGetRsltTime;
 			 nTimers[9] = (int)sessionStats.m_lGetRsltTime;
 			 nTimers[10] = (int)sessionStats.m_lPopuCboRsltTime;
-			 nTimers[18] = (int)sessionStats.s_ConnCount;
+			 nTimers[18] = sessionStats.s_ConnCount;
 			 nTimers[19] = 1;
 		}
 		catch (CboError err) {
@@ -1660,7 +1660,7 @@ public class LPoms {
 			nTimers[3]  = (int)sessionStats.s_ConnTime;
 			nTimers[6]	= (int)sessionStats.s_Target1Time;
 
-			nTimers[18] = (int)sessionStats.s_ConnCount;
+			nTimers[18] = sessionStats.s_ConnCount;
 			nTimers[19] = 1;
 		}
 		catch (CboError err) {
@@ -1698,7 +1698,7 @@ public class LPoms {
 			nTimers[3]  = (int)sessionStats.s_ConnTime;
 			nTimers[6]	= (int)sessionStats.s_Target1Time;
 
-			nTimers[18] = (int)sessionStats.s_ConnCount;
+			nTimers[18] = sessionStats.s_ConnCount;
 			nTimers[19] = 1;
 		}
 		catch (CboError err) {
@@ -1749,7 +1749,7 @@ public class LPoms {
 			nTimers[3]  = (int)sessionStats.s_ConnTime;
 			nTimers[6]	= (int)sessionStats.s_Target1Time;
 
-			nTimers[18] = (int)sessionStats.s_ConnCount;
+			nTimers[18] = sessionStats.s_ConnCount;
 			nTimers[19] = 1;
 		}
 		catch (CboError err) {
@@ -1993,7 +1993,7 @@ public class LPoms {
 				else {
 					result = (currLicMode & ~(dwLicModeBitMask));
 				}
-				setLicBitMode((long)result);
+				setLicBitMode(result);
 				strResult = UtlEncrypt.utlEncryptLPomsLicenseString(String.valueOf(result));
 			}
 		}
@@ -2297,7 +2297,7 @@ public class LPoms {
 			if (rsltSet.next() == true) {
 				m_DbVersionInfo.s_nDBSchemaVer = rsltSet.getInt(0);
 				m_DbVersionInfo.s_lpszCustDbVer = rsltSet.getString(1);
-				Calendar timest = (Calendar) rsltSet.getDate(2);
+				Calendar timest = rsltSet.getDate(2);
 				
 				Date ndate =  timest.getTime();
 
@@ -2327,7 +2327,7 @@ public class LPoms {
 				rsltSet = svc.execSelectStmt(strSql, stats, true);
 				while( rsltSet.next() )	{
 					String strName = rsltSet.getString( 0 );
-					Calendar date = (Calendar)rsltSet.getDate( 1 );
+					Calendar date = rsltSet.getDate( 1 );
 					if( date == null ){
 						continue;
 					}
@@ -2666,7 +2666,7 @@ public class LPoms {
 			Calendar expirationDate = Calendar.getInstance();
 			SimpleDateFormat df = new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss" );
 			try {
-				Date date = (Date)df.parse( g_strExpDate );
+				Date date = df.parse( g_strExpDate );
 				expirationDate.setTime( date );
 			}
 			catch( Throwable ex) {

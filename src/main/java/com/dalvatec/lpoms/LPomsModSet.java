@@ -199,7 +199,7 @@ public class LPomsModSet {
 
               /* tack on nRow so condition failure indicates which bindArray violated 1NF */
               String[] strParamsArr = new String[3];
-              Object[] tmpParms = (Object[])pe.getParams();
+              Object[] tmpParms = pe.getParams();
               strParamsArr[0] = (String)tmpParms[0];
               strParamsArr[1] = Integer.toString(nModsetRow);
               strParamsArr[2] = Integer.toString(nConditionIndex);
@@ -483,7 +483,7 @@ public class LPomsModSet {
             // The id goes into the named value column, and 0x100 is set on the attribute column
             // just before it so processDataSets will send that cell.
             dataSet.setValue( datasetRow.m_nRow, nDataCol, (String)strArr.get(j++));
-            int nAttr = (int)dataSet.getInt(datasetRow.m_nRow,nDataCol-1);
+            int nAttr = dataSet.getInt(datasetRow.m_nRow,nDataCol-1);
             nAttr |= 0x100; // id retrieved.
 
             dataSet.setValue( datasetRow.m_nRow, nDataCol-1, new Integer(nAttr));
@@ -516,7 +516,7 @@ public class LPomsModSet {
         // ...), so only odd columns get a result column, each typed like its source.
         for ( int nCol = 3; nCol < nColCount; nCol += 2 ) {
             recordSet.addColumn( nResultCol++, dataset.getColTypePoms( nCol ),
-                (String)dataset.getColName( nCol ), dataset.getColTypeSql(nCol));
+                dataset.getColName( nCol ), dataset.getColTypeSql(nCol));
         }
         return recordSet;
     }

@@ -1335,7 +1335,7 @@ public class LPomsSvc {
 		// Passwords are encrypted when the db flags ask for it
 		strSql = "SELECT flags from adp_db_header";
 		CboResultSet AdpRecord = execSelectStmt( strSql, SessionStats, false );
-		int lDBFlags = (int)AdpRecord.getInt( 0, 0 );
+		int lDBFlags = AdpRecord.getInt( 0, 0 );
 		boolean bEncrypt = ( lDBFlags & 2 ) != 0;
 
 		//get the command
@@ -1754,7 +1754,7 @@ public class LPomsSvc {
 			{
 			if( LPoms.isOracle( ) )
 				{
-				chSeq = (CharSequence)password.subSequence( 0, 1 );
+				chSeq = password.subSequence( 0, 1 );
 				boolean bIsAlpha = Pattern.matches( "[a-zA-Z0-9]", chSeq );
 
 				if( !bIsAlpha )
@@ -1764,7 +1764,7 @@ public class LPomsSvc {
 				}
 			else
 				{
-				chSeq = (CharSequence)password.subSequence( 0, 1 );
+				chSeq = password.subSequence( 0, 1 );
 				bIsAlphaNum = Pattern.matches( "[a-zA-Z0-9]", chSeq );
 
 				if( !bIsAlphaNum )

@@ -283,7 +283,7 @@ public class ObjLangXml {
 					for(int j = 0; j < elemCommentList.size(); j++)
 					{
 						int nCommentLength = 0;
-						Object objComment = (Object) elemCommentList.get(j);
+						Object objComment = elemCommentList.get(j);
 						strComment = objComment.toString();
 						strComment = strComment.trim();
 						// Drop the last character

@@ -186,7 +186,7 @@ public class ObjSchXml
 		//Process all of the child nodes of the schema node.
 
 		// Create the element list for children of the current Element.
-		List childList = (List)elem.getChildren();
+		List childList = elem.getChildren();
 		// Figure out how many children there are.
 		int nCount = childList.size();
 		int i;
@@ -363,7 +363,7 @@ public class ObjSchXml
 			int i;
 			for (i = 0; i < dictCompnt.getSqlStringCount();i++)
 			{
-				ddPhysStorageSqlString = (DataDictSqlString)dictCompnt.getSqlString(i);
+				ddPhysStorageSqlString = dictCompnt.getSqlString(i);
 				if ((null != ddPhysStorageSqlString)
 					&& (ddPhysStorageSqlString.getName().compareToIgnoreCase(strSqlStringName) == 0))
 				{
@@ -409,7 +409,7 @@ public class ObjSchXml
 		// relations and exclusive sets (bCustomRelLoop false). The second walk loads the
 		// non-baseline ones. Relation ids come from getRelationCount at creation, so this table's
 		// baseline relations get lower ids than its custom ones.
-		List childList = (List)parseNode.getChildren();
+		List childList = parseNode.getChildren();
 		int nCount = childList.size();
 		Element childNode;
 		List childChildList;
@@ -418,7 +418,7 @@ public class ObjSchXml
 		for (i = 0; i < nCount; i++)
 		{
 			childNode =(Element)childList.get(i);
-			childChildList = (List)childNode.getChildren();
+			childChildList = childNode.getChildren();
 			if (childNode.getName().compareToIgnoreCase("field_list") == 0)
 			{
 				// looping through fields within a table
@@ -472,7 +472,7 @@ public class ObjSchXml
 		for (i = 0; i < nCount; i++)
 		{
 			childNode =(Element)childList.get(i);
-			childChildList = (List)childNode.getChildren();
+			childChildList = childNode.getChildren();
 			if (childNode.getName().compareToIgnoreCase("relation_list") == 0)
 			{
 				// looping through relations
@@ -797,7 +797,7 @@ public class ObjSchXml
 			int i;
 			for (i = 0; i < dictCompnt.getSqlStringCount(); i++)
 			{
-				ddPhysStorageSqlString = (DataDictSqlString)dictCompnt.getSqlString(i);
+				ddPhysStorageSqlString = dictCompnt.getSqlString(i);
 				if ((null != ddPhysStorageSqlString)
 					&& (ddPhysStorageSqlString.getName().compareToIgnoreCase(strSqlStringName) == 0))
 				{
@@ -824,7 +824,7 @@ public class ObjSchXml
 		String strTemp;
 		if (indexFieldListNode != null)
 		{
-			List elemList = (List)indexFieldListNode.getChildren();
+			List elemList = indexFieldListNode.getChildren();
 			nFields = elemList.size();
 			for (; fieldIndex < nFields; fieldIndex++)
 			{
@@ -890,7 +890,7 @@ public class ObjSchXml
 	int nRelType;
 
 	//now, retrieve all the exclusive relations.
-	List elemList = (List)parseNode.getChildren();
+	List elemList = parseNode.getChildren();
 	for (int i = 0; i < elemList.size(); i++)
 	{
             Element childNode = (Element)elemList.get(i);
@@ -1202,7 +1202,7 @@ public class ObjSchXml
 			int i;
 			for (i = 0; i < dictCompnt.getSqlStringCount(); i++)
 			{
-				ddRelatedSqlString = (DataDictSqlString)dictCompnt.getSqlString(i);
+				ddRelatedSqlString = dictCompnt.getSqlString(i);
 				if ((null != ddRelatedSqlString)
 					&& (ddRelatedSqlString.getName().compareToIgnoreCase(
 						strSqlStringName) == 0))
@@ -1242,7 +1242,7 @@ public class ObjSchXml
 					int i;
 					for (i = 0; i < dictCompnt.getSqlStringCount(); i++)
 					{
-						ddFilterSqlString = (DataDictSqlString)dictCompnt.getSqlString(i);
+						ddFilterSqlString = dictCompnt.getSqlString(i);
 						// Only type 2 (filter) strings match. If the loop ends without a break,
 						// the variable holds the last string scanned, and the type check below
 						// rejects it when only its name matched.
@@ -1286,7 +1286,7 @@ public class ObjSchXml
 		Element aliasListNode = parseNode.getChild("alias_list");
 		if (aliasListNode != null)
 		{
-			List elemList= (List)aliasListNode.getChildren();
+			List elemList= aliasListNode.getChildren();
 
 			for (int i = 0; i < elemList.size(); i++)
 			{
@@ -1302,7 +1302,7 @@ public class ObjSchXml
 			}
 		}
 
-		List elemList= (List)parseNode.getChildren();
+		List elemList= parseNode.getChildren();
 
 		int i;
 		Element childNode;
@@ -1317,7 +1317,7 @@ public class ObjSchXml
 			if (childNode.getName().compareToIgnoreCase("field_list") == 0)
 			{
 				// looping through fields within a view
-				List childElemList = (List)childNode.getChildren();
+				List childElemList = childNode.getChildren();
 				int j;
 				for (j = 0; j < childElemList.size(); j++)
 				{	
@@ -1327,7 +1327,7 @@ public class ObjSchXml
 			if (childNode.getName().compareToIgnoreCase("join_list") == 0)
 			{
 				// looping through joins of this view
-				List childElemList = (List)childNode.getChildren();
+				List childElemList = childNode.getChildren();
 				int k;
 				for (k = 0; k < childElemList.size(); k++)
 				{	
@@ -1358,7 +1358,7 @@ public class ObjSchXml
             throw new CboError("ObjSchXml.unionViewUnionListNodeToDataDict",CBO_INVALIDFORMAT, "ddNewView parameter was null"); 
         }
 
-		List elemList= (List)parseNode.getChildren();
+		List elemList= parseNode.getChildren();
 		
 		int i;
 		for (i = 0; i < elemList.size(); i++)
@@ -1380,7 +1380,7 @@ public class ObjSchXml
 						
 					String strComment = getCommentValue(unionNode);
 						
-					DataDictTable ddView = (DataDictTable)dataDict.findTable(strViewName,true);
+					DataDictTable ddView = dataDict.findTable(strViewName,true);
 					if (null == ddView)
 					{
 						throw new CboError("ObjSchXml.unionViewUnionListNodeToDataDict",CBO_INVALIDFORMAT, "view: " + strViewName + 
@@ -1434,7 +1434,7 @@ public class ObjSchXml
             throw new CboError("ObjSchXml.unionViewFieldsNodeToDataDict",CBO_INVALIDFORMAT, "ddNewView parameter was NULL");
         }
 
-        List elemList= (List)parseNode.getChildren();
+        List elemList= parseNode.getChildren();
 
         int i;
         for (i = 0; i < elemList.size(); i++)
@@ -1547,7 +1547,7 @@ public class ObjSchXml
 			}
 		
 			//find the original table.
-			ddOrigTable = (DataDictTable)dataDict.findTable(strFromTable,true);
+			ddOrigTable = dataDict.findTable(strFromTable,true);
 			if (null == ddOrigTable)
 			{
 				String strError = "Could not find original table: " + strFromTable + " for view: " + ddNewView.getName() + 
@@ -1556,7 +1556,7 @@ public class ObjSchXml
 			}
 		
 			//find the original field.
-			ddOrigField = (DataDictField)ddOrigTable.findField(strFromField);
+			ddOrigField = ddOrigTable.findField(strFromField);
 			if (null == ddOrigField)
 			{
 				String strError = "Could not find original field: " + strFromField + " for field: " + strName + "\n"; 
@@ -1819,7 +1819,7 @@ public class ObjSchXml
 		int i;
 		for (i = 0; i < ddLeftTable.getRelationCount(); i++)
 		{
-			ddLeftRelation = (DataDictRelation)ddLeftTable.getRelation(i);
+			ddLeftRelation = ddLeftTable.getRelation(i);
 			if (null == ddLeftRelation)
 			{
 				throw new CboError("ObjSchXml.joinNodeToDataDict",CBO_INVALIDFORMAT, "Failed to loop through all relations.");
@@ -2660,9 +2660,9 @@ public class ObjSchXml
 			{
 				throw new CboError(strMethod,CBO_INVALIDFORMAT, "Couldn't loop through all binary fields.");
 			}
-			if (((DataDictField)ddTable.getField(i)).getId() > nMaxSeqId)
+			if (ddTable.getField(i).getId() > nMaxSeqId)
 			{
-				nMaxSeqId = ((DataDictField)ddTable.getField(i)).getId();
+				nMaxSeqId = ddTable.getField(i).getId();
 			}
 		}
 		// Fields are written in id order, so they keep the order they were loaded in. Ids missing
@@ -2676,9 +2676,9 @@ public class ObjSchXml
 				{
 					throw new CboError(strMethod,CBO_INVALIDFORMAT, "Couldn't loop through all binary fields.");
 				}
-				if (((DataDictField)ddTable.getField(i)).getId() == j)
+				if (ddTable.getField(i).getId() == j)
 				{
-					childNode = fieldToNode((DataDictField)ddTable.getField(i));
+					childNode = fieldToNode(ddTable.getField(i));
 					if (null != childNode)
 					{
 						fieldListNode.addContent(childNode);
@@ -2695,9 +2695,9 @@ public class ObjSchXml
 			{
 				throw new CboError(strMethod,CBO_INVALIDFORMAT, "Couldn't loop through all binary fields.");
 			}
-			if (((DataDictField)ddTable.getBinaryField(i)).getId() > nMaxSeqId)
+			if (ddTable.getBinaryField(i).getId() > nMaxSeqId)
 			{
-				nMaxSeqId = ((DataDictField)ddTable.getBinaryField(i)).getId();
+				nMaxSeqId = ddTable.getBinaryField(i).getId();
 			}
 		}
 		for (j = 0; j <= nMaxSeqId; j++)
@@ -2709,9 +2709,9 @@ public class ObjSchXml
 				{
 					throw new CboError(strMethod,CBO_INVALIDFORMAT, "Couldn't loop through all binary fields.");
 				}
-				if (((DataDictField)ddTable.getBinaryField(i)).getId() == j)
+				if (ddTable.getBinaryField(i).getId() == j)
 				{
-					childNode = fieldToNode((DataDictField)ddTable.getBinaryField(i));
+					childNode = fieldToNode(ddTable.getBinaryField(i));
 					if (null != childNode)
 					{
 						fieldListNode.addContent(childNode);
@@ -2741,9 +2741,9 @@ public class ObjSchXml
 			{
 				throw new CboError(strMethod,CBO_INVALIDFORMAT, "Couldn't loop through all relations.");
 			}
-			if (((DataDictRelation)ddTable.getRelation(i)).getId() > nMaxSeqId)
+			if (ddTable.getRelation(i).getId() > nMaxSeqId)
 			{
-				nMaxSeqId = ((DataDictRelation)ddTable.getRelation(i)).getId();
+				nMaxSeqId = ddTable.getRelation(i).getId();
 			}
 		}
 		for (j = 0; j <= nMaxSeqId; j++)
@@ -2755,9 +2755,9 @@ public class ObjSchXml
 				{
 					throw new CboError(strMethod,CBO_INVALIDFORMAT, "Couldn't loop through all relations.");
 				}
-				if (((DataDictRelation)ddTable.getRelation(i)).getId() == j)
+				if (ddTable.getRelation(i).getId() == j)
 				{
-					childNode = relationToNode((DataDictRelation)ddTable.getRelation(i), false);
+					childNode = relationToNode(ddTable.getRelation(i), false);
 					if (null != childNode)
 					{
 						relationListNode.addContent(childNode);
@@ -2783,7 +2783,7 @@ public class ObjSchXml
 		{
 			for (int outerindex = 0; outerindex < ddTable.getRelationCount(); outerindex++)
 			{
-				DataDictRelation ddRelation = (DataDictRelation)ddTable.getRelation(outerindex);
+				DataDictRelation ddRelation = ddTable.getRelation(outerindex);
 				if(null == ddRelation)
 				{
 					throw new CboError(strMethod,CBO_INVALIDFORMAT, "Couldn't loop through all relations.");
@@ -2811,10 +2811,10 @@ public class ObjSchXml
 						{
 							throw new CboError(strMethod,CBO_INVALIDFORMAT, "Couldn't loop through all relations.");
 						}
-						if ( (((DataDictRelation)ddTable.getRelation(i)).isFlagSet(1))
-							&& ( ((DataDictRelation)ddTable.getRelation(i)).getExclusiveSetName().compareToIgnoreCase(ddRelation.getExclusiveSetName()) == 0))
+						if ( (ddTable.getRelation(i).isFlagSet(1))
+							&& ( ddTable.getRelation(i).getExclusiveSetName().compareToIgnoreCase(ddRelation.getExclusiveSetName()) == 0))
 						{
-							childNode = relationToNode((DataDictRelation)ddTable.getRelation(i), true);
+							childNode = relationToNode(ddTable.getRelation(i), true);
 							if (null != childNode)
 							{
 								exclusiveSetNode.addContent(childNode);
@@ -2897,7 +2897,7 @@ public class ObjSchXml
 							continue; // special case: guid fields automatically get indices.
 						}
 					}
-					childNode = indexToNode((DataDictIndex)ddTable.getIndex(i)); 
+					childNode = indexToNode(ddTable.getIndex(i)); 
 					if (null != childNode)
 					{
 						indexListNode.addContent(childNode);
@@ -3721,7 +3721,7 @@ public class ObjSchXml
 				{
 					unionNode = new Element("union");
 					
-					ddUnionJoin = (DataDictJoin)ddView.getJoin(i);
+					ddUnionJoin = ddView.getJoin(i);
 					if (null == ddUnionJoin)
 					{
 						String strError = "Could not find join #" + i + " in the union list of union view: " +
@@ -3730,7 +3730,7 @@ public class ObjSchXml
 					}	 
 
 					int nViewTypeId = ddUnionJoin.getObjType();
-					DataDictTable ddFromView = (DataDictTable)dict.findTable(nViewTypeId, true);
+					DataDictTable ddFromView = dict.findTable(nViewTypeId, true);
 					if (null == ddFromView)
 					{
 						String strError = "Could not find orignal object type: " + nViewTypeId + 

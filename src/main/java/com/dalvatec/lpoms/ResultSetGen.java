@@ -547,7 +547,7 @@ public class ResultSetGen implements Cloneable
 				}
 				if(obj instanceof BigDecimal)
 				{
-					strVal = (String)(((BigDecimal) obj).toString());
+					strVal = (((BigDecimal) obj).toString());
 				}
 				else if(obj instanceof Integer)
 				{
@@ -570,11 +570,11 @@ public class ResultSetGen implements Cloneable
 				}
 				if(obj instanceof Float)
 				{
-					strVal = (String)(((Float) obj).toString());
+					strVal = (((Float) obj).toString());
 				}
 				else if(obj instanceof Double)
 				{
-					strVal = (String)(((Double) obj).toString());
+					strVal = (((Double) obj).toString());
 				}
 				else if(obj instanceof String)
 				{

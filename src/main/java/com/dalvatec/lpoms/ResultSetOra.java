@@ -132,7 +132,7 @@ public class ResultSetOra extends ResultSetGen {
                                             // read.
                                             int nBufSize = clob.getBufferSize();
                                             char[] buffer = new char[nBufSize];
-                                            reader = new BufferedReader(((oracle.sql.CLOB)clob).getCharacterStream());
+                                            reader = new BufferedReader(clob.getCharacterStream());
                                             int length = -1;
                                             StringBuffer strBuf = new StringBuffer();
                                             while((length = reader.read(buffer, 0, nBufSize)) != -1) {

@@ -1446,15 +1446,15 @@ public class SqlQryBuilder {
             strBufferTmp.append("=");
 
             // Numeric ids are bound as numbers, others as strings
-            boolean bIsIntegerObjid = s_NumericPattern.matcher((String)vIdArr.get(nIndex).toString()).matches();
+            boolean bIsIntegerObjid = s_NumericPattern.matcher(vIdArr.get(nIndex).toString()).matches();
 
             if (bIsIntegerObjid)
             {
-                strBufferTmp.append(convertIntValtoStringMayBind((String)vIdArr.get(nIndex).toString()));
+                strBufferTmp.append(convertIntValtoStringMayBind(vIdArr.get(nIndex).toString()));
             }
             else
             {
-                strBufferTmp.append(convertStringValtoStringMayBind((String)vIdArr.get(nIndex).toString()));
+                strBufferTmp.append(convertStringValtoStringMayBind(vIdArr.get(nIndex).toString()));
             }
         }
         else
@@ -1467,7 +1467,7 @@ public class SqlQryBuilder {
             int currentLength = strBufferTmp.length();
             // Capacity is estimated from the first id's length. It only presizes the buffer, and
             // longer ids still fit.
-            int IDLength = ((String)vIdArr.get(0).toString()).length();
+            int IDLength = vIdArr.get(0).toString().length();
             int newCapacity = currentLength
                             + (nInCount * (IDLength + 1))
                             + ")".length();
@@ -1484,15 +1484,15 @@ public class SqlQryBuilder {
                 }
 
                 // Numeric ids are bound as numbers, others as strings
-                boolean bIsIntegerObjid = s_NumericPattern.matcher((String)vIdArr.get(nIndex+i).toString()).matches();
+                boolean bIsIntegerObjid = s_NumericPattern.matcher(vIdArr.get(nIndex+i).toString()).matches();
 
                 if (bIsIntegerObjid)
                 {
-                    strBufferTmp.append(convertIntValtoStringMayBind((String)vIdArr.get(nIndex+i).toString()));
+                    strBufferTmp.append(convertIntValtoStringMayBind(vIdArr.get(nIndex+i).toString()));
                 }
                 else
                 {
-                    strBufferTmp.append(convertStringValtoStringMayBind((String)vIdArr.get(nIndex+i).toString()));
+                    strBufferTmp.append(convertStringValtoStringMayBind(vIdArr.get(nIndex+i).toString()));
                 }
 
             }

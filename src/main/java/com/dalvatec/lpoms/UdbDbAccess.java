@@ -110,14 +110,14 @@ public class UdbDbAccess extends DbAccess {
    String getUserName() {
       String strName = "";
 
-      Connection conn = (Connection) getConnection();
+      Connection conn = getConnection();
 
       Statement stmt = null;
       ResultSet rsltSet = null;
 
       try {
-         stmt = (Statement) conn.createStatement();
-         rsltSet = (ResultSet) stmt.executeQuery(
+         stmt = conn.createStatement();
+         rsltSet = stmt.executeQuery(
                  "SELECT current_user FROM sysibm.sysdummy1");
 
          // SYSIBM.SYSDUMMY1 always has exactly one row, so a single next() reaches the value.
@@ -146,14 +146,14 @@ public class UdbDbAccess extends DbAccess {
    Date getServerTime() {
       Date date = new Date(0);
 
-      Connection conn = (Connection) getConnection();
+      Connection conn = getConnection();
 
       Statement stmt = null;
       ResultSet rsltSet = null;
 
       try {
-         stmt = (Statement) conn.createStatement();
-         rsltSet = (ResultSet) stmt.executeQuery(
+         stmt = conn.createStatement();
+         rsltSet = stmt.executeQuery(
                  "VALUES CURRENT TIMESTAMP");
 
          // read as timestamp with a calendar to keep the local timezone
@@ -203,11 +203,11 @@ public class UdbDbAccess extends DbAccess {
    @Override
    CallableStatement prepareCallable(String strSql, int[] nResIdx) {
 
-      Connection conn = (Connection) getConnection();
+      Connection conn = getConnection();
 
       try {
          // Driver failures surface as CboError 145752277 carrying the SQLException message.
-         CallableStatement cstmt = (CallableStatement) conn.prepareCall(strSql);
+         CallableStatement cstmt = conn.prepareCall(strSql);
          return cstmt;
 
       }

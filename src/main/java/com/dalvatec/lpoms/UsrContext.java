@@ -1161,8 +1161,8 @@ public class UsrContext {
 
     try {
       // The pageclass record is read even when no compound records are set
-      if (nFieldId >= (int) ePAGECLASS_FIRST_FIELD
-              && nFieldId < (int) ePAGECLASS_LAST_FIELD) {
+      if (nFieldId >= ePAGECLASS_FIRST_FIELD
+              && nFieldId < ePAGECLASS_LAST_FIELD) {
         // If we got here, they want a pageclass record
         nFieldId -= ePAGECLASS_FIRST_FIELD;
 
@@ -1173,7 +1173,7 @@ public class UsrContext {
       } else if (nFieldId >= 0 && m_CompoundRecordsArr.size() > 0) {
         // Any id from 2000 up that is not a pageclass id is read from the contact-only record
         // after subtracting 2000. Ids too large for its columns fail the column check and give 0.
-        if (nFieldId >= (int) eWEB_CONTACT_FIRST_FIELD) {
+        if (nFieldId >= eWEB_CONTACT_FIRST_FIELD) {
           // If we got here, they want a contact-only record
           nFieldId -= eWEB_CONTACT_FIRST_FIELD;
 
@@ -1181,8 +1181,8 @@ public class UsrContext {
                   && m_ContactOnlyRecord.getRowCount() > 0) {
             nResult = m_ContactOnlyRecord.getInt(0, nFieldId);
           }
-        } else if (nFieldId >= (int) eCONTACT_FIRST_FIELD
-                && nFieldId <= (int) eCONTACT_LAST_FIELD) {
+        } else if (nFieldId >= eCONTACT_FIRST_FIELD
+                && nFieldId <= eCONTACT_LAST_FIELD) {
           // If we got here, they want a contact record
           nFieldId -= eCONTACT_FIRST_FIELD;
 
@@ -2659,425 +2659,425 @@ public class UsrContext {
       // Every eSTR2FUNC_INDEX_ value must be distinct because each one is a case label here. The
       // employee entries run from 37 to 70 and the contact entries from 71 to 104.
       switch ((int) nIndex) {
-        case (int) eSTR2FUNC_INDEX_USER_OBJID:
+        case eSTR2FUNC_INDEX_USER_OBJID:
             // user.id
             return getUserIdAsString();
 
-        case (int) eSTR2FUNC_INDEX_WEB_USER_OBJID:
+        case eSTR2FUNC_INDEX_WEB_USER_OBJID:
             // web_user.id
             return getWebUserId();
       
-        case (int) eSTR2FUNC_INDEX_LOGIN_NAME:
+        case eSTR2FUNC_INDEX_LOGIN_NAME:
             // login_name
             return getLoginName();
             
-        case (int) eSTR2FUNC_INDEX_USER_LOGIN_NAME:
+        case eSTR2FUNC_INDEX_USER_LOGIN_NAME:
             // user.login_name
             return getUserLoginName();
 
         // Only this key returns the stored password; employee.password and contact.password return
         // an empty string.
-        case (int) eSTR2FUNC_INDEX_PASSWORD:
+        case eSTR2FUNC_INDEX_PASSWORD:
             // user.password
             return getPassword();
         
-        case (int) eSTR2FUNC_INDEX_LOCALE:
+        case eSTR2FUNC_INDEX_LOCALE:
             // user.locale
             return getLocale();
             
-        case (int) eSTR2FUNC_INDEX_AGENT_ID:
+        case eSTR2FUNC_INDEX_AGENT_ID:
             // user.agentid
             return getAgentId();
             
-        case (int) eSTR2FUNC_INDEX_STATUS:
+        case eSTR2FUNC_INDEX_STATUS:
             // user.status
             return getStatus();
 
-        case (int) eSTR2FUNC_INDEX_WIPBIN_OBJID:
+        case eSTR2FUNC_INDEX_WIPBIN_OBJID:
             // wipbin.id
             return getDefaultWipBinId();
 
-        case (int) eSTR2FUNC_INDEX_WIPBIN_TITLE:
+        case eSTR2FUNC_INDEX_WIPBIN_TITLE:
             // wipbin.title
             return getDefaultWipBinTitle();
             
-        case (int) eSTR2FUNC_INDEX_PRIVCLASS_OBJID:
+        case eSTR2FUNC_INDEX_PRIVCLASS_OBJID:
             // privclass.id
             return getPrivClassId();
             
-        case (int) eSTR2FUNC_INDEX_PRIVCLASS_NAME:
+        case eSTR2FUNC_INDEX_PRIVCLASS_NAME:
             // privclass.name
             return getPrivClassName();
             
-        case (int) eSTR2FUNC_INDEX_GLOBALROLES:
+        case eSTR2FUNC_INDEX_GLOBALROLES:
             // privclass.globalroles
             return getGlobalRoles();
             
-        case (int) eSTR2FUNC_INDEX_PAGECLASS_OBJID:
+        case eSTR2FUNC_INDEX_PAGECLASS_OBJID:
             // page_class.id
             return getPageClassId();
             
-        case (int) eSTR2FUNC_INDEX_PAGECLASS_NAME:
+        case eSTR2FUNC_INDEX_PAGECLASS_NAME:
             // page_class.name
             return getPageClassName();
             
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_OBJID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_OBJID:
             // employee.id
             return getEmployeeId();
             
-        case (int) eSTR2FUNC_INDEX_CONTACT_OBJID:
+        case eSTR2FUNC_INDEX_CONTACT_OBJID:
             // contact.id
             return getContactId();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_TITLE:
+        case eSTR2FUNC_INDEX_CONTACT_TITLE:
             // contact.title
         	return getContactTitle();
       	
-        case (int) eSTR2FUNC_INDEX_FIRST_NAME:
+        case eSTR2FUNC_INDEX_FIRST_NAME:
             // first_name
             return getFirstName();
         
-        case (int) eSTR2FUNC_INDEX_LAST_NAME:
+        case eSTR2FUNC_INDEX_LAST_NAME:
             // last_name
             return getLastName();
         
-        case (int) eSTR2FUNC_INDEX_EMAIL:
+        case eSTR2FUNC_INDEX_EMAIL:
             // email
             return getEmailAddress();
             
-        case (int) eSTR2FUNC_INDEX_BEEPER:
+        case eSTR2FUNC_INDEX_BEEPER:
             // pager
             return getPager();
         
-        case (int) eSTR2FUNC_INDEX_PHONE:
+        case eSTR2FUNC_INDEX_PHONE:
             // phone
             return getPhone();
         
-        case (int) eSTR2FUNC_INDEX_FAX:
+        case eSTR2FUNC_INDEX_FAX:
             // fax
             return getFax();
         
-        case (int) eSTR2FUNC_INDEX_SITE_OBJID:
+        case eSTR2FUNC_INDEX_SITE_OBJID:
             // site.id
             return getSiteId();
         
-        case (int) eSTR2FUNC_INDEX_SITE_NAME:
+        case eSTR2FUNC_INDEX_SITE_NAME:
             // site.name
             return getSiteName();
         
-        case (int) eSTR2FUNC_INDEX_SITE_SITE_ID:
+        case eSTR2FUNC_INDEX_SITE_SITE_ID:
             // site.site_id
             return getSiteSiteId();
         
-        case (int) eSTR2FUNC_INDEX_SITE_TYPE:
+        case eSTR2FUNC_INDEX_SITE_TYPE:
             // site.type
             return getSiteType();
         
-        case (int) eSTR2FUNC_INDEX_ADDRESS_OBJID:
+        case eSTR2FUNC_INDEX_ADDRESS_OBJID:
             // address.id
             return getAddressId();
       
-        case (int) eSTR2FUNC_INDEX_ADDRESS_ADDRESS:
+        case eSTR2FUNC_INDEX_ADDRESS_ADDRESS:
             // address.address
             return getAddress();
         
-        case (int) eSTR2FUNC_INDEX_ADDRESS_CITY:
+        case eSTR2FUNC_INDEX_ADDRESS_CITY:
             // address.city
             return getCity();
         
-        case (int) eSTR2FUNC_INDEX_ADDRESS_STATE:
+        case eSTR2FUNC_INDEX_ADDRESS_STATE:
             // address.state
             return getState();
         
-        case (int) eSTR2FUNC_INDEX_ADDRESS_ZIPCODE:
+        case eSTR2FUNC_INDEX_ADDRESS_ZIPCODE:
             // address.zipcode
             return getZipCode();
         
-        case (int) eSTR2FUNC_INDEX_ADDRESS_ADDRESS2:
+        case eSTR2FUNC_INDEX_ADDRESS_ADDRESS2:
             // address.address2
             return getAddress2();
         
-        case (int) eSTR2FUNC_INDEX_TIMEZONE_ID:
+        case eSTR2FUNC_INDEX_TIMEZONE_ID:
             // timezone.id
             return getTimeZoneId();
        
-        case (int) eSTR2FUNC_INDEX_COUNTRY_ID:
+        case eSTR2FUNC_INDEX_COUNTRY_ID:
             // country.id
             return getCountryId();
             
-        case (int) eSTR2FUNC_INDEX_STATE_PROV_ID:
+        case eSTR2FUNC_INDEX_STATE_PROV_ID:
             // stateprov.id
             return getStateProvId();
 
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_USER_OBJID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_USER_OBJID:
             // employee.user.id
             return getUserIdAsString();
             
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_WEB_USER_OBJID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_WEB_USER_OBJID:
             // employee.web_user.id
             return getWebUserId();
             
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_LOGIN_NAME:
+        case eSTR2FUNC_INDEX_EMPLOYEE_LOGIN_NAME:
             // employee.login_name
             return getLoginName();
             
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_PASSWORD:
+        case eSTR2FUNC_INDEX_EMPLOYEE_PASSWORD:
             // employee.password
             return str;
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_USER_LOGIN_NAME:
+        case eSTR2FUNC_INDEX_EMPLOYEE_USER_LOGIN_NAME:
             // employee.user.login_name
             return getEmployeeUserLoginName();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_LOCALE:
+        case eSTR2FUNC_INDEX_EMPLOYEE_LOCALE:
             // employee.user.locale
             return getEmployeeLocale();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_AGENT_ID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_AGENT_ID:
             // employee.user.agentid
             return getEmployeeAgentId();
        
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_STATUS:
+        case eSTR2FUNC_INDEX_EMPLOYEE_STATUS:
             // employee.user.status
             return getEmployeeStatus();
        
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_WIPBIN_OBJID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_WIPBIN_OBJID:
             // employee.wipbin.id
             return getEmployeeDefaultWipBinId();
           
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_WIPBIN_TITLE:
+        case eSTR2FUNC_INDEX_EMPLOYEE_WIPBIN_TITLE:
             // employee.wipbin.title
             return getEmployeeDefaultWipBinTitle();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_PRIVCLASS_OBJID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_PRIVCLASS_OBJID:
             // employee.privclass.id
             return getEmployeePrivClassId();
        
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_PRIVCLASS_NAME:
+        case eSTR2FUNC_INDEX_EMPLOYEE_PRIVCLASS_NAME:
             // employee.privclass.name
             return getEmployeePrivClassName();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_EMPLOYEE_OBJID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_EMPLOYEE_OBJID:
             // employee.employee.id
             return getEmployeeEmployeeId();
          
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_CONTACT_OBJID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_CONTACT_OBJID:
             // employee.contact.id
             return getEmployeeContactId();
      	  
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_CONTACT_TITLE:
+        case eSTR2FUNC_INDEX_EMPLOYEE_CONTACT_TITLE:
             // employee.contact.title
             return getEmployeeContactTitle();
         	
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_FIRST_NAME:
+        case eSTR2FUNC_INDEX_EMPLOYEE_FIRST_NAME:
             // employee.first_name
             return getEmployeeFirstName();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_LAST_NAME:
+        case eSTR2FUNC_INDEX_EMPLOYEE_LAST_NAME:
             // employee.last_name
             return getEmployeeLastName();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_EMAIL:
+        case eSTR2FUNC_INDEX_EMPLOYEE_EMAIL:
             // employee.email
             return getEmployeeEmailAddress();
        
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_BEEPER:
+        case eSTR2FUNC_INDEX_EMPLOYEE_BEEPER:
             // employee.pager
             return getEmployeePager();
          
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_PHONE:
+        case eSTR2FUNC_INDEX_EMPLOYEE_PHONE:
             // employee.phone
             return getEmployeePhone();
          
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_FAX:
+        case eSTR2FUNC_INDEX_EMPLOYEE_FAX:
             // employee.fax
             return getEmployeeFax();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_SITE_OBJID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_SITE_OBJID:
             // employee.site.id
             return getEmployeeSiteId();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_SITE_NAME:
+        case eSTR2FUNC_INDEX_EMPLOYEE_SITE_NAME:
             // employee.site.name
             return getEmployeeSiteName();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_SITE_SITE_ID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_SITE_SITE_ID:
             // employee.site.site_id
             return getEmployeeSiteSiteId();
        
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_SITE_TYPE:
+        case eSTR2FUNC_INDEX_EMPLOYEE_SITE_TYPE:
             // employee.site.type
             return getEmployeeSiteType();
          
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_ADDRESS_OBJID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_ADDRESS_OBJID:
             // employee.address.id
             return getEmployeeAddressId();
          
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_ADDRESS_ADDRESS:
+        case eSTR2FUNC_INDEX_EMPLOYEE_ADDRESS_ADDRESS:
             // employee.address.address
             return getEmployeeAddress();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_ADDRESS_ADDRESS2:
+        case eSTR2FUNC_INDEX_EMPLOYEE_ADDRESS_ADDRESS2:
             // employee.address.address2
             return getEmployeeAddress2();
          
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_ADDRESS_CITY:
+        case eSTR2FUNC_INDEX_EMPLOYEE_ADDRESS_CITY:
             // employee.address.city
             return getEmployeeCity();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_ADDRESS_STATE:
+        case eSTR2FUNC_INDEX_EMPLOYEE_ADDRESS_STATE:
             // employee.address.state
             return getEmployeeState();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_ADDRESS_ZIPCODE:
+        case eSTR2FUNC_INDEX_EMPLOYEE_ADDRESS_ZIPCODE:
             // employee.address.zipcode
             return getEmployeeZipCode();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_TIMEZONE_ID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_TIMEZONE_ID:
             // employee.timezone.id
             return getEmployeeTimeZoneId();
         
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_COUNTRY_ID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_COUNTRY_ID:
             // employee.country.id
             return getEmployeeCountryId();
        
-        case (int) eSTR2FUNC_INDEX_EMPLOYEE_STATE_PROV_ID:
+        case eSTR2FUNC_INDEX_EMPLOYEE_STATE_PROV_ID:
             // employee.stateprov.id
             return getEmployeeStateProvId();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_USER_OBJID:
+        case eSTR2FUNC_INDEX_CONTACT_USER_OBJID:
             // contact.user.id
             return getUserIdAsString();
          
-        case (int) eSTR2FUNC_INDEX_CONTACT_WEB_USER_OBJID:
+        case eSTR2FUNC_INDEX_CONTACT_WEB_USER_OBJID:
             // contact.web_user.id
             return getWebUserId();
           
-        case (int) eSTR2FUNC_INDEX_CONTACT_LOGIN_NAME:
+        case eSTR2FUNC_INDEX_CONTACT_LOGIN_NAME:
             // contact.login_name
             return getLoginName();
          
-        case (int) eSTR2FUNC_INDEX_CONTACT_PASSWORD:
+        case eSTR2FUNC_INDEX_CONTACT_PASSWORD:
             // contact.password
             return str;
          
-        case (int) eSTR2FUNC_INDEX_CONTACT_USER_LOGIN_NAME:
+        case eSTR2FUNC_INDEX_CONTACT_USER_LOGIN_NAME:
             // contact.user.login_name
             return getContactUserLoginName();
           
-        case (int) eSTR2FUNC_INDEX_CONTACT_LOCALE:
+        case eSTR2FUNC_INDEX_CONTACT_LOCALE:
             // contact.user.locale
             return getContactLocale();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_AGENT_ID:
+        case eSTR2FUNC_INDEX_CONTACT_AGENT_ID:
             // contact.user.agentid
             return getContactAgentId();
           
-        case (int) eSTR2FUNC_INDEX_CONTACT_STATUS:
+        case eSTR2FUNC_INDEX_CONTACT_STATUS:
             // contact.user.status
             return getContactStatus();
          
-        case (int) eSTR2FUNC_INDEX_CONTACT_WIPBIN_OBJID:
+        case eSTR2FUNC_INDEX_CONTACT_WIPBIN_OBJID:
             // contact.wipbin.id
             return getContactDefaultWipBinId();
          
-        case (int) eSTR2FUNC_INDEX_CONTACT_WIPBIN_TITLE:
+        case eSTR2FUNC_INDEX_CONTACT_WIPBIN_TITLE:
             // contact.wipbin.title
             return getContactDefaultWipBinTitle();
          
-        case (int) eSTR2FUNC_INDEX_CONTACT_PRIVCLASS_OBJID:
+        case eSTR2FUNC_INDEX_CONTACT_PRIVCLASS_OBJID:
             // contact.privclass.id
             return getContactPrivClassId();
           
-        case (int) eSTR2FUNC_INDEX_CONTACT_PRIVCLASS_NAME:
+        case eSTR2FUNC_INDEX_CONTACT_PRIVCLASS_NAME:
             // contact.privclass.name
             return getContactPrivClassName();
          
-        case (int) eSTR2FUNC_INDEX_CONTACT_EMPLOYEE_OBJID:
+        case eSTR2FUNC_INDEX_CONTACT_EMPLOYEE_OBJID:
             // contact.employee.id
             return getContactEmployeeId();
           
-        case (int) eSTR2FUNC_INDEX_CONTACT_CONTACT_OBJID:
+        case eSTR2FUNC_INDEX_CONTACT_CONTACT_OBJID:
             // contact.contact.id
             return getContactContactId();
          
-        case (int) eSTR2FUNC_INDEX_CONTACT_CONTACT_TITLE:
+        case eSTR2FUNC_INDEX_CONTACT_CONTACT_TITLE:
             // contact.contact.title
             return getContactContactTitle();
          
-        case (int) eSTR2FUNC_INDEX_CONTACT_FIRST_NAME:
+        case eSTR2FUNC_INDEX_CONTACT_FIRST_NAME:
             // contact.first_name
             return getContactFirstName();
          
-        case (int) eSTR2FUNC_INDEX_CONTACT_LAST_NAME:
+        case eSTR2FUNC_INDEX_CONTACT_LAST_NAME:
             // contact.last_name
             return getContactLastName();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_EMAIL:
+        case eSTR2FUNC_INDEX_CONTACT_EMAIL:
             // contact.email
             return getContactEmailAddress();
          
-        case (int) eSTR2FUNC_INDEX_CONTACT_BEEPER:
+        case eSTR2FUNC_INDEX_CONTACT_BEEPER:
             // contact.pager
             return getContactPager();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_PHONE:
+        case eSTR2FUNC_INDEX_CONTACT_PHONE:
             // contact.phone
             return getContactPhone();
          
-        case (int) eSTR2FUNC_INDEX_CONTACT_FAX:
+        case eSTR2FUNC_INDEX_CONTACT_FAX:
             // contact.fax
             return getContactFax();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_SITE_OBJID:
+        case eSTR2FUNC_INDEX_CONTACT_SITE_OBJID:
             // contact.site.id
             return getContactSiteId();
        
-        case (int) eSTR2FUNC_INDEX_CONTACT_SITE_NAME:
+        case eSTR2FUNC_INDEX_CONTACT_SITE_NAME:
             // contact.site.name
             return getContactSiteName();
       
-        case (int) eSTR2FUNC_INDEX_CONTACT_SITE_SITE_ID:
+        case eSTR2FUNC_INDEX_CONTACT_SITE_SITE_ID:
             // contact.site.site_id
             return getContactSiteSiteId();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_SITE_TYPE:
+        case eSTR2FUNC_INDEX_CONTACT_SITE_TYPE:
             // contact.site.type
             return getContactSiteType();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_ADDRESS_OBJID:
+        case eSTR2FUNC_INDEX_CONTACT_ADDRESS_OBJID:
             // contact.address.id
             return getContactAddressId();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_ADDRESS_ADDRESS:
+        case eSTR2FUNC_INDEX_CONTACT_ADDRESS_ADDRESS:
             // contact.address.address
             return getContactAddress();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_ADDRESS_CITY:
+        case eSTR2FUNC_INDEX_CONTACT_ADDRESS_CITY:
             // contact.address.city
             return getContactCity();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_ADDRESS_STATE:
+        case eSTR2FUNC_INDEX_CONTACT_ADDRESS_STATE:
             // contact.address.state
             return getContactState();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_ADDRESS_ZIPCODE:
+        case eSTR2FUNC_INDEX_CONTACT_ADDRESS_ZIPCODE:
             // contact.address.zipcode
             return getContactZipCode();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_ADDRESS_ADDRESS2:
+        case eSTR2FUNC_INDEX_CONTACT_ADDRESS_ADDRESS2:
             // contact.address.address2
             return getContactAddress2();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_TIMEZONE_ID:
+        case eSTR2FUNC_INDEX_CONTACT_TIMEZONE_ID:
             // contact.timezone.id
             return getContactTimeZoneId();
           
-        case (int) eSTR2FUNC_INDEX_CONTACT_COUNTRY_ID:
+        case eSTR2FUNC_INDEX_CONTACT_COUNTRY_ID:
             // contact.country.id
             return getContactCountryId();
         
-        case (int) eSTR2FUNC_INDEX_CONTACT_STATE_PROV_ID:
+        case eSTR2FUNC_INDEX_CONTACT_STATE_PROV_ID:
             // contact.stateprov.id
             return getContactStateProvId();
       }
@@ -3463,16 +3463,16 @@ public class UsrContext {
 
     for (nRow = 0; nRow < nRowCount; nRow++) {
       long nObjid = m_GlobalRolesRecord.getInt((int) nRow,
-              (int) eGLOBALROLE_OBJID);
+              eGLOBALROLE_OBJID);
       // Keys are the decimal form of the objid read as an int; callers must look roles up in that
       // same form.
       String strObjid = String.valueOf(nObjid);
       String strRoleName = m_GlobalRolesRecord.getString((int) nRow,
-              (int) eGLOBALROLE_NAME);
+              eGLOBALROLE_NAME);
 
       // A single role with a non-zero rba_disabled value is enough to disable authorization for
       // the whole user.
-      if (m_GlobalRolesRecord.getInt((int) nRow, (int) eGLOBALROLE_RBA_DISABLED) != 0) {
+      if (m_GlobalRolesRecord.getInt((int) nRow, eGLOBALROLE_RBA_DISABLED) != 0) {
         // If any of the global roles specify that RBA is disabled, then
         // set the flag that determines this condition.
         m_bUserAuthDisabled = true;
