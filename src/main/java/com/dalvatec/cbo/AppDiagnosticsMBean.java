@@ -134,7 +134,7 @@ public class AppDiagnosticsMBean implements DynamicMBean
 			// Names that fail are skipped, so the result may be shorter than the request.
 			try
 			{
-				Object value = getAttribute((String) attributeNames[i]);
+				Object value = getAttribute(attributeNames[i]);
 				resultList.add(new Attribute(attributeNames[i], value));
 			}
 			catch (Exception e)

@@ -347,7 +347,7 @@ public class AppSrvrSpHelperWls extends AppSrvrSpHelperBase {
     if (transMan == null) {
       try {
         TransactionHelper trHelper = TransactionHelper.getTransactionHelper();
-        transMan = (ClientTransactionManager)trHelper.getTransactionManager();
+        transMan = trHelper.getTransactionManager();
         // An empty list gets the manager appended. Otherwise index 0 is replaced and index 1 is
         // cleared, so a stale suspended transaction is not kept with a new manager.
         if (bNewArray)
@@ -363,7 +363,7 @@ public class AppSrvrSpHelperWls extends AppSrvrSpHelperBase {
       }
     }
     try {
-      trans = (Transaction)transMan.getTransaction();
+      trans = transMan.getTransaction();
     }
     catch (javax.transaction.SystemException ex) {
       trans = null;
@@ -403,7 +403,7 @@ public class AppSrvrSpHelperWls extends AppSrvrSpHelperBase {
     if (transMan == null) {
       try {
         TransactionHelper trHelper = TransactionHelper.getTransactionHelper();
-        transMan = (ClientTransactionManager)trHelper.getTransactionManager();
+        transMan = trHelper.getTransactionManager();
         if (bNewArray)
           transArr.add(transMan);
         else {
@@ -416,7 +416,7 @@ public class AppSrvrSpHelperWls extends AppSrvrSpHelperBase {
       }
     }
     try {
-      trans = (Transaction) transMan.suspend();
+      trans = transMan.suspend();
       if (trans != null) {
         try {
           transMan.suspend();

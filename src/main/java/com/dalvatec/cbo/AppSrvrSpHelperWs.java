@@ -155,7 +155,7 @@ public class AppSrvrSpHelperWs extends AppSrvrSpHelperBase {
     try {
       MBeanFactory wsMBeanFactory = AdminServiceFactory.getMBeanFactory();
       if (null != wsMBeanFactory) {
-        mBeanServer  = (MBeanServer)wsMBeanFactory.getMBeanServer();
+        mBeanServer  = wsMBeanFactory.getMBeanServer();
       }
     }
     catch (Exception e) {
@@ -319,7 +319,7 @@ public class AppSrvrSpHelperWs extends AppSrvrSpHelperBase {
             trans = (Transaction)transArr.get(1);
             if (trans != null) {
                 try {
-                    transMan.resume((Transaction)trans);
+                    transMan.resume(trans);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();

@@ -1289,7 +1289,7 @@ public class Application implements IJniDummy
         long useMem = totMem - Runtime.getRuntime().freeMemory()/1024;
         String str = "Container Jvm Heap Usage:" + useMem+"KB" +"/"+totMem+"KB" ;
 
-        String strObjectCount = (String) m_Disp.invokeString(-9, new Object[]{new Boolean(true)});
+        String strObjectCount = m_Disp.invokeString(-9, new Object[]{new Boolean(true)});
         str = strObjectCount + str;
 
         return str;
@@ -1637,7 +1637,7 @@ public class Application implements IJniDummy
                         String strOptionValue = "";
                         if (strLine.length() > nIdx+1)
                             strOptionValue = strLine.substring(nIdx+1);
-                        ((HashMap)m_mapClfyEnvConfigOptions).put(strOptionName.trim().toLowerCase(),strOptionValue.trim());
+                        m_mapClfyEnvConfigOptions.put(strOptionName.trim().toLowerCase(),strOptionValue.trim());
                     }
                 }
                 strLine = fEnvFileBuffer.readLine();

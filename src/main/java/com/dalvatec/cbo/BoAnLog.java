@@ -7,18 +7,18 @@ import java.lang.reflect.Constructor;
  * two-digit sequence appended, e.g. 4080 gives 408001 for Open.
  */
 public class BoAnLog extends Base {
-  static final int START_CONST = (int) 4080;
-  static final int CBOMETHODID_BO_Log_Open = (int) 408001;
-  static final int CBOMETHODID_BO_Log_Close = (int) 408002;
-  static final int CBOMETHODID_BO_Log_AddLine = (int) 408003;
-  static final int CBOMETHODID_BO_Log_AddTraceMessage = (int) 408004;
-  static final int CBOMETHODID_BO_Log_SetSubmitMode = (int) 408005;
-  static final int CBOMETHODID_BO_Log_GetSubmitMode = (int) 408006;
-  static final int CBOMETHODID_BO_Log_FlushLines = (int) 408007;
-  static final int CBOMETHODID_BO_Log_GetLineBo = (int) 408008;
-  static final int CBOMETHODID_BO_Log_SetQueeSize = (int) 408009;
-  static final int CBOMETHODID_BO_Log_GetQueeSize = (int) 408010;
-  static final int CBOMETHODID_BO_Log_GetStringId = (int) 408011;
+  static final int START_CONST = 4080;
+  static final int CBOMETHODID_BO_Log_Open = 408001;
+  static final int CBOMETHODID_BO_Log_Close = 408002;
+  static final int CBOMETHODID_BO_Log_AddLine = 408003;
+  static final int CBOMETHODID_BO_Log_AddTraceMessage = 408004;
+  static final int CBOMETHODID_BO_Log_SetSubmitMode = 408005;
+  static final int CBOMETHODID_BO_Log_GetSubmitMode = 408006;
+  static final int CBOMETHODID_BO_Log_FlushLines = 408007;
+  static final int CBOMETHODID_BO_Log_GetLineBo = 408008;
+  static final int CBOMETHODID_BO_Log_SetQueeSize = 408009;
+  static final int CBOMETHODID_BO_Log_GetQueeSize = 408010;
+  static final int CBOMETHODID_BO_Log_GetStringId = 408011;
 
 
   public BoAnLog() {

@@ -6,11 +6,11 @@ package com.dalvatec.cbo;
  */
 public class BoAnUtils extends Base
 {
-  static final int START_CONST =	(int)5000;
-  static final int CBOMETHODID_BO_AN_UTILS_RunStoredProc =	(int)500001;
-  static final int CBOMETHODID_BO_AN_UTILS_FillTableInfo = (int)500002;
-  static final int CBOMETHODID_BO_AN_UTILS_GetEnvironmentParameter = (int) 500003;
-  static final int CBOMETHODID_BO_AN_UTILS_GetMaxRecordId = (int) 500004;
+  static final int START_CONST =	5000;
+  static final int CBOMETHODID_BO_AN_UTILS_RunStoredProc =	500001;
+  static final int CBOMETHODID_BO_AN_UTILS_FillTableInfo = 500002;
+  static final int CBOMETHODID_BO_AN_UTILS_GetEnvironmentParameter = 500003;
+  static final int CBOMETHODID_BO_AN_UTILS_GetMaxRecordId = 500004;
 
 
   public BoAnUtils()

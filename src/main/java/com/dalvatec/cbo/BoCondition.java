@@ -9,16 +9,16 @@ import java.util.Vector;
  */
 public class BoCondition extends Base
 {
-  static final int START_CONST = (int)3090;
-  static final int CBOMETHODID_BO_CONDITION_GetCondStr = (int)309001;
-  static final int CBOMETHODID_BO_CONDITION_GetROperand = (int)309002;
-  static final int CBOMETHODID_BO_CONDITION_SetROperand = (int)309003;
-  static final int CBOMETHODID_BO_CONDITION_GetLOperand = (int)309004;
-  static final int CBOMETHODID_BO_CONDITION_SetLOperand = (int)309005;
-  static final int CBOMETHODID_BO_CONDITION_GetRelation = (int)309006;
-  static final int CBOMETHODID_BO_CONDITION_SetRelation = (int)309007;
-  static final int CBOMETHODID_BO_CONDITION_GetType = (int)309008;
-  static final int CBOMETHODID_BO_CONDITION_IAEInitialize = (int)309009;
+  static final int START_CONST = 3090;
+  static final int CBOMETHODID_BO_CONDITION_GetCondStr = 309001;
+  static final int CBOMETHODID_BO_CONDITION_GetROperand = 309002;
+  static final int CBOMETHODID_BO_CONDITION_SetROperand = 309003;
+  static final int CBOMETHODID_BO_CONDITION_GetLOperand = 309004;
+  static final int CBOMETHODID_BO_CONDITION_SetLOperand = 309005;
+  static final int CBOMETHODID_BO_CONDITION_GetRelation = 309006;
+  static final int CBOMETHODID_BO_CONDITION_SetRelation = 309007;
+  static final int CBOMETHODID_BO_CONDITION_GetType = 309008;
+  static final int CBOMETHODID_BO_CONDITION_IAEInitialize = 309009;
 
 
   public BoCondition()

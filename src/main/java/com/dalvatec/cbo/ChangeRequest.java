@@ -81,7 +81,7 @@ public class ChangeRequest extends WorkFlow implements Nested
             // same wrapper without calling the dispatch again.
             if ( m_Part == null)
 			{
-                m_Part  = new Part((KJniDisp) m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_PART , null),m_Form );
+                m_Part  = new Part(m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_PART , null),m_Form );
 			}
            return m_Part;
 	}
@@ -90,7 +90,7 @@ public class ChangeRequest extends WorkFlow implements Nested
         
             if ( m_EmailLog == null)
 			{
-                m_EmailLog  = new EmailLog((KJniDisp) m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_EMAIL_LOG , null),m_Form );
+                m_EmailLog  = new EmailLog(m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_EMAIL_LOG , null),m_Form );
 			}
            return m_EmailLog;
 	}
@@ -99,7 +99,7 @@ public class ChangeRequest extends WorkFlow implements Nested
         
             if ( m_NotesLog == null)
 			{
-                m_NotesLog  = new NotesLog((KJniDisp) m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_NOTES_LOG , null),m_Form );
+                m_NotesLog  = new NotesLog(m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_NOTES_LOG , null),m_Form );
 			}
            return m_NotesLog;
 	}
@@ -108,7 +108,7 @@ public class ChangeRequest extends WorkFlow implements Nested
         
             if ( m_Master == null)
 			{
-                m_Master  = new Generic((KJniDisp) m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_MASTER , null),m_Form );
+                m_Master  = new Generic(m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_MASTER , null),m_Form );
 			}
            return m_Master;
 	}
@@ -117,7 +117,7 @@ public class ChangeRequest extends WorkFlow implements Nested
         
             if ( m_Root == null)
 			{
-                m_Root  = new Generic((KJniDisp) m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_ROOT , null),m_Form );
+                m_Root  = new Generic(m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_ROOT , null),m_Form );
 			}
            return m_Root;
 	}
@@ -126,7 +126,7 @@ public class ChangeRequest extends WorkFlow implements Nested
         
             if ( m_Parent == null)
 			{
-                m_Parent  = new Generic((KJniDisp) m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_PARENT , null),m_Form );
+                m_Parent  = new Generic(m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_PARENT , null),m_Form );
 			}
            return m_Parent;
 	}
@@ -135,7 +135,7 @@ public class ChangeRequest extends WorkFlow implements Nested
         
             if ( m_BaseRole == null)
 			{
-                m_BaseRole  = new Generic((KJniDisp) m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_BASEROLE , null),m_Form );
+                m_BaseRole  = new Generic(m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_BASEROLE , null),m_Form );
 			}
            return m_BaseRole;
 	}
@@ -144,7 +144,7 @@ public class ChangeRequest extends WorkFlow implements Nested
         
             if ( m_ThreadRole == null)
 			{
-                m_ThreadRole  = new Generic((KJniDisp) m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_THREADROLE , null),m_Form );
+                m_ThreadRole  = new Generic(m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_THREADROLE , null),m_Form );
 			}
            return m_ThreadRole;
 	}
@@ -153,7 +153,7 @@ public class ChangeRequest extends WorkFlow implements Nested
         
             if ( m_Base == null)
 			{
-                m_Base  = new Generic((KJniDisp) m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_BASE , null),m_Form );
+                m_Base  = new Generic(m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_BASE , null),m_Form );
 			}
            return m_Base;
 	}
@@ -162,7 +162,7 @@ public class ChangeRequest extends WorkFlow implements Nested
         
             if ( m_Thread == null)
 			{
-                m_Thread  = new Generic((KJniDisp) m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_THREAD , null),m_Form );
+                m_Thread  = new Generic(m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_THREAD , null),m_Form );
 			}
            return m_Thread;
 	}
@@ -173,7 +173,7 @@ public class ChangeRequest extends WorkFlow implements Nested
             // child is cached, the result of the repeat call is discarded.
             if ( m_Child == null)
 			{
-                m_Child  = new ChangeRequest((KJniDisp) m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_CHILD , null),m_Form );
+                m_Child  = new ChangeRequest(m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_CHILD , null),m_Form );
 			}else
                         {
                                  m_Disp.invokeDispatch(CBOMETHODID_BUG_GET_CHILD , null);

@@ -87,7 +87,7 @@ public class Choice implements IJniDummy
 	 */
 	public ChoiceList getChildChoiceList(int choiceFilter)
 	{
-		KJniDisp newDisp = (KJniDisp)m_Disp.invokeDispatch(445, new Object[]{new Integer(choiceFilter)});
+		KJniDisp newDisp = m_Disp.invokeDispatch(445, new Object[]{new Integer(choiceFilter)});
 		// No child list is returned as null, not as an empty ChoiceList.
 		if (newDisp == null)
 			return(null);

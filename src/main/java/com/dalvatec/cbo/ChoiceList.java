@@ -21,7 +21,7 @@ public class ChoiceList implements IJniDummy
 	public Choice getDefault()
 	{
 		KJniDisp dispChoice = 
-			(KJniDisp)m_Disp.invokeDispatch(453,null);
+			m_Disp.invokeDispatch(453,null);
 		return registerChoice(dispChoice);
 	}
 
@@ -29,7 +29,7 @@ public class ChoiceList implements IJniDummy
 	{
 		Integer val = new Integer(nRank);
 		KJniDisp dispChoice = 
-			(KJniDisp)m_Disp.invokeDispatch(454,
+			m_Disp.invokeDispatch(454,
 				new Object[]{val});
 		return registerChoice(dispChoice);
 	}
@@ -37,7 +37,7 @@ public class ChoiceList implements IJniDummy
 	public Choice getChoiceByRefId(String strRefId)
 	{
 		KJniDisp dispChoice = 
-			(KJniDisp)m_Disp.invokeDispatch(463,
+			m_Disp.invokeDispatch(463,
 				new Object[]{strRefId});
 		return registerChoice(dispChoice);
 	}
@@ -46,7 +46,7 @@ public class ChoiceList implements IJniDummy
 	{
 		Integer val = new Integer(nIndex);
 		KJniDisp dispChoice = 
-			(KJniDisp)m_Disp.invokeDispatch(452,
+			m_Disp.invokeDispatch(452,
 				new Object[]{val});
 		return registerChoice(dispChoice);
 	}
@@ -54,7 +54,7 @@ public class ChoiceList implements IJniDummy
 	public Choice getChoiceByTitle(String strTitle)
 	{
 		KJniDisp dispChoice = 
-			(KJniDisp)m_Disp.invokeDispatch(464,
+			m_Disp.invokeDispatch(464,
 				new Object[]{strTitle});
 		return registerChoice(dispChoice);
 	}

@@ -27,7 +27,7 @@ class ClarifyEnvCStub
     	if(m_app == null)
 		    m_app = new Application();        	
         m_clarifyEnvNode = 
-        	(IEnvConfig)m_app.getEnvConfigNode("clarifyEnv");
+        	m_app.getEnvConfigNode("clarifyEnv");
 	    if(m_clarifyEnvNode == null)
         	m_app.traceAlways_("Failed to load clarifyenv configuration from ASC.");
 		m_clfyenvIter = m_app.getClarifyEnvKeysIterator();
@@ -55,7 +55,7 @@ class ClarifyEnvCStub
   	    	init();
   	    	
         currKey=(String)m_clfyenvIter.next();
-        currVal=(String)m_clarifyEnvNode.readString(currKey,"");
+        currVal=m_clarifyEnvNode.readString(currKey,"");
     }
     
     public static String key()

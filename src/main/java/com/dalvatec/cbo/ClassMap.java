@@ -152,7 +152,7 @@ public class ClassMap
                 Method m = cls.getMethod("getClassMapTable", null);
     
                 Object o = c.newInstance(null);
-                String[] table = (String [])(String [])m.invoke(o, null);
+                String[] table = (String [])m.invoke(o, null);
                 
                 // The internal pass records every base name it sees. Package mode checks bases
                 // against this list, so InitInternalClassMap must run first.

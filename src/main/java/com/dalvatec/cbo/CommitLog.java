@@ -25,7 +25,7 @@ public class CommitLog extends Log
 	public Generic getContact()
 	{
 		if(m_Contact == null)
-			m_Contact = (Generic) createGenericBOFromDispatch(m_Disp,CBOMETHODID_COMMIT_LOG_GETCONTACT);
+			m_Contact = createGenericBOFromDispatch(m_Disp,CBOMETHODID_COMMIT_LOG_GETCONTACT);
 
 		return m_Contact;
 	}

@@ -395,7 +395,7 @@ public class ConfigInfo {
                         tmpConfigNode = (CNode) childsIter.next();
                         // The EnvValidationRules subtree is skipped entirely, including its
                         // descendants.
-                        if (((String) tmpConfigNode.getName()).equals("EnvValidationRules"))
+                        if (tmpConfigNode.getName().equals("EnvValidationRules"))
                             continue;
                         grandChilds = tmpConfigNode.getChildren();
                         if (grandChilds != null && grandChilds.size() > 0)

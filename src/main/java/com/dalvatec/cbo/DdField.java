@@ -106,7 +106,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getName()
 	{
-		return  (String)m_Disp.invokeString(661,null);
+		return  m_Disp.invokeString(661,null);
 	
 	}
 
@@ -117,7 +117,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getLogicalName()
 	{
-		return  (String)m_Disp.invokeString(662,null);
+		return  m_Disp.invokeString(662,null);
 	
 	}
 
@@ -128,7 +128,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String GetBaseLanguageName()
 	{
-		return  (String)m_Disp.invokeString(745,null);
+		return  m_Disp.invokeString(745,null);
 	
 	}
 
@@ -287,7 +287,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getDefaultValue()
 	{
-		return  (String)m_Disp.invokeString(670,null);
+		return  m_Disp.invokeString(670,null);
 	
 	}
 
@@ -374,7 +374,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getAlias()
 	{
-		return  (String)m_Disp.invokeString(675,null);
+		return  m_Disp.invokeString(675,null);
 	
 	}
 
@@ -385,7 +385,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getViewRelationPath()
 	{
-		return  (String)m_Disp.invokeString(676,null);
+		return  m_Disp.invokeString(676,null);
 	
 	}
 
@@ -607,7 +607,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getDefaultChoiceListName()
 	{
-		return  (String)m_Disp.invokeString(743,null);
+		return  m_Disp.invokeString(743,null);
 	
 	}
 
@@ -618,7 +618,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getDefaultChoiceListRefId()
 	{
-		return  (String)m_Disp.invokeString(744,null);
+		return  m_Disp.invokeString(744,null);
 	
 	}
 

@@ -17,7 +17,7 @@ public class DdFlexDefinition implements IJniDummy {
 	
 	public String getName()
 	{
-		return (String) m_Disp.invokeString(812, null);
+		return m_Disp.invokeString(812, null);
 	}
 	
 	/** declaration:
@@ -27,7 +27,7 @@ public class DdFlexDefinition implements IJniDummy {
 	 */
 	public String getObjId()
 	{
-	    return (String) m_Disp.invokeString(813,null);
+	    return m_Disp.invokeString(813,null);
 	}
 	
 	/** declaration:
@@ -56,7 +56,7 @@ public class DdFlexDefinition implements IJniDummy {
 	 */
 	public String getDefaultValues()
 	{
-	    return (String) m_Disp.invokeString(814,null);
+	    return m_Disp.invokeString(814,null);
 	}
 	
 	/** declaration:
@@ -66,12 +66,12 @@ public class DdFlexDefinition implements IJniDummy {
 	 */
 	public String getDescription()
 	{
-	    return (String) m_Disp.invokeString(815,null);
+	    return m_Disp.invokeString(815,null);
 	}
 	
 	public String getLabel()
 	{
-		return (String)m_Disp.invokeString(823,null);
+		return m_Disp.invokeString(823,null);
 	}
 	
 	/** declaration:
@@ -81,7 +81,7 @@ public class DdFlexDefinition implements IJniDummy {
 	 */
 	public String getValidValues()
 	{
-	    return (String) m_Disp.invokeString(816,null);
+	    return m_Disp.invokeString(816,null);
 	}
 	
 	/** declaration:

@@ -20,7 +20,7 @@ public class DdFlexTemplate implements IJniDummy {
 	 */
 	public String getName()
 	{
-	    return (String)m_Disp.invokeString(803,null);
+	    return m_Disp.invokeString(803,null);
 	}
 
 	/** declaration:
@@ -30,7 +30,7 @@ public class DdFlexTemplate implements IJniDummy {
 	 */
 	public String getObjId()
 	{
-	    return (String)m_Disp.invokeString(804,null);
+	    return m_Disp.invokeString(804,null);
 	}
 	
 	/** declaration:
@@ -59,7 +59,7 @@ public class DdFlexTemplate implements IJniDummy {
 	 */
 	public String getCondition()
 	{
-	    return (String) m_Disp.invokeString(805,null);
+	    return m_Disp.invokeString(805,null);
 	}
 
 	/** declaration:
@@ -69,7 +69,7 @@ public class DdFlexTemplate implements IJniDummy {
 	 */
 	public String getDescription()
 	{
-	    return (String) m_Disp.invokeString(806,null);
+	    return m_Disp.invokeString(806,null);
 	
 	}
 	

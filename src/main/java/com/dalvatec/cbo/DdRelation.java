@@ -36,7 +36,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getName()
 	{
-		return  (String)m_Disp.invokeString(682,null);
+		return  m_Disp.invokeString(682,null);
 	
 	}
 
@@ -58,7 +58,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getMTMTableName()
 	{
-		return  (String)m_Disp.invokeString(684,null);
+		return  m_Disp.invokeString(684,null);
 	
 	}
 
@@ -91,7 +91,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getInvTableName()
 	{
-		return  (String)m_Disp.invokeString(687,null);
+		return  m_Disp.invokeString(687,null);
 	
 	}
 
@@ -102,7 +102,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getInvRelName()
 	{
-		return  (String)m_Disp.invokeString(695,null);
+		return  m_Disp.invokeString(695,null);
 	
 	}
 
@@ -113,7 +113,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getFocusFieldName()
 	{
-		return  (String)m_Disp.invokeString(688,null);
+		return  m_Disp.invokeString(688,null);
 	
 	}
 
@@ -124,7 +124,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getRelPhysicalName()
 	{
-		return  (String)m_Disp.invokeString(689,null);
+		return  m_Disp.invokeString(689,null);
 	
 	}
 
@@ -135,7 +135,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getExclusiveSetName()
 	{
-		return  (String)m_Disp.invokeString(690,null);
+		return  m_Disp.invokeString(690,null);
 	
 	}
 

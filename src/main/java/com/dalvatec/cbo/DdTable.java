@@ -34,7 +34,7 @@ public class DdTable implements IJniDummy {
 	*/
 	public String getName()
 	{
-		return  (String)m_Disp.invokeString(693,null);
+		return  m_Disp.invokeString(693,null);
 	
 	}
 

@@ -820,7 +820,7 @@ public class EnvConfig
 				org.jdom.Element echild = (org.jdom.Element)lr.next();
 				String primaryKey = "name";
 				HashMap envPrimKeyMap = getEnvPrimaryKeyMap();
-				Object mappedPrimKey = (Object)envPrimKeyMap.get(path.toLowerCase()+ "/*");
+				Object mappedPrimKey = envPrimKeyMap.get(path.toLowerCase()+ "/*");
 				if (mappedPrimKey != null){
 					primaryKey = mappedPrimKey.toString();
 				}

@@ -247,7 +247,7 @@ public class Field implements IJniDummy
 			retVal.setCurrencyCode(currency);
 
 			// Get Money value.
-			Object myObject = (Object) getValue();
+			Object myObject = getValue();
 			if (myObject != null && myObject.toString().length() > 0)
 			{
 				// Commas are replaced by dots before parsing, so "12,50" becomes 12.50.

@@ -1319,10 +1319,10 @@ public void query()
 
     try {
       // find the xfilter identified by the name and its axfprops
-      xFilter = (Generic)createGenericBO("xfilter");
+      xFilter = createGenericBO("xfilter");
       xFilter.setDataFields("*");
 
-      axfProps = (Generic)createGenericBO("axfprops");
+      axfProps = createGenericBO("axfprops");
       axfProps.setDataFields("*");
       axfProps.setParentRelation("xfilter2axfprops");
       axfProps.setParentBO(xFilter);
@@ -1396,7 +1396,7 @@ public void query()
         }
         axfProps.moveNext();
       }
-      bo = (Generic)createGenericBO(boName);
+      bo = createGenericBO(boName);
       bo.setDataFields("*");
       if(filterRelated.length() > 0) {
         bo.setFilterRelated(filterRelated);

@@ -447,7 +447,7 @@ public class MspServer extends Thread
 
 
 
-		return (String[])(String[])list.toArray(new String[list.size()]);
+		return (String[])list.toArray(new String[list.size()]);
 	}
 
 	// get Server Nodes
@@ -473,7 +473,7 @@ public class MspServer extends Thread
 			throw new CboError(LOG_MSP, -1, configPath.getName() + LOG_INVALID_PATH);
 
 
-		return (String[])(String[])list.toArray(new String[list.size()]);
+		return (String[])list.toArray(new String[list.size()]);
 	}
 
 	// is server running?

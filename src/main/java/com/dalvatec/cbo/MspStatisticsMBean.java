@@ -118,7 +118,7 @@ public class MspStatisticsMBean implements DynamicMBean {
         {
 	            try
 	            {
-                    Object value = getAttribute((String)attributeNames[i]);
+                    Object value = getAttribute(attributeNames[i]);
 	                resultList.add(new Attribute(attributeNames[i],value));
 	            }
 	            catch(Exception e)

@@ -30,7 +30,7 @@ public class PartPrice extends Base
 		if(m_Currency == null)
 		{
 			int dispID = CBOMETHODID_PARTPRICE_GET_CURRENCY;
-			m_Currency = (Generic)createGenericBOFromDispatch(m_Disp, dispID);
+			m_Currency = createGenericBOFromDispatch(m_Disp, dispID);
 		}
 		return m_Currency;
 	}
@@ -42,7 +42,7 @@ public class PartPrice extends Base
 		if(m_PriceBook == null)
 		{
 			int dispID = CBOMETHODID_PARTPRICE_GET_PRICEBOOK;
-			m_PriceBook = (Generic)createGenericBOFromDispatch(m_Disp, dispID);
+			m_PriceBook = createGenericBOFromDispatch(m_Disp, dispID);
 		}
 		return m_PriceBook;
 	}
@@ -54,7 +54,7 @@ public class PartPrice extends Base
 		if(m_Part == null)
 		{
 			int dispID = CBOMETHODID_PARTPRICE_GET_PART;
-			m_Part = (Generic)createGenericBOFromDispatch(m_Disp, dispID);
+			m_Part = createGenericBOFromDispatch(m_Disp, dispID);
 		}
 		return m_Part;
 	}
@@ -66,7 +66,7 @@ public class PartPrice extends Base
 		if(m_Quantity == null)
 		{
 			int dispID = CBOMETHODID_PARTPRICE_GET_QUANTITY;
-			m_Quantity = (Generic)createGenericBOFromDispatch(m_Disp, dispID);
+			m_Quantity = createGenericBOFromDispatch(m_Disp, dispID);
 		}
 		return m_Quantity;
 	}
@@ -78,7 +78,7 @@ public class PartPrice extends Base
 		if(m_ParentPart == null)
 		{
 			int dispID = CBOMETHODID_PARTPRICE_GET_PARENTPART;
-			m_ParentPart = (Generic)createGenericBOFromDispatch(m_Disp, dispID);
+			m_ParentPart = createGenericBOFromDispatch(m_Disp, dispID);
 		}
 		return m_ParentPart;
 	}
@@ -90,7 +90,7 @@ public class PartPrice extends Base
 		if(m_ModLevel == null)
 		{
 			int dispID = CBOMETHODID_PARTPRICE_GET_MODLEVEL;
-			m_ModLevel = (Generic)createGenericBOFromDispatch(m_Disp, dispID);
+			m_ModLevel = createGenericBOFromDispatch(m_Disp, dispID);
 		}
 		return m_ModLevel;
 	}
@@ -102,7 +102,7 @@ public class PartPrice extends Base
 		if(m_ParentModLevel == null)
 		{
 			int dispID = CBOMETHODID_PARTPRICE_GET_PARENTMODLEVEL;
-			m_ParentModLevel = (Generic)createGenericBOFromDispatch(m_Disp, dispID);
+			m_ParentModLevel = createGenericBOFromDispatch(m_Disp, dispID);
 		}
 		return m_ParentModLevel;
 	}
@@ -114,7 +114,7 @@ public class PartPrice extends Base
 		if(m_RefPrice == null)
 		{
 			int dispID = CBOMETHODID_PARTPRICE_GET_REFPRICE;
-			m_RefPrice = (Generic)createGenericBOFromDispatch(m_Disp, dispID);
+			m_RefPrice = createGenericBOFromDispatch(m_Disp, dispID);
 		}
 		return m_RefPrice;
 	}
@@ -126,7 +126,7 @@ public class PartPrice extends Base
 		if(m_RefQuantity == null)
 		{
 			int dispID = CBOMETHODID_PARTPRICE_GET_REFQUANTITY;
-			m_RefQuantity = (Generic)createGenericBOFromDispatch(m_Disp, dispID);
+			m_RefQuantity = createGenericBOFromDispatch(m_Disp, dispID);
 		}
 		return m_RefQuantity;
 	}

@@ -480,7 +480,7 @@ protected String Param1PercentOfParam2(double param1, double param2)
   if (param2 == 0)
     return new String("N/A");
 
-  return new String(nf_2d_2f.format((double)(param1)/param2*100 )+" %");
+  return new String(nf_2d_2f.format(param1/param2*100 )+" %");
 }
 
 
@@ -498,7 +498,7 @@ protected String Param1OverParam2(double param1, double param2, int multiplier, 
     if (param2 == 0)
         return new String("N/A");
 
-    return new String(nf.format((double) (param1) / param2 * multiplier));
+    return new String(nf.format(param1 / param2 * multiplier));
 }
 
 

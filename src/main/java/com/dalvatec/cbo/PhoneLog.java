@@ -29,7 +29,7 @@ public class PhoneLog extends Log
 		if(m_Contact == null)
 		{
 			int dispID = CBOMETHODID_PHONE_LOG_GETCONTACT;
-			m_Contact = (Generic)createGenericBOFromDispatch(m_Disp, dispID);
+			m_Contact = createGenericBOFromDispatch(m_Disp, dispID);
 		}
 		return m_Contact;
 	}

@@ -1432,7 +1432,7 @@ public class RowSet implements Serializable{
                           // The field count is a 4-character hex value, so 000A gives 10. It is
                           // cached in m_DbFieldCountObj, which setFieldCount can also fill
                           // directly.
-                          RetObj= new Integer(Integer.parseInt((m_CurrentDDString).substring(m_FieldCountBeginIdx,m_FieldCountEndIdx).trim(),16));
+                          RetObj= new Integer(Integer.parseInt(m_CurrentDDString.substring(m_FieldCountBeginIdx,m_FieldCountEndIdx).trim(),16));
                          m_DbFieldCountObj = RetObj;
                      }
                      RetObj = m_DbFieldCountObj;  
@@ -1453,7 +1453,7 @@ public class RowSet implements Serializable{
                       if ( m_ViewName == null )
                       {  if ( m_ViewNameBeginIdx == -1)
                               getDDViewNameIndexes();
-                         RetStr = (String)(m_CurrentDDString).substring(m_ViewNameBeginIdx, m_ViewNameEndIdx).trim();
+                         RetStr = m_CurrentDDString.substring(m_ViewNameBeginIdx, m_ViewNameEndIdx).trim();
                          m_ViewName = RetStr;
                      }
                      RetObj = m_ViewName;

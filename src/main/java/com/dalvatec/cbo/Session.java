@@ -5177,7 +5177,7 @@ public class Session
     		}
     		strTicket = s_PredefinedLoginTicket;
     	}else {
-    		strTicket = (String)m_Disp.invokeString(2440, null);
+    		strTicket = m_Disp.invokeString(2440, null);
     	}
     	if (strTicket != null && strTicket.length() <= 0) {
     		strTicket = null;

@@ -56,7 +56,7 @@ final  class SessionLoginData
 	String getLocale()
 	{
 		String strLocale = "";
-		Object obj = (Object) m_InputMap.get( LOCALE );
+		Object obj = m_InputMap.get( LOCALE );
 		// A Locale becomes "language-country", for example "en-US", or just "fr" without a
 		// country. A String is used as is; anything else gives "".
 		if (obj != null && obj.getClass() == Locale.class){

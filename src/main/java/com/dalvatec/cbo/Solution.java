@@ -43,7 +43,7 @@ public class Solution extends WorkFlow {
 		// Built on first call and cached, so every later call returns the same object. release()
 		// frees it only if it was ever fetched.
 		if ( m_Resolution == null ) {
-			m_Resolution = (Generic) createGenericBOFromDispatch(   m_Disp, Solution.CBOMETHODID_SOLUTION_GET_RESOLUTION );
+			m_Resolution = createGenericBOFromDispatch(   m_Disp, Solution.CBOMETHODID_SOLUTION_GET_RESOLUTION );
 		}
 		return m_Resolution;
 	}

@@ -116,7 +116,7 @@ public class SubCase extends WorkFlow {
 		if (m_Site == null){
 			// Generic fields are made with createGenericBOFromDispatch, which takes no class name,
 			// and are cached the same way.
-			m_Site = (Generic) createGenericBOFromDispatch( m_Disp, SubCase.CBOMETHODID_SUBCASE_GET_SITE );
+			m_Site = createGenericBOFromDispatch( m_Disp, SubCase.CBOMETHODID_SUBCASE_GET_SITE );
 		}
 		return m_Site;
 	}
@@ -127,7 +127,7 @@ public class SubCase extends WorkFlow {
     */
     public Generic getAddress() {
       if ( m_Address == null ) {
-         m_Address = (Generic) createGenericBOFromDispatch( m_Disp, SubCase.CBOMETHODID_SUBCASE_GET_ADDRESS );
+         m_Address = createGenericBOFromDispatch( m_Disp, SubCase.CBOMETHODID_SUBCASE_GET_ADDRESS );
       }
       return m_Address;
     }
@@ -138,7 +138,7 @@ public class SubCase extends WorkFlow {
 	*/
 	public Generic getContact() {
 		if (m_Contact == null ){
-			m_Contact = (Generic) createGenericBOFromDispatch( m_Disp, SubCase.CBOMETHODID_SUBCASE_GET_CONTACT );
+			m_Contact = createGenericBOFromDispatch( m_Disp, SubCase.CBOMETHODID_SUBCASE_GET_CONTACT );
 		}
 		return m_Contact;
 	}
@@ -149,7 +149,7 @@ public class SubCase extends WorkFlow {
 	*/
 	public Generic getSitePart() {
 		if (m_SitePart == null ){
-			m_SitePart = (Generic) createGenericBOFromDispatch( m_Disp, SubCase.CBOMETHODID_SUBCASE_GET_SITE_PART );
+			m_SitePart = createGenericBOFromDispatch( m_Disp, SubCase.CBOMETHODID_SUBCASE_GET_SITE_PART );
 		}
 		return m_SitePart;
 	}

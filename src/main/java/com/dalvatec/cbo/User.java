@@ -50,7 +50,7 @@ public class User extends Base {
           // release.
           if(m_employee == null)
           {
-            m_employee = (Generic) createGenericBOFromDispatch(m_Disp, CBOMETHODID_USER_GET_EMPLOYEE);
+            m_employee = createGenericBOFromDispatch(m_Disp, CBOMETHODID_USER_GET_EMPLOYEE);
           }
           return m_employee;
         }
@@ -58,7 +58,7 @@ public class User extends Base {
         {
           if(m_skills == null)
           {
-            m_skills = (Generic) createGenericBOFromDispatch(m_Disp, CBOMETHODID_USER_GET_SKILLS);
+            m_skills = createGenericBOFromDispatch(m_Disp, CBOMETHODID_USER_GET_SKILLS);
           }
           return m_skills;
         }
@@ -66,7 +66,7 @@ public class User extends Base {
         {
           if(m_site == null)
           {
-            m_site = (Generic) createGenericBOFromDispatch(m_Disp, CBOMETHODID_USER_GET_SITE);
+            m_site = createGenericBOFromDispatch(m_Disp, CBOMETHODID_USER_GET_SITE);
           }
           return m_site;
         }
@@ -74,7 +74,7 @@ public class User extends Base {
         {
           if(m_priv == null)
           {
-            m_priv = (Generic) createGenericBOFromDispatch(m_Disp, CBOMETHODID_USER_GET_PRIV);
+            m_priv = createGenericBOFromDispatch(m_Disp, CBOMETHODID_USER_GET_PRIV);
           }
           return m_priv;
         }
@@ -82,7 +82,7 @@ public class User extends Base {
         {
           if(m_agent == null)
           {
-            m_agent = (Generic) createGenericBOFromDispatch(m_Disp, CBOMETHODID_USER_GET_AGENT);
+            m_agent = createGenericBOFromDispatch(m_Disp, CBOMETHODID_USER_GET_AGENT);
           }
           return m_agent;
         }
@@ -169,7 +169,7 @@ public class User extends Base {
   {
     if(m_wipbins == null)
     {
-      m_wipbins = (Generic) createGenericBOFromDispatch(m_Disp, CBOMETHODID_USER_GET_WIPBINS);
+      m_wipbins = createGenericBOFromDispatch(m_Disp, CBOMETHODID_USER_GET_WIPBINS);
     }
     return m_wipbins;
   }

@@ -54,7 +54,7 @@ public class WorkFlow extends Base
                 // Fetched on the first call and cached until release. InitContainedBOs fills every
                 // cache at once.
                 if (m_Owner == null)
-                        m_Owner = (Generic)
+                        m_Owner = 
                             createGenericBOFromDispatch(m_Disp,
                                                  CBOMETHODID_WORKFLOW_GET_OWNER);
                 return m_Owner;
@@ -64,7 +64,7 @@ public class WorkFlow extends Base
 
                 if (m_Wipbin == null)
                 {
-                        m_Wipbin = (Generic)createGenericBOFromDispatch(m_Disp,
+                        m_Wipbin = createGenericBOFromDispatch(m_Disp,
                                                                 CBOMETHODID_WORKFLOW_GET_WIPBIN);
                 }
                 return m_Wipbin;
@@ -75,7 +75,7 @@ public class WorkFlow extends Base
         {
                 if (m_Queue == null)
                 {
-                        m_Queue = (Generic)createGenericBOFromDispatch(m_Disp,
+                        m_Queue = createGenericBOFromDispatch(m_Disp,
                                     CBOMETHODID_WORKFLOW_GET_QUEUE);
                 }
                 return m_Queue;
@@ -85,7 +85,7 @@ public class WorkFlow extends Base
         {
                 if (m_PrevQueue == null)
                 {
-                        m_PrevQueue = (Generic)createGenericBOFromDispatch(m_Disp,
+                        m_PrevQueue = createGenericBOFromDispatch(m_Disp,
                                   CBOMETHODID_WORKFLOW_GET_PREV_QUEUE );
                 }
                 return m_PrevQueue;
@@ -95,7 +95,7 @@ public class WorkFlow extends Base
         {
                 if (m_Condition == null)
                 {
-                        m_Condition = (Generic)createGenericBOFromDispatch(m_Disp,
+                        m_Condition = createGenericBOFromDispatch(m_Disp,
                                         CBOMETHODID_WORKFLOW_GET_CONDITION);
                 }
                 return m_Condition;
