@@ -42,7 +42,7 @@ public class BL_getDocumentAccumulationsSvcPrm extends EjbParamBlock {
   public AttributeInfo[] getAttributeInfoArray() {
     // Both casts are to the same array type, so in effect the value is cast once. A non-array
     // value in slot 3 throws ClassCastException.
-    return (AttributeInfo[])(AttributeInfo[])super.getAt( 3);
+    return (AttributeInfo[])super.getAt( 3);
   }
 
   public void setAttributeInfoArray(AttributeInfo[] val) {

@@ -27,7 +27,7 @@ public class BL_getQuoteSvcPrm extends EjbParamBlock {
 	 * ClassCastException, while null is returned as is.
 	 */
 	public QOfferInfo[] getqOfferInfoList() {
-		return (QOfferInfo[]) (QOfferInfo[])super.getAt(1);
+		return (QOfferInfo[])super.getAt(1);
 	}
 
 	public void setqOfferInfoList(QOfferInfo[] val) {

@@ -28,7 +28,7 @@ public final class CL1RefDataMngrGetActRsnInfoListBusinessEntityInfoResults impl
             Object value = null;
             value = map.get("RTActRsnInfo");
             if (value != null && value instanceof RTActRsnInfo[]) {
-                m_RTActRsnInfo = (RTActRsnInfo[]) (RTActRsnInfo[]) value;
+                m_RTActRsnInfo = (RTActRsnInfo[]) value;
             }
         }
     }

@@ -28,7 +28,7 @@ public final class CL1RefDataMngrGetActivityInfoListBusinessEntityInfoResults im
             Object value = null;
             value = map.get("RTActivityInfo");
             if (value != null && value instanceof RTActivityInfo[]) {
-                m_RTActivityInfo = (RTActivityInfo[]) (RTActivityInfo[]) value;
+                m_RTActivityInfo = (RTActivityInfo[]) value;
             }
         }
     }

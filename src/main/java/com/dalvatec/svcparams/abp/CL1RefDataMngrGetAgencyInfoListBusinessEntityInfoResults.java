@@ -28,7 +28,7 @@ public final class CL1RefDataMngrGetAgencyInfoListBusinessEntityInfoResults impl
             Object value = null;
             value = map.get("RTAgencyInfo");
             if (value != null && value instanceof RTAgencyInfo[]) {
-                m_RTAgencyInfo = (RTAgencyInfo[]) (RTAgencyInfo[]) value;
+                m_RTAgencyInfo = (RTAgencyInfo[]) value;
             }
         }
     }

@@ -29,7 +29,7 @@ public final class CL1RefDataMngrGetAllPolicyTreatmentInfoBusinessEntityInfoResu
             Object value = null;
             value = map.get("PolicyDescriptionInfo");
             if (value != null && value instanceof PolicyDescriptionInfo[]) {
-                m_PolicyDescriptionInfo = (PolicyDescriptionInfo[]) (PolicyDescriptionInfo[]) value;
+                m_PolicyDescriptionInfo = (PolicyDescriptionInfo[]) value;
             }
         }
     }

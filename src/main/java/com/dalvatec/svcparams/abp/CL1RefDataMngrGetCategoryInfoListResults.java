@@ -28,7 +28,7 @@ public final class CL1RefDataMngrGetCategoryInfoListResults implements Operation
             Object value = null;
             value = map.get("RTCategoryInfo");
             if (value != null && value instanceof RTCategoryInfo[]) {
-                m_RTCategoryInfo = (RTCategoryInfo[]) (RTCategoryInfo[]) value;
+                m_RTCategoryInfo = (RTCategoryInfo[]) value;
             }
         }
     }

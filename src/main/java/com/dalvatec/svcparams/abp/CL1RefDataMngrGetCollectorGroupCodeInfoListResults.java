@@ -28,7 +28,7 @@ public void fromMap(Map map) {
 		value = map.get("CollectorGroupCodeInfo");
 		if (value != null && value instanceof CollectorGroupCodeInfo[]) {
 			m_CollectorGroupCodeInfo =
-					(CollectorGroupCodeInfo[])(CollectorGroupCodeInfo[])value;
+					(CollectorGroupCodeInfo[])value;
 		}
 	}
 }
@@ -44,7 +44,7 @@ public CollectorGroupCodeInfo[] getCollectorGroupCodeInfo(){
 }
 
 public void setCollectorGroupCodeInfo(CollectorGroupCodeInfo[] value){
-	this.m_CollectorGroupCodeInfo = (CollectorGroupCodeInfo[])value;
+	this.m_CollectorGroupCodeInfo = value;
 }
 
 public String toString() {

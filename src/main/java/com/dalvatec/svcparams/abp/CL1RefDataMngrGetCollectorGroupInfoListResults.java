@@ -28,7 +28,7 @@ public final class CL1RefDataMngrGetCollectorGroupInfoListResults implements Ope
             Object value = null;
             value = map.get("RTCollectorGroupInfo");
             if (value != null && value instanceof RTCollectorGroupInfo[]) {
-                m_RTCollectorGroupInfo = (RTCollectorGroupInfo[]) (RTCollectorGroupInfo[]) value;
+                m_RTCollectorGroupInfo = (RTCollectorGroupInfo[]) value;
             }
         }
     }

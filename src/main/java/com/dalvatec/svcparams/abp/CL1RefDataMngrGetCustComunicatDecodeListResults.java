@@ -44,7 +44,7 @@ public final class CL1RefDataMngrGetCustComunicatDecodeListResults implements Op
       // If the key is absent, or its value is not an RTCustComunicatInfo array (a single element
       // counts as not), the field keeps its value.
       if(output != null && output instanceof RTCustComunicatInfo[]){
-         m_RTCustComunicatInfo  = (RTCustComunicatInfo[])(RTCustComunicatInfo[])output ;
+         m_RTCustComunicatInfo  = (RTCustComunicatInfo[])output ;
       }
     }
   }

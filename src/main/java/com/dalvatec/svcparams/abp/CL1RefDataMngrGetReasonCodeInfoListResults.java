@@ -45,7 +45,7 @@ public final class CL1RefDataMngrGetReasonCodeInfoListResults implements Operati
       // field unchanged.
       if(output != null && output instanceof RTActRsnInfo[]){
          // The array reference itself is stored, so later changes to the caller's array show here.
-         m_RTActRsnInfo  = (RTActRsnInfo[])(RTActRsnInfo[])output ;
+         m_RTActRsnInfo  = (RTActRsnInfo[])output ;
       }
     }
   }

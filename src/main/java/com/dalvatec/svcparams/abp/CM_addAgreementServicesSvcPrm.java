@@ -38,7 +38,7 @@ public class CM_addAgreementServicesSvcPrm extends EjbParamBlock {
      * information is ParameterInfo[].
      */
     public SrvAgrInfo[] getServices() {
-        return (SrvAgrInfo[])(SrvAgrInfo[])super.getAt(1); 
+        return (SrvAgrInfo[])super.getAt(1); 
     }
     
     public void setServices(SrvAgrInfo[] val) {
@@ -46,7 +46,7 @@ public class CM_addAgreementServicesSvcPrm extends EjbParamBlock {
     }
 
     public ParameterInfo[] getParameterInformation() {
-        return (ParameterInfo[])(ParameterInfo[])super.getAt(2); 
+        return (ParameterInfo[])super.getAt(2); 
     }
     
     public void setParameterInformation(ParameterInfo[] val) {
@@ -54,7 +54,7 @@ public class CM_addAgreementServicesSvcPrm extends EjbParamBlock {
     }
 
     public ChargeDistributionDetailsInfo[] getChargeDistributionDetailsInformation() {
-        return (ChargeDistributionDetailsInfo[])(ChargeDistributionDetailsInfo[])super.getAt(3); 
+        return (ChargeDistributionDetailsInfo[])super.getAt(3); 
     }
     
     public void setChargeDistributionDetailsInformation(ChargeDistributionDetailsInfo[] val) {

@@ -71,7 +71,7 @@ public class CM_createNewCustomer extends EjbParamBlock {
     }  
 	
 	public mellano.csm3g.datatypes.NameInfo[] getCustomerNameInfo() {
-        return (mellano.csm3g.datatypes.NameInfo[])(mellano.csm3g.datatypes.NameInfo[])super.getAt(4);
+        return (mellano.csm3g.datatypes.NameInfo[])super.getAt(4);
     } 
 	
 	/**
@@ -83,7 +83,7 @@ public class CM_createNewCustomer extends EjbParamBlock {
     }  
 	
 	public mellano.csm3g.datatypes.AddressInfo[] getCustomerAddressInfo() {
-        return (mellano.csm3g.datatypes.AddressInfo[])(mellano.csm3g.datatypes.AddressInfo[])super.getAt(5);
+        return (mellano.csm3g.datatypes.AddressInfo[])super.getAt(5);
     } 
 	
 	public void setCustomerBillingCycleInfo(mellano.csm3g.datatypes.CustomerBillingCycleInfo val) {

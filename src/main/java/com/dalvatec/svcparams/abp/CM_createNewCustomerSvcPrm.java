@@ -44,7 +44,7 @@ public class CM_createNewCustomerSvcPrm extends EjbParamBlock {
 	public mellano.csm3g.datatypes.ExternalIdInfo getExternalIdInfo3() {
 		// The cast to Object does nothing. The cast on the next line throws ClassCastException if
 		// the slot holds another type.
-		Object out = (Object)super.getAt(0);
+		Object out = super.getAt(0);
 		return (mellano.csm3g.datatypes.ExternalIdInfo)out;
 	}
 
@@ -53,7 +53,7 @@ public class CM_createNewCustomerSvcPrm extends EjbParamBlock {
 	}
 
 	public mellano.csm3g.datatypes.CustomerIdInfo getCustomerIdInfo() {
-		Object out = (Object)super.getAt(1);
+		Object out = super.getAt(1);
 		return (mellano.csm3g.datatypes.CustomerIdInfo)out;
 	}
 
@@ -66,7 +66,7 @@ public class CM_createNewCustomerSvcPrm extends EjbParamBlock {
 	}
 
 	public mellano.csm3g.datatypes.ExternalIdInfo getSubscriberExternalIdInfo() {
-		Object out = (Object)super.getAt(2);
+		Object out = super.getAt(2);
 		return (mellano.csm3g.datatypes.ExternalIdInfo)out;
 	}
 
@@ -75,7 +75,7 @@ public class CM_createNewCustomerSvcPrm extends EjbParamBlock {
 	}
 
 	public mellano.csm3g.datatypes.CustomerTypeInfo getCustomerTypeInfo() {
-		Object out = (Object)super.getAt(3);
+		Object out = super.getAt(3);
 		return (mellano.csm3g.datatypes.CustomerTypeInfo)out;
 	}
 
@@ -84,7 +84,7 @@ public class CM_createNewCustomerSvcPrm extends EjbParamBlock {
 	}
 
 	public mellano.csm3g.datatypes.NameInfo getNameInfo() {
-		Object out = (Object)super.getAt(4);
+		Object out = super.getAt(4);
 		return (mellano.csm3g.datatypes.NameInfo)out;
 	}
 
@@ -93,7 +93,7 @@ public class CM_createNewCustomerSvcPrm extends EjbParamBlock {
 	}
 
 	public mellano.csm3g.datatypes.AddressInfo getAddressInfo() {
-		Object out = (Object)super.getAt(5);
+		Object out = super.getAt(5);
 		return (mellano.csm3g.datatypes.AddressInfo)out;
 	}
 
@@ -102,7 +102,7 @@ public class CM_createNewCustomerSvcPrm extends EjbParamBlock {
 	}
 
 	public mellano.csm3g.datatypes.CustomerBillingCycleInfo getCustomerBillingCycleInfo() {
-		Object out = (Object)super.getAt(6);
+		Object out = super.getAt(6);
 		return (mellano.csm3g.datatypes.CustomerBillingCycleInfo)out;
 	}
 
@@ -111,7 +111,7 @@ public class CM_createNewCustomerSvcPrm extends EjbParamBlock {
 	}
 
 	public mellano.csm3g.datatypes.CustomerBillingInfo getCustomerBillingInfo() {
-		Object out = (Object)super.getAt(7);
+		Object out = super.getAt(7);
 		return (mellano.csm3g.datatypes.CustomerBillingInfo)out;
 	}
 
@@ -120,7 +120,7 @@ public class CM_createNewCustomerSvcPrm extends EjbParamBlock {
 	}
 
 	public mellano.csm3g.datatypes.CustomerGeneralInfo getCustomerGeneralInfo() {
-		Object out = (Object)super.getAt(8);
+		Object out = super.getAt(8);
 		return (mellano.csm3g.datatypes.CustomerGeneralInfo)out;
 	}
 
@@ -129,7 +129,7 @@ public class CM_createNewCustomerSvcPrm extends EjbParamBlock {
 	}
 
 	public mellano.csm3g.datatypes.CreditInfo getCreditInfo() {
-		Object out = (Object)super.getAt(9);
+		Object out = super.getAt(9);
 		return (mellano.csm3g.datatypes.CreditInfo)out;
 	}
 
@@ -138,7 +138,7 @@ public class CM_createNewCustomerSvcPrm extends EjbParamBlock {
 	}
 
 	public mellano.csm3g.datatypes.BusinessEntityIdInfo getBusinessEntityIdInfo() {
-		Object out = (Object)super.getAt(10);
+		Object out = super.getAt(10);
 		return (mellano.csm3g.datatypes.BusinessEntityIdInfo)out;
 	}
 
@@ -147,7 +147,7 @@ public class CM_createNewCustomerSvcPrm extends EjbParamBlock {
 	}
 
 	public mellano.csm3g.datatypes.ActivityInfo getActivityInfo2() {
-		Object out = (Object)super.getAt(11);
+		Object out = super.getAt(11);
 		return (mellano.csm3g.datatypes.ActivityInfo)out;
 	}
 
@@ -156,7 +156,7 @@ public class CM_createNewCustomerSvcPrm extends EjbParamBlock {
 	}
 
 	public mellano.csm3g.datatypes.ActivityDateInfo getActivityDateInfo2() {
-		Object out = (Object)super.getAt(12);
+		Object out = super.getAt(12);
 		return (mellano.csm3g.datatypes.ActivityDateInfo)out;
 	}
 

@@ -39,7 +39,7 @@ public class CM_createNewPayChannel1SvcPrm extends EjbParamBlock
 	}
 
 	public mellano.csm3g.datatypes.BillingArrangementIdInfo getBillingArrangementIdInfo() {
-		Object out = (Object)super.getAt(0);
+		Object out = super.getAt(0);
 		return (mellano.csm3g.datatypes.BillingArrangementIdInfo)out;
 	}
 
@@ -48,7 +48,7 @@ public class CM_createNewPayChannel1SvcPrm extends EjbParamBlock
 	}
 
 	public mellano.csm3g.datatypes.PayChannelIdInfo getpayChannelIdInfo2() {
-		Object out = (Object)super.getAt(1);
+		Object out = super.getAt(1);
 		return (mellano.csm3g.datatypes.PayChannelIdInfo)out;
 	}
 
@@ -57,7 +57,7 @@ public class CM_createNewPayChannel1SvcPrm extends EjbParamBlock
 	}
 
 	public mellano.csm3g.datatypes.PayChannelPaymentCategoryInfo getPayChannelPaymentCategoryInfo() {
-		Object out = (Object)super.getAt(2);
+		Object out = super.getAt(2);
 		return (mellano.csm3g.datatypes.PayChannelPaymentCategoryInfo)out;
 	}
 
@@ -66,7 +66,7 @@ public class CM_createNewPayChannel1SvcPrm extends EjbParamBlock
 	}
 
 	public mellano.csm3g.datatypes.PayChannelPaymentMethodInfo getPayChannelPaymentMethodInfo2() {
-		Object out = (Object)super.getAt(3);
+		Object out = super.getAt(3);
 		return (mellano.csm3g.datatypes.PayChannelPaymentMethodInfo)out;
 	}
 
@@ -75,7 +75,7 @@ public class CM_createNewPayChannel1SvcPrm extends EjbParamBlock
 	}
 
 	public mellano.csm3g.datatypes.PayChannelDescriptionInfo getPayChannelDescriptionInfo2() {
-		Object out = (Object)super.getAt(4);
+		Object out = super.getAt(4);
 		return (mellano.csm3g.datatypes.PayChannelDescriptionInfo)out;
 	}
 
@@ -84,7 +84,7 @@ public class CM_createNewPayChannel1SvcPrm extends EjbParamBlock
 	}
 
 	public mellano.csm3g.datatypes.ActivityInfo getActivityInfo2() {
-		Object out = (Object)super.getAt(5);
+		Object out = super.getAt(5);
 		return (mellano.csm3g.datatypes.ActivityInfo)out;
 	}
 
@@ -93,7 +93,7 @@ public class CM_createNewPayChannel1SvcPrm extends EjbParamBlock
 	}
 
 	public mellano.csm3g.datatypes.ActivityDateInfo getActivityDateInfo2() {
-		Object out = (Object)super.getAt(6);
+		Object out = super.getAt(6);
 		return (mellano.csm3g.datatypes.ActivityDateInfo)out;
 	}
 

@@ -34,7 +34,7 @@ public class CM_getAccountListSvcPrm extends EjbParamBlock
 	}
 
 	public mellano.csm3g.datatypes.CustomerIdInfo getCustomerIdInfo() {
-		Object out = (Object)super.getAt(0);
+		Object out = super.getAt(0);
 		return (mellano.csm3g.datatypes.CustomerIdInfo)out;	
 	}
 
@@ -43,7 +43,7 @@ public class CM_getAccountListSvcPrm extends EjbParamBlock
 	}
 
 	public mellano.csm3g.datatypes.AccountCriteriaInfo getAccountCriteriaInfo() {
-		Object out = (Object)super.getAt(1);
+		Object out = super.getAt(1);
 		return (mellano.csm3g.datatypes.AccountCriteriaInfo)out;	
 	}
 
@@ -52,7 +52,7 @@ public class CM_getAccountListSvcPrm extends EjbParamBlock
 	}
 
 	public mellano.gen3g.datatypes.MaskInfo getMaskInfo() {
-		Object out = (Object)super.getAt(2);
+		Object out = super.getAt(2);
 		return (mellano.gen3g.datatypes.MaskInfo)out;	
 	}
 }

@@ -23,7 +23,7 @@ public class CM_removeAgreementServicesSvcPrm extends EjbParamBlock {
 	}
 	
 	public SrvAgrInfo[] getServices() {
-		return (SrvAgrInfo[])(SrvAgrInfo[]) super.getAt(1);
+		return (SrvAgrInfo[]) super.getAt(1);
 	}
 	
 	

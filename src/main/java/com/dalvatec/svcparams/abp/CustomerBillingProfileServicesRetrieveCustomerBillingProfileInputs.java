@@ -34,7 +34,7 @@ implements OperationInputs, Mappable, Serializable
     // Only a CustomerBillingProfileRef[] is accepted. A List or a single ref is ignored, and the
     // field keeps its value.
     if ((value != null) && ((value instanceof CustomerBillingProfileRef[]))) {
-      this.m_CustomerBillingProfileRef = ((CustomerBillingProfileRef[])(CustomerBillingProfileRef[])value);
+      this.m_CustomerBillingProfileRef = (CustomerBillingProfileRef[])value;
     }
     value = map.get("MaskInfo");
     if ((value != null) && ((value instanceof MaskInfo))) {

@@ -30,7 +30,7 @@ implements OperationResults, Mappable, Serializable
 
     value = map.get("CustomerBillingProfile");
     if ((value != null) && ((value instanceof CustomerBillingProfile[]))) {
-      this.m_CustomerBillingProfile = ((CustomerBillingProfile[])(CustomerBillingProfile[])value);
+      this.m_CustomerBillingProfile = (CustomerBillingProfile[])value;
     }
   }
   

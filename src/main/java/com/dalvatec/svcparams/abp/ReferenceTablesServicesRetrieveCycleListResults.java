@@ -29,7 +29,7 @@ public final class ReferenceTablesServicesRetrieveCycleListResults
 
 			value = map.get("CycleSpec");
 			if (value != null && value instanceof CycleSpec[]) {
-				m_CycleSpec = (CycleSpec[]) (CycleSpec[]) value;
+				m_CycleSpec = (CycleSpec[]) value;
 			}
 		}
 	}
