@@ -498,7 +498,7 @@ public class BgActionProcessor extends Thread {
 		 	m_PartitionRanges = new int [m_ProcessList.length][2];
 		 }
 		 // base partition range is from 0 - 1000
-		 int range = (int)1000/m_ProcessList.length; 
+		 int range = 1000/m_ProcessList.length; 
 		 for(int i = 0; i < m_ProcessList.length; i++){
 		 	StringBuffer buf = new StringBuffer();
 		 	// The fragment starts with " and" so it can be appended to an existing where clause,

@@ -100,7 +100,7 @@ public class BgWorkerThread extends Thread {
 			// The ready flag is true only while blocked in dequeue(), so isReady() reports a
 			// worker that is waiting for work.
 			setReady(true);
-			actions = (ActionInfo[]) (ActionInfo[]) m_WorkQueue.dequeue();
+			actions = (ActionInfo[]) m_WorkQueue.dequeue();
 			setReady(false);
 		} catch (java.lang.Throwable err) {
 			// Any Throwable from dequeue() is treated as no more work, which makes run() leave its

@@ -48,7 +48,7 @@ public class CreateQueue {
 					routingIndexMap.put(routingId, indexObj);
 					objArray.add(arList);
 				}
-				arList = (ArrayList) objArray.get(((Integer) indexObj).intValue());
+				arList = (ArrayList) objArray.get(indexObj.intValue());
 				arList.add(actions[i]);
 				objArray.set(indexObj, arList);
 				i++;

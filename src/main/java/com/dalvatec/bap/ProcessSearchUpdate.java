@@ -17,7 +17,7 @@ public class ProcessSearchUpdate {
 		try
         {
 			boCtxt = session.createBoContext();
-            bo = (Generic)boCtxt.createGenericBO(searchUpdateVo.getDBObjectName());
+            bo = boCtxt.createGenericBO(searchUpdateVo.getDBObjectName());
             bo.setFilter(searchUpdateVo.getFilter());
             
             String[] fieldList = searchUpdateVo.getFieldNames();

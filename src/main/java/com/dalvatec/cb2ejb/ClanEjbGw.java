@@ -908,7 +908,7 @@ public class ClanEjbGw {
             return false;
         }
         int nCount = ArgDefs.length;
-        Object [] ConvArgs = (Args == null) ? null : (Object [])Args.clone();
+        Object [] ConvArgs = (Args == null) ? null : Args.clone();
         int i;
         for(i=0; i<nCount; i++)
         {

@@ -306,7 +306,7 @@ public class WsGeneric extends EjbAdapter
 			}
 		try
 			{
-			ob = (Object)websphereRunAsMethod.invoke(websphereSecurityClass, new Object[] {subject, action});
+			ob = websphereRunAsMethod.invoke(websphereSecurityClass, new Object[] {subject, action});
 			}
 		catch(Throwable t)
 			{
@@ -351,7 +351,7 @@ public class WsGeneric extends EjbAdapter
 		
 		try
 			{
-			obj = (Object)websphereGetCurrentSubjectMethod.invoke(websphereSecurityClass, null);
+			obj = websphereGetCurrentSubjectMethod.invoke(websphereSecurityClass, null);
 			}
 		catch(Throwable t)
 			{

@@ -259,7 +259,7 @@ public class WsGenericExt extends EjbAdapter
 			}
 		try
 			{
-			ob = (Object)websphereRunAsMethod.invoke(websphereSecurityClass, new Object[] {subject, action});
+			ob = websphereRunAsMethod.invoke(websphereSecurityClass, new Object[] {subject, action});
 			}
 		catch(Throwable t)
 			{

@@ -939,7 +939,7 @@ public class DceaPanel extends JPanel
 		if( currentSelection.getPathCount() > 2 ) // They did not click on
 		{ // "programmatic events" or "publishers" or "focus object" folder
 			DefaultMutableTreeNode currentNode =
-				(DefaultMutableTreeNode)(DefaultMutableTreeNode)
+				(DefaultMutableTreeNode)
 				currentSelection.getLastPathComponent();
 
 			DceaTreeNodeObject tno = (DceaTreeNodeObject)currentNode.getUserObject();

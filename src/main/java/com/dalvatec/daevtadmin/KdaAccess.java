@@ -170,7 +170,7 @@ public final class KdaAccess
 	
 	public KdaGenericTable getTable(String TableName)
 	{
-		return (KdaGenericTable)(KdaGenericTable)m_Tables.get(TableName);
+		return (KdaGenericTable)m_Tables.get(TableName);
 	}
 	
 	/**

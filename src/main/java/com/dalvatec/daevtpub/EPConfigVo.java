@@ -91,7 +91,7 @@ public class EPConfigVo extends VoBase
 	public EPResourceConfigVo[] getResources(){
 		// This reads the same "resources" key that setResources writes. A value of any other type
 		// under that key makes the cast throw ClassCastException.
-		return (EPResourceConfigVo[])(EPResourceConfigVo[]) getObjectValue("resources");
+		return (EPResourceConfigVo[]) getObjectValue("resources");
 	}
 
 	private String m_passwordValue = null;

@@ -29,7 +29,7 @@ public class XmlGwConfigVo extends VoBase
 	/**
 	 * Null until setResources has been called.
 	 */
-	public XmlGwResourceConfigVo[] getResources() {return (XmlGwResourceConfigVo[])(XmlGwResourceConfigVo[])super.getObjectValue("resources");};
+	public XmlGwResourceConfigVo[] getResources() {return (XmlGwResourceConfigVo[])super.getObjectValue("resources");};
 
     private String m_passwordValue = null;
 }

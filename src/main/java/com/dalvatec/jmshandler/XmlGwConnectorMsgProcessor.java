@@ -145,7 +145,7 @@ public class XmlGwConnectorMsgProcessor extends Thread {
 				StringTokenizer tok = new StringTokenizer(strTransformers,
 						",");
 				while (tok.hasMoreElements()) {
-					strPreProcessorClassNames.add(((String) tok.nextToken())
+					strPreProcessorClassNames.add(tok.nextToken()
 							.trim());
 				}
 				if (strPreProcessorClassNames.size() > 0) {

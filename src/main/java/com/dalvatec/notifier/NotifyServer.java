@@ -1441,7 +1441,7 @@ public class NotifyServer implements Work
 			synchronized( PMServlet.m_CNRUsers )
 			{		
 				String strUserObjid = m_UsrnameToUsrObjid.GetUserObjid(strUserName);
-				user = (NRUser) PMServlet.m_CNRUsers.GetUser(strUserObjid);
+				user = PMServlet.m_CNRUsers.GetUser(strUserObjid);
 		
 				if(user == null )
 					return null;
@@ -1511,7 +1511,7 @@ public class NotifyServer implements Work
 				String strUserObjid = m_UsrnameToUsrObjid.GetUserObjid(userName);
 				NRUser user = null;
 				if(strUserObjid != null)						
-					user = (NRUser) PMServlet.m_CNRUsers.GetUser(strUserObjid);			
+					user = PMServlet.m_CNRUsers.GetUser(strUserObjid);			
 
 				if(user != null)		
 						{
@@ -1790,7 +1790,7 @@ public class NotifyServer implements Work
         {
     		String strMod = "deleteAcknowledgedMessages";
             logMessage(6, strMod, "Entering" );
-            int nAcksSubList = (int) 1000;
+            int nAcksSubList = 1000;
             
             if (m_acksList.isEmpty() != true)
             {
@@ -1870,7 +1870,7 @@ public class NotifyServer implements Work
 				try
 					{
 					jeoBoContext = m_cboSession.createFormContext();
-					jeoLevelBo = (Generic)jeoBoContext.createGenericBO ("jpdy_level");
+					jeoLevelBo = jeoBoContext.createGenericBO ("jpdy_level");
 					jeoLevelBo.setDataFields("objid, title, color");
 		            jeoLevelBo.query();
 		            m_jeoTitlesHash = new Hashtable();
@@ -1918,7 +1918,7 @@ public class NotifyServer implements Work
 				try
 					{
 					slmBoContext = m_cboSession.createFormContext();
-					licCountBo = (Generic)slmBoContext.createGenericBO ("lic_count");
+					licCountBo = slmBoContext.createGenericBO ("lic_count");
 					licCountBo.setDataFields("objid, lic_type");
 					licCountBo.setFilter("lic_type = 'UNIV_SLM'");
 					licCountBo.query();

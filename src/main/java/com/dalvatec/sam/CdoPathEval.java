@@ -220,18 +220,18 @@ public class CdoPathEval extends CoreDataPathContextHandler
       // and "field@attr" to set an attribute of a field or child.
       if (nIndex < 0 )
       {
-        setCdoFieldValue(cboSession, (Cdo) cdoCtxt, tokenToEvaluate, objVal);
+        setCdoFieldValue(cboSession, cdoCtxt, tokenToEvaluate, objVal);
 
       } else if (nIndex==0)
       {
         // setting attribute value
-        setCdoAttrValue((Cdo) cdoCtxt, tokenToEvaluate.substring(nIndex+1), objVal);
+        setCdoAttrValue(cdoCtxt, tokenToEvaluate.substring(nIndex+1), objVal);
 
       }else
       {
         // could be setting child object/field value, need to traverse
         String               strFinalTok=tokenToEvaluate;
-        setCdoChildAttr((Cdo)cdoCtxt,strFinalTok.substring(0,nIndex),strFinalTok.substring(nIndex+1),objVal);
+        setCdoChildAttr(cdoCtxt,strFinalTok.substring(0,nIndex),strFinalTok.substring(nIndex+1),objVal);
       }
     }
     return  retObject;
@@ -685,10 +685,10 @@ public class CdoPathEval extends CoreDataPathContextHandler
       if (newVal instanceof CdoCol)
       {
         // add to mgr
-        newCdoCol = (CdoCol) cdoMgr.getCdoColByName(strToken);
+        newCdoCol = cdoMgr.getCdoColByName(strToken);
         if (newCdoCol == null)
         {
-          newCdoCol = (CdoCol) cdoMgr.createCdoCol(strToken);
+          newCdoCol = cdoMgr.createCdoCol(strToken);
           newCdoCol.copy((CdoCol)newVal);
         } else
         {
@@ -701,10 +701,10 @@ public class CdoPathEval extends CoreDataPathContextHandler
       } else if (newVal instanceof Cdo)
       {
         // check if exists
-        newCdo = (Cdo) cdoMgr.getCdoByName(strToken);
+        newCdo = cdoMgr.getCdoByName(strToken);
         if (newCdo == null)
         {
-          newCdo = (Cdo) cdoMgr.createCdo(strToken);
+          newCdo = cdoMgr.createCdo(strToken);
           newCdo.copy((Cdo) newVal);
 
         } else
@@ -719,11 +719,11 @@ public class CdoPathEval extends CoreDataPathContextHandler
       {
 
         // check if cdo is there.
-        newCdo = (Cdo) cdoMgr.getCdoByName (strToken);
+        newCdo = cdoMgr.getCdoByName (strToken);
         // If the CDO does not exist, create it.
         if (newCdo == null)
         {
-            newCdo = (Cdo)cdoMgr.createCdo(strToken);
+            newCdo = cdoMgr.createCdo(strToken);
         }
         else
         {
@@ -742,11 +742,11 @@ public class CdoPathEval extends CoreDataPathContextHandler
       String dbObjectName=null;
       for (int i = 0; i < ((FocusObject[])newVal).length; i++) {
           if (i == 0) {
-              dbObjectName = ((FocusObject) ((FocusObject[]) newVal)[i]).
+              dbObjectName = ((FocusObject[]) newVal)[i].
                              getObjType();
           } else if (dbObjectName == null
-                     ? ((FocusObject) ((FocusObject[]) newVal)[i]).getObjType() != null
-                     : !dbObjectName.equals(((FocusObject) ((FocusObject[]) newVal)[i]).getObjType())) {
+                     ? ((FocusObject[]) newVal)[i].getObjType() != null
+                     : !dbObjectName.equals(((FocusObject[]) newVal)[i].getObjType())) {
               SamBase.throwError(new CboError(cboSession,
                                               "CdoPathEval.setIntoCdoMgr()",
                                               "DTP_INVALID_FOCUS_OBJ",
@@ -756,10 +756,10 @@ public class CdoPathEval extends CoreDataPathContextHandler
           }
       }
 
-      newCdoCol = (CdoCol)cdoMgr.getCdoColByName (strToken);
+      newCdoCol = cdoMgr.getCdoColByName (strToken);
       if (newCdoCol == null)
       {
-          newCdoCol = (CdoCol) cdoMgr.createCdoCol(strToken);
+          newCdoCol = cdoMgr.createCdoCol(strToken);
       }
       else
       {

@@ -111,7 +111,7 @@ public class DBDatapath
 		for(int i = 0 ; i < jdbcPaths.length ; i++)
 		{
 			if(jdbcPaths[i] instanceof String)
-				rets[i] = (Object)retsJDBC[pathIndx++];
+				rets[i] = retsJDBC[pathIndx++];
 			else
 				rets[i] = (Object)focObjs[i].getObjid();
 		}
@@ -243,7 +243,7 @@ public class DBDatapath
 							// Refer JdbcFocusObject to DataPath Focus ObjId
 							ArrayList focList = new ArrayList();
 							for (int j = 0; j < retFocs.length; j++) {
-								String objid = (String) retFocs[j].getFilter().get("objid").toString();
+								String objid = retFocs[j].getFilter().get("objid").toString();
 								// Table names carry a six-character table_ prefix, which is
 								// stripped to get the object type.
 								String strType =  retFocs[j].getTableName().substring(6);

@@ -315,7 +315,7 @@ class DataPathHeader extends DataPathConst {
 			m_strFinalToken = m_pathTokens[m_pathTokens.length-1]+m_strFinalToken;
 						
 			// remove the last token from path tokens
-			String[] tempTokens = (String[])m_pathTokens.clone();
+			String[] tempTokens = m_pathTokens.clone();
 			
 			// With tokens ["a","b"] and final token "@c", the final token becomes "b@c" and the
 			// tokens ["a"]; a single token leaves m_pathTokens null and the copy loop runs zero

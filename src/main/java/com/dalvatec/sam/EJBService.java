@@ -32,7 +32,7 @@ public class EJBService extends ResourceBase {
         }else if (command.compareToIgnoreCase("runEjbAs") == 0) {
             // runEjbAs reads the target object, the arguments and their types from the inputs keys
             // "object", "params" and "paramTypes".
-            oret = runEjbAs(session, strConn, inputs.get("object"), qualifier, (Object[])(Object[])inputs.get("params"), (Class[])(Class[])inputs.get("paramTypes"));
+            oret = runEjbAs(session, strConn, inputs.get("object"), qualifier, (Object[])inputs.get("params"), (Class[])inputs.get("paramTypes"));
         }else if (command.compareToIgnoreCase("Call") == 0) {
             // qualifier has the form "proxyClassName:methodName"
             StringTokenizer tok = new StringTokenizer(qualifier, ":");

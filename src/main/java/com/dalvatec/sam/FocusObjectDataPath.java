@@ -100,12 +100,12 @@ public class FocusObjectDataPath extends CoreDataPathContextHandler {
                 strPropName = strPropName.substring(nIndex + 1);
             }
             // check and remove quotes from the string
-            nIndex = (int) strPropName.indexOf('\"');
+            nIndex = strPropName.indexOf('\"');
             if (nIndex == 0) {
                 strPropName = strPropName.substring(nIndex + 1);
             }
-            nIndex = (int) strPropName.lastIndexOf('\"');
-            if ((nIndex + 1) == (int) strPropName.length()) {
+            nIndex = strPropName.lastIndexOf('\"');
+            if ((nIndex + 1) == strPropName.length()) {
                 strPropName = strPropName.substring(0, nIndex);
             }
 

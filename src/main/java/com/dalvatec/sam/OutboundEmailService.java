@@ -106,7 +106,7 @@ public class OutboundEmailService extends EmailResourceBase
         }
         catch (EmailException ee) {
             // Throw EmailException as cboError
-            throw ((EmailException)ee).getCboError(cboSession);
+            throw ee.getCboError(cboSession);
         }
         catch (CboError cboError) {
             // Caught before Exception so it passes through unchanged instead of being wrapped.

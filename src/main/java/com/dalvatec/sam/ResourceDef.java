@@ -233,7 +233,7 @@ public class ResourceDef
 		for(int i = 0; i<m_Commands.length; i++)
 		{
 			if(i>0) str.append(";");
-			str.append((String)m_Commands[i]);
+			str.append(m_Commands[i]);
 			
 			// 0x20: hidden (obsolete) command
 			if((m_CommandFlags[i] & 0x20)!=0)

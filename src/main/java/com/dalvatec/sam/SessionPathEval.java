@@ -30,7 +30,7 @@ public class SessionPathEval extends CoreDataPathContextHandler implements IData
     {
         // Only the final token of the path is looked up, and the session item is returned as is,
         // including null.
-        Object retVal = (Object)cboSession.getItem(pathHeader.getFinalToken());
+        Object retVal = cboSession.getItem(pathHeader.getFinalToken());
         return retVal;
     }
 
@@ -90,7 +90,7 @@ public class SessionPathEval extends CoreDataPathContextHandler implements IData
             // answers false and never throws.
             Class boCls = Class.forName("mellano.core.CoreSession");
             // Accepts CoreSession itself and any subclass or implementation of it.
-            if (boCls.isAssignableFrom((Class)contextClass) == true)
+            if (boCls.isAssignableFrom(contextClass) == true)
             {
                 retVal = true;
             }
@@ -115,7 +115,7 @@ public class SessionPathEval extends CoreDataPathContextHandler implements IData
         // The core session must be a CBO Session, otherwise the cast throws ClassCastException.
         // boContext and bFinalToken are not used.
         Session cboSession = (Session) session;
-        Object retVal = (Object)cboSession.getItem(tokenToEvaluate);
+        Object retVal = cboSession.getItem(tokenToEvaluate);
 
         return retVal;
     }

@@ -573,12 +573,12 @@ public static void main(String[] args)throws JDOMException, ConfigException,IOEx
     	  int index=svcRes.indexOf('.');
     	  if(index>0)
           {
-              resType=(String)svcRes.substring(0,index);
-              resName=(String)svcRes.substring(index+1);
+              resType=svcRes.substring(0,index);
+              resName=svcRes.substring(index+1);
           }
           else
           {
-              resType=(String)svcRes;
+              resType=svcRes;
           }
     	  
     	  if(resType.compareToIgnoreCase("Application")==0 ||

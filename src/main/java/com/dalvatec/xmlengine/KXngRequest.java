@@ -437,11 +437,11 @@ public class KXngRequest {
 				// Child details that have children of their own become nested CDOs (type 5) or CDO
 				// collections (type 6). Other types with children are skipped.
 				if(fieldDet.getChildCount()>0){
-					if(((XmdSchemaDetail)fieldDet).getBeanDetail().getAttrType() == 5){
+					if(fieldDet.getBeanDetail().getAttrType() == 5){
 						Cdo childCDO = (Cdo)cdo.createChildCdo(child.getName());
 						processCdo(bean,headerProps, child, fieldDet, childCDO);
 					}
-					else if(((XmdSchemaDetail)fieldDet).getBeanDetail().getAttrType() == 6){
+					else if(fieldDet.getBeanDetail().getAttrType() == 6){
 						CdoCol childCDO =  (CdoCol)(Object)cdo.createChildCdoCol(child.getName());
 						processCdoCol(bean,headerProps, child, fieldDet, childCDO);
 					}
@@ -449,7 +449,7 @@ public class KXngRequest {
 				else  {
 					if((fieldDet).getAttrClassName().compareToIgnoreCase("java.util.Calendar") == 0) {
                         Object cal =
-                            ConvertType.convert(bean.getSession(), (String)child.getText().trim(), Calendar.class);
+                            ConvertType.convert(bean.getSession(), child.getText().trim(), Calendar.class);
                         if (cal != null) {
                             // The converted Calendar is re-rendered in this fixed pattern using
                             // the JVM default time zone. When conversion gives null, no field is
@@ -644,8 +644,8 @@ public class KXngRequest {
 	 */
 	public IXmdSchemaDetail findSchemaDetailByTag(String tag, IXmdSchemaDetail schDetail) {
 			IXmdSchemaDetail	retDetail = null;
-			for(IXmdSchemaDetail  child = schDetail; child != null; child = (IXmdSchemaDetail)child.getNextSibling()) {
-				if(0 == ((IXmdSchemaDetail)child).getXmlTag().compareTo(tag)) {
+			for(IXmdSchemaDetail  child = schDetail; child != null; child = child.getNextSibling()) {
+				if(0 == child.getXmlTag().compareTo(tag)) {
 					retDetail = child;
 					break;
 				}

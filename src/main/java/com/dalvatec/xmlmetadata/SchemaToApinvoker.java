@@ -1280,7 +1280,7 @@ public class SchemaToApinvoker
         fieldTmpl = new StringBuffer(tmpl.getByteTemplate());
         // Byte.MAX_VALUE is 127, which has 3 digits, so "3" is written.
         _replaceSimpleTypeTmplFld(fieldTmpl, CLARIFY_BYTE, 
-                Integer.toString((new Byte((byte)Byte.MAX_VALUE)).toString().length()));
+                Integer.toString((new Byte(Byte.MAX_VALUE)).toString().length()));
         fieldBlock.append(fieldTmpl);
         
         int fieldBlockIx = newSchema.indexOf("{4}");

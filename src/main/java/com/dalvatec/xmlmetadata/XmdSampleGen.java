@@ -477,7 +477,7 @@ public class XmdSampleGen
 						 XmdSchemaDefNode schNodeElement = new XmdSchemaDefNode(parentNode, schElement);
 						 // A type 3 attribute is expanded from the schema of the data bean named
 						 // by the last segment of its class name.
-						 generateRespSampleBody (schNodeElement, (XmdSchemaHeader)m_SvcMgr.findSchemaHeader(getLoadBeanName((XmdBeanDetail)beanDet)));
+						 generateRespSampleBody (schNodeElement, (XmdSchemaHeader)m_SvcMgr.findSchemaHeader(getLoadBeanName(beanDet)));
 						 break;
 			   default:
 						 Att      = new String [0];

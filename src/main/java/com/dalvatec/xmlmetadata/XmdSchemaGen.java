@@ -177,7 +177,7 @@ public class XmdSchemaGen implements IFindClassListener
 			
 			while (tokenizer.hasMoreElements())
 			{
-				String strTok = (String)tokenizer.nextToken();
+				String strTok = tokenizer.nextToken();
 				beanCls.add(strTok);
 			}
 			dataBeanCls = new Vector(5,5);
@@ -1546,7 +1546,7 @@ public class XmdSchemaGen implements IFindClassListener
 			{
 				// A CboError is logged only when its source is XmlMetadata and its number is not
 				// 999. Any other CboError skips the class with no log entry.
-				if(e.getNumber() != 999 && ((String)e.getSource()).compareToIgnoreCase("XmlMetadata") == 0)
+				if(e.getNumber() != 999 && e.getSource().compareToIgnoreCase("XmlMetadata") == 0)
 				{
 					try
 					{
@@ -1576,7 +1576,7 @@ public class XmdSchemaGen implements IFindClassListener
 					// An XBean that fails to load is skipped here without logging.
 					// writeSchemaDefinition loads the same name again later and records the
 					// failure in m_ErrorClassList.
-					xBeanClass = Class.forName((String)m_XBeanClasses.get(k).toString());
+					xBeanClass = Class.forName(m_XBeanClasses.get(k).toString());
 				}
 				catch(Throwable t)
 				{

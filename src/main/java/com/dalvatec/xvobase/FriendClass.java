@@ -125,7 +125,7 @@ public class FriendClass
             String[] tmp;
             // brand new or appending to existing friend class list?
             if( friends == null )
-                friends = (String [] ) new String[] { srcClass , friendClass };
+                friends = new String[] { srcClass , friendClass };
             else
             {   tmp = new String[ friends.length + 1 ];
                 for( j = 0; j < friends.length; j++ )

@@ -242,41 +242,41 @@ class ProxyValueObject implements java.io.Externalizable {
 		    if (in.m_ClassName.startsWith("[")) {
 		        return fromProxyToUnsafeArray(in, obMap);
 		    }
-		    return fromProxyToUnsafeValue((ProxyValueObject)in, obMap);
+		    return fromProxyToUnsafeValue(in, obMap);
 		}
 		cls = Class.forName(in.m_ClassName);
 		if (cls.isArray()) {
-			return toArray((ProxyValueObject)in);
+			return toArray(in);
 		}
 		if (Xvo.class.isAssignableFrom(cls)) {
-			return toXvo((ProxyValueObject)in);
+			return toXvo(in);
 		}			
 		if (g_FocusObjectClass != null && g_FocusObjectClass.isAssignableFrom(cls)) {
-			return toFocusObject((ProxyValueObject)in);
+			return toFocusObject(in);
 		}			
 		if (ClfyObjid.class.isAssignableFrom(cls)) {
-			return toClfyObjid((ProxyValueObject)in);
+			return toClfyObjid(in);
 		}			
 		if (ClfyChoice.class.isAssignableFrom(cls)) {
-			return toClfyChoice((ProxyValueObject)in);
+			return toClfyChoice(in);
 		}			
 		if (ClfyChoiceData.class.isAssignableFrom(cls)) {
-			return toClfyChoiceData((ProxyValueObject)in);
+			return toClfyChoiceData(in);
 		}			
 		if (ClfyChoiceList.class.isAssignableFrom(cls)) {
-			return toClfyChoiceList((ProxyValueObject)in);
+			return toClfyChoiceList(in);
 		}			
 		if (ClfyException.class.isAssignableFrom(cls)) {
-			return toClfyException((ProxyValueObject)in);
+			return toClfyException(in);
 		}			
 		if (ClfyCurrency.class.isAssignableFrom(cls)) {
-			return toClfyCurrency((ProxyValueObject)in);
+			return toClfyCurrency(in);
 		}			
 		if (ClfyExternId.class.isAssignableFrom(cls)) {
-			return toClfyExternId((ProxyValueObject)in);
+			return toClfyExternId(in);
 		}			
 		if (ClfyFlexAttr.class.isAssignableFrom(cls)) {
-			return toClfyFlexAttr((ProxyValueObject)in);
+			return toClfyFlexAttr(in);
 		}			
 		throw new UnsupportedOperationException("Unexpected Proxy Class Type:" + cls.getName());
 	}

@@ -100,7 +100,7 @@ public class EmailUtils {
 	        }
 	        vStr.add(str.substring(nPrevPos));
 	    }
-	    return (String[])((String[])vStr.toArray(new String[vStr.size()]));
+	    return ((String[])vStr.toArray(new String[vStr.size()]));
 	  }
 
 	public static String copyArray2String(String[] arrStr, String strDelimiter) {

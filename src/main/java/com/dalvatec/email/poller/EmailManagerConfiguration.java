@@ -34,7 +34,7 @@ public class EmailManagerConfiguration extends VoBase {
      */
     public EmailPollerConfiguration[] getResources() {
 	// Cast back to the array type stored by setResources.
-	return ((EmailPollerConfiguration[]) (EmailPollerConfiguration[]) getObjectValue(RESOURCES));
+	return ((EmailPollerConfiguration[]) getObjectValue(RESOURCES));
     }
 
     /**

@@ -240,7 +240,7 @@ public class EmailAttachmentCreate extends EmailBase
     {
       form = cboSession.createFormContext();
 
-      Generic boDocInst = (Generic)form.createGenericBO("doc_inst");
+      Generic boDocInst = form.createGenericBO("doc_inst");
       boDocInst.setDataFields("title");
       boDocInst.setSortOrder("title");
       boDocInst.setFilter(strFilter);
@@ -260,7 +260,7 @@ public class EmailAttachmentCreate extends EmailBase
         bFound = false;
         while(!boDocInst.getEOF())
         {
-          strValue = (String)((Field)boDocInst.getFields().getItem("title")).getValue();
+          strValue = (String)boDocInst.getFields().getItem("title").getValue();
           if (strValue.equals(strNewFileName))
           {
             bFound = true;
@@ -295,7 +295,7 @@ public class EmailAttachmentCreate extends EmailBase
   private String getTruncatedFileName(FormContext form, String strFileName)
   {
     String strValue = null;
-    Generic boDocInst = (Generic)form.createGenericBO("doc_inst");
+    Generic boDocInst = form.createGenericBO("doc_inst");
     boDocInst.addNew();
     Field title = boDocInst.getFields().getItem("title");
     title.setAutoTruncate(true);

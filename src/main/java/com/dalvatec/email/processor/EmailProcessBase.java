@@ -82,7 +82,7 @@ public abstract class EmailProcessBase extends EmailBase
             if ( nRouteParent > 1 && false == isNew )
             {
                 Generic ParentBo =
-                    (Generic)Form.createGenericBO(m_strParentObjectName);
+                    Form.createGenericBO(m_strParentObjectName);
                             ParentBo.setDataFields ("objid");
                             ParentBo.setFilter     ("objid= '" +
                                                     m_strParentFocusObjid  +
@@ -92,7 +92,7 @@ public abstract class EmailProcessBase extends EmailBase
                 // row.
                 String strUser = (String) ParentBo.getValue(m_strParentUserRel);
 
-                RsrcBo = (Generic)Form.createGenericBO("rsrc");
+                RsrcBo = Form.createGenericBO("rsrc");
                 RsrcBo.setDataFields( "objid, focus_type, focus_lowid" );
                 RsrcBo.setFilter    ( "focus_type = 20 and focus_lowid ='" +
                                       strUser + "'");
@@ -111,7 +111,7 @@ public abstract class EmailProcessBase extends EmailBase
                 strSkillRuleInd = "1";
             }
 
-	    boRqst = (Generic)Form.createGenericBO("r_rqst");
+	    boRqst = Form.createGenericBO("r_rqst");
 
             boRqst.setDataFields( "*" );
             
@@ -150,7 +150,7 @@ public abstract class EmailProcessBase extends EmailBase
             if ( bCommitRscRqtScr )
             {
                 Generic RscRqtRscBo =
-                    (Generic)Form.createGenericBO("rsc_rqt_scr");
+                    Form.createGenericBO("rsc_rqt_scr");
                 RscRqtRscBo.addNew();
                 RscRqtRscBo.relateById ( boRqst.getId(), "rsc_rqt_scr2r_rqst");
                 RscRqtRscBo.relateById ( RsrcBo.getId(), "rsc_rqt_scr2rsrc" );
@@ -176,7 +176,7 @@ public abstract class EmailProcessBase extends EmailBase
                 // Only the destination type changes; the source is always the communication (5208
                 // with strCmcnObjid).
                 strDestType = "20";
-	        boRqst = (Generic)Form.createGenericBO("r_rqst");
+	        boRqst = Form.createGenericBO("r_rqst");
                 boRqst.setDataFields( "objid" );
                 boRqst.addNew();
                 boRqst.relateById ( strCmcnObjid, "r_rqst2communication" );

@@ -197,7 +197,7 @@ class MethodResult
      */
     String getXBeanProp()
     {
-        return (String) m_strXBeanProp;
+        return m_strXBeanProp;
     }
 
     /**
@@ -207,7 +207,7 @@ class MethodResult
      */
     String getDataType()
     {
-        return (String) m_strDataType;
+        return m_strDataType;
     }
 
     /**

@@ -638,7 +638,7 @@ public class XvoDbGen extends CodeGen
          String strPkgName = m_XvoNdfGenMetaData.getPackageName();
          m_strPackageName = strPkgName;
 
-         HashMap  tblMetaData = (HashMap)m_XvoNdfGenMetaData.getMetaData();
+         HashMap  tblMetaData = m_XvoNdfGenMetaData.getMetaData();
 
          if(tblMetaData != null)
          {

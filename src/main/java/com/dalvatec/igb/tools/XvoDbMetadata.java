@@ -441,7 +441,7 @@ public int getTablesCount()
 public int getSqlIdxForTableName(String strTblName)
 {   
     // Returns 0 for an unknown table; the row-based getters treat anything below 1 as not found.
-    String strTblIdx = (String)m_MapTblToSeIdx.getProperty(strTblName);    
+    String strTblIdx = m_MapTblToSeIdx.getProperty(strTblName);    
     if(strTblIdx == null){
         IGToolsUtil.debug("Could not find information for table " + strTblName + ". Table skipped.");
         return 0;
@@ -496,7 +496,7 @@ public XvoDbTable getTableAtIdx(
 	// The key is upper-cased, so names differing only in case conflict. The first table wins and
 	// later ones return null.
 	Velocity.warn("XvoGen found two tables with very similar names, " +
-		     (String)m_UFTableNamesMap.getProperty(strUFTableName.toUpperCase()) +
+		     m_UFTableNamesMap.getProperty(strUFTableName.toUpperCase()) +
 		     " and " + strTableName + " leading to Xvo naming conflicts. The second " +
 		     "table will be skipped.");
 	ddTable.release();
@@ -646,7 +646,7 @@ public XvoDbTable getTableAtIdx(
                                    XvoDbIndex xvoIndex = new XvoDbIndex();
                                    xvoIndex.setIsIndexLookup(true);
                                    xvoIndex.setName((String)m_seIdx.getValue(nIdxIdx, IDX_FLD_IDX_NAME), strTableName);
-            	                   xvoIndex.setUFName((String)m_UFIdxNamesMap.getProperty(strTableName + "#" + (String)m_seIdx.getValue(nIdxIdx, IDX_FLD_IDX_NAME)),
+            	                   xvoIndex.setUFName(m_UFIdxNamesMap.getProperty(strTableName + "#" + (String)m_seIdx.getValue(nIdxIdx, IDX_FLD_IDX_NAME)),
 					   	       strUFTableName, strTableName);
                                    // the field names
                                    String strIdxFlds = (String)m_seIdx.getValue(nIdxIdx, IDX_FLD_FLD_NAMES);
@@ -909,12 +909,12 @@ private String getUFFieldName(String strTableName, String strFieldName)
 {
 
     // Returns null for a field not seen by generateUFNamesMaps.
-    return (String)m_UFFieldNamesMap.getProperty(strTableName + "$" + strFieldName);
+    return m_UFFieldNamesMap.getProperty(strTableName + "$" + strFieldName);
 }
 
 private String getUFIndexName(String strTableName, String strIndex)
 {
-    return (String)m_UFIdxNamesMap.getProperty(strTableName + "$" + strIndex);
+    return m_UFIdxNamesMap.getProperty(strTableName + "$" + strIndex);
 }
 
 

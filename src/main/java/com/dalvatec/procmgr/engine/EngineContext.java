@@ -2444,7 +2444,7 @@ public final class EngineContext implements Serializable
 
         if (actionHolder == null)
         {
-            return (List)Collections.EMPTY_LIST;
+            return Collections.EMPTY_LIST;
         }
 
         // The result is a read-only view of the holder's live list, not a copy, so later additions
@@ -2459,7 +2459,7 @@ public final class EngineContext implements Serializable
 
         if (actionHolder == null)
         {
-            return (List)Collections.EMPTY_LIST;
+            return Collections.EMPTY_LIST;
         }
 
         return Collections.unmodifiableList(actionHolder.m_CallbackTypes.m_CallbackCancel);
@@ -2475,7 +2475,7 @@ public final class EngineContext implements Serializable
 
         if (actionHolder == null)
         {
-            return (List)Collections.EMPTY_LIST;
+            return Collections.EMPTY_LIST;
         }
 
         return Collections.unmodifiableList(actionHolder.m_CallbackTypes.m_CallbackSuspend);
@@ -2488,7 +2488,7 @@ public final class EngineContext implements Serializable
 
         if (actionHolder == null)
         {
-            return (List)Collections.EMPTY_LIST;
+            return Collections.EMPTY_LIST;
         }
 
         return Collections.unmodifiableList(actionHolder.m_CallbackTypes.m_CallbackResume);
@@ -2501,7 +2501,7 @@ public final class EngineContext implements Serializable
 
         if (actionHolder == null)
         {
-            return (List)Collections.EMPTY_LIST;
+            return Collections.EMPTY_LIST;
         }
 
         return Collections.unmodifiableList(actionHolder.m_CallbackTypes.m_CallbackTerminate);

@@ -1114,7 +1114,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 				// a String first gives a String[]. An element of another class then throws
 				// ArrayStoreException. An empty list writes nothing and returns false.
 				list= resultList.toArray((Object[])Array.newInstance(
-					((Object)resultList.get(0)).getClass(), resultList.size()));
+					resultList.get(0).getClass(), resultList.size()));
 			}
 	
 			if( null != list )

@@ -433,7 +433,7 @@ public final class Utilities
       destCdoVoName = cdoContextVO.getName();
       // The name map is keyed by the destination name and yields the source name. With no entry,
       // both sides use the same name.
-      saveSrcCdoVoName = (String)cdoNameMapVO.getMappingTo(destCdoVoName);
+      saveSrcCdoVoName = cdoNameMapVO.getMappingTo(destCdoVoName);
       if ( saveSrcCdoVoName == null)
       {
         saveSrcCdoVoName = destCdoVoName;
@@ -462,7 +462,7 @@ public final class Utilities
 
               // Call type 0 creates an empty Cdo and takes its db type from the process
               // definition, not from any source.
-              destCdo = (Cdo) destCdoMgr.createCdo(destCdoVoName);
+              destCdo = destCdoMgr.createCdo(destCdoVoName);
               //
               //save db_type from the process defn.
               //
@@ -472,7 +472,7 @@ public final class Utilities
 
             case 1 :
             case 2 :
-              srcCdo = (Cdo) srcCdoMgr.getCdoByName(saveSrcCdoVoName);
+              srcCdo = srcCdoMgr.getCdoByName(saveSrcCdoVoName);
               if (srcCdo == null)
               {
                 if ( Logger.ERROR.isEnabled() )
@@ -490,7 +490,7 @@ public final class Utilities
                 databaseType = srcCdo.getDbObjectName();
                 if ( databaseType != null && databaseType.length() > 0 )
                 {
-                   destCdo = (Cdo) destCdoMgr.createCdo(destCdoVoName);
+                   destCdo = destCdoMgr.createCdo(destCdoVoName);
                    destCdo.copy( srcCdo );
                 }
                 else
@@ -516,7 +516,7 @@ public final class Utilities
           switch (cdoVoCallType)
           {
              case 0 :
-               destCdoCol = (CdoCol) destCdoMgr.createCdoCol(destCdoVoName);
+               destCdoCol = destCdoMgr.createCdoCol(destCdoVoName);
                //
                //save db_type from the process defn.
                //
@@ -526,7 +526,7 @@ public final class Utilities
 
              case 1 :
              case 2 :
-               srcCdoCol = (CdoCol) srcCdoMgr.getCdoColByName(saveSrcCdoVoName);
+               srcCdoCol = srcCdoMgr.getCdoColByName(saveSrcCdoVoName);
                if (srcCdoCol == null)
                {
                  if ( Logger.ERROR.isEnabled() )
@@ -542,7 +542,7 @@ public final class Utilities
                  databaseType = srcCdoCol.getDbObjectName();
                  if ( databaseType != null && databaseType.length() > 0 )
                  {
-                   destCdoCol = (CdoCol) destCdoMgr.createCdoCol(destCdoVoName);
+                   destCdoCol = destCdoMgr.createCdoCol(destCdoVoName);
                    destCdoCol.copy( srcCdoCol );
                  }
                  else
@@ -571,7 +571,7 @@ public final class Utilities
 
             case 1 :
             case 2 :
-              srcCdo = (Cdo) srcCdoMgr.getCdoByName(saveSrcCdoVoName);
+              srcCdo = srcCdoMgr.getCdoByName(saveSrcCdoVoName);
               if (srcCdo == null)
               {
                 if ( Logger.ERROR.isEnabled() )
@@ -584,7 +584,7 @@ public final class Utilities
               }
               else
               {
-                destCdo = (Cdo) destCdoMgr.createCdo(destCdoVoName);
+                destCdo = destCdoMgr.createCdo(destCdoVoName);
                 destCdo.copy( srcCdo );
               }
             break;
@@ -603,7 +603,7 @@ public final class Utilities
 
             case 1 :
             case 2 :
-              srcCdoCol = (CdoCol) srcCdoMgr.getCdoColByName(saveSrcCdoVoName);
+              srcCdoCol = srcCdoMgr.getCdoColByName(saveSrcCdoVoName);
               if (srcCdoCol == null)
               {
                 if ( Logger.ERROR.isEnabled() )
@@ -616,7 +616,7 @@ public final class Utilities
               }
               else
               {
-                destCdoCol = (CdoCol) destCdoMgr.createCdoCol(destCdoVoName);
+                destCdoCol = destCdoMgr.createCdoCol(destCdoVoName);
                 destCdoCol.copy( srcCdoCol );
               }
             break;
@@ -633,7 +633,7 @@ public final class Utilities
 
       // Field mapping runs after the switch, so the destination Cdo already exists. Each value is
       // read from the Cdo named in its own pair, not from the mapped source name.
-      fieldMap = (Map) cdoNameMapVO.getFieldMappingTo(destCdoVoName);
+      fieldMap = cdoNameMapVO.getFieldMappingTo(destCdoVoName);
       fieldMapIter = fieldMap.keySet().iterator();
 
       while (fieldMapIter.hasNext())
@@ -654,16 +654,16 @@ public final class Utilities
               // then added as a new field.
               try
               {
-                ( ( Cdo) destCdoMgr.getCdoByName(destCdoVoName)).setFieldValue(
+                destCdoMgr.getCdoByName(destCdoVoName).setFieldValue(
                   destFieldName,
-                  ( ( Cdo) srcCdoMgr.getCdoByName(srcName[0])).getFieldValue(srcName[1]));
+                  srcCdoMgr.getCdoByName(srcName[0]).getFieldValue(srcName[1]));
               }
               // For the Cdo not initialized from db
               catch (CdoError cdoe)
               {
-                ( ( Cdo) destCdoMgr.getCdoByName(destCdoVoName)).addField(
+                destCdoMgr.getCdoByName(destCdoVoName).addField(
                   destFieldName,
-                  ( ( Cdo) srcCdoMgr.getCdoByName(srcName[0])).getFieldValue(srcName[1]));
+                  srcCdoMgr.getCdoByName(srcName[0]).getFieldValue(srcName[1]));
               }
             break;
 
@@ -733,7 +733,7 @@ public final class Utilities
       saveSrcCdoVoName = cdoContextVO.getName();
       // Here the map is keyed by the callee's name and yields the caller's name, the reverse of
       // mapCdoForCall.
-      destCdoVoName = (String)cdoNameMapVO.getMappingTo(saveSrcCdoVoName);
+      destCdoVoName = cdoNameMapVO.getMappingTo(saveSrcCdoVoName);
       if ( destCdoVoName == null)
       {
         destCdoVoName = saveSrcCdoVoName;
@@ -752,7 +752,7 @@ public final class Utilities
           switch (cdoVoCallType)
           {
             case 2 :
-              srcCdo = (Cdo) srcCdoMgr.getCdoByName(saveSrcCdoVoName);
+              srcCdo = srcCdoMgr.getCdoByName(saveSrcCdoVoName);
               if (srcCdo == null)
               {
                 if ( Logger.ERROR.isEnabled() )
@@ -768,7 +768,7 @@ public final class Utilities
                 databaseType = srcCdo.getDbObjectName();
                 if ( databaseType != null && databaseType.length() > 0 )
                 {
-                  destCdo = (Cdo) destCdoMgr.createCdo(destCdoVoName);
+                  destCdo = destCdoMgr.createCdo(destCdoVoName);
                   destCdo.copy( srcCdo );
                 }
                 else
@@ -794,7 +794,7 @@ public final class Utilities
           switch (cdoVoCallType)
           {
             case 2 :
-              srcCdoCol = (CdoCol) srcCdoMgr.getCdoColByName(saveSrcCdoVoName);
+              srcCdoCol = srcCdoMgr.getCdoColByName(saveSrcCdoVoName);
               if (srcCdoCol == null)
               {
                 if ( Logger.ERROR.isEnabled() )
@@ -810,7 +810,7 @@ public final class Utilities
                 databaseType = srcCdoCol.getDbObjectName();
                 if ( databaseType != null && databaseType.length() > 0 )
                 {
-                  destCdoCol = (CdoCol) destCdoMgr.createCdoCol(destCdoVoName);
+                  destCdoCol = destCdoMgr.createCdoCol(destCdoVoName);
                   destCdoCol.copy( srcCdoCol );
                 }
                 else
@@ -835,7 +835,7 @@ public final class Utilities
           switch (cdoVoCallType)
           {
             case 2 :
-              srcCdo = (Cdo) srcCdoMgr.getCdoByName(saveSrcCdoVoName);
+              srcCdo = srcCdoMgr.getCdoByName(saveSrcCdoVoName);
               if (srcCdo == null)
               {
                 if ( Logger.ERROR.isEnabled() )
@@ -848,7 +848,7 @@ public final class Utilities
               }
               else
               {
-                destCdo = (Cdo) destCdoMgr.createCdo(destCdoVoName);
+                destCdo = destCdoMgr.createCdo(destCdoVoName);
                 destCdo.copy( srcCdo );
               }
             break;
@@ -860,7 +860,7 @@ public final class Utilities
           switch (cdoVoCallType)
           {
             case 2 :
-              srcCdoCol = (CdoCol) srcCdoMgr.getCdoColByName(saveSrcCdoVoName);
+              srcCdoCol = srcCdoMgr.getCdoColByName(saveSrcCdoVoName);
               if (srcCdoCol == null)
               {
                 if ( Logger.ERROR.isEnabled() )
@@ -873,7 +873,7 @@ public final class Utilities
               }
               else
               {
-                destCdoCol = (CdoCol) destCdoMgr.createCdoCol(destCdoVoName);
+                destCdoCol = destCdoMgr.createCdoCol(destCdoVoName);
                 // The collection is emptied before copying, so it ends up holding only the source
                 // rows.
                 destCdoCol.removeAll();

@@ -50,7 +50,7 @@ public class AssignActionItemXB extends PMXBean {
 
         // The user is resolved here, before executeImpl, so an unknown login fails before the task
         // is touched.
-        Generic boUser = (Generic) boContext.createGenericBO("user");
+        Generic boUser = boContext.createGenericBO("user");
         boUser.setDataFields("objid");
         boUser.setFilter("login_name = " + clfySession.toSQLString(m_AssignLoginName,0,5));
         boUser.query();
@@ -67,7 +67,7 @@ public class AssignActionItemXB extends PMXBean {
         
         	// Runs only for a named wipbin other than "default" (in any case). Otherwise no wipbin
         	// objid is looked up.
-        	Generic boWipbin = (Generic) boContext.createGenericBO("wipbin");
+        	Generic boWipbin = boContext.createGenericBO("wipbin");
         	boWipbin.setDataFields("*");
         	boWipbin.setFilter("title = " + clfySession.toSQLString(m_WipBinTitle,0,5));
         	// Only a wipbin with this title owned by the assigned user matches. Another user's
@@ -101,7 +101,7 @@ public class AssignActionItemXB extends PMXBean {
         // Turned off before the assignment and update of this task.
         boTask.setEnforceOwnershipConstraints(false);
         
-        Generic boUser = (Generic) boContext.createGenericBO("user");
+        Generic boUser = boContext.createGenericBO("user");
         boUser.addById(m_UserObjid);
 		
 		// A null wipbin objid means the task is assigned to the user without naming a wipbin.
@@ -109,7 +109,7 @@ public class AssignActionItemXB extends PMXBean {
             boTask.assign(boUser);
 		} else {
 		
-			Generic boWipbin = (Generic) boContext.createGenericBO("wipbin");
+			Generic boWipbin = boContext.createGenericBO("wipbin");
 			boWipbin.addById(m_WipbinObjid);
 			
 			boTask.assign(boUser, boWipbin);

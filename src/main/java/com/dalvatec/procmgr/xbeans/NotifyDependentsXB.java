@@ -133,7 +133,7 @@ public class NotifyDependentsXB extends PMXBean
          contextMap.put("Focus",focusObject);
          while(!boRqstPending.getEOF())
          {
-            String   rqstInstObjid   = (String) boRqstInst.getId();
+            String   rqstInstObjid   = boRqstInst.getId();
             String   groupInstObjid  = (String) boRqstInst.getValue("rqst_inst2group_inst");
             String   procInstObjid   = (String) boRqstInst.getValue("rqst_inst2proc_inst");
 

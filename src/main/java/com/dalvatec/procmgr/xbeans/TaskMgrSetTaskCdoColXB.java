@@ -275,13 +275,13 @@ public class TaskMgrSetTaskCdoColXB extends PMXBean implements NonEnlistable
                     //build example field only expr
 
                     Generic bo = boContext.createGenericBO( taskObj.getExampleObject() );
-                    Field field = ( Field )bo.getFields().getItem( taskObj.getExampleField() );
+                    Field field = bo.getFields().getItem( taskObj.getExampleField() );
 
                     // The example value becomes an SQL literal based on the example field's type,
                     // so the filter in the $DB expression matches that column.
                     String sqlValue = boContext.getSession().toSQLString(
                                     taskGrpView.getExampleValue(), 0,
-                                    (int)field.getType() );
+                                    field.getType() );
 
                     // Example: object obj, field f, literal L and path p give "$DB:obj(f=L):p".
                     expr = "$DB:" + taskObj.getExampleObject() + "(" + taskObj.getExampleField() + "=" +

@@ -114,7 +114,7 @@ public class WorkflowUtil
                     // getCount().
                     for (int n = 1; n <= gbstLst.getCount(); n++)
                     {
-                        gbstElm = (Choice)gbstLst.getItem(n);
+                        gbstElm = gbstLst.getItem(n);
                         // Titles match ignoring case, and only the first match is related.
                         if (gbstElm.getTitle().equalsIgnoreCase(value))
                         {
@@ -193,7 +193,7 @@ public class WorkflowUtil
             // The list is not released here; ownership stays with the caller.
             for (int n = 1; n <= choiceList.getCount(); n++)
             {
-                choice = (Choice)choiceList.getItem(n);
+                choice = choiceList.getItem(n);
                 if (choice.getTitle().equalsIgnoreCase(value))
                 {
                     // Stores the caller's string as passed, not the choice's title, so its case
@@ -215,7 +215,7 @@ public class WorkflowUtil
         
         for (int n = 1; n <= choiceList.getCount(); n++)
         {
-            choice = (Choice)choiceList.getItem(n);
+            choice = choiceList.getItem(n);
             if (choice.getTitle().equalsIgnoreCase(value))
             {
                 return choice;
@@ -373,7 +373,7 @@ public class WorkflowUtil
             // Then find the id of the new status title.
             for (int n = 1; n <= statusLst.getCount(); n++)
             {
-                statusElm = (Choice)statusLst.getItem(n);
+                statusElm = statusLst.getItem(n);
                 if (statusElm.getId().equals(currentStatusObjid))
                 {
                     currentStatusTitle = statusElm.getTitle();

@@ -86,8 +86,8 @@ public class SLMCaseCCNAdaptor extends SLMBaseAdaptor
 		// Filtered by the case's contract item and response priority. Sorted by response_time
 		// ascending, so the shortest response time comes first. An empty result is returned as is,
 		// not as null.
-		String contr_itm_objid = ((Base) getFocusObjectBO ()).getValue ("entitle2contr_itm").toString();
-		String priority_objid  = ((Base) getFocusObjectBO ()).getFields().getItem("respprty2gbst_elm").toString ();
+		String contr_itm_objid = getFocusObjectBO ().getValue ("entitle2contr_itm").toString();
+		String priority_objid  = getFocusObjectBO ().getFields().getItem("respprty2gbst_elm").toString ();
 		Generic caseEntitleBo =	getFormContext().createGenericBO ("case_ccn_enttl_by_prty");
 
 		caseEntitleBo.setDataFields ("*");	
@@ -102,8 +102,8 @@ public class SLMCaseCCNAdaptor extends SLMBaseAdaptor
      */
 	public Generic getEntitlements()
 	{
-		String contr_itm_objid = ((Base) getFocusObjectBO ()).getValue ("entitle2contr_itm").toString();
-		String priority_objid  = ((Base) getFocusObjectBO ()).getFields().getItem("respprty2gbst_elm").toString ();
+		String contr_itm_objid = getFocusObjectBO ().getValue ("entitle2contr_itm").toString();
+		String priority_objid  = getFocusObjectBO ().getFields().getItem("respprty2gbst_elm").toString ();
 		Generic caseEntitleBo =	getFormContext().createGenericBO ("case_ccn_ent_jpdy");
 
 		caseEntitleBo.setDataFields ("*");	
@@ -128,12 +128,12 @@ public class SLMCaseCCNAdaptor extends SLMBaseAdaptor
                 // employee path through the case originator's user.
                 if (siteflag == 1)
                 {
-                    String caseSiteObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_reporter2site").toString();
+                    String caseSiteObjid = getFocusObjectBO().getFields().getItem("case_reporter2site").toString();
                     filterstr = "holiday_grp2biz_cal:biz_cal2biz_cal_hdr:biz_cal_hdr2site;objid=" + caseSiteObjid;
                 }
                 else // employeeflag
                 {
-                    String caseUserObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_originator2user").toString();
+                    String caseUserObjid = getFocusObjectBO().getFields().getItem("case_originator2user").toString();
                     filterstr = "holiday_grp2biz_cal:biz_cal2biz_cal_hdr:biz_cal_hdr2site:support_off2employee:employee2user;objid=" + caseUserObjid;
                 }
                 
@@ -160,12 +160,12 @@ public class SLMCaseCCNAdaptor extends SLMBaseAdaptor
         // The site path starts from the case's own address.
         if (siteflag == 1)
         {
-            String caseAddrObjid = ((Base) getFocusObjectBO()).getFields().getItem("case2address").toString();
+            String caseAddrObjid = getFocusObjectBO().getFields().getItem("case2address").toString();
             filterstr = "time_zone2address;objid=" + caseAddrObjid;
         }
         else // employeeflag
         {
-            String caseUserObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_originator2user").toString();
+            String caseUserObjid = getFocusObjectBO().getFields().getItem("case_originator2user").toString();
             filterstr = "time_zone2address:primary_addr2site:support_off2employee:employee2user;objid=" + caseUserObjid;
         }
 		timezoneBO.setFilterRelated(filterstr);
@@ -176,7 +176,7 @@ public class SLMCaseCCNAdaptor extends SLMBaseAdaptor
 
 		if( timezoneBO.getCount() == 0 && siteflag == 1)
         {
-        	String caseSiteObjid = ((Base) getFocusObjectBO()).getFields().getItem(
+        	String caseSiteObjid = getFocusObjectBO().getFields().getItem(
 					"case_reporter2site").toString();
 			filterstr = "time_zone2address:primary_addr2site;objid=" + caseSiteObjid;
 			timezoneBO.setFilterRelated(filterstr);
@@ -201,12 +201,12 @@ public class SLMCaseCCNAdaptor extends SLMBaseAdaptor
 		String filterstr = null;
                 if (siteflag == 1)
                 {
-                    String caseSiteObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_reporter2site").toString();
+                    String caseSiteObjid = getFocusObjectBO().getFields().getItem("case_reporter2site").toString();
                     filterstr = "biz_cal2biz_cal_hdr:biz_cal_hdr2site;objid=" + caseSiteObjid;
                 }
                 else // employeeflag
                 {
-                    String caseUserObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_originator2user").toString();
+                    String caseUserObjid = getFocusObjectBO().getFields().getItem("case_originator2user").toString();
                     filterstr = "biz_cal2biz_cal_hdr:biz_cal_hdr2site:support_off2employee:employee2user;objid=" + caseUserObjid;
                 }
 		bizcalBO.setFilterRelated(filterstr);

@@ -83,8 +83,8 @@ public class SLMCaseCSCMAdaptor extends SLMBaseAdaptor
 	{
 		// Filtered by the case's contract and response priority. Sorted by response_time
 		// ascending. An empty result is returned as is, not as null.
-		String contract_objid = ((Base) getFocusObjectBO ()).getValue ("entitlement2contract").toString();
-		String priority_objid  = ((Base) getFocusObjectBO ()).getFields().getItem("respprty2gbst_elm").toString ();
+		String contract_objid = getFocusObjectBO ().getValue ("entitlement2contract").toString();
+		String priority_objid  = getFocusObjectBO ().getFields().getItem("respprty2gbst_elm").toString ();
 		Generic caseEntitleBo =	getFormContext().createGenericBO ("case_cscm_enttl_by_prty");
 
 		caseEntitleBo.setDataFields ("*");	
@@ -98,8 +98,8 @@ public class SLMCaseCSCMAdaptor extends SLMBaseAdaptor
      */
 	public Generic getEntitlements()
 	{
-		String contract_objid  = ((Base) getFocusObjectBO ()).getValue ("entitlement2contract").toString();
-		String priority_objid  = ((Base) getFocusObjectBO ()).getFields().getItem("respprty2gbst_elm").toString ();
+		String contract_objid  = getFocusObjectBO ().getValue ("entitlement2contract").toString();
+		String priority_objid  = getFocusObjectBO ().getFields().getItem("respprty2gbst_elm").toString ();
 		Generic caseEntitleBo =	getFormContext().createGenericBO ("case_cscm_ent_jpdy");
 
 		caseEntitleBo.setDataFields ("*");	
@@ -124,12 +124,12 @@ public class SLMCaseCSCMAdaptor extends SLMBaseAdaptor
                 // employee path.
                 if (siteflag == 1)
                 {
-                    String caseSiteObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_reporter2site").toString();
+                    String caseSiteObjid = getFocusObjectBO().getFields().getItem("case_reporter2site").toString();
                     filterstr = "holiday_grp2biz_cal:biz_cal2biz_cal_hdr:biz_cal_hdr2site;objid=" + caseSiteObjid;
                 }
                 else // employeeflag
                 {
-                    String caseUserObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_originator2user").toString();
+                    String caseUserObjid = getFocusObjectBO().getFields().getItem("case_originator2user").toString();
                     filterstr = "holiday_grp2biz_cal:biz_cal2biz_cal_hdr:biz_cal_hdr2site:support_off2employee:employee2user;objid=" + caseUserObjid;
                 }
                 
@@ -154,12 +154,12 @@ public class SLMCaseCSCMAdaptor extends SLMBaseAdaptor
         String filterstr = null;
         if (siteflag == 1)
         {
-            String caseAddrObjid = ((Base) getFocusObjectBO()).getFields().getItem("case2address").toString();
+            String caseAddrObjid = getFocusObjectBO().getFields().getItem("case2address").toString();
             filterstr = "time_zone2address;objid=" + caseAddrObjid;
         }
         else // employeeflag
         {
-            String caseUserObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_originator2user").toString();
+            String caseUserObjid = getFocusObjectBO().getFields().getItem("case_originator2user").toString();
             filterstr = "time_zone2address:primary_addr2site:support_off2employee:employee2user;objid=" + caseUserObjid;
         }
 		timezoneBO.setFilterRelated(filterstr);
@@ -193,12 +193,12 @@ public class SLMCaseCSCMAdaptor extends SLMBaseAdaptor
 		String filterstr = null;
                 if (siteflag == 1)
                 {
-                    String caseSiteObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_reporter2site").toString();
+                    String caseSiteObjid = getFocusObjectBO().getFields().getItem("case_reporter2site").toString();
                     filterstr = "biz_cal2biz_cal_hdr:biz_cal_hdr2site;objid=" + caseSiteObjid;
                 }
                 else // employeeflag
                 {
-                    String caseUserObjid = ((Base) getFocusObjectBO()).getFields().getItem("case_originator2user").toString();
+                    String caseUserObjid = getFocusObjectBO().getFields().getItem("case_originator2user").toString();
                     filterstr = "biz_cal2biz_cal_hdr:biz_cal_hdr2site:support_off2employee:employee2user;objid=" + caseUserObjid;
                 }
 		bizcalBO.setFilterRelated(filterstr);

@@ -69,7 +69,7 @@ public class CustTextField extends JTextField {
 
             // The whole insert is rejected, not truncated. With 250 characters present, pasting 10
             // more beeps and adds nothing.
-            if (strBuf.length () <= (int)LENGTH_LIMIT) {
+            if (strBuf.length () <= LENGTH_LIMIT) {
                 super.insertString(offset, str, attrSet);
             }
             else {

@@ -215,7 +215,7 @@ public class CustUtil
 
         while(token.hasMoreTokens())
         {
-               strTempPath = ((String) token.nextToken()).trim();
+               strTempPath = token.nextToken().trim();
                if (strTempPath.length() == 0) continue;
                try
                {
@@ -231,7 +231,7 @@ public class CustUtil
                }
         }
 
-		return (URL[]) (URL[]) urls.toArray(new URL[urls.size()]);
+		return (URL[]) urls.toArray(new URL[urls.size()]);
     }
 
 
@@ -816,7 +816,7 @@ public class CustUtil
                 bReturnNull = true;
             else
             {
-                DdTable ddTable = (DdTable) dataDict.getTableByName(strTableName);
+                DdTable ddTable = dataDict.getTableByName(strTableName);
 
                 int     nRelCount   = ddTable.getRelationCount();
 
@@ -867,7 +867,7 @@ public class CustUtil
 
         try
         {
-            DdTable  ddTable 			= (DdTable) dataDict.getTableByName(strDBObjName);
+            DdTable  ddTable 			= dataDict.getTableByName(strDBObjName);
             int      nSize              = ddTable.getFieldCount();
 
             if (nSize <= 0)
@@ -878,7 +878,7 @@ public class CustUtil
 
                 for (int nIndex = 0; nIndex < nSize; ++nIndex)
                 {
-                    ddFld = (DdField) ddTable.getFieldByIndex(nIndex);
+                    ddFld = ddTable.getFieldByIndex(nIndex);
 
                     if (null == ddFld) continue;
 
@@ -1699,7 +1699,7 @@ public class CustUtil
         DdDataDict dataDict = getDataDict();
         if (null != dataDict)
         {
-            DdTable table = (DdTable) dataDict.getTableByName(s);
+            DdTable table = dataDict.getTableByName(s);
 
             if(null == table)
             {

@@ -291,7 +291,7 @@ public class JavaVOFldPanel extends TableFldPanel
 
           // Removal waits until the scan is done so the scan's size and indices stay valid.
           for(i=0; i<deleteList.size(); i++) {
-                   m_FldList.getContents().removeElement((Object)deleteList.get(i));
+                   m_FldList.getContents().removeElement(deleteList.get(i));
           }
 
           deleteList.clear();

@@ -195,7 +195,7 @@ public class JavaVOListFldPanel extends XFilterFldPanel
           }
 
           for(i=0; i<deleteList.size(); i++) {
-                   m_FldList.getContents().removeElement((Object)deleteList.get(i));
+                   m_FldList.getContents().removeElement(deleteList.get(i));
           }
 
           deleteList.clear();

@@ -991,7 +991,7 @@ public class LogonFrame extends JDialog implements ActionListener {
 		try {
 			final long lT1 = System.currentTimeMillis();
 			// Authorization is turned off on the session before login.
-			m_Session.setItem("Misc.DisableAuthorization", (boolean)true);
+			m_Session.setItem("Misc.DisableAuthorization", true);
 			m_Session.login(strUserName, strPassWord, 0, "", 0, 0, "CUST_CENTER");
 			
 			final long lT2 = System.currentTimeMillis();

@@ -163,7 +163,7 @@ public class XFilterFldPanel extends EditableFldPanel {
         m_FldList.getContents().clear();
 
         while (tok.hasMoreElements()){
-            String fld = (String)tok.nextToken();
+            String fld = tok.nextToken();
             // "dev" and "objid" never appear in the selectable field list.
             if (fld.equals("dev")||fld.equals("objid"))continue;
             // Skips a field whose name contains '2' anywhere but the last character: "a2b" is left
@@ -344,13 +344,13 @@ public class XFilterFldPanel extends EditableFldPanel {
         }
         else{
             try{
-                STR_NEWPAGEWIZARD = (String)bundle.getString("STR_NEWPAGEWIZARD");
-                STR_XFILTER_LABEL = (String)bundle.getString("STR_XFILTER_LABEL");
-                STR_CREATE_XFILTER = (String)bundle.getString("STR_CREATE_XFILTER");
-                STR_CREATE_XFILTER1 = (String)bundle.getString("STR_CREATE_XFILTER1");
-                STR_ERR_XFILTER = (String)bundle.getString("STR_ERR_XFILTER");
-                STR_ERR_ALREADYEXIST = (String)bundle.getString("STR_ERR_ALREADYEXIST");
-                STR_ERR_CANNOTLOADXFILTER = (String)bundle.getString("STR_ERR_CANNOTLOADXFILTER");
+                STR_NEWPAGEWIZARD = bundle.getString("STR_NEWPAGEWIZARD");
+                STR_XFILTER_LABEL = bundle.getString("STR_XFILTER_LABEL");
+                STR_CREATE_XFILTER = bundle.getString("STR_CREATE_XFILTER");
+                STR_CREATE_XFILTER1 = bundle.getString("STR_CREATE_XFILTER1");
+                STR_ERR_XFILTER = bundle.getString("STR_ERR_XFILTER");
+                STR_ERR_ALREADYEXIST = bundle.getString("STR_ERR_ALREADYEXIST");
+                STR_ERR_CANNOTLOADXFILTER = bundle.getString("STR_ERR_CANNOTLOADXFILTER");
             }catch(Exception e){
                 JOptionPane.showMessageDialog(null, "Error:"+e.getMessage());
             }

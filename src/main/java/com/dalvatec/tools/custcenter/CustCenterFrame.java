@@ -3340,7 +3340,7 @@ class CustCenterFrame extends JFrame {
 		CaseFormInfo formInfo = null;
 		try
 		{
-			boForm = (Generic)ctx.createGenericBO("form");
+			boForm = ctx.createGenericBO("form");
 			boForm.setDataFields("*");
 			StringBuffer filter = new StringBuffer();
 			// quotes are doubled so the bean name stays a literal in the filter

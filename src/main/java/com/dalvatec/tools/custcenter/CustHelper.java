@@ -124,7 +124,7 @@ public class CustHelper {
 		{
 			list.add(token.nextElement());
 		}
-		return (String[])(String[])list.toArray(new String[list.size()]);
+		return (String[])list.toArray(new String[list.size()]);
 	}
 
 	static Hashtable getClassMapTable() {

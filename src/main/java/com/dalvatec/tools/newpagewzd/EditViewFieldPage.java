@@ -177,8 +177,8 @@ STR_EDITVIEW_PAGEDESC = rb.getString("STR_EDITVIEW_PAGEDESC");
 	public boolean initData(Document doc)
 	{
 		Element root = getWizard().getData().getRootElement();
-		Element mainobjNode = (org.jdom.Element)root.getChild("mainobj");
-		Element javaVoNode = (org.jdom.Element)root.getChild("java-vo");
+		Element mainobjNode = root.getChild("mainobj");
+		Element javaVoNode = root.getChild("java-vo");
 		String name = mainobjNode.getText();
 		m_mainObjFldPanel.setBaseObj(name);
 		if (!m_strObjName.equals(name))
@@ -209,7 +209,7 @@ STR_EDITVIEW_PAGEDESC = rb.getString("STR_EDITVIEW_PAGEDESC");
 			}
 
 			ArrayList selected = new ArrayList();
-			Element elmCreatePage = (Element) root.getChild("createpage");
+			Element elmCreatePage = root.getChild("createpage");
 			if (elmCreatePage != null)
 			{
 				Element mainobjFld = elmCreatePage.getChild("mainobject");
@@ -564,7 +564,7 @@ STR_EDITVIEW_PAGEDESC = rb.getString("STR_EDITVIEW_PAGEDESC");
 	{
 		Element root = getWizard().getData().getRootElement();
 
-		Element viewEditPageNode = (org.jdom.Element)root.getChild("vieweditpage");
+		Element viewEditPageNode = root.getChild("vieweditpage");
 		Element fldNode = new Element(strNodeName);
 		viewEditPageNode.addContent(fldNode);
 		fldNode.setAttribute("name", m_mainObjFldPanel.getDBObjName());

@@ -110,8 +110,8 @@ public class SearchExtFldPage extends WizardPage implements NewPageWizardConst {
         holderPanel.add( m_fldPanel, "1,2");
         holderPanel.add(createHelpMainObjPanel(), "1,4");
         
-        Element root = ( ( Element) getWizard().getData().getRootElement());
-        Element mainobjNode = ( Element) root.getChild( "mainobj");
+        Element root = getWizard().getData().getRootElement();
+        Element mainobjNode = root.getChild( "mainobj");
         // The wizard data must already contain a "mainobj" child. Its text becomes the tab title.
         m_tabbedPane.add( mainobjNode.getText(), holderPanel);
         
@@ -143,9 +143,9 @@ public class SearchExtFldPage extends WizardPage implements NewPageWizardConst {
      * Clear up the data in the document.
      */
     public void clearData( Document doc) {
-        Element root = ( ( Element) getWizard().getData().getRootElement());
+        Element root = getWizard().getData().getRootElement();
 
-        Element fldNode = ( Element) root.getChild( "listpage");
+        Element fldNode = root.getChild( "listpage");
 
         // This removes the listed fields but keeps the "listpage" node and its attributes.
         if (fldNode != null)
@@ -158,9 +158,9 @@ public class SearchExtFldPage extends WizardPage implements NewPageWizardConst {
     public boolean updataData( Document doc) {
         m_fldPanel.updateTableUI();
 
-        Element root = ( ( Element) getWizard().getData().getRootElement());
+        Element root = getWizard().getData().getRootElement();
 
-        Element fldNode = ( Element) root.getChild( "listpage");
+        Element fldNode = root.getChild( "listpage");
 
         if (fldNode == null) {
             fldNode = new Element( "listpage");
@@ -193,7 +193,7 @@ public class SearchExtFldPage extends WizardPage implements NewPageWizardConst {
             }
             fldNode.addContent( fld);
         }
-        Element mainobjNode = ( Element) root.getChild( "mainobj");
+        Element mainobjNode = root.getChild( "mainobj");
         String name = mainobjNode.getText();
         fldNode.setAttribute( "extobj", name);
         // Both flags are always true, which matches the help text: both single-select and
@@ -211,9 +211,9 @@ public class SearchExtFldPage extends WizardPage implements NewPageWizardConst {
      */
     public boolean initData( Document doc) {
         NewPageWizard npw = ( ( NewPageWizard) getWizard());
-        Element root = ( ( Element) npw.getData().getRootElement());
+        Element root = npw.getData().getRootElement();
 
-        Element mainobjNode = ( Element) root.getChild( "mainobj");
+        Element mainobjNode = root.getChild( "mainobj");
 
         String name = mainobjNode.getText();
         // The cast relies on addNonClfyObjectFieldPanel creating only JavaVOListFldPanel
@@ -234,7 +234,7 @@ public class SearchExtFldPage extends WizardPage implements NewPageWizardConst {
                 voFldPanel.setCdoForObj( npw.m_valueObject);
                 // Outside CDO-CDO mode the data must contain a "java-vo" node. Its text replaces
                 // the main object name set just above.
-                Element javaVoNode = ( Element) root.getChild( "java-vo");
+                Element javaVoNode = root.getChild( "java-vo");
                 String strVOName = javaVoNode.getText();
                 voFldPanel.setDBObject( strVOName);
             }
@@ -265,7 +265,7 @@ public class SearchExtFldPage extends WizardPage implements NewPageWizardConst {
     public void preLoadData( Document doc )
     {
         Element root = doc.getRootElement();
-        Element elmListPage = ( Element)root.getChild( "listpage" );
+        Element elmListPage = root.getChild( "listpage" );
         if( elmListPage == null )
             return;
         String strPageType = elmListPage.getAttributeValue( "type" );
@@ -333,8 +333,8 @@ public class SearchExtFldPage extends WizardPage implements NewPageWizardConst {
 
     // Add the Field selection panel for none clfy object.
     protected EditableFldPanel addNonClfyObjectFieldPanel() {
-        Element root = ( ( Element) getWizard().getData().getRootElement());
-        Element mainobjNode = ( Element) root.getChild( "mainobj");
+        Element root = getWizard().getData().getRootElement();
+        Element mainobjNode = root.getChild( "mainobj");
         String mainobjName = mainobjNode.getText();
 
         EditableFldPanel fldPanel = null;

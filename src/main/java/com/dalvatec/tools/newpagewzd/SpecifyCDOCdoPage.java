@@ -188,8 +188,8 @@ public class SpecifyCDOCdoPage extends WizardPage implements NewPageWizardConst 
         
         holderPanel.add( createHelpMainObjPanel(), "1,7"); //panel for help
         
-        Element root = ( ( Element) getWizard().getData().getRootElement());
-        Element mainobjNode = ( Element) root.getChild( "mainobj");
+        Element root = getWizard().getData().getRootElement();
+        Element mainobjNode = root.getChild( "mainobj");
         m_tabbedPane.add( mainobjNode.getText(), holderPanel);
 
         add( m_tabbedPane, "0,2,2,2");
@@ -209,18 +209,18 @@ public class SpecifyCDOCdoPage extends WizardPage implements NewPageWizardConst 
      * Clear up the data in the document.
      */
     public void clearData( Document doc) {
-        Element root = ( ( Element) getWizard().getData().getRootElement());
+        Element root = getWizard().getData().getRootElement();
 
-        Element cdoCdoNode = ( Element) root.getChild( "cdocdo");
+        Element cdoCdoNode = root.getChild( "cdocdo");
     }
 
     /**
      * Put user input data into the corresponding Element node.
      */
     public boolean updataData( Document doc) {
-        Element root = ( ( Element) getWizard().getData().getRootElement());
+        Element root = getWizard().getData().getRootElement();
 
-        Element cdoCdoNode = ( Element) root.getChild( "cdocdo");
+        Element cdoCdoNode = root.getChild( "cdocdo");
 
         if( cdoCdoNode == null )
         {
@@ -262,9 +262,9 @@ public class SpecifyCDOCdoPage extends WizardPage implements NewPageWizardConst 
      * user hit the back button.
      */
     public boolean initData( Document doc) {
-        Element root = ( ( Element) getWizard().getData().getRootElement());
+        Element root = getWizard().getData().getRootElement();
 
-        Element mainobjNode = ( Element) root.getChild( "mainobj");
+        Element mainobjNode = root.getChild( "mainobj");
 
         String name = mainobjNode.getText();
             // Only the table is rebuilt from the document. The map stays empty until validateInput
@@ -294,7 +294,7 @@ public class SpecifyCDOCdoPage extends WizardPage implements NewPageWizardConst 
 
         
         Element root = doc.getRootElement();
-        Element fldListPage = ( Element)root.getChild( "cdocdo" );
+        Element fldListPage = root.getChild( "cdocdo" );
         if( fldListPage == null )
             return;
         List fieldList = fldListPage.getChildren( "field" );
@@ -304,10 +304,10 @@ public class SpecifyCDOCdoPage extends WizardPage implements NewPageWizardConst 
         for( int i = 0; i < fieldList.size(); i++ )
         {
             Element fieldNode = ( Element )fieldList.get( i );
-            Element child = ( Element)fieldNode.getChild( "name" );
+            Element child = fieldNode.getChild( "name" );
             if( child != null )
                 fldProperty[ 0 ] = child.getText();
-            child = ( Element)fieldNode.getChild( "type" );
+            child = fieldNode.getChild( "type" );
             if( child != null )
                 fldProperty[ 1 ] = child.getText();
             m_fldTableModel.addRow( fldProperty ); //preload fields now
@@ -357,8 +357,8 @@ public class SpecifyCDOCdoPage extends WizardPage implements NewPageWizardConst 
 
      protected JPanel createCDOCdoFiledPanel()
      {
-	    Element root = ( ( Element) getWizard().getData().getRootElement());
-	    Element mainobjNode = ( Element) root.getChild( "mainobj");
+	    Element root = getWizard().getData().getRootElement();
+	    Element mainobjNode = root.getChild( "mainobj");
 	    String name = mainobjNode.getText();
 
 	    JPanel javaVOPanel = new JPanel();

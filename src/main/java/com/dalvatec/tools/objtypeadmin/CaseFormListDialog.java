@@ -62,7 +62,7 @@ public class CaseFormListDialog extends JDialog implements ActionListener, ListS
 		}
 		
 		private final void addItem(JPopupMenu menu, String strItem) {
-			JMenuItem menuItem = (JMenuItem) menu.add(strItem);
+			JMenuItem menuItem = menu.add(strItem);
 			menuItem.addActionListener(m_dlg);
 		}
 		

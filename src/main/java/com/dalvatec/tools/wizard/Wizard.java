@@ -129,7 +129,7 @@ public abstract class Wizard implements IWizard {
 	}
 
 	public IWizardPage[] getPages() {
-		return (IWizardPage[]) (IWizardPage[]) pages.toArray(new IWizardPage[pages.size()]);
+		return (IWizardPage[]) pages.toArray(new IWizardPage[pages.size()]);
 	}
 
 	/**

@@ -286,7 +286,7 @@ public class EditXFilterDlg extends JDialog implements ActionListener, DocumentL
                 if (column==6) 
                 {
                     JComboBox cb = (JComboBox)(((DefaultCellEditor)editor).getComponent());
-                    BaselineField ap = (BaselineField)m_baselineTableModel.getElementAt(row);
+                    BaselineField ap = m_baselineTableModel.getElementAt(row);
                     if (ap.getControlType()==2)
                     {
                         // Without control types there is no name list, so the default editor lets
@@ -339,7 +339,7 @@ public class EditXFilterDlg extends JDialog implements ActionListener, DocumentL
                 if (column==6) 
                 {
                     JComboBox cb = (JComboBox)(((DefaultCellEditor)editor).getComponent());
-                    AddlProperty ap = (AddlProperty)m_propTableModel.getElementAt(row);
+                    AddlProperty ap = m_propTableModel.getElementAt(row);
                     if (ap.getControlType()==2)
                     {
                         if (m_noControlTypes)
@@ -1004,7 +1004,7 @@ public class EditXFilterDlg extends JDialog implements ActionListener, DocumentL
             // add baseline properties
             for(int i=0;i<m_baselineTableModel.getRowCount();i++)
             {
-                BaselineField f = (BaselineField)m_baselineTableModel.getElementAt(i);
+                BaselineField f = m_baselineTableModel.getElementAt(i);
                 // Only searchable baseline rows are stored. That is why is_displayable is always
                 // "1" here.
                 if (f.getSearchable())
@@ -1045,7 +1045,7 @@ public class EditXFilterDlg extends JDialog implements ActionListener, DocumentL
             // add additional properties
             for(int i=0;i<m_propTableModel.getRowCount();i++)
             {
-                AddlProperty f = (AddlProperty)m_propTableModel.getElementAt(i);
+                AddlProperty f = m_propTableModel.getElementAt(i);
                 // An empty path aborts the whole save. The second test therefore only skips rows
                 // that have a path but no name.
                 if (f.getPath().length()==0)
@@ -1103,7 +1103,7 @@ public class EditXFilterDlg extends JDialog implements ActionListener, DocumentL
         AddlProperty f;
         for(int i=0;i<m_propTableModel.getRowCount();i++)
         {
-            f = (AddlProperty)m_propTableModel.getElementAt(i);
+            f = m_propTableModel.getElementAt(i);
             if (f.getShortcutName().length()==0)
                 return false;
             for(int j=0;j<m_propTableModel.getRowCount();j++)
@@ -1129,7 +1129,7 @@ public class EditXFilterDlg extends JDialog implements ActionListener, DocumentL
             String strName = null;
             for(int i=0;i<m_propTableModel.getRowCount();i++)
             {
-                AddlProperty f = (AddlProperty)m_propTableModel.getElementAt(i);
+                AddlProperty f = m_propTableModel.getElementAt(i);
                 out.replace(0,out.length(),f.getPath());
                 FilterElements elm = spec.getFilterElements();
                 // Each condition is named by its row index, so every name is unique within the

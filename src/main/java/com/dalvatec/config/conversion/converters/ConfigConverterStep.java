@@ -31,7 +31,7 @@ public abstract class ConfigConverterStep {
             node = searchNodeCI(parent, name);
             
             if(node == null) {
-                node = (MutableNode)parent.createChildNode(name);
+                node = parent.createChildNode(name);
                 if(node == null) {
                     Logger.writeInfo(errorMessage + ": node " + parent.getPath() + "/" + name + " was not found and could not be created.");
                     
@@ -81,7 +81,7 @@ public abstract class ConfigConverterStep {
             node = searchNodeCI(parent, name);
             
             if(node == null) {
-                node = (MutableNode)parent.createChildNode(name);
+                node = parent.createChildNode(name);
                 if(node == null) {
                     Logger.writeInfo(errorMessage + ": node " + parent.getPath() + "/" + name + " was not found and could not be created.");
                     
@@ -128,7 +128,7 @@ public abstract class ConfigConverterStep {
             node = searchNodeCI(parent, name);
             
             if(node == null) {
-                node = (MutableNode)parent.createChildNode(name);
+                node = parent.createChildNode(name);
                 if(node == null) {
                     Logger.writeInfo(errorMessage + ": node " + parent.getPath() + "/" + name + " was not found and could not be created.");
                     
@@ -182,7 +182,7 @@ public abstract class ConfigConverterStep {
                 }
             }
             else {
-                if(!isEmptyString((String)value)) {
+                if(!isEmptyString(value)) {
                     if (!value.equals(node.getString())) {
                         node.setValue(value);
                     }
@@ -296,7 +296,7 @@ public abstract class ConfigConverterStep {
             if(node == null) {
                 // NODE could not be found at all :(
                 
-                node = (MutableNode)parent.addArrayItem(name);
+                node = parent.addArrayItem(name);
                 if(node == null) {
                     Logger.writeInfo(errorMessage+": node " + parent.getPath() + "/" + name + 
                         "[" + predicatChildNodeName + "='" + predicatChildNodeValue + "']" + " was not found, and could not be created.");
@@ -409,7 +409,7 @@ public abstract class ConfigConverterStep {
                 System.exit(1);
             }
             
-            retNode =(MutableNode) searchNodeCI(root, nodePath);
+            retNode =searchNodeCI(root, nodePath);
             
             if(retNode == null) {
                 Logger.writeInfo("Error while retrieving node: " + nodePath + " from ASC.");

@@ -118,7 +118,7 @@ public class WebXmlConverter extends ConfigConverterStep
 	{
 		Map params = new HashMap();
 		
-		List servlets = (List)xmlRoot.getChildren("servlet", xmlRoot.getNamespace());
+		List servlets = xmlRoot.getChildren("servlet", xmlRoot.getNamespace());
 		for(Iterator iter = servlets.iterator(); iter.hasNext(); )
         {
 			Element servlet = (Element)iter.next();
@@ -147,7 +147,7 @@ public class WebXmlConverter extends ConfigConverterStep
 	{
 		List params = new ArrayList();
 		
-		List paramsElems = (List)servlet.getChildren("init-param", servlet.getNamespace());
+		List paramsElems = servlet.getChildren("init-param", servlet.getNamespace());
 		for(Iterator iter = paramsElems.iterator(); iter.hasNext(); )
         {
 			Element param = (Element)iter.next();
@@ -193,7 +193,7 @@ public class WebXmlConverter extends ConfigConverterStep
     		// Entity references stay as reference nodes in the tree and are not expanded into
     		// text.
     		builder.setExpandEntities(false);
-    		Document doc = (Document)builder.build(new File(webXmlFileLocation));
+    		Document doc = builder.build(new File(webXmlFileLocation));
     		webXmlRoot = doc.getRootElement(); 
 		}
 		catch (IOException e)

@@ -203,7 +203,7 @@ public class FindPartXB extends EmailXBBase
 			if ( partNumVo.getDescription( ) != null )
 			{
 				strPartFilter.append( "description = '" )
-				.append( escapeSql( ( ( PartNumVo ) partNumVo ).getDescription( ) ) )
+				.append( escapeSql( partNumVo.getDescription( ) ) )
 				.append( "' " );
 			}
 
@@ -214,7 +214,7 @@ public class FindPartXB extends EmailXBBase
 					strPartFilter.append( " and " );
 				}
 				strPartFilter.append( "part_number = '" )
-				.append( escapeSql( ( ( PartNumVo ) partNumVo ).getPartNumber( ) ) )
+				.append( escapeSql( partNumVo.getPartNumber( ) ) )
 				.append( "' " );
 			}
 
@@ -235,10 +235,10 @@ public class FindPartXB extends EmailXBBase
 
 				// A null mod level means the result is not found, even though m_OutputPartNumVo
 				// was already set from the matched part.
-				if ( ( ( ModLevelVo ) modLevelVo ).getModLevel( ) != null )
+				if ( modLevelVo.getModLevel( ) != null )
 				{
 					if ( boModLevel.find( "mod_level",
-							( ( ModLevelVo ) modLevelVo ).getModLevel( ),
+							modLevelVo.getModLevel( ),
 							0 ) )
 					{
 						m_OutputModLevelVo = ( ModLevelVo ) ( Object ) boModLevel.getVo( );

@@ -197,7 +197,7 @@ public class FindTrackingIdXB extends EmailXBBase
 
 			// Check that the UID is now stored in the email_uid list with status 3
     		form = cboSession.createFormContext();
-    		Generic boUid = (Generic) form.createGenericBO("email_uid");
+    		Generic boUid = form.createGenericBO("email_uid");
     		boUid.setDataFields("*");
     		boUid.setFilter("uid='" + uids[0] + "' and status=" + 3);
     		boUid.query();

@@ -117,7 +117,7 @@ public class FindUserXB extends EmailXBBase
 				// Support User from Employees
 				if ((null == m_UserVo) || (!EmailUtils.isValidString(m_UserVo.getObjid())))
 				{
-					Generic employeeBo = ( Generic ) boContext.createGenericBO( "employee" );
+					Generic employeeBo = boContext.createGenericBO( "employee" );
 					employeeBo.setDataFields( "*" );
 					User UserEmloyeeBo = ( User ) boContext.createBO( "com.dalvatec.cbo.User" );
 					UserEmloyeeBo.setParentRelation( "employee2user" );

@@ -347,7 +347,7 @@ public class ProcessEmailTemplateXB extends EmailXBBase{
       Object val = null;
       while( iterator.hasNext()) {
         strKey = (String) iterator.next();
-        val = (Object)valueMap.get( strKey);
+        val = valueMap.get( strKey);
 
         // Add to ctx if val is String.
         // For html content strValue is converted to Html format.

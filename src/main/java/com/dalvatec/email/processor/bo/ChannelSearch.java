@@ -47,7 +47,7 @@ public class ChannelSearch
         if (m_strDesignation != null && !m_strDesignation.equals (""))
 	{
             Generic ChannelBo =
-                (Generic) getFormContext().createGenericBO("channel");
+                getFormContext().createGenericBO("channel");
                           ChannelBo.addNew ();
                           ChannelBo.getFields().getItem("designation").
                                   setValue(m_strDesignation);
@@ -60,7 +60,7 @@ public class ChannelSearch
                           ChannelBo.getFields().getItem("outbound_ind").
                                   setValue("1");
 		Generic MediumBo =
-                    (Generic)getFormContext().createGenericBO("medium");
+                    getFormContext().createGenericBO("medium");
                          MediumBo.setDataFields ("type");
                          MediumBo.setFilter ("type=1");
                          MediumBo.query();
@@ -72,7 +72,7 @@ public class ChannelSearch
                         ChannelBo.relateById
                             (strMediumObjid, "channel2medium");
                         ChannelBo.updateAll ();
-			Generic ConfigItmBo = (Generic)getFormContext().createGenericBO("config_itm");
+			Generic ConfigItmBo = getFormContext().createGenericBO("config_itm");
 				ConfigItmBo.setDataFields ("last_mod_time,name");
 				// After the channel is saved, the last_mod_time of this config item is set to the
 				// session's current date.
@@ -136,7 +136,7 @@ public class ChannelSearch
         String  strChannelObjid = "";
 
         Generic CommunicationBo =
-            (Generic)getFormContext().createGenericBO("communication");
+            getFormContext().createGenericBO("communication");
         String strEmail = m_Session.findString("ADM_STR_EMAIL");
         ChoiceList EmailChoiceList =
             CommunicationBo.getFields().getItem("channel").
@@ -163,7 +163,7 @@ public class ChannelSearch
         if (!bChannelFound)
         {
 			Generic ChannelBo =
-				(Generic)getFormContext().createGenericBO("channel");
+				getFormContext().createGenericBO("channel");
 
 			String tmpStrDesignation = Delimiter.delimitApostrophe(m_strDesignation);
 			ChannelBo.setFilter("designation='" + tmpStrDesignation + "'");

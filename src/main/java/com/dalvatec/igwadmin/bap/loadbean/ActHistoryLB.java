@@ -155,7 +155,7 @@ public class ActHistoryLB extends SearchBaseLB
             Calendar ctmp = this.getFilterDate( (String) remCondStatus[2], 0);
             for (int j = 0; j < resultCount; j++) 
             {
-                if ( ( (Calendar) ( (Calendar) resultBo.getValue(BapConstants.LAST_UPDATE)
+                if ( ( ( (Calendar) resultBo.getValue(BapConstants.LAST_UPDATE)
                                   )).getTime().compareTo(ctmp.getTime()) < 0) 
                     resultBo.remove();
                 else
@@ -167,7 +167,7 @@ public class ActHistoryLB extends SearchBaseLB
             Calendar ctmp = this.getFilterDate( (String) remCondStatus[2], 0);
             for (int j = 0; j < resultCount; j++) 
             {
-                if ( ( (Calendar) ( (Calendar) resultBo.getValue(BapConstants.LAST_UPDATE)
+                if ( ( ( (Calendar) resultBo.getValue(BapConstants.LAST_UPDATE)
                                   )).getTime().compareTo(ctmp.getTime()) > 0) 
                     resultBo.remove();
                 else

@@ -158,7 +158,7 @@ public class ActionLogLoadXB extends XBeanImpl
 
 				}
 				ActLogViewVo[] retVal = new ActLogViewVo[retArr.size()];
-				 return (ActLogViewVo[]) (ActLogViewVo[])retArr.toArray(retVal);
+				 return (ActLogViewVo[])retArr.toArray(retVal);
 			}
 			else 
 			{

@@ -406,7 +406,7 @@ public class ActivityDetailsLoadXB extends XBeanImpl
 	 */
 	public String getCreateDate(){
 		Calendar aCal = (Calendar)m_boActTable.getValue("create_time");
-		return (String) m_boActTable.getBoContext().getSession().toDateString(aCal);
+		return m_boActTable.getBoContext().getSession().toDateString(aCal);
 	}
 	
 	/**

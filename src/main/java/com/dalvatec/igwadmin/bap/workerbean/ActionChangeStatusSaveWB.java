@@ -43,7 +43,7 @@ public class ActionChangeStatusSaveWB extends WorkerBeanImpl {
 		
 	  Cdo actOperationCdo = m_CDOManager.getCdoByName("actOperationCdo");
 	  
-	  saveBean.setActionChangeType ( (String) actOperationCdo.getField("change_type"));
+	  saveBean.setActionChangeType ( actOperationCdo.getField("change_type"));
 
     if (actOperationCdo.containsField("CorrectionClass") ) {
       saveBean.setDataCorrectorClass (actOperationCdo.getFieldValue("CorrectionClass"));

@@ -22,10 +22,10 @@ public class ActionLogLoadWB extends WorkerBeanImpl {
 		
 		Cdo logParamsCdo = m_CDOManager.getCdoByName("logParametersCdo");
 		
-		loadBean.setActionId ( (String)logParamsCdo.getFieldValue("objid"));
+		loadBean.setActionId ( logParamsCdo.getFieldValue("objid"));
 		
 		if ( logParamsCdo.getFieldNameList().indexOf ("log_type") > -1 ) {
-			loadBean.setLogType ( (String)logParamsCdo.getFieldValue("log_type"));
+			loadBean.setLogType ( logParamsCdo.getFieldValue("log_type"));
 		}
 
 	}

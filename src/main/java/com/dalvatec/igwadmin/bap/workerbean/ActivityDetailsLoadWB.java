@@ -33,7 +33,7 @@ public class ActivityDetailsLoadWB extends WorkerBeanImpl {
 			Cdo paramsCdo = m_CDOManager.getCdoByName("refreshCdo");
 			
 			if ( paramsCdo.getFieldNameList().indexOf ("param_objid") > -1 ) {
-				objid = (String)paramsCdo.getFieldValue("param_objid");
+				objid = paramsCdo.getFieldValue("param_objid");
 			}
 		}
 		

@@ -1352,7 +1352,7 @@ public class GroupInstDBUtil
 			//perform BO query.  To sort the entire collection without loading all objects
             // send a query for just the objids.
 			Generic iterationBO =
-				(Generic) formContext.createGenericBO(focusArray[0].getObjType());
+				formContext.createGenericBO(focusArray[0].getObjType());
 			
             iterationBO.setDataFields("objid");
             // For example, objids 12, 7 and 30 give the filter "objid in (12,7,30)".
@@ -1794,7 +1794,7 @@ public class GroupInstDBUtil
         try
         {      
             formContext = clfySession.createFormContext();
-            Generic groupInstBO = (Generic)formContext.createGenericBO("group_inst");
+            Generic groupInstBO = formContext.createGenericBO("group_inst");
             groupInstBO.addById(parentGroupInstVO.getObjid());
             groupInstBO.getFields().getItem("iter_instance_count").incr(1);
             groupInstBO.update();

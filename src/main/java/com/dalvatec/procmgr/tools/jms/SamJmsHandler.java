@@ -160,7 +160,7 @@ public class SamJmsHandler
   {
     String priorityName = "P" + String.valueOf(priority);
     // TODO for now, there's only one yieldThreshold value
-    String auxYieldThreshold = (String) CBOApplication.getInstance().getApplication().
+    String auxYieldThreshold = CBOApplication.getInstance().getApplication().
         getEnvConfigItem("ClarifyEnv/ProcessManager/YieldThreshold",String.valueOf(DEFAULT_YIELD_THRESHOLD));
 
     long yieldThreshold = DEFAULT_YIELD_THRESHOLD;

@@ -298,7 +298,7 @@ public abstract class SubClassWizardBase extends Wizard {
         // Pages finish in wizard order. Pages that cannot display are skipped, and the first page
         // returning false stops the rest.
         for (int nIndex = 0; nIndex < pages.length; nIndex++) {
-            page = (IWizardPage) pages[nIndex];
+            page = pages[nIndex];
             if (page.canDisplay()) {
                 bCanFinish = page.performFinish(hash);
                 if (bCanFinish == false) {
@@ -437,7 +437,7 @@ public abstract class SubClassWizardBase extends Wizard {
             list.add(token.nextElement());
         }
 
-        return (String[]) (String[]) list.toArray(new String[list.size()]);
+        return (String[]) list.toArray(new String[list.size()]);
     }
 
     /**

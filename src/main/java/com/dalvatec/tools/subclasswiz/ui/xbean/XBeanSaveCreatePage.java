@@ -307,7 +307,7 @@ public class XBeanSaveCreatePage extends SubClassWizPageBase implements ActionLi
 	}
 
 	protected void updateSummaryPageInfo() {
-		SubClassWizardBase wizard = (SubClassWizardBase)getWizardBase();
+		SubClassWizardBase wizard = getWizardBase();
 	    //Files to be modified
 	    wizard.setNewClass ( true );
 	    wizard.setFileDescription ( true );
