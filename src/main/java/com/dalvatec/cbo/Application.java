@@ -158,7 +158,7 @@ public class Application implements IJniDummy
             // moduleName is updated before each step so that an unexpected exception is reported
             // by the outer catch as "Failed to initialize <step>".
             moduleName = "CBO_APP_JNI";
-            m_Disp.invokeInt(100, new Object[]{});
+            m_Disp.invokeInt(KJniDisp.CBOMETHODID_APP_INIT, new Object[]{});
             m_strWebSphereTrustedUserName     = getEnvConfigItem(WEBSPHERE_TRUSTED_USERNAME, "");
             m_strWebSphereTrustedUserPassword = getEnvConfigItem(WEBSPHERE_TRUSTED_USERPASSWORD, "");
             String  useAifAdoption           = getEnvConfigItem("SAM2AIF", "true");
@@ -440,7 +440,7 @@ public class Application implements IJniDummy
  */
     public void pause()
     {
-        m_Disp.invokeInt(105, null);
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_APP_PAUSE, null);
     }
 
 /**
@@ -458,7 +458,7 @@ public class Application implements IJniDummy
         // class map.
         m_bShutDownCalled    = true;
         CacheManager.release();
-        m_Disp.invokeInt(106, null);
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_APP_SHUTDOWN, null);
     }
 
 /**
@@ -466,7 +466,7 @@ public class Application implements IJniDummy
  */
     public int getStatus()
     {
-        return m_Disp.invokeInt(113, null);
+        return m_Disp.invokeInt(KJniDisp.CBOMETHODID_APP_GET_STATUS, null);
     }
 
 /**
@@ -507,7 +507,7 @@ public class Application implements IJniDummy
 
             Class theClass = Class.forName(m_SessionClassName);
 
-            KJniDisp newDisp     = m_Disp.invokeDispatch(102, null);
+            KJniDisp newDisp     = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_APP_CREATE_SESSION, null);
             
 
             Constructor myClassConstructor = null;
@@ -786,7 +786,7 @@ public class Application implements IJniDummy
 
     public void disableJavaDbAccess_()
     {
-         m_Disp.invokeInt(120, null);
+         m_Disp.invokeInt(KJniDisp.CBOMETHODID_APP_DISABLE_JAVA_DB_ACCESS, null);
          // The flag is static, so this stops Java LPoms loading for every later initialize in the
          // process, not only for this instance.
          m_bLoadJavaLPoms    = false;
@@ -803,37 +803,37 @@ public class Application implements IJniDummy
     {   
         Boolean overwrite = new Boolean(overwriteValue);
         // Entries are keyed by application id, which all instances share; see getApplicationId.
-        m_Disp.invokeInt(108, new Object[]{strKey, getApplicationId(), strValue, overwrite});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_APP_SET_CLASSMAP_ENTRY, new Object[]{strKey, getApplicationId(), strValue, overwrite});
     }
 
     // get the custom package path for user defined objects
     public String getCustomPackagePath()
     {
-        return m_Disp.invokeString(107, null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_APP_GET_CUSTOM_PATH, null);
     }
 
     // get the mapped class name given the base class name
     public String getMappedClassName(String strClass)
     {
-        return m_Disp.invokeString(109, new Object[]{strClass, getApplicationId()});
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_APP_GET_MAPPED_CLASS, new Object[]{strClass, getApplicationId()});
     }
 
     // get the base class name given the mapped class name
     public String getBaseClassName(String strClass)
     {
-        return m_Disp.invokeString(114, new Object[]{strClass, getApplicationId()});
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_APP_GET_BASE_CLASS, new Object[]{strClass, getApplicationId()});
     }
 
     // get location of the executable module for which the app was initialized
     public String getModuleDir()
     {
-        return m_Disp.invokeString(116, null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_APP_GET_MODULEDIR, null);
     }
 
     // remove the class MAP given the application object
     public void resetClassMap()
     {
-        m_Disp.invokeInt(110, new Object[]{getApplicationId()});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_APP_RESET_CLASSMAP, new Object[]{getApplicationId()});
         ClassMap.resetErrors();
     }
 
@@ -883,12 +883,12 @@ public class Application implements IJniDummy
 
    public boolean isBootParam(String paramName)
    {
-       return m_Disp.invokeBooleanVal(122, new Object[]{paramName});
+       return m_Disp.invokeBooleanVal(KJniDisp.CBOMETHODID_APP_IS_BOOT_PARAM, new Object[]{paramName});
    }
    
    public void SetUseASCForClarifyEnv(boolean useASC)
    {
-	    m_Disp.invokeBooleanVal(123, new Object[]{new Boolean(useASC)});
+	    m_Disp.invokeBooleanVal(KJniDisp.CBOMETHODID_APP_SET_USE_ASC, new Object[]{new Boolean(useASC)});
 	  }
    
    public String decryptEnvConfigItm(String encryptedValue)
@@ -1050,7 +1050,7 @@ public class Application implements IJniDummy
         // each value is converted with toString().
         for  (i = 0; i < strKey.length; i++)
         {
-            results[i] = m_Disp.invokeString(115, 
+            results[i] = m_Disp.invokeString(KJniDisp.CBOMETHODID_APP_SET_ENVCONFIGITEM, 
                                             new Object[] {strKey[i], objValue[i].toString()});
         }
         return results;
@@ -1067,7 +1067,7 @@ public class Application implements IJniDummy
     public String getClassMapEntry(int nIndex)
     {
         Integer Index = new Integer(nIndex);
-        return m_Disp.invokeString(112, new Object[]{Index, getApplicationId()});
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_APP_GET_CLASSMAPENTRY, new Object[]{Index, getApplicationId()});
     }
 
     // set trace file name through the native dispatcher
@@ -1075,7 +1075,7 @@ public class Application implements IJniDummy
     {
         Boolean bUsePid = new Boolean(usePid);
         Boolean bUseMonthDay = new Boolean(useMonthDay);
-        m_Disp.invokeInt(117, new Object[]{strFileName, bUsePid, bUseMonthDay});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_APP_SET_TRACEFILENAME, new Object[]{strFileName, bUsePid, bUseMonthDay});
         // The flag is static, so later Application constructors see it and keep the file name set
         // here.
         m_bTraceFileNameSet = true;
@@ -1084,7 +1084,7 @@ public class Application implements IJniDummy
     // Utility method to encrypt passowrd
     public String encryptDbPassword_(String password)
     {
-        return m_Disp.invokeString(121, new Object[]{password});
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_APP_ENCRYPT_DB_PSSWD, new Object[]{password});
     }
 
     protected void finalize()
@@ -1112,7 +1112,7 @@ public class Application implements IJniDummy
 
     public Object getApplicationItem(String itemName)
     {
-        Object obj = m_Disp.invokeObject(119, new Object[]{itemName});
+        Object obj = m_Disp.invokeObject(KJniDisp.CBOMETHODID_APP_GET_ITEM, new Object[]{itemName});
         // KCboEmpty and KCboNull results are returned as null, so callers test only for null.
         if(obj instanceof KCboEmpty || obj instanceof KCboNull)
         {
@@ -1164,13 +1164,13 @@ public class Application implements IJniDummy
         // A null or empty dump id is sent as "unknown".
         if( strDumpId == null || strDumpId.length() == 0 )
             strDumpId = "unknown";
-        m_Disp.invokeInt(-12, new Object[]{iFrom, iTo, iThread, strDumpId});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_LOG_ALLOC_ON_THREAD, new Object[]{iFrom, iTo, iThread, strDumpId});
     }
 
     // This method is for use within the {ie} framework only
     public int getCboTime()
     {
-        int nTime = m_Disp.invokeInt(-13, null);
+        int nTime = m_Disp.invokeInt(KJniDisp.CBOMETHODID_GET_CBO_TIME, null);
         return nTime;
     }
 
@@ -1263,7 +1263,7 @@ public class Application implements IJniDummy
             m_DiagCntrMap.put(m_DiagCntrKeyDesc[3], new Integer(
                               s_sessionPool.getAvailableSessionsInPool()));
 
-            hm = (HashMap)  m_Disp.invokeObject(-10, new Object[]{m_DiagCntrMap});
+            hm = (HashMap)  m_Disp.invokeObject(KJniDisp.CBOMETHODID_DIAGINFO_MAP, new Object[]{m_DiagCntrMap});
 
 
             Iterator itr = m_AppDiagCounterDescriptionMap.entrySet().iterator();
@@ -1289,7 +1289,7 @@ public class Application implements IJniDummy
         long useMem = totMem - Runtime.getRuntime().freeMemory()/1024;
         String str = "Container Jvm Heap Usage:" + useMem+"KB" +"/"+totMem+"KB" ;
 
-        String strObjectCount = m_Disp.invokeString(-9, new Object[]{new Boolean(true)});
+        String strObjectCount = m_Disp.invokeString(KJniDisp.CBOMETHODID_DIAGINFO, new Object[]{new Boolean(true)});
         str = strObjectCount + str;
 
         return str;

@@ -18,38 +18,38 @@ public class ArrayInsert implements IJniDummy {
     }
 
     public void setDBObjectName(String strTableName) {
-        m_Disp.invokeInt(610, new Object[]{strTableName});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_ARRAYINSERT_SETDBOBJECTNAME, new Object[]{strTableName});
     }
 
     public void bindArray(String strColumnName, double[] dValues, int nSize) {
         // nSize is passed through as given and is not checked against the array length.
         Integer nArraySize = new Integer(nSize);
-        m_Disp.invokeInt(613, new Object[]{strColumnName, dValues, nArraySize});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_ARRAYINSERT_BINDARRAY_DOUBLE, new Object[]{strColumnName, dValues, nArraySize});
     }
 
     public void bindArray(String strColumnName, String[] strValues, int nSize) {
         Integer nArraySize = new Integer(nSize);
-        m_Disp.invokeInt(611, new Object[]{strColumnName, strValues, nArraySize});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_ARRAYINSERT_BINDARRAY_STRING, new Object[]{strColumnName, strValues, nArraySize});
     }
 
     public void bindArray(String strColumnName, int[] iValues, int nSize) {
         Integer nArraySize = new Integer(nSize);
-        m_Disp.invokeInt(612, new Object[]{strColumnName, iValues, nArraySize});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_ARRAYINSERT_BINDARRAY_INT, new Object[]{strColumnName, iValues, nArraySize});
     }
 
     public void bindArray(String strColumnName, Base bo, String strBoColumnName) {
         // Binds the column to a column of the given business object through that object's own
         // dispatcher.
-        m_Disp.invokeInt(614, new Object[]{strColumnName, bo.m_Disp, strBoColumnName});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_ARRAYINSERT_BINDARRAY_BO, new Object[]{strColumnName, bo.m_Disp, strBoColumnName});
     }
 
     public void bindValue(String strColumnName, Object objVal) {
-        m_Disp.invokeInt(615, new Object[]{strColumnName, objVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_ARRAYINSERT_BINDVALUE, new Object[]{strColumnName, objVal});
     }
 
     public void execute(int nRows) {
         Integer iRows = new Integer(nRows);
-        m_Disp.invokeInt(616, new Object[]{iRows});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_ARRAYINSERT_EXECUTE, new Object[]{iRows});
     }
     
     /**

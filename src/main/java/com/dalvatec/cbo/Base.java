@@ -79,7 +79,7 @@ public abstract class Base extends JBase
      */
     public void setDataFields(String nVal)
     {
-        m_Disp.invokeInt(2310, new Object[]{nVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_DATAFIELDS, new Object[]{nVal});
     }
 
     /**
@@ -88,7 +88,7 @@ public abstract class Base extends JBase
      *   @return String containing names of all field names to fetch for this Bo.
      */
     public String getDataFields() {
-        return m_Disp.invokeString(2388, (Object[])null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_DATA_FIELDS, (Object[])null);
     }
 
     /**
@@ -151,7 +151,7 @@ public abstract class Base extends JBase
     public void setFilter(String nVal)
     {
         getSession().trace("lpoms", "setFilter = " + nVal);
-        m_Disp.invokeInt(2311, new Object[]{nVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_FILTER, new Object[]{nVal});
     }
 
     /**
@@ -163,7 +163,7 @@ public abstract class Base extends JBase
      */
     public void addFilterCondition(String fieldName, String operator, String value) {
         getSession().trace("lpoms", "addFilterStringOper = " + fieldName + operator + value);
-        m_Disp.invokeInt(2419, new Object[]{fieldName, operator, value});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_ADD_FILTER_CONDITION_STR, new Object[]{fieldName, operator, value});
     }
 
     /**
@@ -177,7 +177,7 @@ public abstract class Base extends JBase
         Integer nOperator = new Integer(operator);
         // For fieldName "a", operator 3 and value "x" this traces "addFilterIntOper = a(3)x".
         getSession().trace("lpoms", "addFilterIntOper = " + fieldName + "(" + nOperator + ")" + value);
-        m_Disp.invokeInt(2418, new Object[]{fieldName, nOperator, value});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_ADD_FILTER_CONDITION_INT, new Object[]{fieldName, nOperator, value});
     }
 
     /**
@@ -190,7 +190,7 @@ public abstract class Base extends JBase
     protected void setConstraint(String nVal)
     {
         getSession().trace("lpoms", "setConstraint = " + nVal);
-        m_Disp.invokeInt(2412, new Object[]{nVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_CONSTRAINT, new Object[]{nVal});
     }
 
     /**
@@ -202,7 +202,7 @@ public abstract class Base extends JBase
      */
     protected void setConstraintRelated(String nVal)
     {
-        m_Disp.invokeInt(2413, new Object[]{nVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_CONSTRAINTRELATED, new Object[]{nVal});
     }
 
     /**
@@ -214,7 +214,7 @@ public abstract class Base extends JBase
      */
     protected void setRequiredFields(String nVal)
     {
-        m_Disp.invokeInt(2415, new Object[]{nVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_REQUIREDFIELDS, new Object[]{nVal});
     }
 
     /**
@@ -226,7 +226,7 @@ public abstract class Base extends JBase
      */
     public String getFilter()
     {
-        return m_Disp.invokeString(2389, (Object[])null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_FILTER, (Object[])null);
     }
 
 
@@ -237,7 +237,7 @@ public abstract class Base extends JBase
     void setHostContext()
     {
         // Passes both this BO and its dispatch so the native side can reach the Java object.
-        m_Disp.invokeInt(2407, new Object[]{this, m_Disp});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_HOSTCONTEXT, new Object[]{this, m_Disp});
     }
 
     /**
@@ -245,7 +245,7 @@ public abstract class Base extends JBase
      */
     public void addEventListener(Base oListener)
     {
-        m_Disp.invokeInt(2408, new Object[]{oListener});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_ADDLISTENER, new Object[]{oListener});
     }
 
     /**
@@ -257,7 +257,7 @@ public abstract class Base extends JBase
      */
     public void removeEventListener(Base oListener)
     {
-        m_Disp.invokeInt(2409, new Object[]{oListener});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_REMOVELISTENER, new Object[]{oListener});
     }
 
     /**
@@ -265,12 +265,12 @@ public abstract class Base extends JBase
      */
     public void setParentRelation(String nVal)
     {
-        m_Disp.invokeInt(2333, new Object[]{nVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_PARENT_RELATION, new Object[]{nVal});
     }
 
     public String getParentRelation()
     {
-        return m_Disp.invokeString(2332, (Object[])null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_PARENT_RELATION, (Object[])null);
     }
 
     /**
@@ -281,7 +281,7 @@ public abstract class Base extends JBase
      **/
     public int getQueryMode() {
         int retValue = 0;
-        retValue = m_Disp.invokeInt(2336, (Object[])null);
+        retValue = m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_QUERY_MODE, (Object[])null);
         return retValue;
     }
 
@@ -293,7 +293,7 @@ public abstract class Base extends JBase
      */
     public void setQueryMode(int newMode) {
         Integer nMode = new Integer(newMode);
-        m_Disp.invokeInt(2337, new Object[]{nMode});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_QUERY_MODE, new Object[]{nMode});
     }
 
     /**
@@ -302,7 +302,7 @@ public abstract class Base extends JBase
      * @return The sort string for this bo
      */
     public String getSortOrder() {
-        return m_Disp.invokeString(2344, (Object[])null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_SORT_ORDER, (Object[])null);
     }
 
     /**
@@ -316,7 +316,7 @@ public abstract class Base extends JBase
      * @param newValue to set as the SortOrder for this bo
      */
     public void setSortOrder(String newValue) {
-        m_Disp.invokeInt(2345, new Object[]{newValue});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_SORT_ORDER, new Object[]{newValue});
     }
 
     /**
@@ -327,7 +327,7 @@ public abstract class Base extends JBase
      */
     public void addSortCondition( String fieldName, int order ) {
         Integer nOrder = new Integer(order);
-        m_Disp.invokeInt(2420, new Object[]{fieldName, nOrder});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_ADD_SORT_CONDITION, new Object[]{fieldName, nOrder});
     }
 
     /**
@@ -345,7 +345,7 @@ public abstract class Base extends JBase
      * @return The SortOrderRelated string for this bo
      */
     public String getSortOrderRelated() {
-        return m_Disp.invokeString(2401, (Object[])null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_SORT_ORDER_RELATED, (Object[])null);
     }
 
     /**
@@ -359,7 +359,7 @@ public abstract class Base extends JBase
      * @param newValue to set as the SortOrderRelated for this bo
      */
     public void setSortOrderRelated(String newValue) {
-        m_Disp.invokeInt(2402, new Object[]{newValue});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_SORT_ORDER_RELATED, new Object[]{newValue});
     }
 
     /**
@@ -374,7 +374,7 @@ public abstract class Base extends JBase
     {
         Integer nStart = new Integer(nFirst);
         Integer nEnd =   new Integer(nLast);
-        m_Disp.invokeInt(2400, new Object[]{strDataFields, nStart, nEnd});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_CLEAR_FIELDS, new Object[]{strDataFields, nStart, nEnd});
     }
 
     /**
@@ -410,7 +410,7 @@ public abstract class Base extends JBase
                                           String strFilterRelated, String strTableName,  String MsgId)
     {
         Integer nConstType = new Integer(nConstraintType);
-        m_Disp.invokeInt(2394, new Object[]{nConstType, strFilter,
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_ADD_CARDINALITY_CONSTRAINT, new Object[]{nConstType, strFilter,
             strFilterRelated, strTableName, MsgId });
     }
 
@@ -459,7 +459,7 @@ public abstract class Base extends JBase
      */
     public void clearAllCardinalityConstraints()
     {
-        m_Disp.invokeInt(2395, (Object[])null);
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_CLEARALL_CARDINALITY_CONSTRAINTS, (Object[])null);
     }
 
     /**
@@ -470,7 +470,7 @@ public abstract class Base extends JBase
      */
     public String getBulkName()
     {
-        return m_Disp.invokeString(2350, (Object[])null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_BULK_NAME, (Object[])null);
     }
 
 
@@ -483,7 +483,7 @@ public abstract class Base extends JBase
         // The cached Bulk is dropped so the next getBulk fetches the dispatch for the new bulk
         // name.
         m_Bulk = null;
-        m_Disp.invokeInt(2351, new Object[]{Value});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_BULK_NAME, new Object[]{Value});
         m_nonDefaultBulk = true;
         // Reattach the BO with a childCBOContext if necessary.
         BoContext ctx = (BoContext) getFormContext();
@@ -508,7 +508,7 @@ public abstract class Base extends JBase
         // Built from the native bulk dispatch once and reused until setBulkName or releaseBulk
         // clears it.
         if( m_Bulk == null ) {
-            KJniDisp bulkDisp = m_Disp.invokeDispatch(2366, (Object[])null);
+            KJniDisp bulkDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_BASEBO_GET_BULK, (Object[])null);
             m_Bulk = new Bulk( bulkDisp );
         }
         return m_Bulk;
@@ -523,7 +523,7 @@ public abstract class Base extends JBase
     public void setBulk(Bulk newBulk) {
         // newBulk must not be null. The native call comes first, so the cache and flag are updated
         // only when that call returns normally.
-        m_Disp.invokeObject(2367, new Object[] {newBulk.m_Disp } );
+        m_Disp.invokeObject(KJniDisp.CBOMETHODID_BASEBO_SET_BULK, new Object[] {newBulk.m_Disp } );
         m_Bulk = newBulk;
         m_nonDefaultBulk = true;
         // Reattach the BO with a childCBOContext if necessary.
@@ -542,7 +542,7 @@ public abstract class Base extends JBase
      */
     public String getFilterRelated()
     {
-        return m_Disp.invokeString(2352, (Object[])null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_FILTER_RELATED, (Object[])null);
     }
 
     /**
@@ -551,7 +551,7 @@ public abstract class Base extends JBase
      */
     public String getId()
     {
-        return m_Disp.invokeString(2391, (Object[])null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_ID, (Object[])null);
     }
 
     /**
@@ -560,7 +560,7 @@ public abstract class Base extends JBase
      */
     public void setFilterRelated(String newValue)
     {
-        m_Disp.invokeInt(2353, new Object[]{newValue});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_FILTER_RELATED, new Object[]{newValue});
     }
 
     /**
@@ -569,7 +569,7 @@ public abstract class Base extends JBase
      */
     public String getAlias()
     {
-        return m_Disp.invokeString(2354, (Object[])null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_ALIAS, (Object[])null);
     }
 
     /**
@@ -579,7 +579,7 @@ public abstract class Base extends JBase
      */
     public void setAlias(String newValue)
     {
-        m_Disp.invokeInt(2355, new Object[]{newValue});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_ALIAS, new Object[]{newValue});
     }
 
     /**
@@ -589,7 +589,7 @@ public abstract class Base extends JBase
      */
     public boolean getQueryUsingView() {
         boolean retVal;
-        retVal = m_Disp.invokeBoolean(2357, (Object[])null);
+        retVal = m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_BASEBO_GET_QUERY_USING_VIEW, (Object[])null);
         return retVal;
     }
 
@@ -600,7 +600,7 @@ public abstract class Base extends JBase
      */
     public void setQueryUsingView(boolean newMode) {
         Boolean nMode = new Boolean(newMode);
-        m_Disp.invokeInt(2358, new Object[]{nMode});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_QUERY_USING_VIEW, new Object[]{nMode});
     }
 
     /**
@@ -609,7 +609,7 @@ public abstract class Base extends JBase
      * @return integer value representing current update mode
      */
     public int getUpdateMode() {
-        return m_Disp.invokeInt(2359, (Object[])null);
+        return m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_UPDATE_MODE, (Object[])null);
     }
 
     /**
@@ -620,7 +620,7 @@ public abstract class Base extends JBase
      */
     public void setUpdateMode(int newValue ) {
       Integer nValue = new Integer(newValue);
-      m_Disp.invokeInt(2360, new Object[]{nValue});
+      m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_UPDATE_MODE, new Object[]{nValue});
     }
 
     /**
@@ -659,7 +659,7 @@ public abstract class Base extends JBase
                                  String strRelationName, String strDataFields, int nQueryMode)
     {
         Integer nValue = new Integer(nQueryMode);
-        m_Disp.invokeInt(2406,
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SETUP_CONTAINED_BO,
                                  new Object[]{boObj.m_Disp, strTableName, strName, strRelationName, strDataFields, nValue});
         // After registration as a contained BO, boObj is removed from the form context's BO
         // vector.
@@ -674,11 +674,11 @@ public abstract class Base extends JBase
      */
     public String getCurrencyForDisplay()
     {
-        return m_Disp.invokeString(2361, (Object[])null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_CURRENCY_FOR_DISPLAY, (Object[])null);
     }
     public String getCurrencyIsoCodeForDisplay()
     {
-        return m_Disp.invokeString(2425, (Object[])null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_CURRENCY_ISO_CODE_FOR_DISPLAY, (Object[])null);
     }
     /**
      * This call is used to set the currency used for
@@ -688,7 +688,7 @@ public abstract class Base extends JBase
      */
     public void setCurrencyForDisplay(String newValue)
     {
-        m_Disp.invokeInt(2362, new Object[]{newValue});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_CURRENCY_FOR_DISPLAY, new Object[]{newValue});
     }
 
     /**
@@ -699,7 +699,7 @@ public abstract class Base extends JBase
     public int getPosition()
     {
         int retValue = 0;
-        retValue = m_Disp.invokeInt(2386, (Object[])null);
+        retValue = m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_POSITION, (Object[])null);
         return retValue;
     }
     /**
@@ -710,7 +710,7 @@ public abstract class Base extends JBase
     public void setPosition(int newValue)
     {
         Integer nValue = new Integer(newValue);
-        m_Disp.invokeInt(2387, new Object[]{nValue});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_POSITION, new Object[]{nValue});
     }
 
     /**
@@ -721,7 +721,7 @@ public abstract class Base extends JBase
     public int getRequeryFirst()
     {
         int retValue = 0;
-        retValue = m_Disp.invokeInt(2396, (Object[])null);
+        retValue = m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_REQUERYFIRST, (Object[])null);
         return retValue;
     }
 
@@ -733,7 +733,7 @@ public abstract class Base extends JBase
     public void setRequeryFirst(int newValue)
     {
         Integer nValue = new Integer(newValue);
-        m_Disp.invokeInt(2397, new Object[]{nValue});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_REQUERYFIRST, new Object[]{nValue});
     }
 
 
@@ -747,7 +747,7 @@ public abstract class Base extends JBase
     public int getRequeryLast()
     {
         int retValue = 0;
-        retValue = m_Disp.invokeInt(2398,null);
+        retValue = m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_REQUERYLAST,null);
         return retValue;
     }
 
@@ -760,7 +760,7 @@ public abstract class Base extends JBase
     public void setRequeryLast(int newValue)
     {
         Integer nValue = new Integer(newValue);
-        m_Disp.invokeInt(2399, new Object[]{nValue});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_REQUERYLAST, new Object[]{nValue});
     }
 
     /**
@@ -769,7 +769,7 @@ public abstract class Base extends JBase
      * @return the current state of the DisableEvents flag
      */
     public boolean getDisableEvents() {
-       return m_Disp.invokeBoolean(2369, (Object[])null);
+       return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_BASEBO_GET_DISABLE_EVENTS, (Object[])null);
    }
 
     /**
@@ -779,7 +779,7 @@ public abstract class Base extends JBase
      */
     public void setDisableEvents(boolean newValue) {
         Boolean nVal = new Boolean(newValue);
-        m_Disp.invokeBoolean(2370, new Object[]{nVal});
+        m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_BASEBO_SET_DISABLE_EVENTS, new Object[]{nVal});
     }
 
     /**
@@ -792,7 +792,7 @@ public abstract class Base extends JBase
      */
     public String getLanguageMode()
     {
-        return m_Disp.invokeString(2436, (Object[])null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_LANGUAGE_MODE, (Object[])null);
     }
 
     /**
@@ -803,7 +803,7 @@ public abstract class Base extends JBase
      */
     public void setLanguageMode(String strAllOrNot)
     {
-        m_Disp.invokeInt(2437, new Object[]{strAllOrNot});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_LANGUAGE_MODE, new Object[]{strAllOrNot});
     }
 
     /**
@@ -816,9 +816,9 @@ public abstract class Base extends JBase
     public void setParentBO (Base boObj) {
         if (boObj == null) {
             // A null parent is passed through to clear the association.
-            m_Disp.invokeInt(2331, new Object[]{null});
+            m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_PARENT_BO, new Object[]{null});
         } else {
-            m_Disp.invokeInt(2331, new Object[]{boObj.m_Disp});
+            m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_PARENT_BO, new Object[]{boObj.m_Disp});
         }
     }
 
@@ -830,7 +830,7 @@ public abstract class Base extends JBase
      * @return   Instance Id of the bo.
      */
     public int getInstanceId() {
-        return m_Disp.invokeInt(2330, (Object[])null);
+        return m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_INSTANCE_ID, (Object[])null);
     }
 
     /**
@@ -840,7 +840,7 @@ public abstract class Base extends JBase
      *
      */
     public int getParentInstanceId() {
-        return m_Disp.invokeInt(2410, (Object[])null);
+        return m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_PARENT_INSTANCE_ID, (Object[])null);
     }
 
     /**
@@ -851,7 +851,7 @@ public abstract class Base extends JBase
      *
      */
     public int getCount() {
-        return m_Disp.invokeInt(2334, (Object[])null);
+        return m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_COUNT, (Object[])null);
     }
 
     /**
@@ -862,7 +862,7 @@ public abstract class Base extends JBase
      *
      */
     public int getTotalCount() {
-        return m_Disp.invokeInt(2335, (Object[])null);
+        return m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_TOTAL_COUNT, (Object[])null);
     }
 
     /**
@@ -874,7 +874,7 @@ public abstract class Base extends JBase
     public Fields getFields() {
         if( m_Fields == null ) {
             // Built once and reused until releaseFields clears it.
-            m_Fields = new Fields( m_Disp.invokeDispatch(2314, (Object[])null), this );
+            m_Fields = new Fields( m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_BASEBO_GET_FIELDS, (Object[])null), this );
         }
         return m_Fields;
     }
@@ -888,7 +888,7 @@ public abstract class Base extends JBase
      */
     public Fields getFlexFields() {
         if( m_FlexFields == null ) {
-            m_FlexFields = new Fields(m_Disp.invokeDispatch(2416, (Object[])null), this);
+            m_FlexFields = new Fields(m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_BASEBO_GET_FLEX_FIELDS, (Object[])null), this);
         }
         return m_FlexFields;
     }
@@ -900,7 +900,7 @@ public abstract class Base extends JBase
      *
      */
     public boolean getBOF() {
-        return m_Disp.invokeBoolean(2326,(Object[])null);
+        return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_BASEBO_GET_BOF,(Object[])null);
     }
 
     /**
@@ -910,7 +910,7 @@ public abstract class Base extends JBase
      *
      */
     public boolean getEOF() {
-        return m_Disp.invokeBoolean(2327,(Object[])null);
+        return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_BASEBO_GET_EOF,(Object[])null);
     }
 
     /**
@@ -921,7 +921,7 @@ public abstract class Base extends JBase
      *
      */
     public String getTypeName() {
-        return m_Disp.invokeString(2356, (Object[]) null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_TYPE_NAME, (Object[]) null);
     }
 
     /**
@@ -931,7 +931,7 @@ public abstract class Base extends JBase
      * @return id of the database object
      */
     public int getDBObjectTypeId() {
-        return m_Disp.invokeInt(2363, (Object[])null);
+        return m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_DB_OBJECT_TYPE_ID, (Object[])null);
     }
 
     /**
@@ -941,7 +941,7 @@ public abstract class Base extends JBase
      *
      */
     public String getQueryHint() {
-        return m_Disp.invokeString(2432, (Object[])null);
+        return m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_QUERY_HINT, (Object[])null);
     }
 
     /**
@@ -952,20 +952,20 @@ public abstract class Base extends JBase
      *
      */
     public void setQueryHint(String strQueryHint) {
-        m_Disp.invokeInt(2433, new Object[]{strQueryHint});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_QUERY_HINT, new Object[]{strQueryHint});
     }
 
     /**
      * This call initiates a query of the bo.
      */
     public void query() {
-        m_Disp.invokeInt(2312,(Object[])null);
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_QUERY,(Object[])null);
     }
     /**
      * This causes the current record to be updated.
      */
     public void update() {
-        m_Disp.invokeInt(2313,(Object[])null);
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_UPDATE,(Object[])null);
     }
 
     /**
@@ -975,7 +975,7 @@ public abstract class Base extends JBase
      * @param objid
      */
     public void addNew(String objid){
-        m_Disp.invokeInt(2424,new Object[]{objid});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_ADDNEW_WITH_OBJID,new Object[]{objid});
     }
 
     /**
@@ -983,7 +983,7 @@ public abstract class Base extends JBase
      *
      */
     public void addNew() {
-        m_Disp.invokeInt(2315,(Object[])null);
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_ADD_NEW,(Object[])null);
     }
 
     /**
@@ -1001,28 +1001,28 @@ public abstract class Base extends JBase
      *
      */
     public void moveFirst() {
-        m_Disp.invokeInt(2316, (Object[])null);
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_MOVE_FIRST, (Object[])null);
     }
     /**
      * Moves to the next record.
      *
      */
     public void moveNext() {
-        m_Disp.invokeInt(2317, (Object[])null);
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_MOVE_NEXT, (Object[])null);
     }
     /**
      * Moves to the last record.
      *
      */
     public void moveLast() {
-        m_Disp.invokeInt(2320, (Object[])null);
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_MOVE_LAST, (Object[])null);
     }
     /**
      * Moves to the previous record.
      *
      */
     public void movePrevious() {
-        m_Disp.invokeInt(2318, (Object[])null);
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_MOVE_PREVIOUS, (Object[])null);
     }
     /**
      * Moves relative to the current record.
@@ -1031,7 +1031,7 @@ public abstract class Base extends JBase
      */
     public void moveRelative(int nRows) {
         Integer nVal = new Integer(nRows);
-        m_Disp.invokeInt(2319, new Object[]{nVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_MOVE_RELATIVE, new Object[]{nVal});
     }
 
     /**
@@ -1040,7 +1040,7 @@ public abstract class Base extends JBase
      */
     public void delete() {
         // Same native call as delete(int), with null in place of an unrelate option.
-        m_Disp.invokeInt(2324,new Object[]{null});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_DELETE,new Object[]{null});
     }
 
     /**
@@ -1053,7 +1053,7 @@ public abstract class Base extends JBase
      */
     public void delete(int nUnrelateOption) {
         Integer nVal = new Integer(nUnrelateOption);
-        m_Disp.invokeInt(2324,new Object[]{nVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_DELETE,new Object[]{nVal});
     }
 
     /**
@@ -1061,7 +1061,7 @@ public abstract class Base extends JBase
      */
     public void deleteAll() {
         // Same native call as deleteAll(int), with null in place of a delete mode.
-        m_Disp.invokeInt(2325,new Object[]{null});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_DELETE_ALL,new Object[]{null});
     }
     /**
      * This method deletes all records of this bo. This interface
@@ -1071,7 +1071,7 @@ public abstract class Base extends JBase
      */
     public void deleteAll(int nVal) {
         Integer iVal = new Integer(nVal);
-        m_Disp.invokeInt(2325,new Object[]{iVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_DELETE_ALL,new Object[]{iVal});
     }
 
     /**
@@ -1084,7 +1084,7 @@ public abstract class Base extends JBase
         if(ctx.isInGlobalTransaction_()) {
             ctx.updateAll();
         } else {
-            m_Disp.invokeInt(2323, (Object[])null);
+            m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_UPDATE_ALL, (Object[])null);
         }
     }
 
@@ -1093,7 +1093,7 @@ public abstract class Base extends JBase
      * update.
      */
     public void cancel() {
-        m_Disp.invokeInt(2321, (Object[])null);
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_CANCEL, (Object[])null);
     }
 
     /**
@@ -1102,7 +1102,7 @@ public abstract class Base extends JBase
      *
      */
     public void cancelAll() {
-        m_Disp.invokeInt(2322, (Object[])null);
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_CANCEL_ALL, (Object[])null);
     }
 
     /**
@@ -1121,7 +1121,7 @@ public abstract class Base extends JBase
      */
     public void remove(int vRelates) {
         Integer iVal = new Integer(vRelates);
-        m_Disp.invokeObject(2372, new Object[]{iVal});
+        m_Disp.invokeObject(KJniDisp.CBOMETHODID_BASEBO_REMOVE, new Object[]{iVal});
     }
 
     /**
@@ -1131,7 +1131,7 @@ public abstract class Base extends JBase
      */
     public void sort(String pchSortString)
     {
-        m_Disp.invokeObject(2373, new Object[] {pchSortString});
+        m_Disp.invokeObject(KJniDisp.CBOMETHODID_BASEBO_SORT, new Object[] {pchSortString});
     }
 
 
@@ -1146,7 +1146,7 @@ public abstract class Base extends JBase
     public boolean find(String pchFieldName, Object vValue, int FindType)
     {
         Integer intval = new Integer(FindType);
-        return m_Disp.invokeBoolean(2374, new Object[] { pchFieldName, vValue, intval } );
+        return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_BASEBO_FIND, new Object[] { pchFieldName, vValue, intval } );
     }
 
 
@@ -1170,7 +1170,7 @@ public abstract class Base extends JBase
     */
     public void relateById( String Id, String pRelName )
     {
-        m_Disp.invokeInt(2376, new Object[] {Id, pRelName} );
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_RELATE_BY_ID, new Object[] {Id, pRelName} );
     }
 
     /**
@@ -1182,7 +1182,7 @@ public abstract class Base extends JBase
      */
     public void setDeferredUpdate( boolean value ) {
         java.lang.Boolean bVal = new java.lang.Boolean(value);
-        m_Disp.invokeInt(2423, new Object[] {bVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_DEFERRED_UPDATE, new Object[] {bVal});
 
     }
 
@@ -1220,7 +1220,7 @@ public abstract class Base extends JBase
     {
         Boolean bVal = new Boolean(bRemove);
         Integer iVal = new Integer(vRelates);
-        m_Disp.invokeInt(2378, new Object[]{boObj.m_Disp,bVal,iVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_ADD, new Object[]{boObj.m_Disp,bVal,iVal});
     }
 
     /**
@@ -1244,7 +1244,7 @@ public abstract class Base extends JBase
     public void addById(String objId, int vRelates)
     {
         Integer iVal = new Integer(vRelates);
-        m_Disp.invokeInt(2379, new Object[]{objId,iVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_ADD_BY_ID, new Object[]{objId,iVal});
     }
 
     /**
@@ -1284,7 +1284,7 @@ public abstract class Base extends JBase
     {
         Boolean bVal = new Boolean(bRemove);
         Integer iVal = new Integer(vRelates);
-        m_Disp.invokeInt(2380, new Object[]{boObj.m_Disp, bVal, iVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_REPLACE, new Object[]{boObj.m_Disp, bVal, iVal});
     }
 
 
@@ -1311,7 +1311,7 @@ public abstract class Base extends JBase
     public void replaceById(String objId, int vRelates)
     {
         Integer iVal = new Integer(vRelates);
-        m_Disp.invokeInt(2381, new Object[]{objId, iVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_REPLACE_BY_ID, new Object[]{objId, iVal});
     }
 
     /**
@@ -1331,7 +1331,7 @@ public abstract class Base extends JBase
     public void removeAll(int vRelates)
     {
         Integer iVal = new Integer(vRelates);
-        m_Disp.invokeInt(2390, new Object[]{iVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_REMOVE_ALL, new Object[]{iVal});
     }
 
     /**
@@ -1342,7 +1342,7 @@ public abstract class Base extends JBase
      */
     public void unrelateAll(String strRelName)
     {
-        m_Disp.invokeInt(2382, new Object[]{strRelName});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_UNRELATE_ALL, new Object[]{strRelName});
     }
 
     /**
@@ -1354,7 +1354,7 @@ public abstract class Base extends JBase
      */
     public void unrelateById(String nId, String nRelationName)
     {
-        m_Disp.invokeInt(2383, new Object[]{nId, nRelationName});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_UNRELATE_BY_ID, new Object[]{nId, nRelationName});
     }
 
 
@@ -1369,7 +1369,7 @@ public abstract class Base extends JBase
      */
     public boolean isEdited(int newMode) {
         Integer nVal = new Integer(newMode);
-        return m_Disp.invokeBoolean(2384, new Object[] {nVal});
+        return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_BASEBO_IS_EDITED, new Object[] {nVal});
     }
 
     /**
@@ -1381,7 +1381,7 @@ public abstract class Base extends JBase
      */
     public boolean isRelationEdited(String strObjId, String strRelName)
     {
-        return m_Disp.invokeBoolean(2417, new Object[]{strObjId, strRelName});
+        return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_BASEBO_IS_RELATION_EDITED, new Object[]{strObjId, strRelName});
     }
 
     /**
@@ -1511,7 +1511,7 @@ public abstract class Base extends JBase
      * @return Array of strings containing values of specified fields, or null if there are none.
      */
     public String[] toStringArray(String fieldNames) {
-        Object[] objArr = m_Disp.invokeObjectArray(2435, new Object[]{fieldNames});
+        Object[] objArr = m_Disp.invokeObjectArray(KJniDisp.CBOMETHODID_BASEBO_FIELDS_TO_STRING, new Object[]{fieldNames});
         String[] strArr = null;
         int nCount = 0;
         // A null or empty native result gives null, not an empty array. Each element must be a
@@ -1555,7 +1555,7 @@ public abstract class Base extends JBase
      */
     public void setMaxCount(int newValue) {
         Integer nValue = new Integer(newValue);
-        m_Disp.invokeInt(2349, new Object[]{nValue});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_MAX_COUNT, new Object[]{nValue});
     }
 
     /**
@@ -1565,7 +1565,7 @@ public abstract class Base extends JBase
      *
      */
     public int getMaxCount() {
-        return m_Disp.invokeInt(2348, (Object[])null);
+        return m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_MAX_COUNT, (Object[])null);
     }
 
     /**
@@ -1577,7 +1577,7 @@ public abstract class Base extends JBase
     public void setMaxSearchCount(int newValue)
     {
         Integer nValue = new Integer(newValue);
-        m_Disp.invokeInt(2443, new Object[]{nValue});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_MAX_SEARCH_COUNT, new Object[]{nValue});
     }
 
     /*
@@ -1587,7 +1587,7 @@ public abstract class Base extends JBase
      */
     public int getMaxSearchCount(  )
     {
-        return m_Disp.invokeInt(2442, (Object[])null);
+        return m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_MAX_SEARCH_COUNT, (Object[])null);
 
     }
 
@@ -1610,7 +1610,7 @@ public abstract class Base extends JBase
      * @return Authorization mode of this BO
      */
     public int getAuthorizationMode() {
-        return m_Disp.invokeInt(2426, (Object[])null);
+        return m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_AUTH_MODE, (Object[])null);
     }
 
     /**
@@ -1620,7 +1620,7 @@ public abstract class Base extends JBase
      */
     public void setAuthorizationMode(int newMode) {
         Integer nMode = new Integer(newMode);
-        m_Disp.invokeInt(2427, new Object[]{nMode});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_AUTH_MODE, new Object[]{nMode});
     }
 
     /**
@@ -1631,7 +1631,7 @@ public abstract class Base extends JBase
      */
     public void setAlternateAuthorizationOperation(int opType, String opId) {
         Integer nOpType = new Integer(opType);
-        m_Disp.invokeInt(2428, new Object[]{nOpType, opId});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_ALT_AUTH_OP, new Object[]{nOpType, opId});
     }
 
     /**
@@ -1641,7 +1641,7 @@ public abstract class Base extends JBase
      *
      */
     public int getIdGenMode(){
-        return m_Disp.invokeInt(2429, (Object[])null);
+        return m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_GET_IDGEN_MODE, (Object[])null);
     }
 
     /**
@@ -1652,7 +1652,7 @@ public abstract class Base extends JBase
      */
     public void setIdGenMode(int newMode){
         Integer nMode = new Integer(newMode);
-        m_Disp.invokeInt(2430, new Object[]{nMode});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_IDGEN_MODE, new Object[]{nMode});
     }
 
     protected void passObjectAddress()
@@ -1670,7 +1670,7 @@ public abstract class Base extends JBase
         {
             if(m_CboEventListeners.contains(l))
             {
-                m_Disp.invokeInt(2405, null);
+                m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_REMOVE_LISTENER, null);
                 java.util.Vector v = (java.util.Vector)m_CboEventListeners.clone();
                 v.removeElement(l);
                 m_CboEventListeners = v;
@@ -1694,7 +1694,7 @@ public abstract class Base extends JBase
             v = (java.util.Vector)m_CboEventListeners.clone();
         }
 
-        m_Disp.invokeInt(2404, null);
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_ADD_LISTENER, null);
 
         if(!v.contains(l))
         {
@@ -1760,7 +1760,7 @@ public abstract class Base extends JBase
         {
             // Cached after the first non-null result; a null result is asked for again on the next
             // call.
-            m_Error = (CboError) m_Disp.invokeObject(2364, (Object[])null);
+            m_Error = (CboError) m_Disp.invokeObject(KJniDisp.CBOMETHODID_BASEBO_GET_ERROR, (Object[])null);
         }
         return m_Error;
     }
@@ -1801,7 +1801,7 @@ public abstract class Base extends JBase
         if (m_dTable == null) {
           // A null dispatch leaves m_dTable null, so the next call asks again. Callers such as
           // getDbObjectName and the _-suffixed update methods then throw NullPointerException.
-          KJniDisp newDisp = m_Disp.invokeDispatch(2411, (Object[])null);
+          KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_BASEBO_GETDDTABLE, (Object[])null);
           if (newDisp!= null) {
               m_dTable = new DdTable(newDisp);
           }
@@ -1970,7 +1970,7 @@ public abstract class Base extends JBase
             bo.InitContainedBOs();
 
             Integer nValue = new Integer(nQueryMode);
-            m_Disp.invokeInt(2406,
+            m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SETUP_CONTAINED_BO,
                                      new Object[]{bo.m_Disp, strTableName, strName, strRelationName, strDataFields, nValue});
         } catch(CboError ce) {
             throw ce;
@@ -2049,7 +2049,7 @@ public abstract class Base extends JBase
             bo.InitContainedBOs();
 
             Integer nValue = new Integer(nQueryMode);
-            m_Disp.invokeInt(2406,
+            m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SETUP_CONTAINED_BO,
                              new Object[]{bo.m_Disp, strTableName, strName, strRelationName, strDataFields, nValue});
 
         } catch(CboError ce){
@@ -2116,7 +2116,7 @@ public abstract class Base extends JBase
 
     public void removeContainedBO(String strBOName)
     {
-        m_Disp.invokeInt(2434, new Object[]{strBOName});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_REMOVE_CONTAINED_BO, new Object[]{strBOName});
     }
 
     /**
@@ -2168,7 +2168,7 @@ public abstract class Base extends JBase
             KJniDisp m_Disp1 = this.m_Disp;
             // The DD string is fetched from the native side only the first time a given object
             // type id is seen. Later calls copy the cached data into rs.
-            DDString =  new java.lang.String(m_Disp.invokeString(2421,
+            DDString =  new java.lang.String(m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_ROW,
                                                                  new Object[]{ new java.lang.Integer(1)}));
 
             m_RowSetCache.add( dbObjTypeId, rs, DDString );
@@ -2192,7 +2192,7 @@ public abstract class Base extends JBase
                 paramArray = rs.genFieldNameOrdinalSpecIntArray( 2, 1, -1 );
                 KJniDisp m_Disp = this.m_Disp;
                 KJniDisp m_Disp1 = this.m_Disp;
-                rowFormattedStringVec.add( m_Disp.invokeString(2421, paramArray) );
+                rowFormattedStringVec.add( m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_ROW, paramArray) );
 
             } else {
 
@@ -2203,7 +2203,7 @@ public abstract class Base extends JBase
                     paramArray = rs.genFieldNameOrdinalSpecIntArray( 2, 1, rowPos - 1 );
                     KJniDisp m_Disp = this.m_Disp;
                     KJniDisp m_Disp1 = this.m_Disp;
-                    rowFormattedStringVec.add( new java.lang.String(m_Disp.invokeString(2421, paramArray))
+                    rowFormattedStringVec.add( new java.lang.String(m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_ROW, paramArray))
                                       );
                 }
             }
@@ -2221,7 +2221,7 @@ public abstract class Base extends JBase
                 paramArray = rs.genFieldNameOrdinalSpecIntArray( 2, 2, -1 );
                 KJniDisp m_Disp = this.m_Disp;
                 KJniDisp m_Disp1 = this.m_Disp;
-                rowBinaryStringVec.add( new java.lang.String(m_Disp.invokeString(2421, paramArray)) );
+                rowBinaryStringVec.add( new java.lang.String(m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_ROW, paramArray)) );
 
             } else {
 
@@ -2229,7 +2229,7 @@ public abstract class Base extends JBase
                     paramArray = rs.genFieldNameOrdinalSpecIntArray( 2, 2, rowPos );
                     KJniDisp m_Disp = this.m_Disp;
                     KJniDisp m_Disp1 = this.m_Disp;
-                    rowBinaryStringVec.add( new java.lang.String(m_Disp.invokeString(2421, paramArray))
+                    rowBinaryStringVec.add( new java.lang.String(m_Disp.invokeString(KJniDisp.CBOMETHODID_BASEBO_GET_ROW, paramArray))
                                       );
                 }
             }
@@ -2439,6 +2439,6 @@ public abstract class Base extends JBase
     public void setFieldDirty(String fieldName, boolean bDirty)
     {
         java.lang.Boolean bVal = new java.lang.Boolean(bDirty);
-        m_Disp.invokeInt(2422, new Object[] {fieldName, bVal});
+        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_FIELD_DIRTY, new Object[] {fieldName, bVal});
     }
 }

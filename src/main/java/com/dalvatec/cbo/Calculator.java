@@ -17,7 +17,7 @@ public class Calculator
 	public void clearCalculator()
 	////////////////////////////////////////////////////////////////////////////
 	{ 
-		m_Disp.invokeInt(435, null);
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_CALC_CLEAR_CALCULATOR, null);
 	}
 
 	////////////////////////////////////////////////////////////////////////////
@@ -56,7 +56,7 @@ public class Calculator
         v7 = convertObjectParam(v7);
 
 		// Seven slots are always passed. The shorter overloads fill the trailing ones with null.
-		m_Disp.invokeInt(436, 
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_CALC_CALCULATE, 
 			new Object[] { v1, v2, v3, v4, v5, v6, v7});
 	}
 	////////////////////////////////////////////////////////////////////////////
@@ -68,7 +68,7 @@ public class Calculator
 		// The no-argument overload passes true.
 		Boolean bWithCeil = new Boolean(ceil);
 
-		return m_Disp.invokeString(437,
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_CALC_GET_CALC_RESULT,
 			new Object[] { bWithCeil });
 	}
     String m_DecSeparator = "";
@@ -107,7 +107,7 @@ public class Calculator
     private String getDecSeparator()
     ////////////////////////////////////////////////////////////////////////////
     {
-        String res = m_Disp.invokeString(439, null);
+        String res = m_Disp.invokeString(KJniDisp.CBOMETHODID_CALC_GET_DEC_SEPARATOR, null);
         return res;
     }
 

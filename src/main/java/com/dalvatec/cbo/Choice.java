@@ -23,7 +23,7 @@ public class Choice implements IJniDummy
 	{
 		// Each accessor forwards a fixed method id to m_Disp. After release m_Disp is null, and
 		// any accessor throws NullPointerException.
-		return(m_Disp.invokeString(440, null));
+		return(m_Disp.invokeString(KJniDisp.CBOMETHODID_CHOICE_GET_ID, null));
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class Choice implements IJniDummy
 	 */
 	public String getTitle()
 	{
-		return(m_Disp.invokeString(441, null));
+		return(m_Disp.invokeString(KJniDisp.CBOMETHODID_CHOICE_GET_TITLE, null));
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class Choice implements IJniDummy
 	 */
 	public int getRank()
 	{
-		return(m_Disp.invokeInt(442, null));
+		return(m_Disp.invokeInt(KJniDisp.CBOMETHODID_CHOICE_GET_RANK, null));
 	}
 
 	/**
@@ -50,7 +50,7 @@ public class Choice implements IJniDummy
 	 */
 	public Object getState()
 	{
-		Object state = m_Disp.invokeObject(443, null);
+		Object state = m_Disp.invokeObject(KJniDisp.CBOMETHODID_CHOICE_GET_STATE, null);
 		// Both the empty and the null markers map to null, so callers see a single "no state"
 		// value.
 		if (state instanceof KCboEmpty)
@@ -67,7 +67,7 @@ public class Choice implements IJniDummy
 	 */
 	public String getDescription()
 	{
-		return(m_Disp.invokeString(444, null));
+		return(m_Disp.invokeString(KJniDisp.CBOMETHODID_CHOICE_GET_DESCRIPTION, null));
 	}
 
 	/**
@@ -87,7 +87,7 @@ public class Choice implements IJniDummy
 	 */
 	public ChoiceList getChildChoiceList(int choiceFilter)
 	{
-		KJniDisp newDisp = m_Disp.invokeDispatch(445, new Object[]{new Integer(choiceFilter)});
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_CHOICE_GET_CHILD_CHOICE_LIST, new Object[]{new Integer(choiceFilter)});
 		// No child list is returned as null, not as an empty ChoiceList.
 		if (newDisp == null)
 			return(null);
@@ -131,7 +131,7 @@ public class Choice implements IJniDummy
 	 */
 	public String getRefId()
 	{
-		return(m_Disp.invokeString(447, null));
+		return(m_Disp.invokeString(KJniDisp.CBOMETHODID_CHOICE_GET_REF_ID, null));
 	}
 
 	/**
@@ -140,17 +140,17 @@ public class Choice implements IJniDummy
 	 */
 	public boolean isBaseline()
 	{
-		return(m_Disp.invokeBoolean(448, null));
+		return(m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_CHOICE_IS_BASELINE, null));
 	}
 	
 	public boolean isActive()
 	{
-		return(m_Disp.invokeBoolean(483, null));
+		return(m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_CHOICE_IS_ACTIVE, null));
 	}
 	
 	public boolean isDefault()
 	{
-		return(m_Disp.invokeBoolean(484, null));
+		return(m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_CHOICE_IS_DEFAULT, null));
 	}
 
 	/**
@@ -159,7 +159,7 @@ public class Choice implements IJniDummy
 	 */
 	public boolean isHidden()
 	{
-		return(m_Disp.invokeBoolean(449, null));
+		return(m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_CHOICE_IS_HIDDEN, null));
 	}
 
 	/**
@@ -168,7 +168,7 @@ public class Choice implements IJniDummy
 	 */
 	public boolean isDeletable()
 	{
-		return(m_Disp.invokeBoolean(480, null));
+		return(m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_CHOICE_IS_DELETABLE, null));
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class Choice implements IJniDummy
 	 */
 	public boolean isModifiable()
 	{
-		return(m_Disp.invokeBoolean(481, null));
+		return(m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_CHOICE_IS_MODIFIABLE, null));
 	}
 
 	/**
@@ -186,7 +186,7 @@ public class Choice implements IJniDummy
 	 */
 	public boolean isInitial()
 	{
-		return(m_Disp.invokeBoolean(482, null));
+		return(m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_CHOICE_IS_INITIAL, null));
 	}
 
 	/////////////////////////////////////////////////////////////////////////////

@@ -15,13 +15,13 @@ public class ChoiceList implements IJniDummy
 
 	public int getCount()
 	{
-		return m_Disp.invokeInt(451,null);
+		return m_Disp.invokeInt(KJniDisp.CBOMETHODID_CHOICE_LIST_GET_COUNT,null);
 	}
 
 	public Choice getDefault()
 	{
 		KJniDisp dispChoice = 
-			m_Disp.invokeDispatch(453,null);
+			m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_CHOICE_LIST_GET_DEFAULT,null);
 		return registerChoice(dispChoice);
 	}
 
@@ -29,7 +29,7 @@ public class ChoiceList implements IJniDummy
 	{
 		Integer val = new Integer(nRank);
 		KJniDisp dispChoice = 
-			m_Disp.invokeDispatch(454,
+			m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_CHOICE_LIST_GET_CHOICE_BY_RANK,
 				new Object[]{val});
 		return registerChoice(dispChoice);
 	}
@@ -37,7 +37,7 @@ public class ChoiceList implements IJniDummy
 	public Choice getChoiceByRefId(String strRefId)
 	{
 		KJniDisp dispChoice = 
-			m_Disp.invokeDispatch(463,
+			m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_CHOICE_LIST_GET_CHOICE_BY_REFID,
 				new Object[]{strRefId});
 		return registerChoice(dispChoice);
 	}
@@ -46,7 +46,7 @@ public class ChoiceList implements IJniDummy
 	{
 		Integer val = new Integer(nIndex);
 		KJniDisp dispChoice = 
-			m_Disp.invokeDispatch(452,
+			m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_CHOICE_LIST_GET_ITEM,
 				new Object[]{val});
 		return registerChoice(dispChoice);
 	}
@@ -54,44 +54,44 @@ public class ChoiceList implements IJniDummy
 	public Choice getChoiceByTitle(String strTitle)
 	{
 		KJniDisp dispChoice = 
-			m_Disp.invokeDispatch(464,
+			m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_CHOICE_LIST_GET_CHOICE_BY_TITLE,
 				new Object[]{strTitle});
 		return registerChoice(dispChoice);
 	}
 
 	public boolean isUserList()
 	{
-		return m_Disp.invokeBoolean(456,null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_CHOICE_LIST_IS_USER_LIST,null);
 	}
 
 	public String getRefId()
 	{
-		return m_Disp.invokeString(457,null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_CHOICE_LIST_GET_REF_ID,null);
 	}
 
 	public boolean isBaseline()
 	{
-		return m_Disp.invokeBoolean(458,null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_CHOICE_LIST_IS_BASELINE,null);
 	}
 
 	public boolean isHidden()
 	{
-		return m_Disp.invokeBoolean(459,null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_CHOICE_LIST_IS_HIDDEN,null);
 	}
 
 	public boolean isDeletable()
 	{
-		return m_Disp.invokeBoolean(460,null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_CHOICE_LIST_IS_DELETABLE,null);
 	}
 
 	public boolean isModifiable()
 	{
-		return m_Disp.invokeBoolean(461,null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_CHOICE_LIST_IS_MODIFIABLE,null);
 	}
 
 	public String getName()
 	{
-		return m_Disp.invokeString(462,null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_CHOICE_LIST_GET_NAME,null);
 	}
 
 	protected void finalize()

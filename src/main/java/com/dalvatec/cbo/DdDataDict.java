@@ -37,7 +37,7 @@ public class DdDataDict implements IJniDummy
 	public	DdTable		getTableByName(String strTablename)
 	{
 		DdTable		Table = null;
-		KJniDisp	newDisp = m_Disp.invokeDispatch( 653, new Object[] {strTablename});
+		KJniDisp	newDisp = m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_DATADICT_GET_TABLE_BY_NAME, new Object[] {strTablename});
 		if(newDisp != null)
 		{
 			Table = new DdTable(newDisp);
@@ -51,7 +51,7 @@ public class DdDataDict implements IJniDummy
 	public	DdTable		getTableById(int nTypeId)
 	{
 		DdTable		Table = null;
-		KJniDisp	newDisp = m_Disp.invokeDispatch( 650, new Object[] {new Integer(nTypeId)});
+		KJniDisp	newDisp = m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_DATADICT_GET_TABLE_BY_ID, new Object[] {new Integer(nTypeId)});
 		if(newDisp != null)
 		{
 			Table = new DdTable(newDisp);
@@ -153,12 +153,12 @@ public class DdDataDict implements IJniDummy
 
 	public String getCustDBVer()
 	{
-		return m_Disp.invokeString( 698, null);
+		return m_Disp.invokeString( KJniDisp.CBOMETHODID_DATADICT_GET_CUSTDBVER, null);
 	}
 
 	public int getSchemaVer()
 	{
-		return m_Disp.invokeInt( 699, null);	    
+		return m_Disp.invokeInt( KJniDisp.CBOMETHODID_DATADICT_GET_SCHEMAVER, null);	    
 	}
 	
 	
@@ -245,7 +245,7 @@ public class DdDataDict implements IJniDummy
 	                                       int choiceFilter, int LCID)
 	 {
 		 if (groupName == null) groupName = "";
-	     return new ChoiceList(m_Disp.invokeDispatch( 640,
+	     return new ChoiceList(m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_DATADICT_GET_CLFY_CL_BY_NAME,
 	                                      new Object[] {tableName, groupName, new Integer(choiceFilter),
 	                                      new Integer(LCID)}));
 	 }
@@ -267,7 +267,7 @@ public class DdDataDict implements IJniDummy
 	 public ChoiceList getClfyChoiceListByRefId( String tableName, String refId,
 	                                        int choiceFilter, int LCID)
 	 {
-	    return new ChoiceList(m_Disp.invokeDispatch( 641,
+	    return new ChoiceList(m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_DATADICT_GET_CLFY_CL_BY_REFID,
 	                                     new Object[] {tableName, refId, new Integer(choiceFilter),
 	                                      new Integer(LCID)}));
 	 }
@@ -282,7 +282,7 @@ public class DdDataDict implements IJniDummy
 									: LPoms.getDict().findLocale(locale.getLanguage() + locale.getCountry(), false);
 		int nLCID = (ddLocale == null) ? getDefaultLCID() : (ddLocale.getLcid());
 			
-	    return new ChoiceList(m_Disp.invokeDispatch( 641,
+	    return new ChoiceList(m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_DATADICT_GET_CLFY_CL_BY_REFID,
 	                                     new Object[] {tableName, refId, new Integer(choiceFilter),
 	                                      new Integer(nLCID)}));
 	 }
@@ -299,7 +299,7 @@ public class DdDataDict implements IJniDummy
 	 public ChoiceList getUserChoiceListByName( String listName,
 	                                        int choiceFilter, int LCID)
 	 {
-	    return new ChoiceList(m_Disp.invokeDispatch( 642,
+	    return new ChoiceList(m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_DATADICT_GET_USER_CL_BY_NAME,
 	                                     new Object[] {listName, new Integer(choiceFilter),
 	                                      new Integer(LCID)}));
 	 }
@@ -320,7 +320,7 @@ public class DdDataDict implements IJniDummy
 	 public ChoiceList getUserChoiceListByRefId( String refId,
 	                                        int choiceFilter, int LCID)
 	 {
-	    return new ChoiceList(m_Disp.invokeDispatch( 643,
+	    return new ChoiceList(m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_DATADICT_GET_USER_CL_BY_REFID,
 	                                     new Object[] {refId, new Integer(choiceFilter),
 	                                      new Integer(LCID)}));
 	 }
@@ -333,7 +333,7 @@ public class DdDataDict implements IJniDummy
 									: LPoms.getDict().findLocale(locale.getLanguage() + locale.getCountry(), false);
 		int nLCID = (ddLocale == null) ? getDefaultLCID() : (ddLocale.getLcid());
 			
-	     return new ChoiceList(m_Disp.invokeDispatch( 643,
+	     return new ChoiceList(m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_DATADICT_GET_USER_CL_BY_REFID,
 	                                     new Object[] {refId, new Integer(choiceFilter), new Integer(nLCID)}));
 	 }
 	 
@@ -361,13 +361,13 @@ public class DdDataDict implements IJniDummy
 
 	public void OverwriteDDTableName(int nTypeId, String strNewTableName)
 	{
-		m_Disp.invokeDispatch( 729, 
+		m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_DATADICT_OVERWRITE_TABLE_NAME, 
 								new Object[] {new Integer(nTypeId), strNewTableName});
 	}
 	
 	public void OverwriteDDTableName(int nTypeId, String strRelationName, String newMTMTableName)
 	{
-		m_Disp.invokeDispatch( 730, 
+		m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_DATADICT_OVERWRITE_MTM_TABLE_NAME, 
 								new Object[] {new Integer(nTypeId), strRelationName, newMTMTableName});
 	}
 	

@@ -106,7 +106,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getName()
 	{
-		return  m_Disp.invokeString(661,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_NAME,null);
 	
 	}
 
@@ -117,7 +117,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getLogicalName()
 	{
-		return  m_Disp.invokeString(662,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_LOGICAL_NAME,null);
 	
 	}
 
@@ -128,7 +128,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String GetBaseLanguageName()
 	{
-		return  m_Disp.invokeString(745,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_BASE_LANGUAGE_NAME,null);
 	
 	}
 
@@ -139,7 +139,7 @@ public class DdField implements IJniDummy {
 	*/
 	public int getIndex()
 	{
-		return  m_Disp.invokeInt(663,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_INDEX,null);
 	
 	}
 
@@ -150,7 +150,7 @@ public class DdField implements IJniDummy {
 	*/
 	public int getChoiceParentIndex()
 	{
-		return  m_Disp.invokeInt(726,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_PARENT_INDEX,null);
 	
 	}
 
@@ -161,7 +161,7 @@ public class DdField implements IJniDummy {
 	*/
 	public int getChoiceChildIndex()
 	{
-		return  m_Disp.invokeInt(727,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_CHILD_INDEX,null);
 	
 	}
 
@@ -172,7 +172,7 @@ public class DdField implements IJniDummy {
 	*/
 	public int getGenericId()
 	{
-		return  m_Disp.invokeInt(664,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_GENERIC_ID,null);
 	
 	}
 
@@ -181,7 +181,7 @@ public class DdField implements IJniDummy {
 	 */
 	public int getOriginDBType()
 	{
-		return m_Disp.invokeInt(697, null);
+		return m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_ORIGINDBTYPE, null);
 	}
 
 
@@ -192,7 +192,7 @@ public class DdField implements IJniDummy {
 	*/
 	public int getDBType()
 	{
-		return  m_Disp.invokeInt(665,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_DBTYPE,null);
 	
 	}
 
@@ -254,7 +254,7 @@ public class DdField implements IJniDummy {
 	*/
 	public int getArraySize()
 	{
-		return  m_Disp.invokeInt(667,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_ARRAYSIZE,null);
 	
 	}
 
@@ -265,7 +265,7 @@ public class DdField implements IJniDummy {
 	*/
 	public int getPrecision()
 	{
-		return  m_Disp.invokeInt(668,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_PRECISION,null);
 	
 	}
 
@@ -276,7 +276,7 @@ public class DdField implements IJniDummy {
 	*/
 	public int getScale()
 	{
-		return  m_Disp.invokeInt(669,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_SCALE,null);
 	
 	}
 
@@ -287,7 +287,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getDefaultValue()
 	{
-		return  m_Disp.invokeString(670,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_DEFAULT_VALUE,null);
 	
 	}
 
@@ -298,7 +298,7 @@ public class DdField implements IJniDummy {
 	*/
 	public int getOriginTableId()
 	{
-		return  m_Disp.invokeInt(671,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_ORIGIN_TABLEID,null);
 	
 	}
 
@@ -309,7 +309,7 @@ public class DdField implements IJniDummy {
 	*/
 	public int getOriginFieldId()
 	{
-		return  m_Disp.invokeInt(672,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_ORIGIN_FIELDID,null);
 	
 	}
 
@@ -320,7 +320,7 @@ public class DdField implements IJniDummy {
 	*/
 	public boolean isForeignKey()
 	{
-		return  m_Disp.invokeBoolean(677,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_IS_FOREIGNKEY,null);
 	
 	}
 
@@ -334,7 +334,7 @@ public class DdField implements IJniDummy {
 		// Each call builds a new wrapper and appends it to m_cacheDdField. Calling it three times
 		// keeps three wrappers until release().
 		DdField Field = null;
-		KJniDisp newDisp = m_Disp.invokeDispatch(673,null);
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_ORIGIN_FIELD,null);
 		if ( newDisp != null )
 		{
 			Field = new DdField(newDisp);
@@ -356,7 +356,7 @@ public class DdField implements IJniDummy {
 		// The table is not kept here, so release() of this field does not free it. The caller
 		// releases it, or DdTable's finalizer does.
 		DdTable Table = null;
-		KJniDisp newDisp = m_Disp.invokeDispatch(674,null);
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_ORIGIN_TABLE,null);
 		if ( newDisp != null )
 		{
 			Table = new DdTable(newDisp);
@@ -374,7 +374,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getAlias()
 	{
-		return  m_Disp.invokeString(675,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_ALIAS,null);
 	
 	}
 
@@ -385,7 +385,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getViewRelationPath()
 	{
-		return  m_Disp.invokeString(676,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_VIEW_RELATIONPATH,null);
 	
 	}
 
@@ -396,7 +396,7 @@ public class DdField implements IJniDummy {
 	*/
 	public boolean isObjidType()
 	{
-		return  m_Disp.invokeBoolean(681,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_ISOBJIDTYPE,null);
 	
 	}
 
@@ -411,7 +411,7 @@ public class DdField implements IJniDummy {
 		// fieldFlagTClientNonSync and fieldFlagCreateData are both 0x800, so a true result cannot
 		// tell which name was meant.
 		Object ojflag =new Integer(jflag);
-		return  m_Disp.invokeBoolean(678,new Object[]{ojflag});
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_IS_FLAGSET,new Object[]{ojflag});
 	
 	}
 
@@ -422,7 +422,7 @@ public class DdField implements IJniDummy {
 	*/
 	public boolean isKeyField()
 	{
-		return  m_Disp.invokeBoolean(679,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_IS_KEYFIELD,null);
 	
 	}
 
@@ -433,7 +433,7 @@ public class DdField implements IJniDummy {
 	*/
 	public boolean isChoice()
 	{
-		return  m_Disp.invokeBoolean(680,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_ISCHOICE,null);
 	
 	}
 
@@ -444,7 +444,7 @@ public class DdField implements IJniDummy {
 	*/
 	public boolean isUserChoiceRelationField()
 	{
-		return  m_Disp.invokeBoolean(722,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_ISUSERCHOICERELATION,null);
 	
 	}
 
@@ -455,7 +455,7 @@ public class DdField implements IJniDummy {
 	*/
 	public boolean isUserChoiceTitleField()
 	{
-		return  m_Disp.invokeBoolean(723,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_ISUSERCHOICETITLE,null);
 	
 	}
 
@@ -466,7 +466,7 @@ public class DdField implements IJniDummy {
 	*/
 	public boolean isUserChoiceRefId()
 	{
-		return  m_Disp.invokeBoolean(734,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_ISUSERCHOICEREFID,null);
 	
 	}
 
@@ -477,7 +477,7 @@ public class DdField implements IJniDummy {
 	*/
 	public boolean isUserChoice()
 	{
-		return  m_Disp.invokeBoolean(724,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_ISUSERCHOICE,null);
 	
 	}
 
@@ -488,7 +488,7 @@ public class DdField implements IJniDummy {
 	*/
 	public boolean isChoiceOrUserChoice()
 	{
-		return  m_Disp.invokeBoolean(725,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_ISCHOICEORUSERCHOICE,null);
 	
 	}
 
@@ -499,7 +499,7 @@ public class DdField implements IJniDummy {
 	*/
 	public boolean isMultilingual()
 	{
-		return  m_Disp.invokeBoolean(740,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_FIELD_ISMULTILINGUAL,null);
 	
 	}
 
@@ -510,7 +510,7 @@ public class DdField implements IJniDummy {
 	*/
 	public boolean isAlternateKey()
 	{
-		return  m_Disp.invokeBoolean(741,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_FIELD_ISALTERNATEKEY,null);
 	
 	}
 
@@ -521,7 +521,7 @@ public class DdField implements IJniDummy {
 	*/
 	public boolean isTranslatable()
 	{
-		return  m_Disp.invokeBoolean(742,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_FIELD_ISTRANSLATABLE,null);
 	
 	}
 
@@ -532,7 +532,7 @@ public class DdField implements IJniDummy {
 	*/
 	public int getUserChoiceFieldPeerId()
 	{
-		return  m_Disp.invokeInt(728,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_PEER_ID,null);
 	
 	}
 
@@ -545,7 +545,7 @@ public class DdField implements IJniDummy {
 	{
 		// Same ownership as getOriginTable(): the returned table is not tracked by this field.
 		DdTable Table = null;
-		KJniDisp newDisp = m_Disp.invokeDispatch(696,null);
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_FIELDTABLE,null);
 		if ( newDisp != null )
 		{
 			Table = new DdTable(newDisp);
@@ -563,7 +563,7 @@ public class DdField implements IJniDummy {
 	*/
 	public int getFlags()
 	{
-		return  m_Disp.invokeInt(721,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_FLAGS,null);
 	
 	}
 
@@ -575,7 +575,7 @@ public class DdField implements IJniDummy {
 	public boolean isConditionFlagsReadOnly(int jflagStructType)
 	{
 		Object ojflagStructType =new Integer(jflagStructType);
-		return  m_Disp.invokeBoolean(732,new Object[]{ojflagStructType});
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_IS_CONDFLAGSREADONLY,new Object[]{ojflagStructType});
 	
 	}
 
@@ -607,7 +607,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getDefaultChoiceListName()
 	{
-		return  m_Disp.invokeString(743,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_FIELD_GET_DEFAULT_CL_NAME,null);
 	
 	}
 
@@ -618,7 +618,7 @@ public class DdField implements IJniDummy {
 	*/
 	public String getDefaultChoiceListRefId()
 	{
-		return  m_Disp.invokeString(744,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_FIELD_GET_DEFAULT_CL_REFID,null);
 	
 	}
 

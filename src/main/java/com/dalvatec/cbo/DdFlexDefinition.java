@@ -17,7 +17,7 @@ public class DdFlexDefinition implements IJniDummy {
 	
 	public String getName()
 	{
-		return m_Disp.invokeString(812, null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_NAME, null);
 	}
 	
 	/** declaration:
@@ -27,7 +27,7 @@ public class DdFlexDefinition implements IJniDummy {
 	 */
 	public String getObjId()
 	{
-	    return m_Disp.invokeString(813,null);
+	    return m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_OBJID,null);
 	}
 	
 	/** declaration:
@@ -38,7 +38,7 @@ public class DdFlexDefinition implements IJniDummy {
 	public DdTable getTable()
 	{
 	    DdTable table = null;
-	    KJniDisp newDisp = m_Disp.invokeDispatch(822,null);
+	    KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_TABLE,null);
 	    if ( newDisp != null )
 	    {
 	        table = new DdTable(newDisp);
@@ -56,7 +56,7 @@ public class DdFlexDefinition implements IJniDummy {
 	 */
 	public String getDefaultValues()
 	{
-	    return m_Disp.invokeString(814,null);
+	    return m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_DEFAULTVALUE,null);
 	}
 	
 	/** declaration:
@@ -66,12 +66,12 @@ public class DdFlexDefinition implements IJniDummy {
 	 */
 	public String getDescription()
 	{
-	    return m_Disp.invokeString(815,null);
+	    return m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_DESCRIPTION,null);
 	}
 	
 	public String getLabel()
 	{
-		return m_Disp.invokeString(823,null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_LABEL,null);
 	}
 	
 	/** declaration:
@@ -81,7 +81,7 @@ public class DdFlexDefinition implements IJniDummy {
 	 */
 	public String getValidValues()
 	{
-	    return m_Disp.invokeString(816,null);
+	    return m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_VALIDVALUES,null);
 	}
 	
 	/** declaration:
@@ -91,7 +91,7 @@ public class DdFlexDefinition implements IJniDummy {
 	 */
 	public int getDataType()
 	{
-	    return m_Disp.invokeInt(817,null);
+	    return m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_DATATYPE,null);
 	}
 	
 	/**
@@ -100,7 +100,7 @@ public class DdFlexDefinition implements IJniDummy {
 	 */
 	public int getFlags()
 	{
-		return m_Disp.invokeInt(824, null);
+		return m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_FLAGS, null);
 	}
 	
 	/** declaration:
@@ -110,7 +110,7 @@ public class DdFlexDefinition implements IJniDummy {
 	 */
 	public boolean isSearchable()
 	{
-	    return m_Disp.invokeBoolean(818,null);
+	    return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_ISSEARCHABLE,null);
 	}
 	/** declaration:
 	 *<code><pre>
@@ -119,7 +119,7 @@ public class DdFlexDefinition implements IJniDummy {
 	 */
 	public boolean isRequired()
 	{
-	    return m_Disp.invokeBoolean(819,null);
+	    return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_ISREQUIRED,null);
 
 	}
 	
@@ -132,7 +132,7 @@ public class DdFlexDefinition implements IJniDummy {
 	{
 	    // Any non-Calendar result from invokeObject throws ClassCastException here. A null passes
 	    // through as null.
-	    return (Calendar)m_Disp.invokeObject(820,null);
+	    return (Calendar)m_Disp.invokeObject(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_STARTDATE,null);
 	
 	}
 	
@@ -143,7 +143,7 @@ public class DdFlexDefinition implements IJniDummy {
 	 */
 	public Calendar getEffectiveEndDate()
 	{
-	    return (Calendar)m_Disp.invokeObject(821,null);
+	    return (Calendar)m_Disp.invokeObject(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_ENDDATE,null);
 	}
 	
 	/**

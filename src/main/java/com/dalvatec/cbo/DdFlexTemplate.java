@@ -20,7 +20,7 @@ public class DdFlexTemplate implements IJniDummy {
 	 */
 	public String getName()
 	{
-	    return m_Disp.invokeString(803,null);
+	    return m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_TEMPLATE_NAME,null);
 	}
 
 	/** declaration:
@@ -30,7 +30,7 @@ public class DdFlexTemplate implements IJniDummy {
 	 */
 	public String getObjId()
 	{
-	    return m_Disp.invokeString(804,null);
+	    return m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_TEMPLATE_OBJID,null);
 	}
 	
 	/** declaration:
@@ -41,7 +41,7 @@ public class DdFlexTemplate implements IJniDummy {
 	public DdTable getTable()
 	{
 	    DdTable table = null;
-	    KJniDisp newDisp = m_Disp.invokeDispatch(808,null);
+	    KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_TEMPLATE_TABLE,null);
 	    if ( newDisp != null )
 	    {
 	    table = new DdTable(newDisp);
@@ -59,7 +59,7 @@ public class DdFlexTemplate implements IJniDummy {
 	 */
 	public String getCondition()
 	{
-	    return m_Disp.invokeString(805,null);
+	    return m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_TEMPLATE_CONDITION,null);
 	}
 
 	/** declaration:
@@ -69,7 +69,7 @@ public class DdFlexTemplate implements IJniDummy {
 	 */
 	public String getDescription()
 	{
-	    return m_Disp.invokeString(806,null);
+	    return m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_TEMPLATE_DESCRIPTION,null);
 	
 	}
 	
@@ -80,7 +80,7 @@ public class DdFlexTemplate implements IJniDummy {
 	 */
 	public int getType()
 	{
-	    return m_Disp.invokeInt(807,null);
+	    return m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_TEMPLATE_TYPE,null);
 	}
 	
 	/** declaration:
@@ -94,7 +94,7 @@ public class DdFlexTemplate implements IJniDummy {
 	    // wrapper.
 	    DdFlexDefinition definition = null;
 	    Object ojidx =new Integer(jidx);
-	    KJniDisp newDefnDisp = m_Disp.invokeDispatch(809,new Object[]{ojidx});
+	    KJniDisp newDefnDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION,new Object[]{ojidx});
 	    if ( newDefnDisp != null )
 	    {
 	        definition = new DdFlexDefinition(newDefnDisp);
@@ -112,7 +112,7 @@ public class DdFlexTemplate implements IJniDummy {
 	    DdFlexDefinition definition = null;
 	    // Looks up by name through a different id from findFlexDefinitionById(), which takes an
 	    // objid. Both return null when nothing matches.
-	    KJniDisp newDefnDisp = m_Disp.invokeDispatch(810,new Object[]{jId});
+	    KJniDisp newDefnDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_FIND_DEFINITION,new Object[]{jId});
 	    if ( newDefnDisp != null )
 	    {
 	        definition = new DdFlexDefinition(newDefnDisp);
@@ -129,7 +129,7 @@ public class DdFlexTemplate implements IJniDummy {
 	public DdFlexDefinition findFlexDefinitionById(String jobjId)
 	{
 	    DdFlexDefinition definition = null;
-	    KJniDisp newDefnDisp = m_Disp.invokeDispatch(811,new Object[]{jobjId});
+	    KJniDisp newDefnDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_FIND_DEFINITION_BY_ID,new Object[]{jobjId});
 	    if ( newDefnDisp != null )
 	    {
 	        definition = new DdFlexDefinition(newDefnDisp);

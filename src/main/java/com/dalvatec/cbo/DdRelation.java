@@ -36,7 +36,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getName()
 	{
-		return  m_Disp.invokeString(682,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_REL_NAME,null);
 	
 	}
 
@@ -47,7 +47,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public int getRelType()
 	{
-		return  m_Disp.invokeInt(683,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_REL_TYPE,null);
 	
 	}
 
@@ -58,7 +58,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getMTMTableName()
 	{
-		return  m_Disp.invokeString(684,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_MTM_NAME,null);
 	
 	}
 
@@ -69,7 +69,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public int getId()
 	{
-		return  m_Disp.invokeInt(685,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_REL_ID,null);
 	
 	}
 
@@ -80,7 +80,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public int getGenericId()
 	{
-		return  m_Disp.invokeInt(686,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_REL_GEN_ID,null);
 	
 	}
 
@@ -91,7 +91,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getInvTableName()
 	{
-		return  m_Disp.invokeString(687,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_INV_TABLE_NAME,null);
 	
 	}
 
@@ -102,7 +102,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getInvRelName()
 	{
-		return  m_Disp.invokeString(695,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_INV_REL_NAME,null);
 	
 	}
 
@@ -113,7 +113,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getFocusFieldName()
 	{
-		return  m_Disp.invokeString(688,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_FOCUS_FIELD_NAME,null);
 	
 	}
 
@@ -124,7 +124,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getRelPhysicalName()
 	{
-		return  m_Disp.invokeString(689,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_REL_PHYSICAL_NAME,null);
 	
 	}
 
@@ -135,7 +135,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public String getExclusiveSetName()
 	{
-		return  m_Disp.invokeString(690,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_EXCLUSIVE_SET_NAME,null);
 	
 	}
 
@@ -148,7 +148,7 @@ public class DdRelation implements IJniDummy {
 	{
 		// The table is not tracked here. The caller releases it, or DdTable's finalizer does.
 		DdTable Table = null;
-		KJniDisp newDisp = m_Disp.invokeDispatch(691,null);
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_FROM_TABLE,null);
 		if ( newDisp != null )
 		{
 			Table = new DdTable(newDisp);
@@ -167,7 +167,7 @@ public class DdRelation implements IJniDummy {
 	public boolean isFlagSet(int jflag)
 	{
 		Object ojflag =new Integer(jflag);
-		return  m_Disp.invokeBoolean(692,new Object[]{ojflag});
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_GET_REL_ISFLAGSET,new Object[]{ojflag});
 	
 	}
 
@@ -178,7 +178,7 @@ public class DdRelation implements IJniDummy {
 	*/
 	public int getFlags()
 	{
-		return  m_Disp.invokeInt(731,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_REL_FLAGS,null);
 	
 	}
 

@@ -34,7 +34,7 @@ public class DdTable implements IJniDummy {
 	*/
 	public String getName()
 	{
-		return  m_Disp.invokeString(693,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DATADICT_GET_TABLE_NAME,null);
 	
 	}
 
@@ -45,7 +45,7 @@ public class DdTable implements IJniDummy {
 	*/
 	public int getId()
 	{
-		return  m_Disp.invokeInt(694,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_TABLE_ID,null);
 	
 	}
 
@@ -59,7 +59,7 @@ public class DdTable implements IJniDummy {
 		DdRelation Relation = null;
 		// Shares id 655 with getRelationByInverseName(). The trailing 0 here and 1 there is the
 		// only difference between the two calls.
-		KJniDisp newDisp = m_Disp.invokeDispatch(655,new Object[]{jstrRelationName,new Integer(0) });
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_REL_BY_NAME,new Object[]{jstrRelationName,new Integer(0) });
 		if ( newDisp != null )
 		{
 			Relation = new DdRelation(newDisp);
@@ -77,7 +77,7 @@ public class DdTable implements IJniDummy {
 	DdRelation getRelationByInverseName(String jstrInvRelName)
 	{
 		DdRelation Relation = null;
-		KJniDisp newDisp = m_Disp.invokeDispatch(655,new Object[]{jstrInvRelName,new Integer(1) });
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_REL_BY_NAME,new Object[]{jstrInvRelName,new Integer(1) });
 		if ( newDisp != null )
 		{
 			Relation = new DdRelation(newDisp);
@@ -97,7 +97,7 @@ public class DdTable implements IJniDummy {
 	{
 		DdRelation Relation = null;
 		Object ojlRelationID =new Integer(jlRelationID);
-		KJniDisp newDisp = m_Disp.invokeDispatch(656,new Object[]{ojlRelationID});
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_REL_BY_ID,new Object[]{ojlRelationID});
 		if ( newDisp != null )
 		{
 			Relation = new DdRelation(newDisp);
@@ -116,7 +116,7 @@ public class DdTable implements IJniDummy {
 	*/
 	public int getRelationCount()
 	{
-		return  m_Disp.invokeInt(657,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_REL_COUNT,null);
 	
 	}
 
@@ -131,7 +131,7 @@ public class DdTable implements IJniDummy {
 		Object oindex =new Integer(jindex);
 		// Returns null when the index has no field. Otherwise it returns a new wrapper recorded in
 		// m_FieldRefs.
-		KJniDisp newDisp = m_Disp.invokeDispatch(651,new Object[]{oindex});
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_BY_INDEX,new Object[]{oindex});
 		if ( newDisp != null )
 		{
 			Field = new DdField(newDisp);
@@ -152,7 +152,7 @@ public class DdTable implements IJniDummy {
 	{
 		DdField Field = null;
 		Object ojlSpecId =new Integer(jlSpecId);
-		KJniDisp newDisp = m_Disp.invokeDispatch(660,new Object[]{ojlSpecId});
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_BY_SPECID,new Object[]{ojlSpecId});
 		if ( newDisp != null )
 		{
 			Field = new DdField(newDisp);
@@ -173,7 +173,7 @@ public class DdTable implements IJniDummy {
 	{
 		DdField Field = null;
 		Object ojlGenericID =new Integer(jlGenericID);
-		KJniDisp newDisp = m_Disp.invokeDispatch(658,new Object[]{ojlGenericID});
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_BY_GENID,new Object[]{ojlGenericID});
 		if ( newDisp != null )
 		{
 			Field = new DdField(newDisp);
@@ -193,7 +193,7 @@ public class DdTable implements IJniDummy {
 	public DdField getFieldByName(String jstrFieldName)
 	{
 		DdField Field = null;
-		KJniDisp newDisp = m_Disp.invokeDispatch(654,new Object[]{jstrFieldName});
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_BY_NAME,new Object[]{jstrFieldName});
 		if ( newDisp != null )
 		{
 			Field = new DdField(newDisp);
@@ -212,7 +212,7 @@ public class DdTable implements IJniDummy {
 	*/
 	public int getFieldCount()
 	{
-		return  m_Disp.invokeInt(652,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DATADICT_GET_FIELD_COUNT,null);
 	
 	}
 
@@ -223,7 +223,7 @@ public class DdTable implements IJniDummy {
 	*/
 	public boolean isView()
 	{
-		return  m_Disp.invokeBoolean(659,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_ISVIEW,null);
 	
 	}
 
@@ -234,7 +234,7 @@ public class DdTable implements IJniDummy {
 	*/
 	public boolean isUnionView()
 	{
-		return  m_Disp.invokeBoolean(735,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_ISUNIONVIEW,null);
 	
 	}
 
@@ -245,7 +245,7 @@ public class DdTable implements IJniDummy {
 	*/
 	public boolean isSqlView()
 	{
-		return  m_Disp.invokeBoolean(736,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_ISSQLVIEW,null);
 	
 	}
 
@@ -256,7 +256,7 @@ public class DdTable implements IJniDummy {
 	*/
 	public boolean isStringObjid()
 	{
-		return  m_Disp.invokeBoolean(733,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_IS_STRINGOBJID,null);
 	
 	}
 
@@ -271,7 +271,7 @@ public class DdTable implements IJniDummy {
 		Object ojidx =new Integer(jidx);
 		// Templates are tracked here and also free themselves in finalize(), so table release()
 		// and collection can both reach the same template.
-		KJniDisp newDisp = m_Disp.invokeDispatch(825,new Object[]{ojidx});
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_TEMPLATE_BY_INDEX,new Object[]{ojidx});
 		if ( newDisp != null )
 		{
 			template = new DdFlexTemplate(newDisp);
@@ -291,7 +291,7 @@ public class DdTable implements IJniDummy {
 	public DdFlexTemplate findFlexTemplateById(String jId)
 	{
 		DdFlexTemplate template = null;
-		KJniDisp newDisp = m_Disp.invokeDispatch(826,new Object[]{jId});
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_TEMPLATE_BY_ID,new Object[]{jId});
 		if ( newDisp != null )
 		{
 			template = new DdFlexTemplate(newDisp);
@@ -311,7 +311,7 @@ public class DdTable implements IJniDummy {
 	public DdFlexTemplate findFlexTemplate(String jflexTemplateName)
 	{
 		DdFlexTemplate template = null;
-		KJniDisp newDisp = m_Disp.invokeDispatch(827,new Object[]{jflexTemplateName});
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_TEMPLATE_BY_NAME,new Object[]{jflexTemplateName});
 		if ( newDisp != null )
 		{
 			template = new DdFlexTemplate(newDisp);
@@ -332,7 +332,7 @@ public class DdTable implements IJniDummy {
 	{
 		DdFlexDefinition definition = null;
 		Object ojidx =new Integer(jidx);
-		KJniDisp newDisp = m_Disp.invokeDispatch(828,new Object[]{ojidx});
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_BY_INDEX,new Object[]{ojidx});
 		if ( newDisp != null )
 		{
 			definition = new DdFlexDefinition(newDisp);
@@ -352,7 +352,7 @@ public class DdTable implements IJniDummy {
 	public DdFlexDefinition findFlexDefinitionById(String jId)
 	{
 		DdFlexDefinition definition = null;
-		KJniDisp newDisp = m_Disp.invokeDispatch(829,new Object[]{jId});
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_BY_ID,new Object[]{jId});
 		if ( newDisp != null )
 		{
 			definition = new DdFlexDefinition(newDisp);
@@ -372,7 +372,7 @@ public class DdTable implements IJniDummy {
 	public DdFlexDefinition findFlexDefinition(String jname)
 	{
 		DdFlexDefinition definition = null;
-		KJniDisp newDisp = m_Disp.invokeDispatch(830,new Object[]{jname});
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DATADICT_GET_DEFINITION_BY_NAME,new Object[]{jname});
 		if ( newDisp != null )
 		{
 			definition = new DdFlexDefinition(newDisp);
@@ -385,12 +385,12 @@ public class DdTable implements IJniDummy {
 
 	public boolean hasFlexDataTable()
 	{
-		return m_Disp.invokeBoolean(831,null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_HASFLEXDATATABLE,null);
 	}
 
 	public boolean isFlexDataTable()
 	{
-		return m_Disp.invokeBoolean(832,null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DATADICT_ISFLEXDATATABLE,null);
 	}
 
 	/**

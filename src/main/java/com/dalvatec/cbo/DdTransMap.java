@@ -18,7 +18,7 @@ class DdTransMap implements IJniDummy {
 	
 	int getTransCount()
 	{
-		return  m_Disp.invokeInt(625,null);
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DDTRANSMAP_GET_TRANSCOUNT,null);
 	}
 	
 	/**
@@ -28,7 +28,7 @@ class DdTransMap implements IJniDummy {
 	DdTransition getTransition( int nIdx )
 	{						
 		DdTransition trans;
-		KJniDisp newDisp = m_Disp.invokeDispatch(626,new Object[]{ new Integer(nIdx) });
+		KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DDTRANSMAP_GET_TRANSBYINDEX,new Object[]{ new Integer(nIdx) });
 		if ( newDisp != null )
 		{
 			trans = new DdTransition(newDisp);
@@ -41,7 +41,7 @@ class DdTransMap implements IJniDummy {
 	
 	boolean isConditionMap()
 	{
-		return  m_Disp.invokeBoolean(627,null);
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DDTRANSMAP_IS_CONDITION_MAP,null);
 	}
 
 	/**

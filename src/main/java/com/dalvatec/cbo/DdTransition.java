@@ -10,7 +10,7 @@ class DdTransition implements IJniDummy {
 
 	String getObjid()
 	{
-		return  m_Disp.invokeString(630,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DDTRANSITION_GET_OBJID,null);
 	}
 	
 	boolean isFrom( String strFromStatusId )
@@ -21,7 +21,7 @@ class DdTransition implements IJniDummy {
 	
 	boolean isFrom( String strFromStatusId, String strFromCondId )
 	{
-		return  m_Disp.invokeBoolean(631,new Object[]{strFromStatusId, strFromCondId });
+		return  m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_DDTRANSITION_IS_FROM,new Object[]{strFromStatusId, strFromCondId });
 	}
 	
 	String getToConditionId()
@@ -32,7 +32,7 @@ class DdTransition implements IJniDummy {
 
 	String getToConditionId( int idx )
 	{
-		return  m_Disp.invokeString(633,new Object[]{ new Integer(idx) } );
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DDTRANSITION_GET_TO_COND_ID,new Object[]{ new Integer(idx) } );
 	}
 	
 	String getToConditionTitle()
@@ -42,29 +42,29 @@ class DdTransition implements IJniDummy {
 	
 	String getToConditionTitle( int idx )
 	{
-		return  m_Disp.invokeString(634,new Object[]{ new Integer(idx) } );
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DDTRANSITION_GET_TO_COND_TITLE,new Object[]{ new Integer(idx) } );
 	}
 	
 	String getWorkerBeanName()
 	{
-		return  m_Disp.invokeString(635,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DDTRANSITION_GET_WB_NAME,null);
 	}
 	
 	String getFormName()
 	{
-		return  m_Disp.invokeString(637,null);
+		return  m_Disp.invokeString(KJniDisp.CBOMETHODID_DDTRANSITION_GET_FORM_NAME,null);
 	}
 
 	Choice getToChoice( int idx )
 	{
 		// Always returns a Choice, whatever invokeDispatch returns. The Choice is not tracked, so
 		// release() here does not free it.
-		return new Choice(m_Disp.invokeDispatch(632,new Object[]{ new Integer(idx) } ));
+		return new Choice(m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_DDTRANSITION_GET_TO_CHOICE,new Object[]{ new Integer(idx) } ));
 	}
 	
 	int getToChoiceCount( boolean bEnforceCond, String strToCondId )
 	{
-		return  m_Disp.invokeInt(636,new Object[]{ new Boolean(bEnforceCond), strToCondId } );
+		return  m_Disp.invokeInt(KJniDisp.CBOMETHODID_DDTRANSITION_GET_TO_CHOICE_CNT,new Object[]{ new Boolean(bEnforceCond), strToCondId } );
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class Field implements IJniDummy
 	public void setAutoTruncate(boolean bVal)
 	{
 		Boolean objVal = new Boolean(bVal);
-		m_Disp.invokeInt(560, new Object[]
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_SET_AUTOTRUNCATE, new Object[]
 		{
 			objVal
 		});
@@ -55,7 +55,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean getAutoTruncate()
 	{
-		return m_Disp.invokeBoolean(561, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_GET_AUTOTRUNCATE, null);
 	}
 
 	/**
@@ -67,12 +67,12 @@ public class Field implements IJniDummy
 	public void setValue(String nVal)
 	{
 		if (null == nVal)
-			m_Disp.invokeInt(521, new Object[]
+			m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_SET_VALUE, new Object[]
 			{
 				new KCboNull()
 			});
 		else
-			m_Disp.invokeInt(521, new Object[]
+			m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_SET_VALUE, new Object[]
 			{
 				nVal
 			});
@@ -106,12 +106,12 @@ public class Field implements IJniDummy
        else {
           // Null is sent as a KCboNull marker, never as a Java null.
           if (nVal == null)
-             m_Disp.invokeInt(521, new Object[]
+             m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_SET_VALUE, new Object[]
              {
                 new KCboNull()
              });
           else
-             m_Disp.invokeInt(521, new Object[]
+             m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_SET_VALUE, new Object[]
              {
                 nVal
              });
@@ -170,7 +170,7 @@ public class Field implements IJniDummy
 	 */
 	public void setChoiceByRefId(String strListRefId, String strRefId)
 	{
-		m_Disp.invokeInt(596, new Object[]
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_SET_CHOICE_BY_REFID, new Object[]
 		{
 			strListRefId, strRefId
 		});
@@ -185,7 +185,7 @@ public class Field implements IJniDummy
 	 */
 	public Object getValue()
 	{
-		Object myObject = m_Disp.invokeObject(520, null);
+		Object myObject = m_Disp.invokeObject(KJniDisp.CBOMETHODID_FIELD_GET_VALUE, null);
 		// An empty value is replaced by a default for its type. A key field gets the string "0"
 		// whatever its type, because that check comes before the type switch. A null marker
 		// becomes Java null.
@@ -265,7 +265,7 @@ public class Field implements IJniDummy
 	public final Object getValueForXvo_()
 	{
 		// Unlike getValue, both empty and null come back as null, with no type defaults.
-		Object myObject = m_Disp.invokeObject(597, null);
+		Object myObject = m_Disp.invokeObject(KJniDisp.CBOMETHODID_FIELD_GET_VALUE_FOR_XVO, null);
 		if (myObject instanceof KCboEmpty)
 			return null;
 		else if (myObject instanceof KCboNull)
@@ -280,7 +280,7 @@ public class Field implements IJniDummy
 	 */
 	public String getNumSchemeName()
 	{
-		return m_Disp.invokeString(534, null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_NUM_SCHEME_NAME, null);
 	}
 
 	/**
@@ -292,7 +292,7 @@ public class Field implements IJniDummy
 	 */
 	public String getValidValues()
 	{
-		return m_Disp.invokeString(558, null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_VALIDVALUES, null);
 	}
 
 	/**
@@ -303,7 +303,7 @@ public class Field implements IJniDummy
 	 */
 	public void setNumSchemeName(String Value)
 	{
-		m_Disp.invokeInt(535, new Object[]
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_SET_NUM_SCHEME_NAME, new Object[]
 		{
 			Value
 		});
@@ -317,7 +317,7 @@ public class Field implements IJniDummy
 	 */
 	public Object getOriginalValue()
 	{
-		Object myObject = m_Disp.invokeObject(523, null);
+		Object myObject = m_Disp.invokeObject(KJniDisp.CBOMETHODID_FIELD_GET_ORIGINAL_VALUE, null);
 		if (myObject instanceof KCboEmpty)
 		{
 			// Same defaults as getValue, except there is no special "0" for key fields.
@@ -359,12 +359,12 @@ public class Field implements IJniDummy
 	public void setOriginalValue(String nVal)
 	{
 		if (null == nVal)
-			m_Disp.invokeInt(524, new Object[]
+			m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_SET_ORIGINAL_VALUE, new Object[]
 			{
 				new KCboNull()
 			});
 		else
-			m_Disp.invokeInt(524, new Object[]
+			m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_SET_ORIGINAL_VALUE, new Object[]
 			{
 				nVal
 			});
@@ -394,12 +394,12 @@ public class Field implements IJniDummy
        }
        else {
           if (nVal == null)
-             m_Disp.invokeInt(524, new Object[]
+             m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_SET_ORIGINAL_VALUE, new Object[]
              {
                 new KCboNull()
              });
           else
-             m_Disp.invokeInt(524, new Object[]
+             m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_SET_ORIGINAL_VALUE, new Object[]
              {
                 nVal
              });
@@ -438,7 +438,7 @@ public class Field implements IJniDummy
 	 */
 	public String getName()
 	{
-		return m_Disp.invokeString(546, null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_NAME, null);
 	}
 
 	/**
@@ -448,7 +448,7 @@ public class Field implements IJniDummy
 	 */
 	public String getDBName()
 	{
-		return m_Disp.invokeString(519, null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_MULTILINGUAL_NAME, null);
 	}
 
 	/**
@@ -459,7 +459,7 @@ public class Field implements IJniDummy
 	 */
 	public int getType()
 	{
-		return m_Disp.invokeInt(525, null);
+		return m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_GET_TYPE, null);
 	}
 
 	/**
@@ -469,7 +469,7 @@ public class Field implements IJniDummy
 	 */
 	public int getPrecision()
 	{
-		return m_Disp.invokeInt(526, null);
+		return m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_GET_PRECISION, null);
 	}
 
 	/**
@@ -479,7 +479,7 @@ public class Field implements IJniDummy
 	 */
 	public int getScale()
 	{
-		return m_Disp.invokeInt(527, null);
+		return m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_GET_SCALE, null);
 	}
 
 	/**
@@ -489,7 +489,7 @@ public class Field implements IJniDummy
 	 */
 	public int getOrdinal()
 	{
-		return m_Disp.invokeInt(528, null);
+		return m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_GET_ORDINAL, null);
 	}
 
 	/**
@@ -499,7 +499,7 @@ public class Field implements IJniDummy
 	 */
 	public int getDBOrdinal()
 	{
-		return m_Disp.invokeInt(518, null);
+		return m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_GET_DB_ORDINAL, null);
 	}
 
 	/**
@@ -509,7 +509,7 @@ public class Field implements IJniDummy
 	 */
 	public int getGenericId()
 	{
-		return m_Disp.invokeInt(548, null);
+		return m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_GET_GENERICID, null);
 	}
 
 	/**
@@ -519,7 +519,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isChoice()
 	{
-		return m_Disp.invokeBoolean(529, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_GET_IS_CHOICE, null);
 	}
 
 	/**
@@ -529,7 +529,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isUserChoiceRelationField()
 	{
-		return m_Disp.invokeBoolean(577, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISUSERCHOICERELATION, null);
 	}
 
 	/**
@@ -539,7 +539,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isUserChoiceTitleField()
 	{
-		return m_Disp.invokeBoolean(578, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISUSERCHOICETITLE, null);
 	}
 
 	/**
@@ -550,7 +550,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isUserChoiceRefId()
 	{
-		return m_Disp.invokeBoolean(1700, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISUSERCHOICEREFID, null);
 	}
 
 	/**
@@ -560,7 +560,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isUserChoice()
 	{
-		return m_Disp.invokeBoolean(579, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISUSERCHOICE, null);
 	}
 
 	/**
@@ -572,7 +572,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isChoiceOrUserChoice()
 	{
-		return m_Disp.invokeBoolean(580, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISCHOICEORUSERCHOICE, null);
 	}
 
 	/**
@@ -583,7 +583,7 @@ public class Field implements IJniDummy
 	public Choice getChoice()
 	{
 		// Each call wraps a new Choice and keeps it in m_ChoiceArr for the life of this field.
-		Choice ch = new Choice(m_Disp.invokeDispatch(530, null));
+		Choice ch = new Choice(m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELD_GET_CHOICE, null));
 		m_ChoiceArr.add(ch);
 		return ch;
 	}
@@ -597,7 +597,7 @@ public class Field implements IJniDummy
 	public ChoiceList getChoiceList()
 	{
 		// Each call wraps a new ChoiceList and keeps it in m_ChoiceListArr.
-		ChoiceList chL = new ChoiceList(m_Disp.invokeDispatch(531, null));
+		ChoiceList chL = new ChoiceList(m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELD_GET_CHOICE_LIST, null));
 		m_ChoiceListArr.add(chL);
 		return chL;
 	}
@@ -610,7 +610,7 @@ public class Field implements IJniDummy
 	 */
 	public String getChoiceListName()
 	{
-		return m_Disp.invokeString(532, null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_CHOICE_LIST_NAME, null);
 	}
 
 	/**
@@ -620,7 +620,7 @@ public class Field implements IJniDummy
 	 */
 	public String getDefaultChoiceListName()
 	{
-		return m_Disp.invokeString(533, null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_DEFAULT_CHOICE_LIST_NAME, null);
 	}
 
 	/**
@@ -630,7 +630,7 @@ public class Field implements IJniDummy
 	 */
 	public String getChoiceListRefId()
 	{
-		return m_Disp.invokeString(599, null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_CHOICE_LIST_REFID, null);
 	}
 
 	/**
@@ -641,7 +641,7 @@ public class Field implements IJniDummy
 	 */
 	public String getDefaultChoiceListRefId()
 	{
-		return m_Disp.invokeString(598, null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_DEFAULT_CHOICE_LIST_REFID, null);
 	}
 
 	/**
@@ -651,7 +651,7 @@ public class Field implements IJniDummy
 	 */
 	public int getDefinedSize()
 	{
-		return m_Disp.invokeInt(536, null);
+		return m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_GET_DEFINED_SIZE, null);
 	}
 
 	/**
@@ -667,7 +667,7 @@ public class Field implements IJniDummy
 	public Object getValueAt(int nRowNum)
 	{
 		Integer iVal = new Integer(nRowNum);
-		Object myObject = m_Disp.invokeObject(543, new Object[]
+		Object myObject = m_Disp.invokeObject(KJniDisp.CBOMETHODID_FIELD_GET_VALUE_AT, new Object[]
 		{
 			iVal
 		});
@@ -713,7 +713,7 @@ public class Field implements IJniDummy
 	 */
 	public ChoiceList getChoiceListByName(String nValue)
 	{
-		ChoiceList chL = new ChoiceList(m_Disp.invokeDispatch(544, new Object[]
+		ChoiceList chL = new ChoiceList(m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELD_GET_CHOICE_LIST_BY_NAME, new Object[]
 		{
 			nValue
 		}));
@@ -732,7 +732,7 @@ public class Field implements IJniDummy
 	 */
 	public ChoiceList getChoiceListByRefId(String nValue)
 	{
-		ChoiceList chL = new ChoiceList(m_Disp.invokeDispatch(582, new Object[]
+		ChoiceList chL = new ChoiceList(m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELD_GET_CHOICE_LIST_BY_REFID, new Object[]
 		{
 			nValue
 		}));
@@ -752,7 +752,7 @@ public class Field implements IJniDummy
 	 */
 	public ChoiceList findChoiceListByRefId(String strRefId)
 	{
-		KJniDisp disp = m_Disp.invokeDispatch(594, new Object[]
+		KJniDisp disp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELD_FIND_CHOICE_LIST_BY_REFID, new Object[]
 		{
 			strRefId
 		});
@@ -773,7 +773,7 @@ public class Field implements IJniDummy
 	 */
 	public String toString()
 	{
-		return m_Disp.invokeString(537, null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_TO_STRING, null);
 	}
 
 	/**
@@ -784,7 +784,7 @@ public class Field implements IJniDummy
 	 */
 	public void append(String nValue)
 	{
-		m_Disp.invokeInt(538, new Object[]
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_APPEND, new Object[]
 		{
 			nValue
 		});
@@ -800,7 +800,7 @@ public class Field implements IJniDummy
 	public void incr(int nValue)
 	{
 		Integer nVal = new Integer(nValue);
-		m_Disp.invokeInt(539, new Object[]
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_INCR, new Object[]
 		{
 			nVal
 		});
@@ -819,7 +819,7 @@ public class Field implements IJniDummy
 	public void appendAt(int position, String Value)
 	{
 		Integer PosVal = new Integer(position);
-		m_Disp.invokeInt(540, new Object[]
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_APPEND_AT, new Object[]
 		{
 			PosVal, Value
 		});
@@ -838,7 +838,7 @@ public class Field implements IJniDummy
 	{
 		Integer posVal = new Integer(position);
 		Integer iVal = new Integer(nValue);
-		m_Disp.invokeInt(541, new Object[]
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_INCR_AT, new Object[]
 		{
 			posVal, iVal
 		});
@@ -852,7 +852,7 @@ public class Field implements IJniDummy
 	 */
 	public Object toNative()
 	{
-		Object myObject = m_Disp.invokeObject(542, null);
+		Object myObject = m_Disp.invokeObject(KJniDisp.CBOMETHODID_FIELD_TO_NATIVE, null);
 		if (myObject instanceof KCboEmpty)
 			return null;
 		else if (myObject instanceof KCboNull)
@@ -873,7 +873,7 @@ public class Field implements IJniDummy
 	public String toStringAt(int nRowNum)
 	{
 		Integer iVal = new Integer(nRowNum);
-		return m_Disp.invokeString(545, new Object[]
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_TO_STRING_AT, new Object[]
 		{
 			iVal
 		});
@@ -886,7 +886,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isEmpty()
 	{
-		return m_Disp.invokeBoolean(549, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISEMPTY, null);
 	}
 
 	/**
@@ -916,7 +916,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isActive()
 	{
-		return m_Disp.invokeBoolean(555, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISACTIVE, null);
 	}
 
 	/**
@@ -926,7 +926,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isEdited()
 	{
-		return m_Disp.invokeBoolean(557, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISEDITED, null);
 	}
 
 	/**
@@ -936,7 +936,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isEnabled()
 	{
-		return m_Disp.invokeBoolean(556, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISENABLED, null);
 	}
 
 	/**
@@ -951,7 +951,7 @@ public class Field implements IJniDummy
 	public boolean isEmptyAt(int nRowNum)
 	{
 		Integer iVal = new Integer(nRowNum);
-		return m_Disp.invokeBoolean(550, new Object[]
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISEMPTYAT, new Object[]
 		{
 			iVal
 		});
@@ -964,7 +964,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isForeignKey()
 	{
-		return m_Disp.invokeBoolean(551, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISFOREIGNKEY, null);
 	}
 
 	/**
@@ -974,7 +974,7 @@ public class Field implements IJniDummy
 	 */
 	public String getLogicalName()
 	{
-		return m_Disp.invokeString(552, null);
+		return m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_LOGICAL_NAME, null);
 	}
 
 	/**
@@ -986,7 +986,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isKeyField()
 	{
-		return m_Disp.invokeBoolean(553, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISKEYFIELD, null);
 	}
 
 	/**
@@ -998,7 +998,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isKeyTypeField()
 	{
-		return m_Disp.invokeBoolean(581, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISKEYTYPEFIELD, null);
 	}
 
 	/**
@@ -1008,7 +1008,7 @@ public class Field implements IJniDummy
 	 */
 	public boolean isFlexField()
 	{
-		return m_Disp.invokeBoolean(559, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISFLEXFIELD, null);
 	}
 
 	/**
@@ -1022,7 +1022,7 @@ public class Field implements IJniDummy
 		// null, this returns null and the lookup is retried on the next call.
 		if (m_dField == null)
 		{
-			KJniDisp newDisp = m_Disp.invokeDispatch(554, null);
+			KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELD_GETDDFIELD, null);
 			if (newDisp != null)
 				m_dField = new DdField(newDisp);
 		}
@@ -1043,7 +1043,7 @@ public class Field implements IJniDummy
 		{
 			// The static branch passes bReEvaluate straight through. The dynamic branch evaluates
 			// the expressions in Java.
-			if (m_Disp.invokeBoolean(583, null)) // Evaluate transition map
+			if (m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_IS_MAP_SELECT_BY_EXPR, null)) // Evaluate transition map
 			// from dynamic expressions
 			{
 				boolean bFindNewMap = true;
@@ -1053,7 +1053,7 @@ public class Field implements IJniDummy
 				// every evaluate call, so the two must stay equal.
 				final String strDefaultContext = "Focus";
 				String strCachedExpr = null;
-				strMapId = m_Disp.invokeString(584, null);
+				strMapId = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_CACHED_MAP_ID, null);
 
 				// The BO is only fetched when an expression may be evaluated, that is on
 				// re-evaluation or when there is no cached id.
@@ -1069,7 +1069,7 @@ public class Field implements IJniDummy
 					bFindNewMap = true;
 				else if (bReEvaluate)
 				{
-					strCachedExpr = m_Disp.invokeString(586, new Object[]
+					strCachedExpr = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_MAP_EXPR_BY_MAP_ID, new Object[]
 					{
 						strMapId
 					});
@@ -1084,13 +1084,13 @@ public class Field implements IJniDummy
 
 				if (bFindNewMap)
 				{
-					int nMapCount = m_Disp.invokeInt(585, null);
+					int nMapCount = m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_GET_MAP_COUNT, null);
 					String strTempExpr = null;
 					// The loop stops at the first expression that evaluates to true, so the order
 					// of the expressions sets their priority.
 					for (int i = 0; i < nMapCount && bFindNewMap; i++)
 					{
-						strTempExpr = m_Disp.invokeString(587, new Object[]
+						strTempExpr = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_MAP_EXPR_BY_IDX, new Object[]
 						{
 							new Integer(i)
 						});
@@ -1102,7 +1102,7 @@ public class Field implements IJniDummy
 							if (expr.evaluate(getSession(), map, strDefaultContext, strTempExpr)
 									.equals(new Boolean(true)))
 							{
-								strMapId = m_Disp.invokeString(589, new Object[]
+								strMapId = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_MAP_ID_BY_IDX, new Object[]
 								{
 									new Integer(i)
 								});
@@ -1112,7 +1112,7 @@ public class Field implements IJniDummy
 					}
 					// No expression evaluated to true, so the default map is used.
 					if (bFindNewMap)
-						strMapId = m_Disp.invokeString(590, null); // default
+						strMapId = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_DEFAULT_MAP_ID, null); // default
 					// map
 				}
 				// The BO is removed only if it was put in above.
@@ -1120,7 +1120,7 @@ public class Field implements IJniDummy
 					map.remove(strDefaultContext);
 			} else
 				// evaluate transition map from static setting
-				strMapId = m_Disp.invokeString(563, new Object[]
+				strMapId = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_TRANSMAPID, new Object[]
 				{
 					new Boolean(bReEvaluate)
 				});
@@ -1161,7 +1161,7 @@ public class Field implements IJniDummy
 		String strTransMapId = getTransMapId(bReEvaluate);
 		if (strTransMapId != null)
 		{
-			KJniDisp newDisp = m_Disp.invokeDispatch(588, new Object[]
+			KJniDisp newDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELD_GET_MAP_BY_ID, new Object[]
 			{
 				strTransMapId
 			});
@@ -1178,7 +1178,7 @@ public class Field implements IJniDummy
 
 	public boolean isTransField()
 	{
-		return m_Disp.invokeBoolean(562, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISTRANSFIELD, null);
 	}
 
 	// Returns choice list reflecting the current value or empty, while
@@ -1198,7 +1198,7 @@ public class Field implements IJniDummy
 		{
 			m_trChoiceList = getTransChoiceListFromChoiceList(null);
 			return m_trChoiceList;
-		} else if (!m_Disp.invokeBoolean(572, null)) // Transition map is NOT active
+		} else if (!m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_IS_MAP_DEFINED, null)) // Transition map is NOT active
 		{
 			m_trChoiceList = getTransChoiceListWithoutMap(null);
 			return m_trChoiceList;
@@ -1207,13 +1207,13 @@ public class Field implements IJniDummy
 		// Transition fields
 		TransChoiceList transList = new TransChoiceList();
 		m_trChoiceList = transList;
-		String strFromCondId = m_Disp.invokeString(566, null);
-		String strFromCondTitle = m_Disp.invokeString(569, new Object[]
+		String strFromCondId = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_FROMCONDID, null);
+		String strFromCondTitle = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_CONDITION_TITLE, new Object[]
 		{
 			strFromCondId
 		});
-		boolean bEvalMapForNewRow = m_Disp.invokeBoolean(593, null);
-		boolean bNewRow = m_Disp.invokeBoolean(568, null);
+		boolean bEvalMapForNewRow = m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISEVALUATEMAPFORNEWROW, null);
+		boolean bNewRow = m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISNEWROW, null);
 		// A new row without map evaluation offers only the choices flagged as initial.
 		if (bNewRow && !bEvalMapForNewRow)
 		{
@@ -1245,11 +1245,11 @@ public class Field implements IJniDummy
 				transList.add(trChoice);
 			}
 
-			boolean bShowCondTrans = m_Disp.invokeBoolean(565, null);
+			boolean bShowCondTrans = m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISSTRANSCAUSECTRANS, null);
 			// When conditions are shown, the target condition id and title start blank and are
 			// taken from each transition's target further down.
 			String strToCondId = bShowCondTrans ? "" : strFromCondId;
-			String strToCondTitle = bShowCondTrans ? "" : m_Disp.invokeString(569, new Object[]
+			String strToCondTitle = bShowCondTrans ? "" : m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_CONDITION_TITLE, new Object[]
 			{
 				strToCondId
 			});
@@ -1275,7 +1275,7 @@ public class Field implements IJniDummy
 					if (strCondId.length() <= 0 || bShowCondTrans ||
 							strCondId.compareToIgnoreCase(strFromCondId) == 0)
 					{
-						if (m_Disp.invokeBoolean(567, new Object[]
+						if (m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISTRANSAUTHORIZED, new Object[]
 						{
 							strTransObjid, getSession().getApp().getApplicationId()
 						})) // Evaluate the transition's conditions
@@ -1356,7 +1356,7 @@ public class Field implements IJniDummy
 	// without evaluation of any map rule.
 	private TransChoiceList getTransChoiceListWithoutMap(String strCondId)
 	{
-		boolean bShowCondTrans = m_Disp.invokeBoolean(565, null);
+		boolean bShowCondTrans = m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISSTRANSCAUSECTRANS, null);
 		// When conditions are not shown and no condition is requested, the result is the same as
 		// for a non-transition field.
 		if (!bShowCondTrans && strCondId == null)
@@ -1369,7 +1369,7 @@ public class Field implements IJniDummy
 		if (strCondId != null && strCondId.length() > 0)
 		{
 			// Choice list of the requested condition
-			ChoiceList chList = new ChoiceList(m_Disp.invokeDispatch(575, new Object[]
+			ChoiceList chList = new ChoiceList(m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELD_GET_COND_ID_CHOICE_LIST, new Object[]
 			{
 				strCondId
 			}));
@@ -1377,11 +1377,11 @@ public class Field implements IJniDummy
 			addTransChoices(chList, transList);
 		} else
 		{
-			int nCondCount = m_Disp.invokeInt(573, null);
+			int nCondCount = m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_GET_CONDITION_COUNT, null);
 			for (int i = 0; i < nCondCount; i++)
 			{
 				// Choice list of each condition
-				ChoiceList chList = new ChoiceList(m_Disp.invokeDispatch(574, new Object[]
+				ChoiceList chList = new ChoiceList(m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELD_GET_COND_CHOICE_LIST, new Object[]
 				{
 					new Integer(i)
 				}));
@@ -1407,7 +1407,7 @@ public class Field implements IJniDummy
 		{
 			m_trChoiceList = getTransChoiceListFromChoiceList(strToCondId);
 			return m_trChoiceList;
-		} else if (!m_Disp.invokeBoolean(572, null)) // Transition map is InActive
+		} else if (!m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_IS_MAP_DEFINED, null)) // Transition map is InActive
 		{
 			m_trChoiceList = getTransChoiceListWithoutMap(strToCondId);
 			return m_trChoiceList;
@@ -1417,13 +1417,13 @@ public class Field implements IJniDummy
 		m_trChoiceList = transList;
 
 		// Transition fields
-		String strDefCondId = m_Disp.invokeString(566, null);
-		String strDefCondTitle = m_Disp.invokeString(569, new Object[]
+		String strDefCondId = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_FROMCONDID, null);
+		String strDefCondTitle = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_CONDITION_TITLE, new Object[]
 		{
 			strDefCondId
 		});
-		boolean bEvalMapForNewRow = m_Disp.invokeBoolean(593, null);
-		boolean bNewRow = m_Disp.invokeBoolean(568, null);
+		boolean bEvalMapForNewRow = m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISEVALUATEMAPFORNEWROW, null);
+		boolean bNewRow = m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISNEWROW, null);
 		if (bNewRow && !bEvalMapForNewRow)
 		{
 			// On a new row the initial choices are offered only when the requested condition
@@ -1465,7 +1465,7 @@ public class Field implements IJniDummy
 			int nTransIdx;
 			// Every choice added below is tagged with the requested condition, whichever
 			// transition it comes from.
-			String strToCondTitle = m_Disp.invokeString(569, new Object[]
+			String strToCondTitle = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_CONDITION_TITLE, new Object[]
 			{
 				strToCondId
 			});
@@ -1482,7 +1482,7 @@ public class Field implements IJniDummy
 					// condition equals the requested one, ignoring case.
 					if (strCondId.length() <= 0 || strCondId.compareToIgnoreCase(strToCondId) == 0)
 					{
-						if (m_Disp.invokeBoolean(567, new Object[]
+						if (m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISTRANSAUTHORIZED, new Object[]
 						{
 							strTransObjid, getSession().getApp().getApplicationId()
 						})) // Evaluate the transition's conditions
@@ -1517,11 +1517,11 @@ public class Field implements IJniDummy
 		// only if it matches one of the field's conditions, ignoring case.
 		if (!isTransField()) // Non-transition fields
 			return true;
-		else if (!m_Disp.invokeBoolean(572, null)) // Transition map is InActive
+		else if (!m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_IS_MAP_DEFINED, null)) // Transition map is InActive
 		{
-			int nCondCount = m_Disp.invokeInt(573, null);
+			int nCondCount = m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_GET_CONDITION_COUNT, null);
 			for (int i = 0; i < nCondCount; i++)
-				if (strToCondId.compareToIgnoreCase(m_Disp.invokeString(576, new Object[]
+				if (strToCondId.compareToIgnoreCase(m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_CONDITION_ID, new Object[]
 				{
 					new Integer(i)
 				})) == 0)
@@ -1532,9 +1532,9 @@ public class Field implements IJniDummy
 		boolean bIsValid = false;
 
 		// Transition fields
-		if (m_Disp.invokeBoolean(568, null))
+		if (m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISNEWROW, null))
 		{
-			String strFromCondId = m_Disp.invokeString(566, null);
+			String strFromCondId = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_FROMCONDID, null);
 			if (strFromCondId.compareToIgnoreCase(strToCondId) == 0)
 				bIsValid = true;
 		} else
@@ -1562,7 +1562,7 @@ public class Field implements IJniDummy
 					if (trans.isFrom(strCurCondNonTrId, strToCondId))
 					{
 						// Found a ddt row that meets the condition
-						if (m_Disp.invokeBoolean(567, new Object[]
+						if (m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISTRANSAUTHORIZED, new Object[]
 						{
 							strTransObjid, getSession().getApp().getApplicationId()
 						})) // Evaluate the transition's conditions
@@ -1590,7 +1590,7 @@ public class Field implements IJniDummy
 						if ((strCondId.length() <= 0 || strCondId.compareToIgnoreCase(strToCondId) == 0) &&
 								// Make sure that the transition actually evaluates to true,
 								// not only that such a transition exists
-								m_Disp.invokeBoolean(567, new Object[]
+								m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISTRANSAUTHORIZED, new Object[]
 								{
 									strTransObjid, getSession().getApp().getApplicationId()
 								}))
@@ -1626,7 +1626,7 @@ public class Field implements IJniDummy
 		// Non-transition fields and inactive maps accept any status.
 		if (!isTransField()) // Non-transition fields
 			return true;
-		else if (!m_Disp.invokeBoolean(572, null)) // Transition map is InActive
+		else if (!m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_IS_MAP_DEFINED, null)) // Transition map is InActive
 			return true;
 
 		Choice curVal = getChoice();
@@ -1637,7 +1637,7 @@ public class Field implements IJniDummy
 		boolean bIsValid = false;
 		// On a new row only choices flagged as initial are valid targets. The list is released
 		// once the check is done.
-		if (m_Disp.invokeBoolean(568, null)) // New row
+		if (m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISNEWROW, null)) // New row
 		{
 			ChoiceList chList = getChoiceList();
 			int nItems = chList.getCount() + 1;
@@ -1656,7 +1656,7 @@ public class Field implements IJniDummy
 
 			int nTransCount = dMap.getTransCount();
 			int nTransIdx;
-			String strFromCondId = m_Disp.invokeString(566, null);
+			String strFromCondId = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_FROMCONDID, null);
 
 			for (nTransIdx = 0; nTransIdx < nTransCount && !bIsValid; nTransIdx++)
 			{
@@ -1665,7 +1665,7 @@ public class Field implements IJniDummy
 				if (trans.isFrom(curVal.getId()))
 				{
 					// Filter out all the transitions that don't meet the condition
-					if (m_Disp.invokeBoolean(567, new Object[]
+					if (m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISTRANSAUTHORIZED, new Object[]
 					{
 						strTransObjid, getSession().getApp().getApplicationId()
 					})) // Evaluate the transition's conditions
@@ -1694,7 +1694,7 @@ public class Field implements IJniDummy
 		// field, or when its map is inactive.
 		if (!isTransField()) // Non-transition fields
 			return null;
-		else if (!m_Disp.invokeBoolean(572, null)) // Transition map is InActive
+		else if (!m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_IS_MAP_DEFINED, null)) // Transition map is InActive
 			return null;
 
 		String strTransObjid = null;
@@ -1713,12 +1713,12 @@ public class Field implements IJniDummy
 			DdTransition trans = dMap.getTransition(nTransIdx);
 			String strCurrTransObjid = trans.getObjid();
 			if (trans.isFrom(strOldStatusId, strNewStatusId))
-				if (m_Disp.invokeBoolean(567, new Object[]
+				if (m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISTRANSAUTHORIZED, new Object[]
 				{
 					strCurrTransObjid, getSession().getApp().getApplicationId()
 				}))
 				{
-					// m_Disp.invokeBoolean(567, ...) evaluate the rules including dynamic rules
+					// m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISTRANSAUTHORIZED, ...) evaluate the rules including dynamic rules
 					// if the rule returns true then we have the correct transition
 					// if we dont get such one, we might have a false for rule. So keep searching
 					strTransObjid = strCurrTransObjid;
@@ -1736,7 +1736,7 @@ public class Field implements IJniDummy
 		// transition matches, so callers must tell the two apart.
 		if (!isTransField()) // Non-transition fields
 			return null;
-		else if (!m_Disp.invokeBoolean(572, null)) // Transition map is InActive
+		else if (!m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_IS_MAP_DEFINED, null)) // Transition map is InActive
 			return null;
 
 		ArrayList vals = new ArrayList();
@@ -1754,12 +1754,12 @@ public class Field implements IJniDummy
 			DdTransition trans = dMap.getTransition(nTransIdx);
 			String strCurrTransObjid = trans.getObjid();
 			if (trans.isFrom(strOldStatusId, strNewStatusId))
-				if (m_Disp.invokeBoolean(567, new Object[]
+				if (m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISTRANSAUTHORIZED, new Object[]
 				{
 					strCurrTransObjid, getSession().getApp().getApplicationId()
 				}))
 				{
-					// m_Disp.invokeBoolean(567, ...) evaluate the rules including dynamic rules
+					// m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_ISTRANSAUTHORIZED, ...) evaluate the rules including dynamic rules
 					// if the rule returns true then we have the correct transition
 					// if we dont get such one, we might have a false for rule. So keep searching
 					vals.add(strCurrTransObjid);
@@ -1774,8 +1774,8 @@ public class Field implements IJniDummy
 		String strActionName = null;
 
 		// A null objid, a non-transition field or an inactive map all give null without a lookup.
-		if (isTransField() && m_Disp.invokeBoolean(572, null) && strTransObjid != null)
-			strActionName = m_Disp.invokeString(570, new Object[]
+		if (isTransField() && m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_IS_MAP_DEFINED, null) && strTransObjid != null)
+			strActionName = m_Disp.invokeString(KJniDisp.CBOMETHODID_FIELD_GET_TRANS_POST_ACTION, new Object[]
 			{
 				strTransObjid
 			});
@@ -1795,11 +1795,11 @@ public class Field implements IJniDummy
 	{
 		if (isTransField())
 		{
-			if (m_Disp.invokeBoolean(572, null)) // Transition map is active
+			if (m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELD_IS_MAP_DEFINED, null)) // Transition map is active
 			{
 				String strMapId = getTransMapId(true);
 				if (strMapId != null)
-					m_Disp.invokeInt(571, new Object[]
+					m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELD_SET_TRANS_MAP_REF_FLD, new Object[]
 					{
 						strMapId
 					});

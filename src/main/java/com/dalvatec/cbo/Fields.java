@@ -117,7 +117,7 @@ public class Fields implements Enumeration, IJniDummy{
             if (myField == null){
                 // Dispatch 513 may return null for an unknown name. In that case nothing is cached
                 // and null is returned, whereas getMultilingualItem always builds a Field.
-                KJniDisp fieldDisp = m_Disp.invokeDispatch(513, new Object[] {strMultiLingualFieldName});
+                KJniDisp fieldDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELDS_FIND_FIELD, new Object[] {strMultiLingualFieldName});
                 if (null == fieldDisp) {
                     return null;
                 }
@@ -240,7 +240,7 @@ public class Fields implements Enumeration, IJniDummy{
 		if (myField == null){
 			// Dispatch 500 builds the field by name. setFields links the Field back so that its
 			// release can remove it from these caches.
-			KJniDisp fieldDisp = m_Disp.invokeDispatch(500, new Object[] {strMultiLingualFieldName});
+			KJniDisp fieldDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELDS_GET_ITEM, new Object[] {strMultiLingualFieldName});
 			myField = new Field(fieldDisp, this);
 			m_FieldItems.put(strMultiLingualFieldName,myField);
 			m_FieldNumbers.put(new Integer(myField.getDBOrdinal()),strMultiLingualFieldName);
@@ -389,7 +389,7 @@ public class Fields implements Enumeration, IJniDummy{
 	*/
 	public Field getItem(int fieldNumber){
             //Resolve the position to the index of the underlying multilingual field.
-            Integer nMultilingualIdx = new Integer(m_Disp.invokeInt(514, new Object[] {new Integer(fieldNumber)}));
+            Integer nMultilingualIdx = new Integer(m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELDS_GET_MULTILINGUAL_IDX, new Object[] {new Integer(fieldNumber)}));
 
             // The position is first mapped by dispatch 514. A cache hit depends on that index
             // matching the getDBOrdinal() keys stored by the name-based lookups.
@@ -398,7 +398,7 @@ public class Fields implements Enumeration, IJniDummy{
             Field myField = null;
             if (name != null) myField = (Field)m_FieldItems.get(name);
             else {
-                KJniDisp fieldDisp = m_Disp.invokeDispatch(500, new Object[] {nMultilingualIdx});
+                KJniDisp fieldDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELDS_GET_ITEM, new Object[] {nMultilingualIdx});
                 myField = new Field(fieldDisp, this);
                 // Cached under its DB name, so a later getItem(String) with that name reuses this
                 // wrapper.
@@ -421,7 +421,7 @@ public class Fields implements Enumeration, IJniDummy{
                 Field objField = null;
 
                 String myFieldName = null;
-                Integer nMultilingualIdx = new Integer(m_Disp.invokeInt(514, new Object[] {new Integer(fieldNumber)}));
+                Integer nMultilingualIdx = new Integer(m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELDS_GET_MULTILINGUAL_IDX, new Object[] {new Integer(fieldNumber)}));
 
 
                 if (m_FieldNumbers.containsKey(nMultilingualIdx)){
@@ -429,7 +429,7 @@ public class Fields implements Enumeration, IJniDummy{
                     myFieldName = objField.getDBName();
                 }
                 else{
-                    KJniDisp fieldDisp = m_Disp.invokeDispatch(500, new Object[] {nMultilingualIdx});
+                    KJniDisp fieldDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELDS_GET_ITEM, new Object[] {nMultilingualIdx});
                     Field myField1 = new Field(fieldDisp, this);
 
                     myFieldName = myField1.getDBName();
@@ -460,7 +460,7 @@ public class Fields implements Enumeration, IJniDummy{
                     else{
                         //Create a field obj. for the base language name, with an empty
                         //code value so that the field obj. will default to the base language.
-                        KJniDisp fieldDisp = m_Disp.invokeDispatch(500, new Object[] {strBaseLanguageFieldName, new String("")});
+                        KJniDisp fieldDisp = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELDS_GET_ITEM, new Object[] {strBaseLanguageFieldName, new String("")});
                         Field myField2 = new Field(fieldDisp, this);
                         m_FieldItems.put(strBaseLanguageFieldName, myField2);
                         m_FieldNumbers.put(new Integer(myField2.getDBOrdinal()),strBaseLanguageFieldName);
@@ -484,7 +484,7 @@ public class Fields implements Enumeration, IJniDummy{
             String strLocaleName = "";
 
             // Find FieldNum by GenericNum and locale name
-            Integer nFieldNumber = new Integer(m_Disp.invokeInt(506, new Object[] {new Integer(nGenericId), strLocaleName}));
+            Integer nFieldNumber = new Integer(m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELDS_GET_ITEM_ORDINAL_BY_GENERICID, new Object[] {new Integer(nGenericId), strLocaleName}));
 
             // The number from 506 is treated as a position and goes through getItem(int), so the
             // 514 mapping and caching apply.
@@ -504,7 +504,7 @@ public class Fields implements Enumeration, IJniDummy{
             String strLocaleName = objLocale.toString();
 
             // Find FieldNum by GenericNum and locale name
-            Integer nFieldNumber = new Integer(m_Disp.invokeInt(506, new Object[] {new Integer(nGenericId), strLocaleName}));
+            Integer nFieldNumber = new Integer(m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELDS_GET_ITEM_ORDINAL_BY_GENERICID, new Object[] {new Integer(nGenericId), strLocaleName}));
 
             target_fld = getItem(nFieldNumber.intValue());
             return target_fld;
@@ -516,7 +516,7 @@ public class Fields implements Enumeration, IJniDummy{
 	* @return The count of Fields objects in the Fields object.
 	*/
 	public int getCount(){
-		return m_Disp.invokeInt(501, null);
+		return m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELDS_GET_COUNT, null);
 	}
 
 	/**
@@ -527,7 +527,7 @@ public class Fields implements Enumeration, IJniDummy{
 	* @return The number of edited Field objects in the Fields collection.
 	*/
 	public int getEditedCount(){
-		return m_Disp.invokeInt(507, null);
+		return m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELDS_GET_EDITED_COUNT, null);
 	}
 	/**
 	* Returns an Enumeration of the Field objects in the Fields object.
@@ -550,7 +550,7 @@ public class Fields implements Enumeration, IJniDummy{
 		// the same instance.
 		m_EnumCount = 1;
 		m_EnumType = eFieldSetType;
-		m_Disp.invokeInt(512, new Object[] {new Integer(eFieldSetType)});
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_FIELDS_INITELEMENTS, new Object[] {new Integer(eFieldSetType)});
 		return this;
 	}
 	/**
@@ -559,7 +559,7 @@ public class Fields implements Enumeration, IJniDummy{
 	*/
 	public boolean hasMoreElements(){
 		// Reports the dispatch cursor's state; m_EnumCount plays no part.
-		return m_Disp.invokeBoolean(510, null);
+		return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FIELDS_HASMOREELEMENTS, null);
 	}
 	/**
 	* Used to return the next Field object in the Enumeration. If no more
@@ -572,7 +572,7 @@ public class Fields implements Enumeration, IJniDummy{
 		// On the first fetch, Fields handed out by the previous enumeration are released and
 		// forgotten, so references to them must not be used once a new loop begins.
 		if (m_EnumCount == 1) {
-			ipx = m_Disp.invokeDispatch(508, null);
+			ipx = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELDS_GETFIRSTELEMENT, null);
 			Iterator iter = m_FieldsRef.iterator();
 			while (iter.hasNext()){
 				try{
@@ -585,7 +585,7 @@ public class Fields implements Enumeration, IJniDummy{
 			}
 			m_FieldsRef.clear();
 		} else {
-			ipx = m_Disp.invokeDispatch(509, null);
+			ipx = m_Disp.invokeDispatch(KJniDisp.CBOMETHODID_FIELDS_GETNEXTELEMENT, null);
 		}
 		// A null dispatch yields null instead of throwing NoSuchElementException, and the counter
 		// still advances.

@@ -97,7 +97,7 @@ public class FormContext
   
   public void start()
   {
-    m_Disp.invokeInt(302, null);
+    m_Disp.invokeInt(KJniDisp.CBOMETHODID_FORM_START, null);
   }
   
   public Session getSession()
@@ -145,7 +145,7 @@ public class FormContext
     if(!boToAttach.isContainerBo()) throw new CboError(m_Session, "FormContext.attachBO", "BOS_ATTACHBO_CONTAINED_BO", null);
     if(boToAttach.getObjectHandle() != 0)
     {
-      m_Disp.invokeInt(306, new Object[]{boToAttach.m_Disp});
+      m_Disp.invokeInt(KJniDisp.CBOMETHODID_FORM_ATTACH, new Object[]{boToAttach.m_Disp});
       boToAttach.setJavaFormContext(this);
       BoRefs.add(boToAttach);
     }
@@ -332,7 +332,7 @@ public class FormContext
   
   public CboError getError()
   {
-    return (CboError)m_Disp.invokeObject(304, null);
+    return (CboError)m_Disp.invokeObject(KJniDisp.CBOMETHODID_FORM_GET_ERROR, null);
   }
 
   // Xvo stuff ////////////////////////////////////////////////////////////
@@ -713,7 +713,7 @@ public void query()
     setGT(true);
     // Each transaction starts with no pending update request.
     m_UpdateAllCalledInGT = false;
-    m_Disp.invokeInt(308, null);
+    m_Disp.invokeInt(KJniDisp.CBOMETHODID_FORM_BEGIN, null);
   }
 
   /**
@@ -793,8 +793,8 @@ public void query()
         
       // This native result is read before the native commit call below, and it can force the
       // update on its own.
-      boolean deferredUpdate = m_Disp.invokeBoolean(771, null);
-      m_Disp.invokeInt(309, null);
+      boolean deferredUpdate = m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FORM_GET_DEFERRED_UPDATE, null);
+      m_Disp.invokeInt(KJniDisp.CBOMETHODID_FORM_COMMIT, null);
 
       // The deferred flag and the transaction flag are cleared before updateAll runs. updateAll
       // only sends the batch when isInGlobalTransaction_ is false, and would otherwise just defer
@@ -1171,7 +1171,7 @@ public void query()
       }
     }
     int boCnt = 0;
-    m_Disp.invokeBoolean(771,null);
+    m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FORM_GET_DEFERRED_UPDATE,null);
     Enumeration bos = BoRefs.elements();
     Base bo = null;
     while(bos.hasMoreElements())
@@ -1454,14 +1454,14 @@ public void query()
   public boolean isAuthorizationEnabled()
   {
     checkObject();
-    return m_Disp.invokeBoolean(912, null);
+    return m_Disp.invokeBoolean(KJniDisp.CBOMETHODID_FORM_IS_AUTH_ENABLED, null);
   }
 
   public void disableAuthorization(boolean bNewValue)
   {
     checkObject();
     Boolean val = new Boolean(bNewValue);
-    m_Disp.invokeInt(911, new Object[] {val});
+    m_Disp.invokeInt(KJniDisp.CBOMETHODID_FORM_DISABLE_AUTH, new Object[] {val});
   }
 
   /**
@@ -1688,7 +1688,7 @@ public void query()
   void setCallbackId(String strId)
   {
     m_strCallbackId = strId;
-    m_Disp.invokeInt(773, new Object[] {m_strCallbackId});
+    m_Disp.invokeInt(KJniDisp.CBOMETHODID_FORM_SET_ID, new Object[] {m_strCallbackId});
   }
 
   String getCallbackId()

@@ -36,7 +36,7 @@ public abstract class JBase implements IJniDummy
 		public void setFormContextId(int newValue)
 		{
 			Integer nFormId = new Integer(newValue);
-			m_Disp.invokeInt(2393,new Object[]{nFormId});
+			m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_FORMCONTEXT_ID,new Object[]{nFormId});
 		}
 
 		/**
@@ -48,7 +48,7 @@ public abstract class JBase implements IJniDummy
                         Object jDisp = null;
                         if (null != context)
                                 jDisp = context.m_Disp;
-                        m_Disp.invokeInt(2431,new Object[]{jDisp});
+                        m_Disp.invokeInt(KJniDisp.CBOMETHODID_BASEBO_SET_FORMCONTEXT,new Object[]{jDisp});
                         m_Form = context;
 		}
         

@@ -15,27 +15,27 @@ public class JNITimingControl
 
 	public void startTiming()
 	{
-		m_Disp.invokeInt(890, null);
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_JNITIMING_START_TIMING, null);
 	}
 
 	public void stopTiming()
 	{
-		m_Disp.invokeInt(891, null);
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_JNITIMING_STOP_TIMING, null);
 	}
 
 	public void dumpResults()
 	{
-		m_Disp.invokeInt(892, null);
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_JNITIMING_DUMP_RESULTS, null);
 	}
 
 	public void clearResults()
 	{
-		m_Disp.invokeInt(893, null);
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_JNITIMING_CLEAR_RESULTS, null);
 	}
 
 	public void readSetting()
 	{
-		m_Disp.invokeInt(894, null);
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_JNITIMING_REFRESH_SETTINGS, null);
 	}
 	
 	protected void finalize()

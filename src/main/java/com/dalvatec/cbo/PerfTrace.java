@@ -281,7 +281,7 @@ protected double getJniArgTime(int type)
      Integer opObj    = PTRACE_GET_TIMER;
      double retTime;
 
-     retTime = m_Disp.invokeDouble(902,
+     retTime = m_Disp.invokeDouble(KJniDisp.CBOMETHODID_PTRACE_SETUP,
                                    new Object[] {opObj, argTime});
      return(retTime);
 }
@@ -293,7 +293,7 @@ protected int getJniArgCount(int type)
      Integer opObj    = PTRACE_GET_COUNT;
      int retCount;
 
-     retCount = m_Disp.invokeInt(902,
+     retCount = m_Disp.invokeInt(KJniDisp.CBOMETHODID_PTRACE_SETUP,
                                  new Object[] {opObj, argTime});
      return(retCount);
 }
@@ -302,7 +302,7 @@ protected int getJniArgCount(int type)
 protected String getItem()
 {
   Integer opObj = PTRACE_TEST_GETITEM1;
-  return (m_Disp.invokeString(901, new Object[] {opObj}));
+  return (m_Disp.invokeString(KJniDisp.CBOMETHODID_PTRACE_RUN, new Object[] {opObj}));
 }
 
 
@@ -354,7 +354,7 @@ protected void getItemsAndStrings(int nfieldNames)
     Array.set(fieldNameArray, idx, new Integer(idx));
   }
 
-  String compressFieldNameStrings = m_Disp.invokeString(901,
+  String compressFieldNameStrings = m_Disp.invokeString(KJniDisp.CBOMETHODID_PTRACE_RUN,
       fieldNameArray);
 
   parseItemStrings(nfieldNames, compressFieldNameStrings);
@@ -398,7 +398,7 @@ protected void test(int count)
   Integer opObj = PTRACE_TEST_NULL_STRINGS;
 
   for (int l=0;l<count;l++) {
-     retStr = m_Disp.invokeString(901, new Object[] {opObj});
+     retStr = m_Disp.invokeString(KJniDisp.CBOMETHODID_PTRACE_RUN, new Object[] {opObj});
 
      for (int k=1;k<=getStringLength(retStr);k++) {
 
@@ -413,7 +413,7 @@ public int RetIntVal(int InVal)
  Integer testType = new Integer(21);
  Integer val = new Integer(InVal);
 
- return(m_Disp.invokeIntVal(901, new Object[] {testType, val}));
+ return(m_Disp.invokeIntVal(KJniDisp.CBOMETHODID_PTRACE_RUN, new Object[] {testType, val}));
 }
 
 
@@ -422,7 +422,7 @@ public boolean RetBooleanVal(boolean InVal)
  Integer testType = new Integer(22);
  Boolean  val = InVal  ? Boolean.TRUE : Boolean.FALSE ;
 
- return(m_Disp.invokeBooleanVal(901, new Object[] {testType, val}));
+ return(m_Disp.invokeBooleanVal(KJniDisp.CBOMETHODID_PTRACE_RUN, new Object[] {testType, val}));
 }
 
 
@@ -436,7 +436,7 @@ public long RetLongVal( long InVal)
     Integer testType = new Integer(23);
     Integer val = new Integer((int) InVal);
 
-    return (m_Disp.invokeLongVal(901, new Object[] {testType, val}));
+    return (m_Disp.invokeLongVal(KJniDisp.CBOMETHODID_PTRACE_RUN, new Object[] {testType, val}));
 }
 
 
@@ -454,7 +454,7 @@ public Object[] RetObjectArray(Object[] InArray)
     for (int k=1;k<=InArray.length;k++)
           tempObjArray[k] = InArray[k-1];
 
-    return(m_Disp.invokeObjectArray(901, tempObjArray));
+    return(m_Disp.invokeObjectArray(KJniDisp.CBOMETHODID_PTRACE_RUN, tempObjArray));
 }
 
 
@@ -1044,7 +1044,7 @@ protected synchronized void SetPTraceConfig(long config,boolean reset,int traceB
           Integer intVal1 = new Integer((int) config);
           opObj = PTRACE_SET_CONFIG;
 
-          m_Disp.invokeInt(902, new Object[] {opObj,
+          m_Disp.invokeInt(KJniDisp.CBOMETHODID_PTRACE_SETUP, new Object[] {opObj,
                            intVal1});
 
           m_ConfigSet = true;
@@ -1067,7 +1067,7 @@ protected synchronized void SetPTraceConfig(long config,boolean reset,int traceB
          {
             m_PTraceType = PTRACE_NONE;
             opObj = PTRACE_SET_CONFIG;
-            m_Disp.invokeInt(902, new Object[] {opObj, new Integer(0)});
+            m_Disp.invokeInt(KJniDisp.CBOMETHODID_PTRACE_SETUP, new Object[] {opObj, new Integer(0)});
          }
    }
    catch( CboError e)
@@ -1095,7 +1095,7 @@ protected void printMethodID()
 
    opObj = PTRACE_PRINT_METHOD_CNT;
 
-   m_Disp.invokeInt(902, new Object[] {opObj});
+   m_Disp.invokeInt(KJniDisp.CBOMETHODID_PTRACE_SETUP, new Object[] {opObj});
 }
 
 
@@ -1120,7 +1120,7 @@ protected synchronized void ClearPTrace()
     Integer intVal1 = new Integer((int) m_PTraceType);
 
     opObj = PTRACE_SET_CONFIG;
-    m_Disp.invokeInt(902, new Object[] {opObj, intVal1});
+    m_Disp.invokeInt(KJniDisp.CBOMETHODID_PTRACE_SETUP, new Object[] {opObj, intVal1});
 
     // reset buffer event count
     m_PTraceEventCount = 0;
@@ -1132,7 +1132,7 @@ protected synchronized void ClearPTrace()
 
     // clear native time
     opObj = PTRACE_CLEAR_STAT;
-    m_Disp.invokeInt(902, new Object[] {opObj});
+    m_Disp.invokeInt(KJniDisp.CBOMETHODID_PTRACE_SETUP, new Object[] {opObj});
 
 
     // m_MiscTime, m_MiscCount and the parameter maps exist only if the matching flag was true when
@@ -1173,7 +1173,7 @@ protected synchronized void ClearPTrace()
     intVal1 = new Integer((int) m_PTraceType);
 
     opObj = PTRACE_SET_CONFIG;
-    m_Disp.invokeInt(902, new Object[] {opObj, intVal1});
+    m_Disp.invokeInt(KJniDisp.CBOMETHODID_PTRACE_SETUP, new Object[] {opObj, intVal1});
     }
 }
 

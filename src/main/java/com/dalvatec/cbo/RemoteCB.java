@@ -12,35 +12,35 @@ public class RemoteCB implements IJniDummy
 
 	public void reset() throws CboError
 	{
-		m_Disp.invokeInt(600, new Object[0]);
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_REMOTECB_RESET, new Object[0]);
 	}
 
 	public Object readField(String fieldName, int occ) throws CboError
 	{
 		Integer p = new Integer(occ);
-		return m_Disp.invokeObject(603, new Object[]{fieldName, p});
+		return m_Disp.invokeObject(KJniDisp.CBOMETHODID_REMOTECB_READFIELD, new Object[]{fieldName, p});
 	}
 
 	public void writeField(String fieldName, int occ, Object value) throws CboError
 	{
 		Integer p = new Integer(occ);
-		m_Disp.invokeInt(604, new Object[]{fieldName, p, value});
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_REMOTECB_WRITEFIELD, new Object[]{fieldName, p, value});
 	}
 
 	public void connect() throws CboError
 	{
-		m_Disp.invokeInt(601, new Object[0]);
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_REMOTECB_CONNECT, new Object[0]);
 	}
 
 	public void disconnect() throws CboError
 	{
-		m_Disp.invokeInt(605, new Object[0]);
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_REMOTECB_DISCONNECT, new Object[0]);
 	}
 
 	public void callSub(String subName, int CallType) throws CboError
 	{
 		Integer Type = new Integer(CallType);
-		m_Disp.invokeInt(602, new Object[]{subName, Type});
+		m_Disp.invokeInt(KJniDisp.CBOMETHODID_REMOTECB_CALLSUB, new Object[]{subName, Type});
 	}
 
 	/**

@@ -639,7 +639,7 @@ public class Session
          }
       }
 
-      myObject = m_Disp.invokeObject( 228, new Object[]
+      myObject = m_Disp.invokeObject( KJniDisp.CBOMETHODID_SESSION_GET_ITEM, new Object[]
       {
          selection
       } );
@@ -680,7 +680,7 @@ public class Session
          }
       }
 
-      m_Disp.invokeInt( 229, new Object[]
+      m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_SET_ITEM, new Object[]
       {
          selection, newValue
       } );
@@ -708,7 +708,7 @@ public class Session
       checkSession();
 
       Integer nVal = new Integer( newValue );
-      m_Disp.invokeInt( 229, new Object[]
+      m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_SET_ITEM, new Object[]
       {
          selection, nVal
       } );
@@ -737,7 +737,7 @@ public class Session
       checkSession();
 
       Double nVal = new Double( newValue );
-      m_Disp.invokeInt( 229, new Object[]
+      m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_SET_ITEM, new Object[]
       {
          selection, nVal
       } );
@@ -766,7 +766,7 @@ public class Session
       checkSession();
 
       Boolean nVal = new Boolean( newValue );
-      m_Disp.invokeInt( 229, new Object[]
+      m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_SET_ITEM, new Object[]
       {
          selection, nVal
       } );
@@ -775,7 +775,7 @@ public class Session
    void setHostContext()
    {
       checkSession();
-      m_Disp.invokeInt( 235, new Object[]
+      m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_SET_HOSTCONTEXT, new Object[]
       {
          this, m_Disp
       } );
@@ -794,7 +794,7 @@ public class Session
    {
       checkSession();
 
-      String mySessionId = m_Disp.invokeString( 204, null );
+      String mySessionId = m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_GET_SESSION_ID, null );
       StringBuffer strBuffer = new StringBuffer(mySessionId);
       if (null != serializedSubject)
          strBuffer.append(";;").append(serializedSubject);
@@ -839,7 +839,7 @@ public class Session
    {
       checkSession();
 
-      return m_Disp.invokeBoolean( 206, null );
+      return m_Disp.invokeBoolean( KJniDisp.CBOMETHODID_SESSION_GET_JSCRIPT, null );
    }
 
    public void setJScript( boolean bNewValue )
@@ -847,7 +847,7 @@ public class Session
       checkSession();
 
       Boolean val = new Boolean( bNewValue );
-      m_Disp.invokeInt( 207, new Object[]
+      m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_SET_JSCRIPT, new Object[]
       {
          val
       } );
@@ -940,7 +940,7 @@ public class Session
          pTimeZone = getCrmTzName( pTimeZone );
       }
 
-      return m_Disp.invokeBoolean( 212, new Object[]
+      return m_Disp.invokeBoolean( KJniDisp.CBOMETHODID_SESSION_SET_LOCALE, new Object[]
       {
          pHttpAcceptLanguage, pTimeZone, CountryCode
       } );
@@ -972,7 +972,7 @@ public class Session
       checkSession();
 
       Boolean bVal = new Boolean( vWebUser );
-      m_Disp.invokeInt( 226, new Object[]
+      m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_SET_PASSWORD, new Object[]
       {
          objid, loginName, passWord, bVal
       } );
@@ -1014,7 +1014,7 @@ public class Session
    {
       checkSession();
       Integer iValue = new Integer( nNameFlags );
-      return m_Disp.invokeString( 217, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_GET_LOCALE_NAME_LIST, new Object[]
       {
          iValue
       } );
@@ -1043,7 +1043,7 @@ public class Session
    {
       checkSession();
       Integer iValue = new Integer( iLCID );
-      return m_Disp.invokeString( 252, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_GET_CHARSET_NAME, new Object[]
       {
          iValue
       } );
@@ -1066,7 +1066,7 @@ public class Session
    public String getMappedClassName( String strClass )
    {
       checkSession();
-      return m_Disp.invokeString( 233, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_GET_MAPPED_CLASS, new Object[]
       {
          strClass, getApp().getApplicationId()
       } );
@@ -1088,7 +1088,7 @@ public class Session
    public String getCurrencyNameList()
    {
       checkSession();
-      return m_Disp.invokeString( 218, null );
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_GET_CURRENCY_NAME_LIST, null );
    }
 
    /**
@@ -1157,7 +1157,7 @@ public class Session
    public ChoiceList getUserChoiceListByName( String pstrListName )
    {
       checkSession();
-      return new ChoiceList( m_Disp.invokeDispatch( 219, new Object[]
+      return new ChoiceList( m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_SESSION_GET_USER_CHOICE_LIST_BY_NAME, new Object[]
       {
          pstrListName
       } ) );
@@ -1187,7 +1187,7 @@ public class Session
       {
          strGrpName = "";
       }
-      return new ChoiceList( m_Disp.invokeDispatch( 242, new Object[]
+      return new ChoiceList( m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_SESSION_GET_CLFY_CHOICE_LIST, new Object[]
       {
          strTableName, strGrpName
       } ) );
@@ -1309,7 +1309,7 @@ public class Session
                      KJniDisp.class
                   } );
 
-            KJniDisp newDisp = m_Disp.invokeDispatch( 223, new Object[]
+            KJniDisp newDisp = m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_SESSION_CREATE_OBJECT, new Object[]
             {
                progId
             } );
@@ -1433,7 +1433,7 @@ public class Session
    public ChoiceList getTimeZoneChoiceList()
    {
       checkSession();
-      return new ChoiceList( m_Disp.invokeDispatch( 224, null ) );
+      return new ChoiceList( m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_SESSION_GET_TIME_ZONE_CHOICE_LIST, null ) );
    }
 
    /**
@@ -1451,7 +1451,7 @@ public class Session
    public Calendar getCurrentDate()
    {
       checkSession();
-      return (Calendar) m_Disp.invokeObject( 227, null );
+      return (Calendar) m_Disp.invokeObject( KJniDisp.CBOMETHODID_SESSION_GET_CURRENT_DATE, null );
    }
 
    /**
@@ -2154,7 +2154,7 @@ public class Session
 
       Integer myLoginType = new Integer( LoginType );
 
-      return m_Disp.invokeBoolean( 238, new Object[]
+      return m_Disp.invokeBoolean( KJniDisp.CBOMETHODID_SESSION_VERIFY_PASSWORD, new Object[]
       {
          UserName, Password, myLoginType
       } );
@@ -2216,7 +2216,7 @@ public class Session
 	  m_Subject = null;
 	  m_LoginThroughExternalAuthentication = false;
       
-      m_Disp.invokeInt( 201, null );
+      m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_LOGOUT, null );
    }
 
    /**
@@ -2275,7 +2275,7 @@ public class Session
       }
 
 
-      BoContext myBoContext =  new BoContext( m_Disp.invokeDispatch( 202, null ),
+      BoContext myBoContext =  new BoContext( m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_SESSION_CREATE_FORM_CONTEXT, null ),
             this );
 
       // localThreadName used to add the bocontext to the Formmap in the
@@ -2324,7 +2324,7 @@ public class Session
 
       }
 
-      ChildBoContext myBoContext =  new ChildBoContext( m_Disp.invokeDispatch( 202,
+      ChildBoContext myBoContext =  new ChildBoContext( m_Disp.invokeDispatch( KJniDisp.CBOMETHODID_SESSION_CREATE_FORM_CONTEXT,
             null ), this );
 
       // localThreadName used to add the bocontext to the Formmap in the
@@ -2391,7 +2391,7 @@ public class Session
    public String buildCookieString( String pURL )
    {
       checkSession();
-      return m_Disp.invokeString( 208, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_BUILD_COOKIE_STRING, new Object[]
       {
          pURL
       } );
@@ -2436,7 +2436,7 @@ public class Session
    {
       checkSession();
       Integer iCookieOption = new Integer( nCookieComponent );
-      return m_Disp.invokeString( 209, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_PARSE_COOKIE_STRING, new Object[]
       {
          pURL, iCookieOption
       } );
@@ -2476,7 +2476,7 @@ public class Session
    public void refreshContext( String password )
    {
       checkSession();
-      m_Disp.invokeInt( 210, new Object[]
+      m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_REFRESH_CONTEXT, new Object[]
       {
          password
       } );
@@ -2496,7 +2496,7 @@ public class Session
    public String findString( Object stringId )
    {
       checkSession();
-      return m_Disp.invokeString( 211, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_FIND_STRING, new Object[]
       {
          stringId
       } );
@@ -2550,7 +2550,7 @@ public class Session
       Boolean bVal1 = new Boolean( bIgnoreGrpSep );
       Boolean bVal2 = new Boolean( bPercentile );
 
-      return m_Disp.invokeString( 213, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_NUMBER_STRING, new Object[]
       {
          varInput, iVal, bVal1, bVal2
       } );
@@ -2583,7 +2583,7 @@ public class Session
       Boolean bVal1 = new Boolean( bIgnoreGrpSep );
       Boolean bVal2 = new Boolean( bPercentile );
 
-      return m_Disp.invokeString( 213, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_NUMBER_STRING, new Object[]
       {
          inValue, iVal, bVal1, bVal2
       } );
@@ -2615,7 +2615,7 @@ public class Session
       Boolean bVal1 = new Boolean( bIgnoreGrpSep );
       Boolean bVal2 = new Boolean( bPercentile );
 
-      return m_Disp.invokeString( 213, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_NUMBER_STRING, new Object[]
       {
          dValue, iVal, bVal1, bVal2
       } );
@@ -2647,7 +2647,7 @@ public class Session
       Boolean bVal1 = new Boolean( bIgnoreGrpSep );
       Boolean bVal2 = new Boolean( bPercentile );
 
-      return m_Disp.invokeString( 213, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_NUMBER_STRING, new Object[]
       {
          dValue, iVal, bVal1, bVal2
       } );
@@ -2762,7 +2762,7 @@ public class Session
       checkSession();
       Integer iVal = new Integer( nScaleDigits );
       Boolean bVal = new Boolean( bIgnoreGrpSep );
-      return m_Disp.invokeString( 214, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_CURRENCY_STRING, new Object[]
       {
          varInput, CurrencyCode, CurrencySymbol, iVal, bVal
       } );
@@ -2903,7 +2903,7 @@ public class Session
       Integer inputVal = new Integer( varInput );
       Integer iVal = new Integer( nScaleDigits );
       Boolean bVal = new Boolean( bIgnoreGrpSep );
-      return m_Disp.invokeString( 214, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_CURRENCY_STRING, new Object[]
       {
          inputVal, CurrencyCode, CurrencySymbol, iVal, bVal
       } );
@@ -2953,7 +2953,7 @@ public class Session
       Double dVal = new Double( varInput );
       Integer iVal = new Integer( nScaleDigits );
       Boolean bVal = new Boolean( bIgnoreGrpSep );
-      return m_Disp.invokeString( 214, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_CURRENCY_STRING, new Object[]
       {
          dVal, CurrencyCode, CurrencySymbol, iVal, bVal
       } );
@@ -3019,7 +3019,7 @@ public class Session
          String MaskString )
    {
       checkSession();
-      return m_Disp.invokeString( 215, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_DATE_STRING, new Object[]
       {
          varInput, PictureString, MaskString
       } );
@@ -3085,7 +3085,7 @@ public class Session
          String MaskString )
    {
       checkSession();
-      return m_Disp.invokeString( 215, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_DATE_STRING, new Object[]
       {
          varInput, PictureString, MaskString
       } );
@@ -3138,7 +3138,7 @@ public class Session
       }
 
       Integer iVal = new Integer( varDBType );
-      return m_Disp.invokeString( 216, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_STRING, new Object[]
       {
          varInput, iVal
       } );
@@ -3177,7 +3177,7 @@ public class Session
       checkSession();
       Integer inputVal = new Integer( varInput );
       Integer iVal = new Integer( varDBType );
-      return m_Disp.invokeString( 216, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_STRING, new Object[]
       {
          inputVal, iVal
       } );
@@ -3216,7 +3216,7 @@ public class Session
       checkSession();
       Double dVal = new Double( varInput );
       Integer iVal = new Integer( varDBType );
-      return m_Disp.invokeString( 216, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_STRING, new Object[]
       {
          dVal, iVal
       } );
@@ -3272,7 +3272,7 @@ public class Session
    {
       checkSession();
       Integer nType = new Integer( newType );
-      return m_Disp.invokeObject( 220, new Object[]
+      return m_Disp.invokeObject( KJniDisp.CBOMETHODID_SESSION_FROM_STRING, new Object[]
       {
          newInput, nType, currencyForDisplay
       } );
@@ -3317,7 +3317,7 @@ public class Session
 
       Integer iVal1 = new Integer( varOption );
       Integer iVal2 = new Integer( varType );
-      return m_Disp.invokeString( 221, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_SQL_STRING, new Object[]
       {
          varInput, iVal1, iVal2
       } );
@@ -3345,7 +3345,7 @@ public class Session
       Integer iInVal = new Integer( varInput );
       Integer iVal1 = new Integer( varOption );
       Integer iVal2 = new Integer( varType );
-      return m_Disp.invokeString( 221, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_SQL_STRING, new Object[]
       {
          iInVal, iVal1, iVal2
       } );
@@ -3373,7 +3373,7 @@ public class Session
       Double dInVal = new Double( varInput );
       Integer iVal1 = new Integer( varOption );
       Integer iVal2 = new Integer( varType );
-      return m_Disp.invokeString( 221, new Object[]
+      return m_Disp.invokeString( KJniDisp.CBOMETHODID_SESSION_TO_SQL_STRING, new Object[]
       {
          dInVal, iVal1, iVal2
       } );
@@ -3403,7 +3403,7 @@ public class Session
          String toZone )
    {
       checkSession();
-      return m_Disp.invokeObject( 222, new Object[]
+      return m_Disp.invokeObject( KJniDisp.CBOMETHODID_SESSION_CONVERT_TIME_ZONE, new Object[]
       {
          fromZone, fromTime, toZone
       } );
@@ -3426,7 +3426,7 @@ public class Session
    public void refreshDataDictionary()
    {
       checkSession();
-      m_Disp.invokeInt( 230, null );
+      m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_REFRESH_DATA_DICTIONARY, null );
 
       // Reset all cached values and set last-refresh
       queryCacheTimeStamps();
@@ -3538,7 +3538,7 @@ public class Session
    public void establishOnCurrentThread()
    {
       checkSession();
-      m_Disp.invokeInt( 234, null );
+      m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_ESTABLISHONCURRENTTHREAD, null );
    }
 
    public String formatMessage( Object stringID, String[] Params )
@@ -3849,13 +3849,13 @@ public class Session
    public int getStatus()
    {
       checkSession();
-      return m_Disp.invokeInt( 240, null );
+      return m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_GET_STATUS, null );
    }
 
    int getNextSeqNum()
    {
       checkSession();
-      return m_Disp.invokeInt( 254, null );
+      return m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_GET_NEXT_SEQNUM, null );
    }
 
    public synchronized Application getApp()
@@ -3871,7 +3871,7 @@ public class Session
 
    public Vector getTableNames()
    {
-      return (Vector) m_Disp.invokeObject( 241, null );
+      return (Vector) m_Disp.invokeObject( KJniDisp.CBOMETHODID_SESSION_GET_TABLE_NAMES, null );
    }
 
    public synchronized boolean isValidTable( String tbname )
@@ -3909,7 +3909,7 @@ public class Session
             Integer count = (Integer) inMap.get( tableName );
             countVector.add( count );
          }
-         Vector outputVector = (Vector) m_Disp.invokeObject( 243, new Object[]
+         Vector outputVector = (Vector) m_Disp.invokeObject( KJniDisp.CBOMETHODID_SESSION_GET_OBJIDS, new Object[]
          {
             nameVector, countVector
          } );
@@ -3975,7 +3975,7 @@ public class Session
             Integer count = (Integer) inMap.get( schemeName );
             countVector.add( count );
          }
-         Vector outputVector = (Vector) m_Disp.invokeObject( 244, new Object[]
+         Vector outputVector = (Vector) m_Disp.invokeObject( KJniDisp.CBOMETHODID_SESSION_GET_NUM_SCHEMES, new Object[]
          {
             nameVector, countVector
          } );
@@ -4221,7 +4221,7 @@ public class Session
    public void createTestboLockTable( boolean bOracle )
    {
       Boolean nVal = new Boolean( bOracle );
-      m_Disp.invokeObject( 298, new Object[]
+      m_Disp.invokeObject( KJniDisp.CBOMETHODID_SESSION_CREATE_LOCK_TABLE, new Object[]
       {
          nVal
       } );
@@ -4370,7 +4370,7 @@ public class Session
    public boolean isAuthorizationEnabled()
    {
       checkSession();
-      return m_Disp.invokeBoolean( 245, null );
+      return m_Disp.invokeBoolean( KJniDisp.CBOMETHODID_SESSION_IS_AUTH_ENABLED, null );
    }
 
    public boolean isTraceEnabled( String topicName, SeverityLevel severityLevel )
@@ -4520,7 +4520,7 @@ public class Session
          localContext = context;
       else
          localContext = new HashMap();
-      return m_Disp.invokeBoolean( 246, new Object[]
+      return m_Disp.invokeBoolean( KJniDisp.CBOMETHODID_SESSION_AUTHORIZE_OPERATION, new Object[]
       {
          nLocalOpType, strOpId, strLocalObjType, strLocalObjId, localContext, this,
                getApp().getApplicationId()
@@ -4550,7 +4550,7 @@ public class Session
          localContext = context;
       else
          localContext = new HashMap();
-      return m_Disp.invokeBoolean( 247, new Object[]
+      return m_Disp.invokeBoolean( KJniDisp.CBOMETHODID_SESSION_AUTHORIZE_OPERATION_FOR_USER, new Object[]
       {
          strUserId, nLocalOpType, strOpId, strLocalObjType, strLocalObjId, localContext, this,
                getApp().getApplicationId()
@@ -4575,7 +4575,7 @@ public class Session
          localContext = context;
       else
          localContext = new HashMap();
-      return m_Disp.invokeBoolean( 248, new Object[]
+      return m_Disp.invokeBoolean( KJniDisp.CBOMETHODID_SESSION_AUTHORIZE_OPOBJID, new Object[]
       {
          nLocalOpType, strOpObjId, strLocalObjType, strLocalObjId, localContext, this,
                getApp().getApplicationId()
@@ -4592,7 +4592,7 @@ public class Session
          strLocalObjId = focusObj.getObjid();
          strLocalObjType = focusObj.getObjType();
       }
-      Object retVal = m_Disp.invokeObject( 249, new Object[]
+      Object retVal = m_Disp.invokeObject( KJniDisp.CBOMETHODID_SESSION_GET_AUTH_MATRIX, new Object[]
       {
          strLocalObjType, strLocalObjId
       } );
@@ -4633,7 +4633,7 @@ public class Session
             vIn.addElement( filter[ i ].getOpId() );
          }
       }
-      Object retVal = m_Disp.invokeObject( 250, new Object[]
+      Object retVal = m_Disp.invokeObject( KJniDisp.CBOMETHODID_SESSION_GET_AUTH_MATRIX_FOR_OPERATIONS, new Object[]
       {
          strLocalObjType, strLocalObjId, vIn
       } );
@@ -4738,7 +4738,7 @@ public class Session
          strFocusObjName = "";
       if ( null == strDomainObjName )
          strDomainObjName = "";
-      m_Disp.invokeInt( 253, new Object[]
+      m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_VALIDATE_CONDITION, new Object[]
       {
          strCondition, strFocusObjName, strDomainObjName, new Integer( nValidationOptions )
       } );
@@ -5149,7 +5149,7 @@ public class Session
       }
       String	strSessionKeyForCpp = tokens[0];
 
-      m_Disp.invokeInt( 205, new Object[] { strSessionKeyForCpp  } );
+      m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_SET_SESSION_ID, new Object[] { strSessionKeyForCpp  } );
       if (tokens[1]!=null) {
     	  serializedSubject = tokens[1];
       }
@@ -5177,7 +5177,7 @@ public class Session
     		}
     		strTicket = s_PredefinedLoginTicket;
     	}else {
-    		strTicket = m_Disp.invokeString(2440, null);
+    		strTicket = m_Disp.invokeString(KJniDisp.CBOMETHODID_SESSION_GET_TICKET, null);
     	}
     	if (strTicket != null && strTicket.length() <= 0) {
     		strTicket = null;
@@ -5191,7 +5191,7 @@ public class Session
     	if (ticket == null) {
     		ticket = "";
     	}
-    	m_Disp.invokeInt(2439, new Object[]{ticket});
+    	m_Disp.invokeInt(KJniDisp.CBOMETHODID_SESSION_SET_TICKET, new Object[]{ticket});
     }
 
 
@@ -5230,7 +5230,7 @@ public class Session
     public void changePassword( String oldPassword, String newPassword)
     {
         checkSession();
-        m_Disp.invokeInt( 225, new Object[] { oldPassword,newPassword }) ;
+        m_Disp.invokeInt( KJniDisp.CBOMETHODID_SESSION_CHANGE_PASSWORD, new Object[] { oldPassword,newPassword }) ;
     }
 
     private void _changeExternalAuthPassword(String oldPassword, String newPassword, String loginUserName)

@@ -18,40 +18,40 @@ public class SqlExec
 	 */
 	public int  getFieldCount ()      { return m_Disp.invokeInt   (701, null); }
 	
-	public String getDBObjectName ()  { return m_Disp.invokeString(702, null); }
-	public void setDBObjectName (String strVal) { m_Disp.invokeInt(703, param (strVal));   }
+	public String getDBObjectName ()  { return m_Disp.invokeString(KJniDisp.CBOMETHODID_SQLEXEC_GET_DBOBJECTNAME, null); }
+	public void setDBObjectName (String strVal) { m_Disp.invokeInt(KJniDisp.CBOMETHODID_SQLEXEC_SET_DBOBJECTNAME, param (strVal));   }
 	
-	public String getDataFields ()    { return m_Disp.invokeString(704, null); }
-	public void setDataFields (String strVal)    { m_Disp.invokeInt(705, param (strVal)); }
+	public String getDataFields ()    { return m_Disp.invokeString(KJniDisp.CBOMETHODID_SQLEXEC_GET_DATAFIELDS, null); }
+	public void setDataFields (String strVal)    { m_Disp.invokeInt(KJniDisp.CBOMETHODID_SQLEXEC_SET_DATAFIELDS, param (strVal)); }
 	
-	public String getFilter ()        { return m_Disp.invokeString(706, null); }
-	public void setFilter (String strVal)        { m_Disp.invokeInt(707, param (strVal));   }
+	public String getFilter ()        { return m_Disp.invokeString(KJniDisp.CBOMETHODID_SQLEXEC_GET_FILTER, null); }
+	public void setFilter (String strVal)        { m_Disp.invokeInt(KJniDisp.CBOMETHODID_SQLEXEC_SET_FILTER, param (strVal));   }
 	
-	public String getFilterRelated ()        { return m_Disp.invokeString(708, null); }
-	public void setFilterRelated (String strVal)        { m_Disp.invokeInt(709, param(strVal));   }
+	public String getFilterRelated ()        { return m_Disp.invokeString(KJniDisp.CBOMETHODID_SQLEXEC_GET_FILTER_RELATED, null); }
+	public void setFilterRelated (String strVal)        { m_Disp.invokeInt(KJniDisp.CBOMETHODID_SQLEXEC_SET_FILTER_RELATED, param(strVal));   }
 	
-	public String getGroupBy ()       { return m_Disp.invokeString(710, null); }
-	public void setGroupBy (String strVal)       { m_Disp.invokeInt(711, param (strVal));   }
+	public String getGroupBy ()       { return m_Disp.invokeString(KJniDisp.CBOMETHODID_SQLEXEC_GET_GROUPBY, null); }
+	public void setGroupBy (String strVal)       { m_Disp.invokeInt(KJniDisp.CBOMETHODID_SQLEXEC_SET_GROUPBY, param (strVal));   }
 	
-	public String getSortOrder ()     { return m_Disp.invokeString(712, null); }
-	public void setSortOrder (String strVal)     { m_Disp.invokeInt(713, param (strVal));   }
+	public String getSortOrder ()     { return m_Disp.invokeString(KJniDisp.CBOMETHODID_SQLEXEC_GET_SORTORDER, null); }
+	public void setSortOrder (String strVal)     { m_Disp.invokeInt(KJniDisp.CBOMETHODID_SQLEXEC_SET_SORTORDER, param (strVal));   }
 
-	public void execute (String strVal) { m_Disp.invokeInt(714, param (strVal)); }
+	public void execute (String strVal) { m_Disp.invokeInt(KJniDisp.CBOMETHODID_SQLEXEC_EXECUTE, param (strVal)); }
 	/**
 	 * Sends a one-element array holding null, not a null array.
 	 */
 	public void execute ()              { execute (null); }
 
-	public void truncateTables (Vector strVal)       {m_Disp.invokeInt(716, param (strVal)); }
+	public void truncateTables (Vector strVal)       {m_Disp.invokeInt(KJniDisp.CBOMETHODID_SQLEXEC_TRUNCATE_TABLES, param (strVal)); }
 	/**
 	 * bLock is boxed and sent as the second argument, after the table list.
 	 */
-	public void lockTables (Vector strVal, boolean bLock)  {m_Disp.invokeInt(717, param (strVal, new Boolean(bLock))); }
+	public void lockTables (Vector strVal, boolean bLock)  {m_Disp.invokeInt(KJniDisp.CBOMETHODID_SQLEXEC_LOCK_TABLES, param (strVal, new Boolean(bLock))); }
 
 	// getting the data
 	public Object getValue (int nRow, int nCol)   
 	{ 
-		Object fieldValue = m_Disp.invokeObject(715, param(new Integer(nRow), new Integer(nCol))); 
+		Object fieldValue = m_Disp.invokeObject(KJniDisp.CBOMETHODID_SQLEXEC_GET_VALUE, param(new Integer(nRow), new Integer(nCol))); 
 		// Marker values are mapped: KCboEmpty becomes "" and KCboNull becomes null, so callers
 		// never receive either marker type. Any other value is returned unchanged.
 		if (fieldValue instanceof KCboEmpty)

@@ -9,6 +9,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
+import com.dalvatec.cbo.KJniDisp;
 
 /**
  * Holds data-dictionary locales twice: by getKey() for lookup, and in load order for index access.
@@ -104,7 +105,7 @@ final public class DdLocaleCompnt extends DdComponent implements Serializable {
             // crt_locale. Example: "a.b@c" with charset "Z" becomes "a.Z@c". Values lacking either
             // character are left as they are.
             String strCharSet = LPoms.m_appTrace.getDispatcher()
-                                    .invokeString(-18, null);
+                                    .invokeString(KJniDisp.CBOMETHODID_GET_THREAD_CHARSET, null);
             while (resultSet.next()) {
                 int nRight = 0;
                 int nLeft = 0;
@@ -234,7 +235,7 @@ final public class DdLocaleCompnt extends DdComponent implements Serializable {
 		}
 		LPoms.getInstance();
 		// Called only for its effect; the return value is not used.
-		LPoms.m_appTrace.getDispatcher().invokeString(2441, 
+		LPoms.m_appTrace.getDispatcher().invokeString(KJniDisp.CBOMETHODID_UTIL_DATETIME_FORMAT, 
 		    new String[] {strCrtLocale, shtDtFmt, lngDtFmt, timeFmt});
 		DataDictLocale obj = new DataDictLocale(resultSet.getString(eColNum_Id),
                 				resultSet.getString(eColNum_Lang),

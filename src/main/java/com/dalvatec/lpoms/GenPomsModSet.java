@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.util.Iterator;
 import java.util.Set;
 import java.text.MessageFormat;
+import com.dalvatec.cbo.KJniDisp;
 
 public class GenPomsModSet
 {
@@ -6359,7 +6360,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
             Object[] paramArr = new Object[0];
 
             LPoms.getInstance();
-            m_nCurrentThreadLCID = LPoms.m_appTrace.getDispatcher().invokeInt(-15, paramArr);
+            m_nCurrentThreadLCID = LPoms.m_appTrace.getDispatcher().invokeInt(KJniDisp.CBOMETHODID_GET_THREAD_LOCALEID, paramArr);
         }
         return m_nCurrentThreadLCID;
     }

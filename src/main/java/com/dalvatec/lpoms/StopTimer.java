@@ -33,7 +33,7 @@ public class StopTimer {
             return;
 
         // -16: performance counter
-        m_StartTime = m_Disp.invokeLongVal(-16, null);
+        m_StartTime = m_Disp.invokeLongVal(KJniDisp.CBOMETHODID_GET_TIMER, null);
     }
 
     // clears the timer
@@ -51,7 +51,7 @@ public class StopTimer {
                 if (m_dblFreq == 0)
                 {
                     // -17: performance counter frequency
-                    m_dblFreq = m_Disp.invokeLongVal(-17, null);
+                    m_dblFreq = m_Disp.invokeLongVal(KJniDisp.CBOMETHODID_GET_FREQUENCY, null);
                     if (m_dblFreq == 0.0)
                         m_dblFreq = 1.0;
                 }
@@ -67,7 +67,7 @@ public class StopTimer {
         if (--m_nRunCount != 0) // still running?
             return;
 
-        m_CurElapsedTime = m_Disp.invokeLongVal(-16, null);
+        m_CurElapsedTime = m_Disp.invokeLongVal(KJniDisp.CBOMETHODID_GET_TIMER, null);
         m_CurElapsedTime -= m_StartTime;
         m_AccElapsedTime += m_CurElapsedTime;
     }
