@@ -116,8 +116,8 @@ public class _EmailHome_Stub extends Stub implements EmailHome
         try {
             Email email = ((EmailHome)_so.servant).create();
             // Copying the result keeps the caller from sharing state with the servant.
-            Email email1 = (Email)Util.copyObject(email, _orb());
-            return email1;
+            Email emailCopy = (Email)Util.copyObject(email, _orb());
+            return emailCopy;
         } catch (Throwable ex) {
           // The exception is copied as well. CreateException is rethrown as is; anything else is
           // wrapped.
@@ -145,8 +145,7 @@ public class _EmailHome_Stub extends Stub implements EmailHome
             _in = (InputStream)_invoke(_out);
             // Metadata arrives as a value type, not an object reference.
             EJBMetaData ejbmetadata = (EJBMetaData)_in.read_value((ejbMetaDataClass != null ? ejbMetaDataClass : (ejbMetaDataClass = loadClass("javax.ejb.EJBMetaData")) ));
-            EJBMetaData ejbmetadata1 = (EJBMetaData)ejbmetadata;
-            return ejbmetadata1;
+            return ejbmetadata;
           } catch (ApplicationException _exception) {
             _in = (InputStream)_exception.getInputStream();
             String _exid = _in.read_string();
@@ -167,8 +166,8 @@ public class _EmailHome_Stub extends Stub implements EmailHome
         
         try {
             EJBMetaData ejbmetadata = ((EmailHome)_so.servant).getEJBMetaData();
-            EJBMetaData ejbmetadata1 = (EJBMetaData)Util.copyObject(ejbmetadata, _orb());
-            return ejbmetadata1;
+            EJBMetaData ejbmetadataCopy = (EJBMetaData)Util.copyObject(ejbmetadata, _orb());
+            return ejbmetadataCopy;
         }
         catch(Throwable ex) {
             Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
@@ -214,8 +213,8 @@ public class _EmailHome_Stub extends Stub implements EmailHome
         
         try {
             HomeHandle homehandle = ((EmailHome)_so.servant).getHomeHandle();
-            HomeHandle homehandle1 = (HomeHandle)Util.copyObject(homehandle, _orb());
-            return homehandle1;
+            HomeHandle homehandleCopy = (HomeHandle)Util.copyObject(homehandle, _orb());
+            return homehandleCopy;
         }
         
         catch(Throwable ex) {
@@ -227,7 +226,7 @@ public class _EmailHome_Stub extends Stub implements EmailHome
     }
   }
 
-  public void remove(Object obj)
+  public void remove(Object primaryKey)
     throws RemoteException, RemoveException
   {
     if (!Util.isLocal(this)){
@@ -237,7 +236,7 @@ public class _EmailHome_Stub extends Stub implements EmailHome
             // The two overloaded remove methods are told apart by these mangled operation names.
             OutputStream _out = _request("remove__java_lang_Object", true);
             // An Object argument is sent as a CORBA any.
-            Util.writeAny(_out, obj);
+            Util.writeAny(_out, primaryKey);
             _invoke(_out);
             return;
           } catch (ApplicationException _exception) {
@@ -248,7 +247,7 @@ public class _EmailHome_Stub extends Stub implements EmailHome
             else
                 throw new UnexpectedException(_exid);
           } catch (RemarshalException _exception) {
-            remove(obj);
+            remove(primaryKey);
             return;
           } finally {
             _releaseReply(_in);
@@ -261,14 +260,14 @@ public class _EmailHome_Stub extends Stub implements EmailHome
         ServantObject _so = _servant_preinvoke("remove__java_lang_Object", (emailHomeClass != null ? emailHomeClass : (emailHomeClass = loadClass("com.dalvatec.email.connector.EmailHome"))));
         if (_so == null)
         {
-            remove(obj);
+            remove(primaryKey);
             return;
         }
         try {
             // The argument is copied before it reaches the servant, so the servant cannot change
             // the caller's object.
-            Object objCopy = Util.copyObject(obj, _orb());
-            ((EmailHome)_so.servant).remove(objCopy);
+            Object primaryKeyCopy = Util.copyObject(primaryKey, _orb());
+            ((EmailHome)_so.servant).remove(primaryKeyCopy);
         } catch (Throwable ex) {
             Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
             if(exCopy instanceof RemoveException)

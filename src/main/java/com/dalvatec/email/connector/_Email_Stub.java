@@ -48,7 +48,7 @@ public class _Email_Stub extends Stub implements Email
             InputStream _is = null;
             try
             {
-                Object obj = null;
+                Object result = null;
                 try
                 {
                     OutputStream _os = _self._request("_get_EJBHome", true);
@@ -63,16 +63,15 @@ public class _Email_Stub extends Stub implements Email
                     // repository id. This method declares no application exceptions, so any id
                     // ends up as UnexpectedException.
                     _is = applicationexception.getInputStream();
-                    String s = _is.read_string();
-                    throw new UnexpectedException(s);
+                    String id = _is.read_string();
+                    throw new UnexpectedException(id);
                 }
                 catch(RemarshalException remarshalexception)
                 {
                     // the ORB asked for the request to be sent again
-                    obj = getEJBHome();
+                    result = getEJBHome();
                 }
-                EJBHome ejbhome = (EJBHome)obj;
-                return ejbhome;
+                return (EJBHome)result;
             }
             catch(SystemException systemexception)
             {
@@ -94,10 +93,10 @@ public class _Email_Stub extends Stub implements Email
         if(servantobject == null)
             return getEJBHome();
         Throwable exception;
-        EJBHome ejbhome1;
+        EJBHome result;
         try
         {
-            ejbhome1 = (EJBHome)Util.copyObject(((Email)servantobject.servant).getEJBHome(), _orb());
+            result = (EJBHome)Util.copyObject(((Email)servantobject.servant).getEJBHome(), _orb());
         }
         catch(Throwable throwable)
         {
@@ -111,7 +110,7 @@ public class _Email_Stub extends Stub implements Email
             // Pairs with _servant_preinvoke and must run even when the servant throws.
             _servant_postinvoke(servantobject);
         }
-        return ejbhome1;
+        return result;
     }
 
     public Handle getHandle()
@@ -123,7 +122,7 @@ public class _Email_Stub extends Stub implements Email
             org.omg.CORBA_2_3.portable.InputStream _is = null;
             try
             {
-                Object obj = null;
+                Object result = null;
                 try
                 {
                     OutputStream _os = _self._request("_get_handle", true);
@@ -135,15 +134,14 @@ public class _Email_Stub extends Stub implements Email
                 catch(ApplicationException applicationexception)
                 {
                     _is = (org.omg.CORBA_2_3.portable.InputStream)applicationexception.getInputStream();
-                    String s = _is.read_string();
-                    throw new UnexpectedException(s);
+                    String id = _is.read_string();
+                    throw new UnexpectedException(id);
                 }
                 catch(RemarshalException remarshalexception)
                 {
-                    obj = getHandle();
+                    result = getHandle();
                 }
-                Handle handle = (Handle)obj;
-                return handle;
+                return (Handle)result;
             }
             catch(SystemException systemexception)
             {
@@ -158,10 +156,10 @@ public class _Email_Stub extends Stub implements Email
         if(servantobject == null)
             return getHandle();
         Throwable exception;
-        Handle handle1;
+        Handle result;
         try
         {
-            handle1 = (Handle)Util.copyObject(((Email)servantobject.servant).getHandle(), _orb());
+            result = (Handle)Util.copyObject(((Email)servantobject.servant).getHandle(), _orb());
         }
         catch(Throwable throwable)
         {
@@ -172,7 +170,7 @@ public class _Email_Stub extends Stub implements Email
         {
             _servant_postinvoke(servantobject);
         }
-        return handle1;
+        return result;
     }
 
     public Object getPrimaryKey()
@@ -184,7 +182,7 @@ public class _Email_Stub extends Stub implements Email
             InputStream _is = null;
             try
             {
-                Object obj = null;
+                Object result = null;
                 try
                 {
                     OutputStream _os = _self._request("_get_primaryKey", true);
@@ -195,15 +193,14 @@ public class _Email_Stub extends Stub implements Email
                 catch(ApplicationException applicationexception)
                 {
                     _is = applicationexception.getInputStream();
-                    String s = _is.read_string();
-                    throw new UnexpectedException(s);
+                    String id = _is.read_string();
+                    throw new UnexpectedException(id);
                 }
                 catch(RemarshalException remarshalexception)
                 {
-                    obj = getPrimaryKey();
+                    result = getPrimaryKey();
                 }
-                Object obj1 = obj;
-                return obj1;
+                return result;
             }
             catch(SystemException systemexception)
             {
@@ -218,10 +215,10 @@ public class _Email_Stub extends Stub implements Email
         if(servantobject == null)
             return getPrimaryKey();
         Throwable exception;
-        Object obj3;
+        Object result;
         try
         {
-            obj3 = Util.copyObject(((Email)servantobject.servant).getPrimaryKey(), _orb());
+            result = Util.copyObject(((Email)servantobject.servant).getPrimaryKey(), _orb());
         }
         catch(Throwable throwable)
         {
@@ -232,10 +229,10 @@ public class _Email_Stub extends Stub implements Email
         {
             _servant_postinvoke(servantobject);
         }
-        return obj3;
+        return result;
     }
 
-    public boolean isIdentical(EJBObject ejbobject1)
+    public boolean isIdentical(EJBObject ejbobject)
         throws RemoteException
     {
         if(!Util.isLocal(this))
@@ -244,28 +241,27 @@ public class _Email_Stub extends Stub implements Email
             InputStream _is = null;
             try
             {
-                Object obj = null;
+                Object result = null;
                 try
                 {
                     OutputStream _os = _self._request("isIdentical", true);
                     // The argument is sent as a remote reference, not copied by value.
-                    Util.writeRemoteObject(_os, ejbobject1);
+                    Util.writeRemoteObject(_os, ejbobject);
                     _is = _self._invoke(_os);
                     return _is.read_boolean();
                 }
                 catch(ApplicationException applicationexception)
                 {
                     _is = applicationexception.getInputStream();
-                    String s = _is.read_string();
-                    throw new UnexpectedException(s);
+                    String id = _is.read_string();
+                    throw new UnexpectedException(id);
                 }
                 catch(RemarshalException remarshalexception)
                 {
-                    // The retried call's boolean is boxed into obj and unboxed below.
-                    obj = Boolean.valueOf(isIdentical(ejbobject1));
+                    // The retried call's boolean is boxed into result and unboxed below.
+                    result = Boolean.valueOf(isIdentical(ejbobject));
                 }
-                boolean flag = ((Boolean)obj).booleanValue();
-                return flag;
+                return ((Boolean)result).booleanValue();
             }
             catch(SystemException systemexception)
             {
@@ -278,15 +274,15 @@ public class _Email_Stub extends Stub implements Email
         }
         ServantObject servantobject = _servant_preinvoke("isIdentical", com.dalvatec.email.connector.Email.class);
         if(servantobject == null)
-            return isIdentical(ejbobject1);
+            return isIdentical(ejbobject);
         Throwable exception;
-        boolean flag1;
+        boolean result;
         try
         {
             // The argument is copied even on the local path, keeping pass-by-value semantics the
             // same as a remote call.
-            EJBObject ejbobject2 = (EJBObject)Util.copyObject(ejbobject1, _orb());
-            flag1 = ((Email)servantobject.servant).isIdentical(ejbobject2);
+            EJBObject ejbobjectCopy = (EJBObject)Util.copyObject(ejbobject, _orb());
+            result = ((Email)servantobject.servant).isIdentical(ejbobjectCopy);
         }
         catch(Throwable throwable)
         {
@@ -297,10 +293,10 @@ public class _Email_Stub extends Stub implements Email
         {
             _servant_postinvoke(servantobject);
         }
-        return flag1;
+        return result;
     }
 
-    public Hashtable processEmailInfo(String s, Hashtable hashtable)
+    public Hashtable processEmailInfo(String strActionName, Hashtable hash)
         throws ClarifyException, RemoteException
     {
         if(!Util.isLocal(this))
@@ -309,35 +305,34 @@ public class _Email_Stub extends Stub implements Email
             org.omg.CORBA_2_3.portable.InputStream _is = null;
             try
             {
-                Object obj = null;
+                Object result = null;
                 try
                 {
                     org.omg.CORBA_2_3.portable.OutputStream _os = (org.omg.CORBA_2_3.portable.OutputStream)_self._request("processEmailInfo", true);
-                    // Arguments are written in declaration order, s then hashtable, and the
+                    // Arguments are written in declaration order, strActionName then hash, and the
                     // receiving side reads them in that order.
-                    _os.write_value(s, java.lang.String.class);
-                    _os.write_value(hashtable, java.util.Hashtable.class);
+                    _os.write_value(strActionName, java.lang.String.class);
+                    _os.write_value(hash, java.util.Hashtable.class);
                     _is = (org.omg.CORBA_2_3.portable.InputStream)_self._invoke(_os);
                     return (Hashtable)_is.read_value(java.util.Hashtable.class);
                 }
                 catch(ApplicationException applicationexception)
                 {
                     _is = (org.omg.CORBA_2_3.portable.InputStream)applicationexception.getInputStream();
-                    String s1 = _is.read_string();
+                    String id = _is.read_string();
                     // Only ClarifyException is declared here; its body follows the id in the
                     // stream. Any other id becomes UnexpectedException.
-                    if(s1.equals("IDL:com/dalvatec/clfyclient/ClarifyEx:1.0"))
+                    if(id.equals("IDL:com/dalvatec/clfyclient/ClarifyEx:1.0"))
                         throw (ClarifyException)_is.read_value(com.dalvatec.clfyclient.ClarifyException.class);
                     else
-                        throw new UnexpectedException(s1);
+                        throw new UnexpectedException(id);
                 }
                 catch(RemarshalException remarshalexception)
                 {
                     // On remarshal the whole call is repeated with the same arguments.
-                    obj = (Hashtable)processEmailInfo(s, hashtable);
+                    result = processEmailInfo(strActionName, hash);
                 }
-                Hashtable hashtable1 = (Hashtable)obj;
-                return hashtable1;
+                return (Hashtable)result;
             }
             catch(SystemException systemexception)
             {
@@ -350,23 +345,23 @@ public class _Email_Stub extends Stub implements Email
         }
         ServantObject servantobject = _servant_preinvoke("processEmailInfo", com.dalvatec.email.connector.Email.class);
         if(servantobject == null)
-            return processEmailInfo(s, hashtable);
+            return processEmailInfo(strActionName, hash);
         Throwable exception;
-        Hashtable hashtable2;
+        Hashtable result;
         try
         {
             // Both arguments are copied in one call so references shared between them stay shared
             // in the copies. The servant can then change its Hashtable without affecting the
             // caller's.
-            Object aobj[] = Util.copyObjects(new Object[] {
-                s, hashtable
+            Object copies[] = Util.copyObjects(new Object[] {
+                strActionName, hash
             }, _orb());
-            String s2 = (String)aobj[0];
-            Hashtable hashtable3 = (Hashtable)aobj[1];
+            String strActionNameCopy = (String)copies[0];
+            Hashtable hashCopy = (Hashtable)copies[1];
             // The returned Hashtable is copied too, so the caller and the servant never hold the
             // same instance.
-            hashtable2 = (Hashtable)Util.copyObject(((Email)servantobject.servant).processEmailInfo(s2, hashtable3), _orb());
-            return hashtable2;
+            result = (Hashtable)Util.copyObject(((Email)servantobject.servant).processEmailInfo(strActionNameCopy, hashCopy), _orb());
+            return result;
         }
         catch(Throwable throwable)
         {
@@ -400,13 +395,13 @@ public class _Email_Stub extends Stub implements Email
                 catch(ApplicationException applicationexception)
                 {
                     _is = (org.omg.CORBA_2_3.portable.InputStream)applicationexception.getInputStream();
-                    String s = _is.read_string();
+                    String id = _is.read_string();
                     // RemoveException is the only declared application exception here; its value
                     // follows the id in the stream.
-                    if(s.equals("IDL:javax/ejb/RemoveEx:1.0"))
+                    if(id.equals("IDL:javax/ejb/RemoveEx:1.0"))
                         throw (RemoveException)_is.read_value(javax.ejb.RemoveException.class);
                     else
-                        throw new UnexpectedException(s);
+                        throw new UnexpectedException(id);
                 }
                 catch(RemarshalException remarshalexception)
                 {

@@ -58,11 +58,9 @@ public class _ClfyBulkHome_Stub
 				InputStream _in = null;
 				try
 				{
-					String _method = "create";
-					boolean _so = true;
 					// The second argument true asks for a reply. The reply stream is read below
 					// and released in finally.
-					_in = (org.omg.CORBA_2_3.portable.InputStream)_invoke( _request(_method, _so) );
+					_in = (org.omg.CORBA_2_3.portable.InputStream)_invoke( _request("create", true) );
 
 					// An IIOP object reference must go through narrow rather than a plain cast to
 					// become a ClfyBulk.
@@ -70,8 +68,8 @@ public class _ClfyBulkHome_Stub
 
 					return result;
 				}
-				catch(final ApplicationException ex1) {
-					_in = (org.omg.CORBA_2_3.portable.InputStream)ex1.getInputStream();
+				catch(final ApplicationException ex) {
+					_in = (org.omg.CORBA_2_3.portable.InputStream)ex.getInputStream();
 					// The error reply begins with the exception's repository id. Only
 					// CreateException is rethrown as itself; any other id becomes
 					// UnexpectedException.
@@ -110,14 +108,14 @@ public class _ClfyBulkHome_Stub
 				final ClfyBulk clone = (ClfyBulk)Util.copyObject( $result, _orb() );
 				return clone;
 			}
-			catch(final Throwable ex1)
+			catch(final Throwable ex)
 			{
-				final Throwable ex = (Throwable)Util.copyObject(ex1, _orb());
-				if(ex instanceof CreateException) {
-					throw (CreateException)ex;
+				final Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
+				if(exCopy instanceof CreateException) {
+					throw (CreateException)exCopy;
 				}
 				else {
-					throw Util.wrapException(ex);
+					throw Util.wrapException(exCopy);
 				}
 			}
 			finally
@@ -137,17 +135,15 @@ public class _ClfyBulkHome_Stub
 				InputStream _in = null;
 				try
 				{
-					String _method = "_get_EJBMetaData";
-					boolean _so = true;
-					_in = (org.omg.CORBA_2_3.portable.InputStream)_invoke( _request(_method, _so) );
+					_in = (org.omg.CORBA_2_3.portable.InputStream)_invoke( _request("_get_EJBMetaData", true) );
 
 					// EJBMetaData travels as a value type, so it is read with read_value.
 					EJBMetaData result = (EJBMetaData)_in.read_value(class$javax$ejb$EJBMetaData != null ? class$javax$ejb$EJBMetaData : (class$javax$ejb$EJBMetaData = class$("javax.ejb.EJBMetaData")));
 
 					return result;
 				}
-				catch(final ApplicationException ex1) {
-					_in = (org.omg.CORBA_2_3.portable.InputStream)ex1.getInputStream();
+				catch(final ApplicationException ex) {
+					_in = (org.omg.CORBA_2_3.portable.InputStream)ex.getInputStream();
 					String id = _in.read_string();
 					// This method declares no application exceptions, so every id is treated as
 					// unexpected.
@@ -174,10 +170,10 @@ public class _ClfyBulkHome_Stub
 				final EJBMetaData clone = (EJBMetaData)Util.copyObject( $result, _orb() );
 				return clone;
 			}
-			catch(final Throwable ex1)
+			catch(final Throwable ex)
 			{
-				final Throwable ex = (Throwable)Util.copyObject(ex1, _orb());
-				throw Util.wrapException(ex);
+				final Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
+				throw Util.wrapException(exCopy);
 			}
 			finally
 			{
@@ -195,9 +191,7 @@ public class _ClfyBulkHome_Stub
 				InputStream _in = null;
 				try
 				{
-					String _method = "_get_homeHandle";
-					boolean _so = true;
-					_in = (org.omg.CORBA_2_3.portable.InputStream)_invoke( _request(_method, _so) );
+					_in = (org.omg.CORBA_2_3.portable.InputStream)_invoke( _request("_get_homeHandle", true) );
 
 					// A HomeHandle may arrive either as a reference or as a value, so it is read
 					// as an abstract interface.
@@ -205,8 +199,8 @@ public class _ClfyBulkHome_Stub
 
 					return result;
 				}
-				catch(final ApplicationException ex1) {
-					_in = (org.omg.CORBA_2_3.portable.InputStream)ex1.getInputStream();
+				catch(final ApplicationException ex) {
+					_in = (org.omg.CORBA_2_3.portable.InputStream)ex.getInputStream();
 					String id = _in.read_string();
 					throw new UnexpectedException(id);
 				}
@@ -231,10 +225,10 @@ public class _ClfyBulkHome_Stub
 				final HomeHandle clone = (HomeHandle)Util.copyObject( $result, _orb() );
 				return clone;
 			}
-			catch(final Throwable ex1)
+			catch(final Throwable ex)
 			{
-				final Throwable ex = (Throwable)Util.copyObject(ex1, _orb());
-				throw Util.wrapException(ex);
+				final Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
+				throw Util.wrapException(exCopy);
 			}
 			finally
 			{
@@ -243,7 +237,7 @@ public class _ClfyBulkHome_Stub
 		}
 	}
 
-	public void remove(final Object param0)
+	public void remove(final Object primaryKey)
 			throws RemoteException, RemoveException
 	{
 		if (!Util.isLocal(this)) {
@@ -254,20 +248,18 @@ public class _ClfyBulkHome_Stub
 				{
 					// The operation name carries the parameter type so the ORB can tell the two
 					// remove overloads apart.
-					String _method = "remove__java_lang_Object";
-					boolean _so = true;
 					OutputStream _os;
-					_os = _request(_method, _so);
+					_os = _request("remove__java_lang_Object", true);
 
-					// The runtime type of param0 is unknown, so it is written as a CORBA any.
-					Util.writeAny(_os, param0);
+					// The runtime type of primaryKey is unknown, so it is written as a CORBA any.
+					Util.writeAny(_os, primaryKey);
 
 					_invoke( _os );
 
 					return;
 				}
-				catch(final ApplicationException ex1) {
-					_in = (org.omg.CORBA_2_3.portable.InputStream)ex1.getInputStream();
+				catch(final ApplicationException ex) {
+					_in = (org.omg.CORBA_2_3.portable.InputStream)ex.getInputStream();
 					String id = _in.read_string();
 					if(id.equals("IDL:javax/ejb/RemoveEx:1.0"))
 							throw ((RemoveException)_in.read_value(class$javax$ejb$RemoveException != null ? class$javax$ejb$RemoveException : (class$javax$ejb$RemoveException = class$("javax.ejb.RemoveException"))));
@@ -275,7 +267,7 @@ public class _ClfyBulkHome_Stub
 							throw new UnexpectedException(id);
 				}
 				catch(final RemarshalException _ex) {
-					remove(param0);
+					remove(primaryKey);
 				}
 				finally {
 					_releaseReply(_in);
@@ -288,23 +280,23 @@ public class _ClfyBulkHome_Stub
 		else {
 			final ServantObject so = _servant_preinvoke("remove__java_lang_Object", class$com$clarify$igb$common$ejb$ClfyBulkHome != null ? class$com$clarify$igb$common$ejb$ClfyBulkHome : (class$com$clarify$igb$common$ejb$ClfyBulkHome = class$("com.dalvatec.igb.common.ejb.ClfyBulkHome")) );
 			if(so == null)
-				remove(param0);
+				remove(primaryKey);
 			else
 				try
 				{
 					// The argument is copied before the servant sees it, so the servant's changes
 					// do not reach the caller's object.
-					final Object param0Copy = Util.copyObject(param0, _orb());
-					((com.dalvatec.igb.common.ejb.ClfyBulkHome)so.servant).remove(param0Copy);
+					final Object primaryKeyCopy = Util.copyObject(primaryKey, _orb());
+					((com.dalvatec.igb.common.ejb.ClfyBulkHome)so.servant).remove(primaryKeyCopy);
 				}
-				catch(final Throwable ex2)
+				catch(final Throwable ex)
 				{
-					final Throwable ex = (Throwable)Util.copyObject(ex2, _orb());
-					if(ex instanceof RemoveException) {
-						throw (RemoveException)ex;
+					final Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
+					if(exCopy instanceof RemoveException) {
+						throw (RemoveException)exCopy;
 					}
 					else {
-						throw Util.wrapException(ex);
+						throw Util.wrapException(exCopy);
 					}
 				}
 				finally
@@ -314,7 +306,7 @@ public class _ClfyBulkHome_Stub
 		}
 	}
 
-	public void remove(final Handle param0)
+	public void remove(final Handle handle)
 			throws RemoteException, RemoveException
 	{
 		if (!Util.isLocal(this)) {
@@ -323,21 +315,19 @@ public class _ClfyBulkHome_Stub
 				InputStream _in = null;
 				try
 				{
-					String _method = "remove__javax_ejb_Handle";
-					boolean _so = true;
 					OutputStream _os;
-					_os = _request(_method, _so);
+					_os = _request("remove__javax_ejb_Handle", true);
 
 					// A Handle is written as an abstract object, which allows either a reference
 					// or a value.
-					Util.writeAbstractObject(_os, param0);
+					Util.writeAbstractObject(_os, handle);
 
 					_invoke( _os );
 
 					return;
 				}
-				catch(final ApplicationException ex1) {
-					_in = (org.omg.CORBA_2_3.portable.InputStream)ex1.getInputStream();
+				catch(final ApplicationException ex) {
+					_in = (org.omg.CORBA_2_3.portable.InputStream)ex.getInputStream();
 					String id = _in.read_string();
 					if(id.equals("IDL:javax/ejb/RemoveEx:1.0"))
 							throw ((RemoveException)_in.read_value(class$javax$ejb$RemoveException != null ? class$javax$ejb$RemoveException : (class$javax$ejb$RemoveException = class$("javax.ejb.RemoveException"))));
@@ -345,7 +335,7 @@ public class _ClfyBulkHome_Stub
 							throw new UnexpectedException(id);
 				}
 				catch(final RemarshalException _ex) {
-					remove(param0);
+					remove(handle);
 				}
 				finally {
 					_releaseReply(_in);
@@ -358,21 +348,21 @@ public class _ClfyBulkHome_Stub
 		else {
 			final ServantObject so = _servant_preinvoke("remove__javax_ejb_Handle", class$com$clarify$igb$common$ejb$ClfyBulkHome != null ? class$com$clarify$igb$common$ejb$ClfyBulkHome : (class$com$clarify$igb$common$ejb$ClfyBulkHome = class$("com.dalvatec.igb.common.ejb.ClfyBulkHome")) );
 			if(so == null)
-				remove(param0);
+				remove(handle);
 			else
 				try
 				{
-					final Handle param0Copy = (Handle)Util.copyObject(param0, _orb());
-					((com.dalvatec.igb.common.ejb.ClfyBulkHome)so.servant).remove(param0Copy);
+					final Handle handleCopy = (Handle)Util.copyObject(handle, _orb());
+					((com.dalvatec.igb.common.ejb.ClfyBulkHome)so.servant).remove(handleCopy);
 				}
-				catch(final Throwable ex2)
+				catch(final Throwable ex)
 				{
-					final Throwable ex = (Throwable)Util.copyObject(ex2, _orb());
-					if(ex instanceof RemoveException) {
-						throw (RemoveException)ex;
+					final Throwable exCopy = (Throwable)Util.copyObject(ex, _orb());
+					if(exCopy instanceof RemoveException) {
+						throw (RemoveException)exCopy;
 					}
 					else {
-						throw Util.wrapException(ex);
+						throw Util.wrapException(exCopy);
 					}
 				}
 				finally
@@ -386,11 +376,11 @@ public class _ClfyBulkHome_Stub
 	 * Looks up a class by name for the cached class fields below. A missing class becomes
 	 * NoClassDefFoundError.
 	 */
-	static Class class$(final String s)
+	static Class class$(final String className)
 	{
 		try
 		{
-			return Class.forName(s);
+			return Class.forName(className);
 		}
 		catch(final ClassNotFoundException ex)
 		{

@@ -258,7 +258,7 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
 
                 try {
 
-                    return (java.lang.Object) Util.copyObject(((com.dalvatec.igb.common.ejb.ClfyBulk) _so.servant).getPrimaryKey(), _orb());
+                    return Util.copyObject(((com.dalvatec.igb.common.ejb.ClfyBulk) _so.servant).getPrimaryKey(), _orb());
 
                 } catch (Throwable ex) {
 
@@ -342,7 +342,7 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
                     javax.ejb.EJBObject objectCopy = (javax.ejb.EJBObject) Util.copyObject(object, _orb());
 
                     // The boolean result is primitive and needs no copy.
-                    return (boolean) ((com.dalvatec.igb.common.ejb.ClfyBulk) _so.servant).isIdentical(objectCopy);
+                    return ((com.dalvatec.igb.common.ejb.ClfyBulk) _so.servant).isIdentical(objectCopy);
 
                 } catch (Throwable ex) {
 
@@ -374,7 +374,7 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
 
                         _in = _invoke(_out);
 
-                        return (boolean) _in.read_boolean();
+                        return _in.read_boolean();
 
                     } catch (org.omg.CORBA.portable.ApplicationException _ex) {
 

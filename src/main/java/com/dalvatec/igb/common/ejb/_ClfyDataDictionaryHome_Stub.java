@@ -53,10 +53,10 @@ public class _ClfyDataDictionaryHome_Stub extends Stub
    * Looks up a class by name for the cached Class fields. A missing class surfaces as
    * NoClassDefFoundError rather than a checked exception.
    */
-  static Class class$(String s)
+  static Class class$(String className)
   {
     try {
-      return Class.forName(s);
+      return Class.forName(className);
     }
     catch (ClassNotFoundException e) {
       throw new NoClassDefFoundError(e.getMessage());

@@ -49,7 +49,7 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
 
 
     @SuppressWarnings("unchecked")
-    public String[] findString(String p0, String[] p1)
+    public String[] findString(String sessionId, String[] strings)
         throws RemoteException, ClfyException
     {
         if (!Util.isLocal(this)) {
@@ -58,15 +58,16 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                 InputStream _in = null;
                 try{
                     // Passing true asks for a reply. The arguments must be written in the same
-                    // order and with the same classes the server reads them, here p0 then p1.
+                    // order and with the same classes the server reads them, here sessionId then
+                    // strings.
                     _out = (OutputStream) _request("findString",true);
                     _out.write_value(
-                        p0,
+                        sessionId,
                         stringClass != null
                             ? stringClass
                             : (stringClass = classForName("java.lang.String")));
                     _out.write_value(
-                        castArray(p1),
+                        castArray(strings),
                         stringArrayClass != null
                             ? stringArrayClass
                             : (stringArrayClass = classForName("[Ljava.lang.String;")));
@@ -96,7 +97,7 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                     // The ORB has asked for the request to be sent again, for example after the
                     // object moved. The retry recurses with the same arguments, and this code sets
                     // no limit on repeats.
-                    return findString(p0, p1);// retry
+                    return findString(sessionId, strings);// retry
                 }
                 finally {
                     // This runs after success and failure alike. _in is still null if the failure
@@ -118,18 +119,18 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                     ? dataDictionaryClass
                     : (dataDictionaryClass = classForName("com.dalvatec.igb.common.ejb.ClfyDataDictionary")));
             if (_so == null) {
-                return findString(p0, p1);
+                return findString(sessionId, strings);
             }
             try {
                 // Both arguments are copied in one call, so any object shared between them stays
                 // shared in the copies, as it would after marshalling. The servant never sees the
                 // caller's own array.
-                Object[] _tmp = Util.copyObjects(new Object[] {p0, p1}, _orb());
-                String _arg0 = (String)_tmp[0];
-                String[] _arg1 = (String[])_tmp[1];
+                Object[] copies = Util.copyObjects(new Object[] {sessionId, strings}, _orb());
+                String sessionIdCopy = (String)copies[0];
+                String[] stringsCopy = (String[])copies[1];
                 // The result is copied too, so neither side can change the other's array after the
                 // call.
-                return (String[]) Util.copyObject(((ClfyDataDictionary)_so.servant).findString(_arg0, _arg1), _orb());
+                return (String[]) Util.copyObject(((ClfyDataDictionary)_so.servant).findString(sessionIdCopy, stringsCopy), _orb());
             }
             catch (Throwable _ex) {
                 // Exceptions are copied before rethrowing, for the same pass-by-value reason. Only
@@ -150,7 +151,7 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
     }
 
     @SuppressWarnings("unchecked")
-    public ClfyChoiceList getClarifyChoiceList(String p0, String p1, String p2)
+    public ClfyChoiceList getClarifyChoiceList(String sessionId, String name, String attr)
         throws RemoteException, ClfyException
     {
         if (!Util.isLocal(this)) {
@@ -160,17 +161,17 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                 try{
                     _out = (OutputStream) _request("getClarifyChoiceList",true);
                     _out.write_value(
-                        p0,
+                        sessionId,
                         stringClass != null
                             ? stringClass
                             : (stringClass = classForName("java.lang.String")));
                     _out.write_value(
-                        p1,
+                        name,
                         stringClass != null
                             ? stringClass
                             : (stringClass = classForName("java.lang.String")));
                     _out.write_value(
-                        p2,
+                        attr,
                         stringClass != null
                             ? stringClass
                             : (stringClass = classForName("java.lang.String")));
@@ -193,7 +194,7 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                         throw new UnexpectedException(id);
                     }
                 } catch (RemarshalException e) {
-                    return getClarifyChoiceList(p0, p1, p2);// retry
+                    return getClarifyChoiceList(sessionId, name, attr);// retry
                 }
                 finally {
                     _releaseReply(_in);
@@ -208,12 +209,12 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                     ? dataDictionaryClass
                     : (dataDictionaryClass = classForName("com.dalvatec.igb.common.ejb.ClfyDataDictionary")));
             if (_so == null) {
-                return getClarifyChoiceList(p0, p1, p2);
+                return getClarifyChoiceList(sessionId, name, attr);
             }
             try {
                 // Strings are immutable, so the arguments go to the servant uncopied. Only the
                 // returned ClfyChoiceList is copied.
-                return (ClfyChoiceList) Util.copyObject(((ClfyDataDictionary)_so.servant).getClarifyChoiceList(p0, p1, p2), _orb());
+                return (ClfyChoiceList) Util.copyObject(((ClfyDataDictionary)_so.servant).getClarifyChoiceList(sessionId, name, attr), _orb());
             }
             catch (Throwable _ex) {
                 Throwable _exCopy = (Throwable) Util.copyObject(_ex, _orb());
@@ -372,7 +373,7 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
     }
 
     @SuppressWarnings("unchecked")
-    public com.dalvatec.xvobase.ClfyDdTable getTable(String p0, String p1)
+    public com.dalvatec.xvobase.ClfyDdTable getTable(String sessionId, String name)
         throws RemoteException, ClfyException
     {
         if (!Util.isLocal(this)) {
@@ -382,12 +383,12 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                 try{
                     _out = (OutputStream) _request("getTable",true);
                     _out.write_value(
-                        p0,
+                        sessionId,
                         stringClass != null
                             ? stringClass
                             : (stringClass = classForName("java.lang.String")));
                     _out.write_value(
-                        p1,
+                        name,
                         stringClass != null
                             ? stringClass
                             : (stringClass = classForName("java.lang.String")));
@@ -410,7 +411,7 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                         throw new UnexpectedException(id);
                     }
                 } catch (RemarshalException e) {
-                    return getTable(p0, p1);// retry
+                    return getTable(sessionId, name);// retry
                 }
                 finally {
                     _releaseReply(_in);
@@ -425,10 +426,10 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                     ? dataDictionaryClass
                     : (dataDictionaryClass = classForName("com.dalvatec.igb.common.ejb.ClfyDataDictionary")));
             if (_so == null) {
-                return getTable(p0, p1);
+                return getTable(sessionId, name);
             }
             try {
-                return (com.dalvatec.xvobase.ClfyDdTable) Util.copyObject(((ClfyDataDictionary)_so.servant).getTable(p0, p1), _orb());
+                return (com.dalvatec.xvobase.ClfyDdTable) Util.copyObject(((ClfyDataDictionary)_so.servant).getTable(sessionId, name), _orb());
             }
             catch (Throwable _ex) {
                 Throwable _exCopy = (Throwable) Util.copyObject(_ex, _orb());
@@ -444,7 +445,7 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
     }
 
     @SuppressWarnings("unchecked")
-    public ClfyChoiceList getUserChoiceList(java.lang.String p0, java.lang.String p1)
+    public ClfyChoiceList getUserChoiceList(java.lang.String sessionId, java.lang.String name)
         throws RemoteException, ClfyException
     {
         if (!Util.isLocal(this)) {
@@ -454,12 +455,12 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                 try{
                     _out = (OutputStream) _request("getUserChoiceList",true);
                     _out.write_value(
-                        p0,
+                        sessionId,
                         stringClass != null
                             ? stringClass
                             : (stringClass = classForName("java.lang.String")));
                     _out.write_value(
-                        p1,
+                        name,
                         stringClass != null
                             ? stringClass
                             : (stringClass = classForName("java.lang.String")));
@@ -482,7 +483,7 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                         throw new UnexpectedException(id);
                     }
                 } catch (RemarshalException e) {
-                    return getUserChoiceList(p0, p1);// retry
+                    return getUserChoiceList(sessionId, name);// retry
                 }
                 finally {
                     _releaseReply(_in);
@@ -497,10 +498,10 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                     ? dataDictionaryClass
                     : (dataDictionaryClass = classForName("com.dalvatec.igb.common.ejb.ClfyDataDictionary")));
             if (_so == null) {
-                return getUserChoiceList(p0, p1);
+                return getUserChoiceList(sessionId, name);
             }
             try {
-                return (ClfyChoiceList) Util.copyObject(((ClfyDataDictionary)_so.servant).getUserChoiceList(p0, p1), _orb());
+                return (ClfyChoiceList) Util.copyObject(((ClfyDataDictionary)_so.servant).getUserChoiceList(sessionId, name), _orb());
             }
             catch (Throwable _ex) {
                 Throwable _exCopy = (Throwable) Util.copyObject(_ex, _orb());
@@ -515,7 +516,7 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
         }
     }
 
-    public boolean isIdentical(javax.ejb.EJBObject p0)
+    public boolean isIdentical(javax.ejb.EJBObject ejbobject)
         throws RemoteException
     {
         if (!Util.isLocal(this)) {
@@ -524,9 +525,9 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                 org.omg.CORBA.portable.InputStream _in = null;
                 try{
                     _out = _request("isIdentical",true);
-                    // p0 is a remote reference, so it is written as an object reference rather
-                    // than as a value.
-                    Util.writeRemoteObject(_out, p0);
+                    // ejbobject is a remote reference, so it is written as an object reference
+                    // rather than as a value.
+                    Util.writeRemoteObject(_out, ejbobject);
                     _in = _invoke(_out);
                     boolean _result = 
                         _in.read_boolean();
@@ -536,7 +537,7 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                     String id = _in.read_string();
                     throw new UnexpectedException(id);
                 } catch (RemarshalException e) {
-                    return isIdentical(p0);// retry
+                    return isIdentical(ejbobject);// retry
                 }
                 finally {
                     _releaseReply(_in);
@@ -551,13 +552,12 @@ public class _ClfyDataDictionary_Stub extends Stub implements ClfyDataDictionary
                     ? dataDictionaryClass
                     : (dataDictionaryClass = classForName("com.dalvatec.igb.common.ejb.ClfyDataDictionary")));
             if (_so == null) {
-                return isIdentical(p0);
+                return isIdentical(ejbobject);
             }
             try {
                 // The argument is copied, but the boolean result is a primitive and needs no copy.
-                java.lang.Object _tmp = Util.copyObject(p0, _orb());
-                javax.ejb.EJBObject _arg0 = (javax.ejb.EJBObject)_tmp;
-                return ((ClfyDataDictionary)_so.servant).isIdentical(_arg0);
+                javax.ejb.EJBObject ejbobjectCopy = (javax.ejb.EJBObject)Util.copyObject(ejbobject, _orb());
+                return ((ClfyDataDictionary)_so.servant).isIdentical(ejbobjectCopy);
             }
             catch (Throwable _ex) {
                 Throwable _exCopy = (Throwable) Util.copyObject(_ex, _orb());

@@ -210,7 +210,7 @@ public class _ClfySessionHome_Stub extends Stub implements ClfySessionHome {
         }
     }
     
-    public void remove(Object object)
+    public void remove(Object primaryKey)
         throws RemoteException, RemoveException {
         if (Util.isLocal(this)) {
             // The overloads of remove are told apart on the wire by the parameter type encoded in
@@ -219,14 +219,14 @@ public class _ClfySessionHome_Stub extends Stub implements ClfySessionHome {
                 clfySessionHomeClass != null ? clfySessionHomeClass :
                 (clfySessionHomeClass = loadClass("com.dalvatec.igb.common.ejb.ClfySessionHome")));
             if (so == null) {
-                remove(object);
+                remove(primaryKey);
                 return;
             }
             try {
                 // The argument is copied before the servant sees it, so the servant cannot change
                 // the caller's object.
-                Object objectCopy = (Object) Util.copyObject(object, _orb());
-                ((com.dalvatec.igb.common.ejb.ClfySessionHome) so.servant).remove(objectCopy);
+                Object primaryKeyCopy = Util.copyObject(primaryKey, _orb());
+                ((com.dalvatec.igb.common.ejb.ClfySessionHome) so.servant).remove(primaryKeyCopy);
             } catch (Throwable ex) {
                 Throwable exCopy =
                     (Throwable) Util.copyObject(ex, _orb());
@@ -244,7 +244,7 @@ public class _ClfySessionHome_Stub extends Stub implements ClfySessionHome {
                 try {
                     $out = _request("remove__java_lang_Object", true);
                     // The parameter is declared as Object, so it is written as a CORBA any.
-                    Util.writeAny($out, object);
+                    Util.writeAny($out, primaryKey);
                     _invoke($out);
                 } catch (org.omg.CORBA.portable.ApplicationException ex) {
                     $in = (InputStream) ex.getInputStream();
@@ -259,7 +259,7 @@ public class _ClfySessionHome_Stub extends Stub implements ClfySessionHome {
                 } catch (org.omg.CORBA.portable.RemarshalException ex) {
                     // The void method retries and then falls out of the catch, returning normally
                     // once the retry completes.
-                    remove(object);
+                    remove(primaryKey);
                 } finally {
                     _releaseReply($in);
                 }

@@ -42,7 +42,7 @@ public class _ClfySession_Stub extends Stub implements  ClfySession
         return _type_ids;
     }
 
-    public com.dalvatec.xvobase.NameValuePair[] getDiagnosticInfo(boolean volumes) throws RemoteException, com.dalvatec.xvobase.ClfyException
+    public com.dalvatec.xvobase.NameValuePair[] getDiagnosticInfo(boolean verbose) throws RemoteException, com.dalvatec.xvobase.ClfyException
     {
         // When the servant lives in this ORB, marshaling is skipped and the local path after this
         // block is used.
@@ -55,7 +55,7 @@ public class _ClfySession_Stub extends Stub implements  ClfySession
                     // The second argument asks for a reply. Results and exceptions can only come
                     // back because a response is expected.
                     OutputStream _out_stream = _request("getDiagnosticInfo", true);
-                    _out_stream.write_boolean(volumes);
+                    _out_stream.write_boolean(verbose);
                     _in_stream = (org.omg.CORBA_2_3.portable.InputStream)_invoke(_out_stream);
                     // The array class is resolved by its binary name the first time it is needed
                     // and cached in the static field.
@@ -80,7 +80,7 @@ public class _ClfySession_Stub extends Stub implements  ClfySession
                     // RemarshalException means the ORB wants the request sent again. Re-entering
                     // the method rebuilds the request from the original arguments. There is no
                     // retry limit, so an ORB that keeps raising it keeps recursing.
-                    com.dalvatec.xvobase.NameValuePair[] result = getDiagnosticInfo(volumes);
+                    com.dalvatec.xvobase.NameValuePair[] result = getDiagnosticInfo(verbose);
                     return result;
                 }
                 finally
@@ -104,14 +104,14 @@ public class _ClfySession_Stub extends Stub implements  ClfySession
             // A null ServantObject means the servant cannot be used in-process right now. Calling
             // the method again re-checks Util.isLocal, so the retry may take the remote path
             // instead.
-            com.dalvatec.xvobase.NameValuePair[] result = getDiagnosticInfo(volumes);
+            com.dalvatec.xvobase.NameValuePair[] result = getDiagnosticInfo(verbose);
             return result;
         }
         try
         {
             // The result array is copied through the ORB so the caller cannot change the servant's
             // array, matching remote pass-by-value.
-            com.dalvatec.xvobase.NameValuePair[] result = (com.dalvatec.xvobase.NameValuePair[])Util.copyObject(((ClfySession)_so.servant).getDiagnosticInfo(volumes), _orb());
+            com.dalvatec.xvobase.NameValuePair[] result = (com.dalvatec.xvobase.NameValuePair[])Util.copyObject(((ClfySession)_so.servant).getDiagnosticInfo(verbose), _orb());
             return result;
         }
         catch(Throwable thrown)
@@ -434,7 +434,7 @@ public class _ClfySession_Stub extends Stub implements  ClfySession
         }
     }
 
-    public String login(String userName, String password, int option, String extra1, String extra2) throws RemoteException, com.dalvatec.xvobase.ClfyException
+    public String login(String userName, String password, int clientType, String clientName, String clientVersion) throws RemoteException, com.dalvatec.xvobase.ClfyException
     {
         if(!Util.isLocal(this))
             try
@@ -447,9 +447,9 @@ public class _ClfySession_Stub extends Stub implements  ClfySession
                     _out_stream.write_value(password, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
                     // A Java int travels as a 32-bit CORBA long in this position. The order of the
                     // write calls must match the servant's read order.
-                    _out_stream.write_long(option);
-                    _out_stream.write_value(extra1, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
-                    _out_stream.write_value(extra2, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
+                    _out_stream.write_long(clientType);
+                    _out_stream.write_value(clientName, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
+                    _out_stream.write_value(clientVersion, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
                     _in_stream = (org.omg.CORBA_2_3.portable.InputStream)_invoke(_out_stream);
                     String result = (String)_in_stream.read_value(stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
                     return result;
@@ -464,7 +464,7 @@ public class _ClfySession_Stub extends Stub implements  ClfySession
                 }
                 catch(RemarshalException _exception)
                 {
-                    String result = login(userName, password, option, extra1, extra2);
+                    String result = login(userName, password, clientType, clientName, clientVersion);
                     return result;
                 }
                 finally
@@ -479,12 +479,12 @@ public class _ClfySession_Stub extends Stub implements  ClfySession
         ServantObject _so = _servant_preinvoke("login__CORBA_WStringValue__CORBA_WStringValue__long__CORBA_WStringValue__CORBA_WStringValue", clfySessionClass != null ? clfySessionClass : (clfySessionClass = loadClass("com.dalvatec.igb.common.ejb.ClfySession")));
         if(_so == null)
         {
-            String result = login(userName, password, option, extra1, extra2);
+            String result = login(userName, password, clientType, clientName, clientVersion);
             return result;
         }
         try
         {
-            String result = ((ClfySession)_so.servant).login(userName, password, option, extra1, extra2);
+            String result = ((ClfySession)_so.servant).login(userName, password, clientType, clientName, clientVersion);
             return result;
         }
         catch(Throwable thrown)
@@ -501,7 +501,7 @@ public class _ClfySession_Stub extends Stub implements  ClfySession
         }
     }
 
-    public String login(String userName, String password, int option, String extra1, String extra2, boolean flag) throws RemoteException, com.dalvatec.xvobase.ClfyException
+    public String login(String userName, String password, int clientType, String clientName, String clientVersion, boolean replaceLogin) throws RemoteException, com.dalvatec.xvobase.ClfyException
     {
         if(!Util.isLocal(this))
             try
@@ -512,10 +512,10 @@ public class _ClfySession_Stub extends Stub implements  ClfySession
                     org.omg.CORBA_2_3.portable.OutputStream _out_stream = (org.omg.CORBA_2_3.portable.OutputStream)_request("login__CORBA_WStringValue__CORBA_WStringValue__long__CORBA_WStringValue__CORBA_WStringValue__boolean", true);
                     _out_stream.write_value(userName, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
                     _out_stream.write_value(password, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
-                    _out_stream.write_long(option);
-                    _out_stream.write_value(extra1, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
-                    _out_stream.write_value(extra2, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
-                    _out_stream.write_boolean(flag);
+                    _out_stream.write_long(clientType);
+                    _out_stream.write_value(clientName, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
+                    _out_stream.write_value(clientVersion, stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
+                    _out_stream.write_boolean(replaceLogin);
                     _in_stream = (org.omg.CORBA_2_3.portable.InputStream)_invoke(_out_stream);
                     String result = (String)_in_stream.read_value(stringClass != null ? stringClass : (stringClass = loadClass("java.lang.String")));
                     return result;
@@ -530,7 +530,7 @@ public class _ClfySession_Stub extends Stub implements  ClfySession
                 }
                 catch(RemarshalException _exception)
                 {
-                    String result = login(userName, password, option, extra1, extra2, flag);
+                    String result = login(userName, password, clientType, clientName, clientVersion, replaceLogin);
                     return result;
                 }
                 finally
@@ -545,12 +545,12 @@ public class _ClfySession_Stub extends Stub implements  ClfySession
         ServantObject _so = _servant_preinvoke("login__CORBA_WStringValue__CORBA_WStringValue__long__CORBA_WStringValue__CORBA_WStringValue__boolean", clfySessionClass != null ? clfySessionClass : (clfySessionClass = loadClass("com.dalvatec.igb.common.ejb.ClfySession")));
         if(_so == null)
         {
-            String result = login(userName, password, option, extra1, extra2, flag);
+            String result = login(userName, password, clientType, clientName, clientVersion, replaceLogin);
             return result;
         }
         try
         {
-            String result = ((ClfySession)_so.servant).login(userName, password, option, extra1, extra2, flag);
+            String result = ((ClfySession)_so.servant).login(userName, password, clientType, clientName, clientVersion, replaceLogin);
             return result;
         }
         catch(Throwable thrown)
@@ -700,11 +700,11 @@ public class _ClfySession_Stub extends Stub implements  ClfySession
      * Loads a class by name for marshaling. A missing class becomes NoClassDefFoundError, which is
      * unchecked, so the call sites need no extra throws clause.
      */
-    static Class loadClass(String s)
+    static Class loadClass(String className)
     {
         try
         {
-            return Class.forName(s);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException _ex)
         {
