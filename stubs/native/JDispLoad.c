@@ -51,7 +51,7 @@ JNIEXPORT jobjectArray JNICALL Java_com_dalvatec_cbo_KJniDisp_invokeArray(JNIEnv
 {
 	if (!ready(env))
 		return 0;
-	return (jobjectArray)(*env)->CallStaticObjectMethod(env, engine, midInvokeArray, pIx, id, params);
+	return (*env)->CallStaticObjectMethod(env, engine, midInvokeArray, pIx, id, params);
 }
 
 JNIEXPORT jint JNICALL Java_com_dalvatec_cbo_KJniDisp_invokePrimitiveInt(JNIEnv *env, jobject self, jlong pIx, jint id, jobjectArray params)

@@ -78,13 +78,35 @@ public final class Engine
 
 	/** Business object properties: getter id, setter id, value before the first set. */
 	static final Object[][] PROPERTIES = {
-		{2388, 2310, ""}, {2389, 2311, ""}, {2328, 2329, ""}, {2332, 2333, ""}, {2336, 2337, ZERO},
-		{2344, 2345, ""}, {2348, 2349, ZERO}, {2350, 2351, ""}, {2352, 2353, ""}, {2354, 2355, ""},
-		{2357, 2358, Boolean.FALSE}, {2359, 2360, ZERO}, {2361, 2362, ""}, {2369, 2370, Boolean.FALSE},
-		{2392, 2393, ZERO}, {2396, 2397, ZERO}, {2398, 2399, ZERO}, {2401, 2402, ""}, {2426, 2427, ZERO},
-		{2429, 2430, ZERO}, {2432, 2433, ""}, {2436, 2437, ""}, {2442, 2443, ZERO},
-		{null, 2412, ""}, {null, 2413, ""}, {null, 2415, ""}, {null, 2423, Boolean.FALSE},
-		{560123, 560124, Boolean.FALSE}, {560217, 560216, ZERO}};
+		{KJniDisp.CBOMETHODID_BASEBO_GET_DATA_FIELDS, KJniDisp.CBOMETHODID_BASEBO_SET_DATAFIELDS, ""},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_FILTER, KJniDisp.CBOMETHODID_BASEBO_SET_FILTER, ""},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_PARENT_NAME, KJniDisp.CBOMETHODID_BASEBO_SET_PARENT_NAME, ""},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_PARENT_RELATION, KJniDisp.CBOMETHODID_BASEBO_SET_PARENT_RELATION, ""},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_QUERY_MODE, KJniDisp.CBOMETHODID_BASEBO_SET_QUERY_MODE, ZERO},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_SORT_ORDER, KJniDisp.CBOMETHODID_BASEBO_SET_SORT_ORDER, ""},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_MAX_COUNT, KJniDisp.CBOMETHODID_BASEBO_SET_MAX_COUNT, ZERO},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_BULK_NAME, KJniDisp.CBOMETHODID_BASEBO_SET_BULK_NAME, ""},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_FILTER_RELATED, KJniDisp.CBOMETHODID_BASEBO_SET_FILTER_RELATED, ""},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_ALIAS, KJniDisp.CBOMETHODID_BASEBO_SET_ALIAS, ""},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_QUERY_USING_VIEW, KJniDisp.CBOMETHODID_BASEBO_SET_QUERY_USING_VIEW, Boolean.FALSE},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_UPDATE_MODE, KJniDisp.CBOMETHODID_BASEBO_SET_UPDATE_MODE, ZERO},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_CURRENCY_FOR_DISPLAY, KJniDisp.CBOMETHODID_BASEBO_SET_CURRENCY_FOR_DISPLAY, ""},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_DISABLE_EVENTS, KJniDisp.CBOMETHODID_BASEBO_SET_DISABLE_EVENTS, Boolean.FALSE},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_FORMCONTEXT_ID, KJniDisp.CBOMETHODID_BASEBO_SET_FORMCONTEXT_ID, ZERO},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_REQUERYFIRST, KJniDisp.CBOMETHODID_BASEBO_SET_REQUERYFIRST, ZERO},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_REQUERYLAST, KJniDisp.CBOMETHODID_BASEBO_SET_REQUERYLAST, ZERO},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_SORT_ORDER_RELATED, KJniDisp.CBOMETHODID_BASEBO_SET_SORT_ORDER_RELATED, ""},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_AUTH_MODE, KJniDisp.CBOMETHODID_BASEBO_SET_AUTH_MODE, ZERO},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_IDGEN_MODE, KJniDisp.CBOMETHODID_BASEBO_SET_IDGEN_MODE, ZERO},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_QUERY_HINT, KJniDisp.CBOMETHODID_BASEBO_SET_QUERY_HINT, ""},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_LANGUAGE_MODE, KJniDisp.CBOMETHODID_BASEBO_SET_LANGUAGE_MODE, ""},
+		{KJniDisp.CBOMETHODID_BASEBO_GET_MAX_SEARCH_COUNT, KJniDisp.CBOMETHODID_BASEBO_SET_MAX_SEARCH_COUNT, ZERO},
+		{null, KJniDisp.CBOMETHODID_BASEBO_SET_CONSTRAINT, ""},
+		{null, KJniDisp.CBOMETHODID_BASEBO_SET_CONSTRAINTRELATED, ""},
+		{null, KJniDisp.CBOMETHODID_BASEBO_SET_REQUIREDFIELDS, ""},
+		{null, KJniDisp.CBOMETHODID_BASEBO_SET_DEFERRED_UPDATE, Boolean.FALSE},
+		{560123, 560124, Boolean.FALSE},
+		{560217, 560216, ZERO}};
 
 	static final Map<Long, Obj> s_objects = new ConcurrentHashMap<Long, Obj>();
 	static final AtomicLong s_nextHandle = new AtomicLong(16);
@@ -250,39 +272,39 @@ public final class Engine
 	{
 		switch (id)
 		{
-		case 100:
+		case KJniDisp.CBOMETHODID_APP_INIT:
 			o.status = 1;
 			return ZERO;
-		case 101:
-		case 106:
+		case KJniDisp.CBOMETHODID_APP_TERM:
+		case KJniDisp.CBOMETHODID_APP_SHUTDOWN:
 			o.status = 0;
 			return ZERO;
-		case 102:
+		case KJniDisp.CBOMETHODID_APP_CREATE_SESSION:
 			return dispatch(new Obj("Session", o));
-		case 105:
-		case 120:
+		case KJniDisp.CBOMETHODID_APP_PAUSE:
+		case KJniDisp.CBOMETHODID_APP_DISABLE_JAVA_DB_ACCESS:
 			return ZERO;
-		case 107:
+		case KJniDisp.CBOMETHODID_APP_GET_CUSTOM_PATH:
 			String path = env("VENDOR_PACKAGE", "");
 			String user = env("USER_PACKAGE", "");
 			return path.length() > 0 && user.length() > 0 ? path + ";" + user : path + user;
-		case 108:
+		case KJniDisp.CBOMETHODID_APP_SET_CLASSMAP_ENTRY:
 			Map<String, String> entries = classMap(p[1]);
 			if (((Boolean) p[3]).booleanValue() || !entries.containsKey(p[0]))
 				entries.put((String) p[0], (String) p[2]);
 			return ZERO;
-		case 109:
+		case KJniDisp.CBOMETHODID_APP_GET_MAPPED_CLASS:
 			String mapped = classMap(p[1]).get(p[0]);
 			return mapped == null ? p[0] : mapped;
-		case 110:
+		case KJniDisp.CBOMETHODID_APP_RESET_CLASSMAP:
 			synchronized (s_classMaps)
 			{
 				s_classMaps.remove(p[0]);
 			}
 			return ZERO;
-		case 111:
+		case KJniDisp.CBOMETHODID_APP_GET_ENVCONFIGITEM:
 			return env((String) p[0], "");
-		case 112:
+		case KJniDisp.CBOMETHODID_APP_GET_CLASSMAPENTRY:
 			int index = ((Integer) p[0]).intValue();
 			Iterator<Map.Entry<String, String>> it = classMap(p[1]).entrySet().iterator();
 			for (int i = 0; it.hasNext(); i++)
@@ -292,21 +314,21 @@ public final class Engine
 					return entry.getKey() + ";" + entry.getValue();
 			}
 			return "";
-		case 113:
+		case KJniDisp.CBOMETHODID_APP_GET_STATUS:
 			return Integer.valueOf(o.status);
-		case 114:
+		case KJniDisp.CBOMETHODID_APP_GET_BASE_CLASS:
 			for (Map.Entry<String, String> entry : classMap(p[1]).entrySet())
 				if (entry.getValue().equals(p[0]))
 					return entry.getKey();
 			return p[0];
-		case 115:
-		case 118:
+		case KJniDisp.CBOMETHODID_APP_SET_ENVCONFIGITEM:
+		case KJniDisp.CBOMETHODID_APP_SET_ENVCONFIGELEMENT:
 			String old = env((String) p[0], "");
 			env().put(((String) p[0]).toLowerCase(), String.valueOf(p[1]));
 			return old;
-		case 116:
+		case KJniDisp.CBOMETHODID_APP_GET_MODULEDIR:
 			return moduleDir();
-		case 117:
+		case KJniDisp.CBOMETHODID_APP_SET_TRACEFILENAME:
 			synchronized (Engine.class)
 			{
 				s_traceName = (String) p[0];
@@ -314,12 +336,12 @@ public final class Engine
 				s_traceUseMonthDay = ((Boolean) p[2]).booleanValue();
 			}
 			return ZERO;
-		case 119:
+		case KJniDisp.CBOMETHODID_APP_GET_ITEM:
 			return env((String) p[0], null);
-		case 122:
+		case KJniDisp.CBOMETHODID_APP_IS_BOOT_PARAM:
 			String key = ((String) p[0]).toLowerCase();
 			return Boolean.valueOf(BOOT_PARAMS.contains(key) || key.startsWith("db_") || key.startsWith("jdbc_"));
-		case 123:
+		case KJniDisp.CBOMETHODID_APP_SET_USE_ASC:
 			o.items.put("useASC", p[0]);
 			return Boolean.TRUE;
 		}
@@ -356,25 +378,25 @@ public final class Engine
 			o.name = (String) p[0];
 			o.status = 1;
 			return ZERO;
-		case 201:
+		case KJniDisp.CBOMETHODID_SESSION_LOGOUT:
 			o.name = "";
 			o.status = 0;
 			return ZERO;
-		case 202:
+		case KJniDisp.CBOMETHODID_SESSION_CREATE_FORM_CONTEXT:
 			return dispatch(new Obj("FormContext", o));
-		case 204:
+		case KJniDisp.CBOMETHODID_SESSION_GET_SESSION_ID:
 			Object sessionId = o.items.get("sessionid");
 			return sessionId == null ? "JDISP-" + o.handle : sessionId;
-		case 205:
+		case KJniDisp.CBOMETHODID_SESSION_SET_SESSION_ID:
 			o.items.put("sessionid", p[0]);
 			return ZERO;
-		case 207:
+		case KJniDisp.CBOMETHODID_SESSION_SET_JSCRIPT:
 			o.items.put("jscript", p[0]);
 			return ZERO;
-		case 211:
+		case KJniDisp.CBOMETHODID_SESSION_FIND_STRING:
 			// the string table of an empty database holds no text, so the id stands for it
 			return String.valueOf(p[0]);
-		case 212:
+		case KJniDisp.CBOMETHODID_SESSION_SET_LOCALE:
 			String tag = p[0] == null ? "" : ((String) p[0]).split("[,;]")[0].trim().replace('_', '-');
 			Locale locale = Locale.forLanguageTag(tag);
 			if (locale.getLanguage().length() == 0)
@@ -385,7 +407,7 @@ public final class Engine
 			if (p[1] != null && ((String) p[1]).length() > 0)
 				o.items.put("locale.timezone", p[1]);
 			return Boolean.TRUE;
-		case 213:
+		case KJniDisp.CBOMETHODID_SESSION_TO_NUMBER_STRING:
 			DecimalFormat format = (DecimalFormat) NumberFormat.getNumberInstance(locale(o));
 			format.setGroupingUsed(!((Boolean) p[2]).booleanValue());
 			int scale = ((Integer) p[1]).intValue();
@@ -394,7 +416,7 @@ public final class Engine
 			Object number = p[0] instanceof Boolean ? Integer.valueOf(((Boolean) p[0]).booleanValue() ? 1 : 0) : p[0];
 			return format.format(number instanceof String ? parseNumber(o, (String) number) : number)
 				+ (((Boolean) p[3]).booleanValue() ? "%" : "");
-		case 214:
+		case KJniDisp.CBOMETHODID_SESSION_TO_CURRENCY_STRING:
 			DecimalFormat money = (DecimalFormat) NumberFormat.getCurrencyInstance(locale(o));
 			if (p[1] != null && ((String) p[1]).length() > 0)
 				money.setCurrency(Currency.getInstance((String) p[1]));
@@ -411,17 +433,17 @@ public final class Engine
 			}
 			money.setGroupingUsed(!((Boolean) p[4]).booleanValue());
 			return money.format(p[0] instanceof String ? parseNumber(o, (String) p[0]) : p[0]);
-		case 215:
+		case KJniDisp.CBOMETHODID_SESSION_TO_DATE_STRING:
 			// the picture is a SimpleDateFormat pattern; the mask, where given, names the time zone
 			DateFormat dates = dateFormat(o, (String) p[1]);
 			if (p[2] != null && ((String) p[2]).length() > 0)
 				dates.setTimeZone(TimeZone.getTimeZone((String) p[2]));
 			return dates.format(p[0] instanceof Calendar ? ((Calendar) p[0]).getTime() : p[0]);
-		case 219:
-		case 242:
-			throw new CboError(SOURCE, -1, "The choice list " + (id == 242 ? p[1] + " of table " + p[0] : p[0])
+		case KJniDisp.CBOMETHODID_SESSION_GET_USER_CHOICE_LIST_BY_NAME:
+		case KJniDisp.CBOMETHODID_SESSION_GET_CLFY_CHOICE_LIST:
+			throw new CboError(SOURCE, -1, "The choice list " + (id == KJniDisp.CBOMETHODID_SESSION_GET_CLFY_CHOICE_LIST ? p[1] + " of table " + p[0] : p[0])
 				+ " is not in the engine stand-in's empty database");
-		case 220:
+		case KJniDisp.CBOMETHODID_SESSION_FROM_STRING:
 			int type = ((Integer) p[1]).intValue();
 			if (type == CboConstants.cboTypeString)
 				return p[0];
@@ -439,31 +461,31 @@ public final class Engine
 			if (type == CboConstants.cboTypeInteger)
 				return Integer.valueOf(value.intValue());
 			return type == CboConstants.cboTypeFloat || type == CboConstants.cboTypeDouble ? Double.valueOf(value.doubleValue()) : value;
-		case 221:
+		case KJniDisp.CBOMETHODID_SESSION_TO_SQL_STRING:
 			return toSqlString(o, p[0], ((Integer) p[2]).intValue());
-		case 223:
+		case KJniDisp.CBOMETHODID_SESSION_CREATE_OBJECT:
 			if ("Clarify.SqlExec".equals(p[0]))
 				return dispatch(new Obj("SqlExec", o));
 			if (String.valueOf(p[0]).startsWith("Clarify.DdDataDict"))
 				throw new CboError(SOURCE, -1, "The engine stand-in holds no schema: no data dictionary (" + p[0] + ") can be created");
 			throw new CboError(SOURCE, -1, "The engine stand-in does not create " + p[0]);
-		case 227:
+		case KJniDisp.CBOMETHODID_SESSION_GET_CURRENT_DATE:
 			return Calendar.getInstance();
-		case 228:
+		case KJniDisp.CBOMETHODID_SESSION_GET_ITEM:
 			return sessionItem(o, ((String) p[0]).toLowerCase());
-		case 229:
+		case KJniDisp.CBOMETHODID_SESSION_SET_ITEM:
 			o.items.put(((String) p[0]).toLowerCase(), p[1]);
 			return ZERO;
-		case 233:
+		case KJniDisp.CBOMETHODID_SESSION_GET_MAPPED_CLASS:
 			String mapped = classMap(p[1]).get(p[0]);
 			return mapped == null ? p[0] : mapped;
-		case 234:
+		case KJniDisp.CBOMETHODID_SESSION_ESTABLISHONCURRENTTHREAD:
 			o.items.put("thread", Thread.currentThread().getName());
 			return ZERO;
-		case 235:
+		case KJniDisp.CBOMETHODID_SESSION_SET_HOSTCONTEXT:
 			o.items.put("host", p[0]);
 			return ZERO;
-		case 238:
+		case KJniDisp.CBOMETHODID_SESSION_VERIFY_PASSWORD:
 			// an empty database holds no contact whose password could match
 			return Boolean.FALSE;
 		case 239:
@@ -475,7 +497,7 @@ public final class Engine
 			o.name = user;
 			o.status = 1;
 			return ZERO;
-		case 240:
+		case KJniDisp.CBOMETHODID_SESSION_GET_STATUS:
 			return Integer.valueOf(o.status);
 		case 251:
 			// licence control is on, and no application or function is licensed
@@ -491,11 +513,11 @@ public final class Engine
 			if (800 >= severity())
 				writeTrace("INFO", null, "XBean " + p[0] + (ZERO.equals(p[1]) ? " entered" : " left after " + p[2] + " ms"));
 			return ZERO;
-		case 254:
+		case KJniDisp.CBOMETHODID_SESSION_GET_NEXT_SEQNUM:
 			Integer next = Integer.valueOf(((Integer) sessionItem(o, "seqnum")).intValue() + 1);
 			o.items.put("seqnum", next);
 			return next;
-		case 299:
+		case KJniDisp.CBOMETHODID_SESSION_FINALIZE:
 			return ZERO;
 		case KJniDisp.CBOMETHODID_SESSION_LIC_HANDLE_HEARTBEAT:
 			throw refuse("licence heartbeat");
@@ -583,27 +605,27 @@ public final class Engine
 	{
 		switch (id)
 		{
-		case 302:
-		case 303:
-		case 305:
-		case 308:
-		case 309:
-		case 772:
+		case KJniDisp.CBOMETHODID_FORM_START:
+		case KJniDisp.CBOMETHODID_FORM_STOP:
+		case KJniDisp.CBOMETHODID_FORM_FINALIZE:
+		case KJniDisp.CBOMETHODID_FORM_BEGIN:
+		case KJniDisp.CBOMETHODID_FORM_COMMIT:
+		case KJniDisp.CBOMETHODID_FORM_FLAG_DIST_TX:
 			return ZERO;
-		case 304:
+		case KJniDisp.CBOMETHODID_FORM_GET_ERROR:
 			return null;
-		case 306:
+		case KJniDisp.CBOMETHODID_FORM_ATTACH:
 			handleOf(p[0]).owner = o;
 			return ZERO;
-		case 771:
+		case KJniDisp.CBOMETHODID_FORM_GET_DEFERRED_UPDATE:
 			return Boolean.FALSE;
-		case 773:
+		case KJniDisp.CBOMETHODID_FORM_SET_ID:
 			o.items.put("id", p[0]);
 			return ZERO;
-		case 911:
+		case KJniDisp.CBOMETHODID_FORM_DISABLE_AUTH:
 			o.items.put("authDisabled", p[0]);
 			return ZERO;
-		case 912:
+		case KJniDisp.CBOMETHODID_FORM_IS_AUTH_ENABLED:
 			return Boolean.valueOf(!Boolean.TRUE.equals(o.items.get("authDisabled")));
 		}
 		throw unsupported(o, id);
@@ -655,7 +677,7 @@ public final class Engine
 	 */
 	static Object sqlExec(Obj o, int id, Object[] p)
 	{
-		if (id >= 702 && id <= 713)
+		if (id >= KJniDisp.CBOMETHODID_SQLEXEC_GET_DBOBJECTNAME && id <= KJniDisp.CBOMETHODID_SQLEXEC_SET_SORTORDER)
 		{
 			if (id % 2 == 1)
 			{
@@ -726,7 +748,7 @@ public final class Engine
 			{
 				o.items.put(property[1], p[0]);
 				// setDisableEvents reads a Boolean back
-				return id == 2370 ? Boolean.TRUE : null;
+				return id == KJniDisp.CBOMETHODID_BASEBO_SET_DISABLE_EVENTS ? Boolean.TRUE : null;
 			}
 		}
 		switch (id)
@@ -739,67 +761,67 @@ public final class Engine
 			return ZERO;
 		case 100102:
 			return o.name;
-		case 2312:
+		case KJniDisp.CBOMETHODID_BASEBO_QUERY:
 			query(o);
 			return ZERO;
-		case 2313:
-		case 2323:
+		case KJniDisp.CBOMETHODID_BASEBO_UPDATE:
+		case KJniDisp.CBOMETHODID_BASEBO_UPDATE_ALL:
 			store(o);
 			return ZERO;
-		case 2314:
+		case KJniDisp.CBOMETHODID_BASEBO_GET_FIELDS:
 			return dispatch(new Obj("Fields", o));
-		case 2315:
-		case 2424:
+		case KJniDisp.CBOMETHODID_BASEBO_ADD_NEW:
+		case KJniDisp.CBOMETHODID_BASEBO_ADDNEW_WITH_OBJID:
 			Map<String, Object> row = new HashMap<String, Object>();
-			if (id == 2424)
+			if (id == KJniDisp.CBOMETHODID_BASEBO_ADDNEW_WITH_OBJID)
 				row.put("objid", p[0]);
 			o.rows.add(row);
 			o.pos = o.rows.size() - 1;
 			return ZERO;
-		case 2316:
+		case KJniDisp.CBOMETHODID_BASEBO_MOVE_FIRST:
 			o.pos = 0;
 			return ZERO;
-		case 2317:
+		case KJniDisp.CBOMETHODID_BASEBO_MOVE_NEXT:
 			o.pos = Math.min(o.pos + 1, o.rows.size());
 			return ZERO;
-		case 2318:
+		case KJniDisp.CBOMETHODID_BASEBO_MOVE_PREVIOUS:
 			o.pos = Math.max(o.pos - 1, -1);
 			return ZERO;
-		case 2319:
+		case KJniDisp.CBOMETHODID_BASEBO_MOVE_RELATIVE:
 			o.pos = Math.max(Math.min(o.pos + ((Integer) p[0]).intValue(), o.rows.size()), -1);
 			return ZERO;
-		case 2320:
+		case KJniDisp.CBOMETHODID_BASEBO_MOVE_LAST:
 			o.pos = o.rows.size() - 1;
 			return ZERO;
-		case 2321:
-		case 2324:
+		case KJniDisp.CBOMETHODID_BASEBO_CANCEL:
+		case KJniDisp.CBOMETHODID_BASEBO_DELETE:
 			o.rows.remove(currentRow(o));
 			return ZERO;
-		case 2322:
-		case 2325:
+		case KJniDisp.CBOMETHODID_BASEBO_CANCEL_ALL:
+		case KJniDisp.CBOMETHODID_BASEBO_DELETE_ALL:
 			o.rows.clear();
 			o.pos = 0;
 			return ZERO;
-		case 2326:
+		case KJniDisp.CBOMETHODID_BASEBO_GET_BOF:
 			return Boolean.valueOf(o.rows.isEmpty() || o.pos < 0);
-		case 2327:
+		case KJniDisp.CBOMETHODID_BASEBO_GET_EOF:
 			return Boolean.valueOf(o.rows.isEmpty() || o.pos >= o.rows.size());
-		case 2330:
+		case KJniDisp.CBOMETHODID_BASEBO_GET_INSTANCE_ID:
 			return Integer.valueOf((int) o.handle);
-		case 2331:
+		case KJniDisp.CBOMETHODID_BASEBO_SET_PARENT_BO:
 			o.items.put("parent", p[0] == null ? null : handleOf(p[0]));
 			return ZERO;
-		case 2334:
-		case 2335:
+		case KJniDisp.CBOMETHODID_BASEBO_GET_COUNT:
+		case KJniDisp.CBOMETHODID_BASEBO_GET_TOTAL_COUNT:
 			return Integer.valueOf(o.rows.size());
-		case 2356:
+		case KJniDisp.CBOMETHODID_BASEBO_GET_TYPE_NAME:
 			return o.type;
-		case 2363:
+		case KJniDisp.CBOMETHODID_BASEBO_GET_DB_OBJECT_TYPE_ID:
 			throw new CboError(SOURCE, -1, "The engine stand-in holds no schema: the type id of " + o.type
 				+ (o.name.length() > 0 ? " " + o.name : "") + " (method id 2363) is not known");
-		case 2364:
+		case KJniDisp.CBOMETHODID_BASEBO_GET_ERROR:
 			return null;
-		case 2366:
+		case KJniDisp.CBOMETHODID_BASEBO_GET_BULK:
 			Obj bulk = (Obj) o.items.get("bulk");
 			if (bulk == null)
 			{
@@ -807,10 +829,10 @@ public final class Engine
 				o.items.put("bulk", bulk);
 			}
 			return dispatch(bulk);
-		case 2367:
+		case KJniDisp.CBOMETHODID_BASEBO_SET_BULK:
 			o.items.put("bulk", handleOf(p[0]));
 			return null;
-		case 2374:
+		case KJniDisp.CBOMETHODID_BASEBO_FIND:
 			for (int i = 0; i < o.rows.size(); i++)
 				if (p[1] != null && p[1].equals(o.rows.get(i).get(((String) p[0]).toLowerCase())))
 				{
@@ -818,28 +840,28 @@ public final class Engine
 					return Boolean.TRUE;
 				}
 			return Boolean.FALSE;
-		case 2379:
+		case KJniDisp.CBOMETHODID_BASEBO_ADD_BY_ID:
 			throw new CboError(SOURCE, -1, "No row of " + o.type + " " + o.name + " has the objid " + p[0]
 				+ ": the engine stand-in's database is empty");
-		case 2384:
+		case KJniDisp.CBOMETHODID_BASEBO_IS_EDITED:
 			return Boolean.valueOf(!o.rows.isEmpty());
-		case 2391:
+		case KJniDisp.CBOMETHODID_BASEBO_GET_ID:
 			// the objid of the current row, where it has one
 			Object objid = o.pos < 0 || o.pos >= o.rows.size() ? null : o.rows.get(o.pos).get("objid");
 			return String.valueOf(objid == null ? o.handle : objid);
-		case 2410:
+		case KJniDisp.CBOMETHODID_BASEBO_GET_PARENT_INSTANCE_ID:
 			Obj parent = (Obj) o.items.get("parent");
 			return Integer.valueOf(parent == null ? 0 : (int) parent.handle);
-		case 2418:
-		case 2419:
-			String filter = (String) businessObject(o, 2389, NONE);
-			o.items.put(Integer.valueOf(2311), (filter.length() > 0 ? filter + " and " : "") + p[0] + " " + p[1] + " " + p[2]);
+		case KJniDisp.CBOMETHODID_BASEBO_ADD_FILTER_CONDITION_INT:
+		case KJniDisp.CBOMETHODID_BASEBO_ADD_FILTER_CONDITION_STR:
+			String filter = (String) businessObject(o, KJniDisp.CBOMETHODID_BASEBO_GET_FILTER, NONE);
+			o.items.put(Integer.valueOf(KJniDisp.CBOMETHODID_BASEBO_SET_FILTER), (filter.length() > 0 ? filter + " and " : "") + p[0] + " " + p[1] + " " + p[2]);
 			return ZERO;
-		case 2420:
-			String sort = (String) businessObject(o, 2344, NONE);
-			o.items.put(Integer.valueOf(2345), (sort.length() > 0 ? sort + ", " : "") + p[0] + (ZERO.equals(p[1]) ? " asc" : " desc"));
+		case KJniDisp.CBOMETHODID_BASEBO_ADD_SORT_CONDITION:
+			String sort = (String) businessObject(o, KJniDisp.CBOMETHODID_BASEBO_GET_SORT_ORDER, NONE);
+			o.items.put(Integer.valueOf(KJniDisp.CBOMETHODID_BASEBO_SET_SORT_ORDER), (sort.length() > 0 ? sort + ", " : "") + p[0] + (ZERO.equals(p[1]) ? " asc" : " desc"));
 			return ZERO;
-		case 2431:
+		case KJniDisp.CBOMETHODID_BASEBO_SET_FORMCONTEXT:
 			o.owner = p[0] == null ? null : handleOf(p[0]);
 			return ZERO;
 		case 560117:
@@ -849,18 +871,18 @@ public final class Engine
 		case 500001:
 		case 500002:
 			throw refuse("licence check-in and check-out");
-		case 2394:
-		case 2395:
-		case 2400:
-		case 2404:
-		case 2405:
-		case 2406:
-		case 2407:
-		case 2408:
-		case 2409:
-		case 2422:
-		case 2428:
-		case 2434:
+		case KJniDisp.CBOMETHODID_BASEBO_ADD_CARDINALITY_CONSTRAINT:
+		case KJniDisp.CBOMETHODID_BASEBO_CLEARALL_CARDINALITY_CONSTRAINTS:
+		case KJniDisp.CBOMETHODID_BASEBO_CLEAR_FIELDS:
+		case KJniDisp.CBOMETHODID_BASEBO_ADD_LISTENER:
+		case KJniDisp.CBOMETHODID_BASEBO_REMOVE_LISTENER:
+		case KJniDisp.CBOMETHODID_BASEBO_SETUP_CONTAINED_BO:
+		case KJniDisp.CBOMETHODID_BASEBO_SET_HOSTCONTEXT:
+		case KJniDisp.CBOMETHODID_BASEBO_ADDLISTENER:
+		case KJniDisp.CBOMETHODID_BASEBO_REMOVELISTENER:
+		case KJniDisp.CBOMETHODID_BASEBO_SET_FIELD_DIRTY:
+		case KJniDisp.CBOMETHODID_BASEBO_SET_ALT_AUTH_OP:
+		case KJniDisp.CBOMETHODID_BASEBO_REMOVE_CONTAINED_BO:
 			// accepted: an empty database has no rows for these to act on
 			return ZERO;
 		}
@@ -869,7 +891,7 @@ public final class Engine
 
 	static Object fields(Obj o, int id, Object[] p)
 	{
-		if (o.type.equals("Fields") && (id == 500 || id == 513))
+		if (o.type.equals("Fields") && (id == KJniDisp.CBOMETHODID_FIELDS_GET_ITEM || id == KJniDisp.CBOMETHODID_FIELDS_FIND_FIELD))
 		{
 			Obj field = new Obj("Field", o);
 			field.name = String.valueOf(p[0]).toLowerCase();
@@ -880,16 +902,16 @@ public final class Engine
 			Obj bo = o.owner.owner;
 			switch (id)
 			{
-			case 520:
+			case KJniDisp.CBOMETHODID_FIELD_GET_VALUE:
 				return bo.pos < 0 || bo.pos >= bo.rows.size() ? null : bo.rows.get(bo.pos).get(o.name);
-			case 521:
+			case KJniDisp.CBOMETHODID_FIELD_SET_VALUE:
 				currentRow(bo).put(o.name, p[0]);
 				return ZERO;
-			case 546:
+			case KJniDisp.CBOMETHODID_FIELD_GET_NAME:
 				return o.name;
 			}
 		}
-		if (id == 505 || id == 547)
+		if (id == KJniDisp.CBOMETHODID_FIELDS_FINALIZE || id == KJniDisp.CBOMETHODID_FIELD_FINALIZE)
 			return ZERO;
 		throw unsupported(o, id);
 	}

@@ -99,8 +99,7 @@ public class CustServer
     /** @return the worker beans that the page calls */
     public static JSPWBInfo[] getWorkerBeanInfo(String jspPath) throws IOException
     {
-        List<JSPWBInfo> infos = workerBeans(read(new File(slashes(jspPath))));
-        return infos.toArray(new JSPWBInfo[0]);
+        return workerBeans(read(new File(slashes(jspPath)))).toArray(new JSPWBInfo[0]);
     }
 
     /** Reads the tabs of a form page; false when the page cannot be read. */
