@@ -1,6 +1,7 @@
 package com.dalvatec.common;
 
 import com.dalvatec.cbo.AppSrvrLogService;
+import com.dalvatec.notifier.NotifyServer;
 
 /**
  * The notifier server's settings, shared through PMServlet.m_srvrConfig. Times are in
@@ -19,10 +20,10 @@ public class CNRSrvrConfig
 	public boolean m_bDeleteAcknowledged = false;
 	public int m_nMaxSendTries = 3;
 	/** NotifyServer.MNS_FL_* flags; MNS_FL_SHUTDOWN_PENDING pauses the database poll */
-	public int m_nServerState = 0;
-	public int m_nStatPersistLevel = 0;
+	public int m_nServerState = NotifyServer.MNS_FL_NONE;
+	public int m_nStatPersistLevel = NotifyServer.Server_Stat_Persistance_Level_None;
 	public int m_nStatPersistTimeInterval = 60*60*1000;
-	public int m_nLoggingLevel = 1;
+	public int m_nLoggingLevel = NotifyServer.Log_Level_Critical;
 	/** the log file; empty for none, when messages go to m_LogService */
 	public String m_strLogFileName = "";
 	public long m_lMaxLogFileSize = 1024*1024;

@@ -6,6 +6,7 @@ import mellano.core.util.CoreConvertTypeHandler;
 
 import com.dalvatec.cbo.Session;
 import com.dalvatec.xvobase.ClfyChoiceData;
+import com.dalvatec.xvobase.ClfyDdField;
 import com.dalvatec.xvobase.Xvo;
 import com.dalvatec.xvobase.XvoHelper;
 import com.dalvatec.xvobase.XvoUtil;
@@ -68,7 +69,7 @@ public class XBeanUtil implements CoreConvertTypeHandler
                     choice.setId((String) value);
                     value = choice;
                 }
-                else if ((dbTypes[k] & XvoHelper.XvoDbDataTypeMask) == 0x09)
+                else if ((dbTypes[k] & XvoHelper.XvoDbDataTypeMask) == ClfyDdField.boDBDatetime)
                     value = ConvertType.convert(session, value, Date.class);
             }
             XvoHelper.internalSetFieldObject(xvo, name, value, cdo.isFieldDirty(name));

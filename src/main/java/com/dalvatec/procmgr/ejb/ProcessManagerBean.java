@@ -185,7 +185,7 @@ public class ProcessManagerBean extends ProcMgr implements SessionBean
     public String forecastInstance(String procInstObjid) throws ClarifyException
     {
         ForecastStatus forecastStatus = new ForecastProcess().forecast(procInstObjid);
-        if (forecastStatus.getStatus() == 0)
+        if (forecastStatus.getStatus() == ForecastStatus.STATUS_FAIL)
         {
             throw new ClarifyException(CLASS_NAME, forecastStatus.getMessage());
         }
