@@ -26,15 +26,15 @@ public class ClanEjbGwTest {
 	@Test
 	public void javaObjectsAreCreatedCalledAndTheirFieldsSetWithTypeCodes() {
 		Object pt = exec(ClanEjbGw.FUNCTION_CREATEJAVAOBJECT, "java.awt.Point", 1, 2);
-		assertEquals(13, p[0]);
+		assertEquals(ClanEjbGw.BASIC_TYP_APPOBJECT, p[0]);
 		exec(ClanEjbGw.CMD_SET, pt, "x", 5);
 		assertEquals(5, exec(ClanEjbGw.FUNCTION_GET, pt, "x"));
-		assertEquals(3, p[0]);
+		assertEquals(ClanEjbGw.BASIC_TYP_LONG, p[0]);
 		exec(ClanEjbGw.CMD_CALL, pt, "translate", 1, 1);
 		assertEquals(6.0, exec(ClanEjbGw.FUNCTION_CALLOBJECT, pt, "getX"));
-		assertEquals(5, p[0]);
+		assertEquals(ClanEjbGw.BASIC_TYP_DOUBLE, p[0]);
 		assertEquals("ff", exec(ClanEjbGw.FUNCTION_STATIC_CALL, "java.lang.Integer", "toHexString", 255));
-		assertEquals(8, p[0]);
+		assertEquals(ClanEjbGw.BASIC_TYP_STRING, p[0]);
 		assertEquals(Integer.MAX_VALUE, exec(ClanEjbGw.FUNCTION_STATIC_GET, "java.lang.Integer", "MAX_VALUE"));
 	}
 
@@ -75,14 +75,14 @@ public class ClanEjbGwTest {
 	@Test
 	public void errorsComeBackAsClassAndTextWithMinusOne() {
 		Object ret = exec(ClanEjbGw.FUNCTION_CALL, "abc", "noSuchMethod");
-		assertEquals(-1, p[0]);
+		assertEquals(ClanEjbGw.BASIC_TYP_ERR, p[0]);
 		assertTrue(ret.toString(), ret.toString().startsWith("java.lang.RuntimeException;"));
 		ret = exec(ClanEjbGw.FUNCTION_CONNECTEJBSERVER, "s", "u", "p", "url", "NoSuchHostType");
-		assertEquals(-1, p[0]);
+		assertEquals(ClanEjbGw.BASIC_TYP_ERR, p[0]);
 		assertTrue(ret.toString(), ret.toString().contains("EJB HostType <com.dalvatec.cb2ejb.NoSuchHostType> is invalid."));
 		// no login module accepts the ticket
 		ret = exec(ClanEjbGw.FUNCTION_CONNECTEJBSERVER, "s", "ticket", "p", "url", "WsJAAS");
-		assertEquals(ret.toString(), -1, p[0]);
+		assertEquals(ret.toString(), ClanEjbGw.BASIC_TYP_ERR, p[0]);
 	}
 
 	@Test
@@ -90,10 +90,10 @@ public class ClanEjbGwTest {
 		for (String hostType : new String[] { "WlsGeneric", "WsGeneric" }) {
 			Object ret = exec(ClanEjbGw.FUNCTION_CONNECTEJBSERVER, "iiop://localhost:2809", "u", "p",
 					"iiop://localhost:2809", hostType);
-			if (!p[0].equals(-1)) {
+			if (!p[0].equals(ClanEjbGw.BASIC_TYP_ERR)) {
 				Object conn = ret;
 				ret = exec(ClanEjbGw.FUNCTION_CREATEEJBOBJECT, conn, "t/Orders", "t.OrdersHome", "t.Orders");
-				assertEquals(-1, p[0]);
+				assertEquals(ClanEjbGw.BASIC_TYP_ERR, p[0]);
 				exec(ClanEjbGw.CMD_DISCONNECTEJBSERVER, conn);
 			}
 			assertTrue(ret.toString(), ret.toString().contains("javax.naming."));

@@ -101,7 +101,7 @@ public class EngineCallsTest {
 		ExtendedFilter xFilter = (ExtendedFilter) session.createFormContext().createBO("com.dalvatec.cbo.ExtendedFilter");
 		xFilter.setAllFilterFields(true);
 		assertTrue(xFilter.getAllFilterFields());
-		xFilter.getFilterSpecs().setUserFilterMode(0);
+		xFilter.getFilterSpecs().setUserFilterMode(FilterSpecs.cboUserFilterDisable);
 		assertNotNull(xFilter.getFilterFields());
 	}
 }

@@ -35,8 +35,7 @@ public class ExprTest {
 	@Test
 	public void preparesValidatesAndEvaluatesAgainstTheContexts() throws Exception {
 		Expr expr = new Expr();
-		String text = "$Var:total * 2 + 1 = 15 and not ($Var:name = 'Bob' or $Var:name == \"A\")";
-		expr.validate(session, contexts, "Var", text);
+		expr.validate(session, contexts, "Var", "$Var:total * 2 + 1 = 15 and not ($Var:name = 'Bob' or $Var:name == \"A\")");
 		assertEquals(Boolean.TRUE, expr.evaluate(session, contexts));
 		assertTrue(expr.booleanValue());
 		assertEquals(Integer.valueOf(7), expr.evaluate(session, contexts, "Var", "total"));

@@ -15,6 +15,7 @@ import com.dalvatec.cbo.FormContext;
 import com.dalvatec.cbo.Generic;
 import com.dalvatec.cbo.KJniDisp;
 import com.dalvatec.cbo.Session;
+import com.dalvatec.slm.jbo.SlmConst;
 import com.dalvatec.slm.jbo.SlmError;
 import com.dalvatec.slm.jbo.SlmJBO;
 import com.dalvatec.slm.util.SlmCommonUtil;
@@ -39,7 +40,7 @@ public class SlmTest {
 			focus.getSlmJBO();
 			fail("SLM of a case that is not there");
 		} catch (SlmError e) {
-			assertEquals(-205, e.getNumber());
+			assertEquals(SlmConst.SLM_LOG_ERR_DATA_FOCUS_OBJECT, e.getNumber());
 		}
 		focus.addNew();
 		try {
@@ -47,7 +48,7 @@ public class SlmTest {
 			fail("the stand-in holds no data dictionary");
 		} catch (CboError e) {
 			// without the UNIV_CCN licence the CSCM adaptor is built; it asks for the case's type id
-			assertTrue(e.getMessage(), e.getMessage().contains("2363"));
+			assertTrue(e.getMessage(), e.getMessage().contains(String.valueOf(KJniDisp.CBOMETHODID_BASEBO_GET_DB_OBJECT_TYPE_ID)));
 			assertTrue(CboError.getStackTraceAsString(e).contains("SLMCaseCSCMAdaptor.<init>"));
 		}
 	}
@@ -74,7 +75,7 @@ public class SlmTest {
 			slm.setValue("last_resume_time", at(16));
 		}
 		// suspend at 9, another entry at 12, resume at 16: 7 hours on a calendar without working hours
-		int[][] entries = { { 532246656, 9 }, { 532377929, 12 }, { 532312292, 16 } };
+		int[][] entries = { { SlmConst.SLM_CODE_SUSPEND, 9 }, { 532377929, 12 }, { SlmConst.SLM_CODE_RESUME, 16 } };
 		for (int[] entry : entries) {
 			slm.getSlmLogBO().addNew();
 			slm.getSlmLogBO().setValue("slm_code", Integer.valueOf(entry[0]));
@@ -95,7 +96,7 @@ public class SlmTest {
 		slm.setValue("origin_time", at(8));
 		slm.setValue("last_resume_time", at(16));
 		// suspend at 9, resume at 11, a second resume at 16 with no suspend of its own: 2 hours
-		int[][] entries = { { 532246656, 9 }, { 532312292, 11 }, { 532312292, 16 } };
+		int[][] entries = { { SlmConst.SLM_CODE_SUSPEND, 9 }, { SlmConst.SLM_CODE_RESUME, 11 }, { SlmConst.SLM_CODE_RESUME, 16 } };
 		for (int[] entry : entries) {
 			slm.getSlmLogBO().addNew();
 			slm.getSlmLogBO().setValue("slm_code", Integer.valueOf(entry[0]));
@@ -114,8 +115,10 @@ public class SlmTest {
 	 * database, which these machines do not have.
 	 */
 	static Object field(KJniDisp bo, String name, Object value) {
-		KJniDisp field = bo.invokeDispatch(2314, null).invokeDispatch(500, new Object[] { name });
-		return value == null ? field.invokeObject(520, null) : field.invokeObject(521, new Object[] { value });
+		KJniDisp field = bo.invokeDispatch(KJniDisp.CBOMETHODID_BASEBO_GET_FIELDS, null)
+				.invokeDispatch(KJniDisp.CBOMETHODID_FIELDS_GET_ITEM, new Object[] { name });
+		return value == null ? field.invokeObject(KJniDisp.CBOMETHODID_FIELD_GET_VALUE, null)
+				: field.invokeObject(KJniDisp.CBOMETHODID_FIELD_SET_VALUE, new Object[] { value });
 	}
 
 	public static class SlmRows extends SlmJBO {

@@ -17,8 +17,7 @@ public class XvoTest {
 		assertTrue(vo.checkFieldDirty("x_size"));
 
 		Xvo copy = (Xvo) vo.copyData();
-		ClfyFlexAttr[] attrs = copy.readFlexAttributes();
-		assertEquals(2, attrs.length);
+		assertEquals(2, copy.readFlexAttributes().length);
 		assertEquals("4", copy.readFlexAttribute("X_SIZE").getAttributeValue());
 	}
 

@@ -40,8 +40,7 @@ public class ClfyBeansTest {
 		} catch (ClfyApplicationException e) {
 			// a Vo without key or lookup cannot be stored
 		}
-		ClfyDataDictionaryBean dict = new ClfyDataDictionaryBean();
-		assertArrayEquals(new String[] { "CBO_STR" }, dict.findString(id, new String[] { "CBO_STR" }));
+		assertArrayEquals(new String[] { "CBO_STR" }, new ClfyDataDictionaryBean().findString(id, new String[] { "CBO_STR" }));
 		assertEquals(id, new ClfySessionBean().refreshSessionID(id));
 	}
 

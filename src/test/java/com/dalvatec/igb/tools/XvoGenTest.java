@@ -6,6 +6,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
+import com.dalvatec.cbo.DdField;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -58,10 +60,10 @@ public class XvoGenTest {
 		source.setAccessible(true);
 
 		XvoDbTable table = table("widget", "Widget", false);
-		XvoDbField name = field(table, "name", "Name", 0x06, 30);
-		field(table, "units", "Units", 0x00, 0);
-		field(table, "price", "Price", 0x0c, 0);
-		field(table, "ordered", "Ordered", 0x09, 0);
+		XvoDbField name = field(table, "name", "Name", DdField.boDBChar, 30);
+		field(table, "units", "Units", DdField.boDBInt, 0);
+		field(table, "price", "Price", DdField.boDBCurrency, 0);
+		field(table, "ordered", "Ordered", DdField.boDBDatetime, 0);
 		XvoDbField status = new XvoDbField();
 		status.setChoiceInfo("status", "Status", status.flagChoiceField | status.flagForeignKey);
 		table.addField(status);
@@ -74,9 +76,9 @@ public class XvoGenTest {
 		table.setHasFlexData(true);
 		table.setHasExternId(true);
 		table.addIndex(index(table, "name_index", "Name", true, name));
-		table.addIndex(index(table, "by_units", "Units", false, field(new XvoDbTable(), "units", "Units", 0x00, 0)));
+		table.addIndex(index(table, "by_units", "Units", false, field(new XvoDbTable(), "units", "Units", DdField.boDBInt, 0)));
 		XvoDbTable view = table("widget_view", "WidgetView", true);
-		field(view, "name", "Name", 0x06, 30);
+		field(view, "name", "Name", DdField.boDBChar, 30);
 
 		assertTrue((Boolean) source.invoke(gen, table));
 		assertTrue((Boolean) source.invoke(gen, view));

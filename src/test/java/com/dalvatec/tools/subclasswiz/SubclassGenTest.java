@@ -41,7 +41,7 @@ public class SubclassGenTest {
 		info.getChild("bean2subclass").setText(base.substring(base.lastIndexOf('.') + 1));
 		info.getChild("basebeanpackage").setText(base.substring(0, base.lastIndexOf('.')));
 		Element operations = doc.getRootElement().getChild(bean).getChild("operations");
-		List templates = (List) ((List) operations.getChildren()).stream().map(e -> ((Element) e).clone())
+		List templates = (List) operations.getChildren().stream().map(e -> ((Element) e).clone())
 				.collect(java.util.stream.Collectors.toList());
 		operations.getChildren().clear();
 		for (String[] opn : opns)
