@@ -490,7 +490,7 @@ public class Application implements IJniDummy
         }
 
         Session mySession = null;
-        boolean flag = true;
+        boolean bThreeArgConstructor = true;
 
         try
         {
@@ -512,16 +512,16 @@ public class Application implements IJniDummy
 
             Constructor myClassConstructor = null;
      // Prefers the (KJniDisp, Application, String) constructor and passes null for the string. A
-     // class that has only the two-argument constructor is built with that one instead, and flag
+     // class that has only the two-argument constructor is built with that one instead, and bThreeArgConstructor
      // records which one was used.
      try {
                     myClassConstructor = theClass.getConstructor(new Class[] { KJniDisp.class, Application.class, String.class });
                                    } catch (Throwable t) {
-                	    flag = false;
+                	    bThreeArgConstructor = false;
                 	    myClassConstructor = theClass.getConstructor(new Class[] { KJniDisp.class, Application.class });
                                  mySession          = (Session)myClassConstructor.newInstance(new Object[] { newDisp, this });
                                 }
-            if (flag)
+            if (bThreeArgConstructor)
             {
             mySession          = (Session)myClassConstructor.newInstance(new Object[] { newDisp, this, null});
             }

@@ -891,7 +891,7 @@ public final class DataDictIndex extends SchemaStatus implements Cloneable {
                 }
 
                 // Fields with flag 256 are indexed through their "S_" prefixed column.
-                if (ddField.isFlagSet(256)) {
+                if (ddField.isFlagSet(DataDictField.CASE_INSENSITIVE)) {
                     strFieldName = "S_"
                             + strFieldName;
                 }

@@ -166,7 +166,7 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
             DataDictField focusField = this.getFromTable().findField(this.getFocusFieldName());
             if (focusField != null)
             {
-               focusField.setFlag(131072);
+               focusField.setFlag(DataDictField.FOCUSTYPEFIELD);
             }
          }
 
@@ -264,19 +264,19 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
    {
       // The objid storage of one table decides: the from table for one to many and one to one
       // foreign, the inverse table otherwise.
-      switch ( m_nPhysicalRelType & ~8 ) // ignore indexed flag
+      switch ( m_nPhysicalRelType & ~DataDictRelation.REL_IN_SCHEMA_INDEX ) // ignore indexed flag
       {
-         case 1:  // one to many
-         case 4:  // one to one foreign
+         case DataDictRelation.RELTYPE_OTM:  // one to many
+         case DataDictRelation.RELTYPE_OTOF:  // one to one foreign
          {
             if ( m_fromTable.isFlagSet( DataDictTable.TABLE_FLAGS_STR_OBJID ) )
                return 7;
             return 0;
          }
 
-         case 2:  // many to one
-         case 3:  // one to one primary
-         case 5:  // many to many
+         case DataDictRelation.RELTYPE_MTO:  // many to one
+         case DataDictRelation.RELTYPE_OTOP:  // one to one primary
+         case DataDictRelation.RELTYPE_MTM:  // many to many
          {
             // m_inverseTable is read directly, so it must already be resolved, for example by
             // getInverseTable.
@@ -616,7 +616,7 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
          throw new CboError( 145752574, "DataDictRelation.compareSchemaRelation", new String[] { m_strPhysicalName, baseRelation.m_strPhysicalName } );
 
       // mark many to many relation on the from side
-      if ( ( m_nPhysicalRelType & ~8 ) == DataDictRelation.RELTYPE_MTM )
+      if ( ( m_nPhysicalRelType & ~DataDictRelation.REL_IN_SCHEMA_INDEX ) == DataDictRelation.RELTYPE_MTM )
       {
          table.setStatusFlag( 1, 16 );
          setStatusFlag( 1, 16 );
@@ -625,7 +625,7 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
       bDiffers = false;
       // Types compare with the indexed bit cleared, so adding or dropping only an index does not
       // count as a structural change.
-      if ( ( m_nPhysicalRelType & ~8 ) != ( baseRelation.m_nPhysicalRelType & ~8 ) )
+      if ( ( m_nPhysicalRelType & ~DataDictRelation.REL_IN_SCHEMA_INDEX ) != ( baseRelation.m_nPhysicalRelType & ~DataDictRelation.REL_IN_SCHEMA_INDEX ) )
       {
          bDiffers = true;
       }
@@ -777,7 +777,7 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
       index = table.findIndexWithField( this.getName(), 0 );
       if ( index != null )
       {
-         nRelType  |= 8; // set indexed flag
+         nRelType  |= DataDictRelation.REL_IN_SCHEMA_INDEX; // set indexed flag
       }
 
       // Numbers are passed as strings because MessageFormat would otherwise format an int with
@@ -803,13 +803,13 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
             // comment
             strComment,
             // flags
-            ( this.getFlags() & 0x0000FFFF ) + "" ,
+            ( this.getFlags() & DataDictRelation.MASK_1 ) + "" ,
             // physical rel name
             escapeQuotes( this.getPhysRelName() ),
             // focus field name
             escapeQuotes( this.getFocusFieldName() ),
             // flags
-            ( this.getFlags() & 0xFFFF0000 ) + "" ,
+            ( this.getFlags() & DataDictRelation.MASK_2 ) + "" ,
             // exclusive set name
             escapeQuotes( this.getExclusiveSetName() ) } );
 
@@ -858,7 +858,7 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
       index = table.findIndexWithField( this.getName(), 0 );
       if ( index != null )
       {
-         nRelType  |= 8; // set indexed flag
+         nRelType  |= DataDictRelation.REL_IN_SCHEMA_INDEX; // set indexed flag
       }
 
       strUpdate = MessageFormat.format( strUpdateTemplate, new Object[] {
@@ -877,13 +877,13 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
             // comment
             strComment,
             // flags
-            ( this.getFlags() & 0x0000FFFF ) + "" ,
+            ( this.getFlags() & DataDictRelation.MASK_1 ) + "" ,
             // physical rel name
             escapeQuotes( this.getPhysRelName() ),
             // focus field name
             escapeQuotes( this.getFocusFieldName() ),
             // flags
-            ( this.getFlags() & 0xFFFF0000 ) + "" ,
+            ( this.getFlags() & DataDictRelation.MASK_2 ) + "" ,
             // exclusive set name
             escapeQuotes( this.getExclusiveSetName() ),
             // where type_id 
@@ -985,8 +985,8 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
       strLogicalNameUp = ( strLogicalName != null ) ? strLogicalName : "";
       nPhysicalRelTypeUp = ( nPhysicalRelType != 0 ) ? nPhysicalRelType : this.getPhysicalRelType();
       nGenIdUp = ( nGenId != 0 ) ? nGenId : this.getGenericId();
-      nRelFlagsUp = ( nRelFlags != 0 ) ? nRelFlags : this.getFlags() & 0x0000FFFF;
-      nFlagsUp = ( nFlags != 0 ) ? nFlags : this.getFlags() & 0xFFFF0000;
+      nRelFlagsUp = ( nRelFlags != 0 ) ? nRelFlags : this.getFlags() & DataDictRelation.MASK_1;
+      nFlagsUp = ( nFlags != 0 ) ? nFlags : this.getFlags() & DataDictRelation.MASK_2;
       if ( this.isFlagSet( DataDictRelation.REL_CONSTRUCT ) == true )
       {
          nFlagsUp |= DataDictRelation.REL_CONSTRUCT;
@@ -1008,7 +1008,7 @@ public final class DataDictRelation extends SchemaStatus implements Cloneable, S
       this.m_nGenRelId = nGenIdUp;
       // & binds tighter than |, so the low 16 bits come from nRelFlagsUp and the high 16 bits from
       // nFlagsUp. For example, 0x0001 and 0x00040000 give 0x00040001.
-      this.m_nFlags = ( nRelFlagsUp & 0x0000FFFF | nFlagsUp & 0xFFFF0000 );
+      this.m_nFlags = ( nRelFlagsUp & DataDictRelation.MASK_1 | nFlagsUp & DataDictRelation.MASK_2 );
 
       this.m_strFocusFieldName = strFocusFieldNameUp;
       this.m_strPhysRelName = strPhysRelNameUp;

@@ -1269,9 +1269,9 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 		for (nFieldIdx = 0; nFieldIdx < nFieldCount; nFieldIdx++) {
 			pIField = getField(nFieldIdx);
 			if ((!bNoRelations)
-					|| (!pIField.isFlagSet(16384))
+					|| (!pIField.isFlagSet(DataDictField.FOREIGNKEY))
 					|| (pIField
-							.isFlagSet(262144))) {
+							.isFlagSet(DataDictField.FOCUSIDFIELD))) {
 				if (pIField.getId() == nFieldId) {
 					break;
 				}
@@ -1304,15 +1304,15 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 			// flag 16384 and without flag 262144 are not matched.
 			pIField = findFieldBySerialSearch(nFieldIdx, true);
 			if ((!bNoRelations)
-					|| (!pIField.isFlagSet(16384))
+					|| (!pIField.isFlagSet(DataDictField.FOREIGNKEY))
 					|| (pIField
-							.isFlagSet(262144))) {
+							.isFlagSet(DataDictField.FOCUSIDFIELD))) {
 				// A field with both status flag (0, 7) and flag 33554432 takes no backdated id.
 				// With ids 0, 1, 2 where only id 1 has both, the backdated ids are 0, none, 1, and
 				// asking for 1 returns the field with id 2.
 				if ((!pIField.isStatusFlagSet(0, 7))
 						|| (!pIField
-								.isFlagSet(33554432))) {
+								.isFlagSet(DataDictField.NONBASE_LANGUAGE))) {
 					nBackdatedFieldId++;
 				}
 
@@ -1404,9 +1404,9 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 			// skip table columns that are not base multilingual columns
 			if (isTable()) {
 				if (objField
-						.isFlagSet(16777216)
+						.isFlagSet(DataDictField.MULTILINGUAL)
 						&& (!objField
-								.isFlagSet(33554432)))
+								.isFlagSet(DataDictField.NONBASE_LANGUAGE)))
 					;
 				else
 					continue;
@@ -1416,12 +1416,12 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 			// multilingual column
 			if (isNormalView()) {
 				if (objField
-						.isFlagSet(2097152)) {
+						.isFlagSet(DataDictField.CONSTANT_VALUE)) {
 					// table column
 					if (objField
-							.isFlagSet(16777216)
+							.isFlagSet(DataDictField.MULTILINGUAL)
 							&& (!objField
-									.isFlagSet(33554432)))
+									.isFlagSet(DataDictField.NONBASE_LANGUAGE)))
 						;
 					else
 						continue;
@@ -1430,9 +1430,9 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 					objOriginField = objField.getOriginFieldBySerialSearch(
 							objDataDict, true);
 					if (objOriginField
-							.isFlagSet(16777216)
+							.isFlagSet(DataDictField.MULTILINGUAL)
 							&& (!objOriginField
-									.isFlagSet(33554432)))
+									.isFlagSet(DataDictField.NONBASE_LANGUAGE)))
 						;
 					else
 						continue;
@@ -1457,7 +1457,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 				boolean bIsMultilingual = false;
 				DataDictLanguage objLanguage = null;
 				if (!objField
-						.isFlagSet(16777216)) {
+						.isFlagSet(DataDictField.MULTILINGUAL)) {
 					for (int nViewIdx = 0; nViewIdx < nViewCnt; nViewIdx++) {
 						objUnionJoin = getJoin(nViewIdx);
 						if (objUnionJoin == null)
@@ -1486,10 +1486,10 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 									new String[] { objField.getName() });
 
 						if (objMemberViewField
-								.isFlagSet(2097152)) {
+								.isFlagSet(DataDictField.CONSTANT_VALUE)) {
 							// table column
 							if (objMemberViewField
-									.isFlagSet(16777216)) {
+									.isFlagSet(DataDictField.MULTILINGUAL)) {
 								bIsMultilingual = true;
 								break;
 							}
@@ -1498,7 +1498,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 							objOriginField = objMemberViewField
 									.getOriginField(objDataDict, true);
 							if (objOriginField
-									.isFlagSet(16777216)) {
+									.isFlagSet(DataDictField.MULTILINGUAL)) {
 								bIsMultilingual = true;
 								break;
 							}
@@ -1509,11 +1509,11 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 				// Union view join has multilingual
 				if ((!bIsMultilingual)
 						&& (!objField
-								.isFlagSet(16777216)))
+								.isFlagSet(DataDictField.MULTILINGUAL)))
 					continue;
 
 				// Flag the status as multilingual of union view field
-				objField.setFlag(16777216);
+				objField.setFlag(DataDictField.MULTILINGUAL);
 				setStatusFlag(0, 11);
 				objField.setStatusFlag(0, 8);
 
@@ -1542,7 +1542,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 								new String[] { objField.getName() });
 
 					objMemberViewField
-							.setFlag(16777216);
+							.setFlag(DataDictField.MULTILINGUAL);
 					objMemberView
 							.setStatusFlag(0, 11);
 					objMemberViewField.setStatusFlag(0, 8);
@@ -1586,9 +1586,9 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 									.setPhysicalName(strShadowFieldName);
 
 							objShadowField
-									.setFlag(16777216);
+									.setFlag(DataDictField.MULTILINGUAL);
 							objShadowField
-									.setFlag(33554432);
+									.setFlag(DataDictField.NONBASE_LANGUAGE);
 							objShadowField.setId(nNewFieldId++);
 
 							String strShadowOriginFieldName = objShadowField
@@ -1630,7 +1630,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 			}
 
 			// Flag the status as multilingual
-			objField.setFlag(16777216);
+			objField.setFlag(DataDictField.MULTILINGUAL);
 			setStatusFlag(0, 11);
 			objField.setStatusFlag(0, 8);
 
@@ -1659,15 +1659,15 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 
 					objShadowField.setPhysicalName(strShadowFieldName);
 					objShadowField
-							.setFlag(16777216);
+							.setFlag(DataDictField.MULTILINGUAL);
 					objShadowField
-							.setFlag(33554432);
+							.setFlag(DataDictField.NONBASE_LANGUAGE);
 					objShadowField.setId(nNewFieldId++);
 
 					// Only virtual fields get the suffixed origin name; table columns keep the
 					// cloned origin name.
 					if (!objField
-							.isFlagSet(2097152)) {
+							.isFlagSet(DataDictField.CONSTANT_VALUE)) {
 						String strShadowOriginFieldName = objShadowField
 								.getOriginFieldName();
 						if (strShadowOriginFieldName.length() > 0) {
@@ -1783,7 +1783,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 							strMethodName, new String[] { getName() });
 
 				// skip generated multilingual indexes
-				if (ddIndex.isFlagSet(32))
+				if (ddIndex.isFlagSet(DataDictIndex.SCHEMA_INDEX_FLAGS_NONBASE_LANGUAGE))
 					continue;
 
 				nFieldCnt = ddIndex.getFieldCnt();
@@ -1802,9 +1802,9 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 					}
 
 					if (ddField
-							.isFlagSet(16777216)
+							.isFlagSet(DataDictField.MULTILINGUAL)
 							&& (!ddField
-									.isFlagSet(33554432))) {
+									.isFlagSet(DataDictField.NONBASE_LANGUAGE))) {
 						bIsMultilingualIndex = true; // base language field
 						bHasMultingualIndex = true;
 
@@ -1855,7 +1855,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 						ddShadowIndex.setName(strNewIndexName);
 						ddShadowIndex.setFieldNames(strNewFieldList);
 						ddShadowIndex
-								.setFlag(32);
+								.setFlag(DataDictIndex.SCHEMA_INDEX_FLAGS_NONBASE_LANGUAGE);
 						ddShadowIndex.setSeqId(nNewIndexId++);
 
 						if (bNewLanguage) {
@@ -2330,7 +2330,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
     		DataDictRelation rel = (DataDictRelation)m_MapName2Relation.get(st.nextToken().toLowerCase());
     		
     		if (rel != null)
-    			rel.setFlag(268435456);
+    			rel.setFlag(DataDictRelation.REL_FLAGS_NO_CASCADED_UNRELATE_ON_DELETE);
     	}
     }
 
@@ -3035,9 +3035,9 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
                 modRelation = new DataDictRelation(baseRelation, "");
 
                 // Check if the relation is baseline.
-                if (p_bDropBaseline && modRelation.isFlagSet(1048576))
+                if (p_bDropBaseline && modRelation.isFlagSet(DataDictRelation.REL_FLAGS_BASELINE))
                     bDelete = true;
-                else if (p_bDropCustom && !modRelation.isFlagSet(1048576))
+                else if (p_bDropCustom && !modRelation.isFlagSet(DataDictRelation.REL_FLAGS_BASELINE))
                     bDelete = true;
 
                 // Set delete mark to the relation according to above judgment and
@@ -3077,9 +3077,9 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
                 // check if the index needs to be obsoleted according to the value of
                 // p_bDropBaseline and p_bDropCustom.
                 modIndex = (DataDictIndex)baseIndex.clone();
-                if (p_bDropBaseline && modIndex.isFlagSet(8))
+                if (p_bDropBaseline && modIndex.isFlagSet(DataDictIndex.SCHEMA_INDEX_FLAGS_BASELINE))
                     bDelete = true;
-                else if (p_bDropCustom && !modIndex.isFlagSet(8))
+                else if (p_bDropCustom && !modIndex.isFlagSet(DataDictIndex.SCHEMA_INDEX_FLAGS_BASELINE))
                     bDelete = true;
 
                 // Set delete mark to the index according to above judgment.
@@ -3227,9 +3227,9 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 		// Built with this table as owner. m_view is moved to modTable before defineJoin.
 		modJoin = new DataDictJoin(baseJoin, this);
 
-		if (bDropBaseLine && (modJoin.isFlagSet(8))) {
+		if (bDropBaseLine && (modJoin.isFlagSet(DataDictJoin.JOIN_FLAGS_BASELINE))) {
 		    bDelete = true;
-		} else if (bDropCustom && (! modJoin.isFlagSet(8))) {
+		} else if (bDropCustom && (! modJoin.isFlagSet(DataDictJoin.JOIN_FLAGS_BASELINE))) {
 		    bDelete = true;
 		}
 		if (bDelete) {
@@ -3317,9 +3317,9 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 	    if (modJoin == null) {
 		modJoin = new DataDictJoin(baseJoin, this);
 
-		if (bDropBaseLine && (modJoin.isFlagSet(8))) {
+		if (bDropBaseLine && (modJoin.isFlagSet(DataDictJoin.JOIN_FLAGS_BASELINE))) {
 		    bDelete = true;
-		} else if (bDropCustom && (! modJoin.isFlagSet(8))) {
+		} else if (bDropCustom && (! modJoin.isFlagSet(DataDictJoin.JOIN_FLAGS_BASELINE))) {
 		    bDelete = true;
                 } else if (baseJoin.getJoinFlag() < 3) {
                     baseRelation = baseJoin.getRel(dict);
@@ -3354,9 +3354,9 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
         // is marked changed whether or not the copy is dropped.
         if ((modFilterSqlString == null) && (baseFilterSqlString != null)) {
             modFilterSqlString = (DataDictSqlString)baseFilterSqlString.clone();
-            if (bDropBaseLine && (modFilterSqlString.isFlagSet(8))) {
+            if (bDropBaseLine && (modFilterSqlString.isFlagSet(DataDictSqlString.SQL_STR_BASELINE))) {
                 bDelete = true;
-            } else if (bDropCustom && (! baseFilterSqlString.isFlagSet(8))) {
+            } else if (bDropCustom && (! baseFilterSqlString.isFlagSet(DataDictSqlString.SQL_STR_BASELINE))) {
                 bDelete = true;
             }
             modFilterSqlString.setStatusFlag(0, 17);
@@ -4620,8 +4620,8 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
                                                     , "View", nTableId, "", "", strErr );
             }
 
-            MTMLeftJoinInfo.setJoinTypes( join, 5, 0, -10, false, join.isFlagSet( 16 ) );
-            MTMRightJoinInfo.setJoinTypes( join, 5, 0, -10, false, join.isFlagSet( 16 ) );
+            MTMLeftJoinInfo.setJoinTypes( join, 5, 0, -10, false, join.isFlagSet( DataDictJoin.JOIN_FLAGS_DO_NOT_OPTIMIZE ) );
+            MTMRightJoinInfo.setJoinTypes( join, 5, 0, -10, false, join.isFlagSet( DataDictJoin.JOIN_FLAGS_DO_NOT_OPTIMIZE ) );
 
             // The side with the lower table id always goes in the left half. With this table at id
             // 12 and the inverse table at 30, the left half joins table 12 by objid to the MTM
@@ -4727,7 +4727,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
             int           nDefinedJoinType  = join.getJoinFlag();
 
             regularJoinInfo.setJoinTypes( join, nRelationshipType, nDefinedJoinType, -10, relation.isFlagSet( 1 )
-                                        , join.isFlagSet( 16 ) );
+                                        , join.isFlagSet( DataDictJoin.JOIN_FLAGS_DO_NOT_OPTIMIZE ) );
 
             // For relation types other than 1 and 4 the inverse table is the primary side and this
             // relation joins on the foreign side. For 1 and 4 the joined table is primary and the
@@ -4759,7 +4759,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
                 // Resolved type 8 with m_bCanOptimize off means sequencing places this entry only
                 // through a previous link, unless the status flag check in sequenceJoins turns it
                 // optimizable. Only the foreign table id is set on its foreign side.
-                exclusiveJoinInfo.setJoinTypes( join, 3, 0, 8, true, join.isFlagSet( 16 ) );
+                exclusiveJoinInfo.setJoinTypes( join, 3, 0, 8, true, join.isFlagSet( DataDictJoin.JOIN_FLAGS_DO_NOT_OPTIMIZE ) );
                 exclusiveJoinInfo.m_bCanOptimize = false;
                 exclusiveJoinInfo.setJoinRelations( regularJoinInfo.m_strForeignTableName
                                                   , regularJoinInfo.m_nForeignTableId
@@ -6637,13 +6637,13 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 				throw new CboError(145752277, "DataDictTable.getDbmsCreateViewSelectFieldsStr",new String[]{"field is null"});
 
 			// Fields with flag 32 or status flag (1,9) produce no select column.
-			if (field.isFlagSet(32) || field.isStatusFlagSet(1, 9))
+			if (field.isFlagSet(DataDictField.BARRAY) || field.isStatusFlagSet(1, 9))
 				continue;
 
 			if (nFieldIdx > 0)
 				strViewFields.append(", \n\t");
 
-			if (field.isFlagSet(2097152))
+			if (field.isFlagSet(DataDictField.CONSTANT_VALUE))
 			{
 				// field with a constant value: select its default value
 				switch (field.getDBType())
@@ -6668,7 +6668,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 						// from nDbType. Flag 8388608 selects the case-sensitive collation.
 						if (LPomsConsts.PPOMS_DBTYPE_SQLSERVER_ALL(dict.getDataDictCompnt().getDbType()))
 						{
-							if (field.isFlagSet(8388608))
+							if (field.isFlagSet(DataDictField.FORCE_CASE_SENSITIVE))
 								strViewFields.append(" COLLATE SQL_Latin1_General_CP1_CS_AS ");
 							else
 								strViewFields.append(" COLLATE database_default ");
@@ -6677,7 +6677,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 						// For a constant searchable string, the S_ column is filled with UPPER of
 						// the constant.
 						if (LPomsConsts.PPOMS_DB_SEARCHABLE(nDbType) && 
-								field.isFlagSet(256))
+								field.isFlagSet(DataDictField.CASE_INSENSITIVE))
 						{
 							strViewFields.append(", \n\t");
 							strViewFields.append(" UPPER('");
@@ -6745,7 +6745,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 				// A searchable string field adds a second select column, its S_ counterpart. It
 				// pairs with the extra S_ name listed by getDbmsCreateViewFieldsStr.
 				if (LPomsConsts.PPOMS_DB_SEARCHABLE(nDbType) && 
-						field.isFlagSet(256) && 
+						field.isFlagSet(DataDictField.CASE_INSENSITIVE) && 
 						(field.getDBType() == 6 || 
 						 field.getDBType() == 7))
 				{
@@ -6775,9 +6775,9 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 			// Fields are skipped when they are missing, have flag 32 or status flag (1,9), or have
 			// flag 16384 without flag 262144.
 			if (field == null || 
-					field.isFlagSet(32) ||
-					(field.isFlagSet(16384) && 
-					 !field.isFlagSet(262144)) ||
+					field.isFlagSet(DataDictField.BARRAY) ||
+					(field.isFlagSet(DataDictField.FOREIGNKEY) && 
+					 !field.isFlagSet(DataDictField.FOCUSIDFIELD)) ||
 					field.isStatusFlagSet(1, 9))
 			{
 				continue;
@@ -6796,7 +6796,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 			if (objUnionParent == null)
 			{
 				if (LPomsConsts.PPOMS_DB_SEARCHABLE(nDbType) && 
-						field.isFlagSet(256) && 
+						field.isFlagSet(DataDictField.CASE_INSENSITIVE) && 
 						!this.isSqlView())
 				{
 					strViewFields.append(", \n\tS_");
@@ -6817,14 +6817,14 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 				// fields.
 				if (LPomsConsts.PPOMS_DB_SEARCHABLE(nDbType) && 
 						!this.isSqlView() && 
-						objUnionField.isFlagSet(256))
+						objUnionField.isFlagSet(DataDictField.CASE_INSENSITIVE))
 				{
-					if (field.isFlagSet(256))
+					if (field.isFlagSet(DataDictField.CASE_INSENSITIVE))
 					{
 						strViewFields.append(", \n\tS_");
 						strViewFields.append(field.getName());
 					}
-					else if (objUnionField.isFlagSet(67108864))
+					else if (objUnionField.isFlagSet(DataDictField.PERMIT_MIXED_CASE))
 					{
 						strViewFields.append(", \n\t");
 						strViewFields.append(field.getName());
@@ -6921,7 +6921,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 			strCreateMTM.append(" (" + Objid1.getArraySize() + ") ");
 			if (LPomsConsts.PPOMS_DBTYPE_SQLSERVER_ALL(dict.getDataDictCompnt().getDbType())) 
 			{
-				if(Objid1.isFlagSet(8388608))
+				if(Objid1.isFlagSet(DataDictField.FORCE_CASE_SENSITIVE))
 					strCreateMTM.append(" COLLATE SQL_Latin1_General_CP1_CS_AS ");
 				else
 					strCreateMTM.append(" COLLATE database_default ");
@@ -6944,7 +6944,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 
 			if (LPomsConsts.PPOMS_DBTYPE_SQLSERVER_ALL(dict.getDataDictCompnt().getDbType())) 
 			{
-				if(Objid2.isFlagSet(8388608))
+				if(Objid2.isFlagSet(DataDictField.FORCE_CASE_SENSITIVE))
 					strCreateMTM.append(" COLLATE SQL_Latin1_General_CP1_CS_AS ");
 				else
 					strCreateMTM.append(" COLLATE database_default ");
@@ -7492,8 +7492,8 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 
             // These are the same fields the second pass renumbers. Fields with flag 16384 but not
             // 262144 are neither counted nor renumbered and keep their id.
-            if (!objField.isFlagSet(16384)
-                    || objField.isFlagSet(262144)) {
+            if (!objField.isFlagSet(DataDictField.FOREIGNKEY)
+                    || objField.isFlagSet(DataDictField.FOCUSIDFIELD)) {
                 // Count number of excluded vs included fields
                 if (objField.isFlagSet(1)) {
                     if (objField.isStatusFlagSet(1, 9)) {
@@ -7532,15 +7532,15 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
             }
 
             // Skipped fields take no id, matching the count pass above.
-            if (objField.isFlagSet(16384)
-                    && !objField.isFlagSet(262144)) {
+            if (objField.isFlagSet(DataDictField.FOREIGNKEY)
+                    && !objField.isFlagSet(DataDictField.FOCUSIDFIELD)) {
                 continue;
             }
 
             nSuffixOffset = -1;
             nIdIncrement = 1;
-            if (objField.isFlagSet(16777216)) {
-                if (!objField.isFlagSet(33554432)) {
+            if (objField.isFlagSet(DataDictField.MULTILINGUAL)) {
+                if (!objField.isFlagSet(DataDictField.NONBASE_LANGUAGE)) {
                     // Base field: reserve one id per language unless deleted
                     if (objField.isStatusFlagSet(1, 9)) {
                         nIdIncrement = 1;
@@ -7617,7 +7617,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
             // Every field that is not a shadow field, including a multilingual base field, draws
             // from one of the four group counters. The counter then advances by nIdIncrement,
             // which is 1 or nLanguageCnt.
-            if (!objField.isFlagSet(33554432)) {
+            if (!objField.isFlagSet(DataDictField.NONBASE_LANGUAGE)) {
                 if (objField.isFlagSet(1)) {
 
                     if (objField.isStatusFlagSet(1, 9)) {
@@ -7679,7 +7679,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
                     bHasExclusive = true;
                 }
             }
-            if (!relation.isFlagSet(1048576)) {
+            if (!relation.isFlagSet(DataDictRelation.REL_FLAGS_BASELINE)) {
                 bHasCustom = true;
             }
         }
@@ -7725,7 +7725,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
                             "DataDictTable.renumberSpecRelId",
                             new String[] {"2. relation is null"});
                 }
-                bIsBaseline = relation.isFlagSet(1048576);
+                bIsBaseline = relation.isFlagSet(DataDictRelation.REL_FLAGS_BASELINE);
                 bIsDelete = relation.isStatusFlagSet(1, 9);
                 bIsExclusive = relation.isFlagSet(1);
                 if (bIsExclusive) {
@@ -7805,7 +7805,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
                             "DataDictTable.renumberSpecRelId",
                             new String[] {"3. relation is null"});
                 }
-                bIsBaseline = relation.isFlagSet(1048576);
+                bIsBaseline = relation.isFlagSet(DataDictRelation.REL_FLAGS_BASELINE);
                 bIsDelete = relation.isStatusFlagSet(1, 9);
                 bIsExclusive = relation.isFlagSet(1);
                 if (bIsExclusive) {
@@ -7881,7 +7881,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
                             - 1000000;
                 }
 
-                if (relation.isFlagSet(1048576)) {
+                if (relation.isFlagSet(DataDictRelation.REL_FLAGS_BASELINE)) {
                     if (relation.isStatusFlagSet(1, 9)) {
                         nBaseLineExcludeCount++;
                     } else {
@@ -7914,7 +7914,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
                             new String[] {"5. relation is null"});
                 }
 
-                if (relation.isFlagSet(1048576)) {
+                if (relation.isFlagSet(DataDictRelation.REL_FLAGS_BASELINE)) {
                     if (relation.isStatusFlagSet(1, 9)) {
                         nNewRelationId = nBaseLineNewExcludeId;
                         nBaseLineNewExcludeId++;
@@ -9686,7 +9686,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 		if (dict.isClfyMode() == false) {
 			// In user mode, a relation may be deleted only when flag 131072 is set and flag 262144
 			// is not. Clfy mode skips this check.
-			if (!relation.isFlagSet(131072) || (relation.isFlagSet(262144))) {
+			if (!relation.isFlagSet(DataDictRelation.REL_USER_DEFINED) || (relation.isFlagSet(DataDictRelation.REL_FLAGS_REQUIRED))) {
 
 				strTrace = "User mode, Flags=" + relation.getFlags() + ", REL_FLAGS_REQUIRED";
 				throw new CboError(145752499, "DataDictTable::DeleteRelation", new String[] { strTrace });
@@ -9864,7 +9864,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 
 		// Fields with flag 32 are kept only in the binary field array and never in the name or ID
 		// maps. The same array is searched here and cleared at the end.
-		if (!field.isFlagSet(32)) {
+		if (!field.isFlagSet(DataDictField.BARRAY)) {
 			for (nIdxFld = 0; nIdxFld < getFieldCount(); nIdxFld++) {
 				if (field.isEqual(getField(nIdxFld))) {
 					bFound = true;
@@ -9953,7 +9953,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 			}
 		}
 
-		if (!field.isFlagSet(32)) {
+		if (!field.isFlagSet(DataDictField.BARRAY)) {
 			// Free it and remove it from the list
 			m_FieldArray.remove(nIdxFld);
 
@@ -9987,7 +9987,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 			throw new CboError(145752509, "DataDictTable.deleteTableField", new String[] { strTrace });
 		}
 
-		if (!field.isFlagSet(32)) {
+		if (!field.isFlagSet(DataDictField.BARRAY)) {
 			for (nIdxFld = 0; nIdxFld < getFieldCount(); nIdxFld++) {
 				if (field.isEqual(getField(nIdxFld))) {
 					bFound = true;
@@ -10008,7 +10008,7 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 			throw new CboError(145752509, "DataDictTable.deleteTableField", new String[] { strTrace });
 		}
 
-		if (!field.isFlagSet(32)) {
+		if (!field.isFlagSet(DataDictField.BARRAY)) {
 			// Free it and remove it from the list
 			m_FieldArray.remove(nIdxFld);
 

@@ -316,7 +316,7 @@ public final class DdChoiceTableCompnt extends DdComponent implements java.io.Se
 				DataDictField dtlField = ddChTable.findField(choiceTablesResultSet.getString(eColNum_DetailDisplayField));
 				// Language-specific copies are built only when additional languages exist and the
 				// display field has this flag set.
-				if (ddlAdditionalLanguages != null && dtlField.isFlagSet(16777216) == true)
+				if (ddlAdditionalLanguages != null && dtlField.isFlagSet(DataDictField.MULTILINGUAL) == true)
 				{
 					bHaveMLColumns = true;
 				}

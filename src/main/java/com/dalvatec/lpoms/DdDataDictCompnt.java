@@ -983,7 +983,7 @@ private void traceFields(DataDictTable table,String fieldName)
 					table);
 
 // Multilingual fields get their base language name
-				if (field.isFlagSet(16777216)) {
+				if (field.isFlagSet(DataDictField.MULTILINGUAL)) {
 					// The base language name drops a trailing multilingual code, for example
 					// "title" for "title_x" when some additional language has the code "_x".
 					field.setBaseLanguageName(stripMultilingualCode(field.getName()));
@@ -1242,7 +1242,7 @@ private void traceFields(DataDictTable table,String fieldName)
 
 			// Unless field flag 2097152 is set, the origin table is looked up with bLocalOnly
 			// false, so a missing table triggers a full table and field reload from the database.
-			if (!(viewField.isFlagSet(2097152))) 
+			if (!(viewField.isFlagSet(DataDictField.CONSTANT_VALUE))) 
 			{
 			   originTable = null;
 			   originTable = dict.findTable(nOriginTableId, false);

@@ -965,7 +965,7 @@ class DdDbmsStore {
         if (dbmsSchema.isOracle())
         {
    			// Type 9 is the Oracle synonym from the steps listed above.
-   			testAndDropObjectInDbms (dbmsSchema, 9, strTableName, "");
+   			testAndDropObjectInDbms (dbmsSchema, DBMS_OBJECT_SYNONYM, strTableName, "");
 	    	dBProcessSequence (dbmsSchema, ddTable);
         }
         else if (dbmsSchema.isMsSql())
@@ -996,7 +996,7 @@ class DdDbmsStore {
 			 	if (!UtlMisc.isEmpty (strMTMName))
 			 	{
 			 		testAndDropObjectInDbms (dbmsSchema, 
-											   1, 
+											   DBMS_OBJECT_TABLE, 
 											   strMTMName, 
 											   "");
 				}
@@ -1068,18 +1068,18 @@ class DdDbmsStore {
                 if (ddBinaryField.isStatusFlagSet (1, 
                                                    9))
                 {
-                    testAndDropObjectInDbms (dbmsSchema, 1, strBinaryArrayName, "");
+                    testAndDropObjectInDbms (dbmsSchema, DBMS_OBJECT_TABLE, strBinaryArrayName, "");
          
                      // On Oracle the table's type 9 object is removed along with it.
                      if (dbmsSchema.isOracle())
                      {
-                        testAndDropObjectInDbms (dbmsSchema, 9, strBinaryArrayName, "");
+                        testAndDropObjectInDbms (dbmsSchema, DBMS_OBJECT_SYNONYM, strBinaryArrayName, "");
                      }
                 }
                 else
                 {
                     // If table does not exist, then create it
-                    if (isObjectInDbms (dbmsSchema, 1, strBinaryArrayName, "") == false)
+                    if (isObjectInDbms (dbmsSchema, DBMS_OBJECT_TABLE, strBinaryArrayName, "") == false)
                     {
                         dbmsOperation (dbmsSchema,
                                        strTraceContext,
@@ -1090,7 +1090,7 @@ class DdDbmsStore {
                         {
                             // Any existing type 9 object under this name is dropped first so the
                             // public synonym can be created afresh.
-                            testAndDropObjectInDbms (dbmsSchema, 9, strBinaryArrayName, "");
+                            testAndDropObjectInDbms (dbmsSchema, DBMS_OBJECT_SYNONYM, strBinaryArrayName, "");
                             dBCreateSynonym (dbmsSchema, strTraceContext, strBinaryArrayName);
                         }
             
@@ -1102,7 +1102,7 @@ class DdDbmsStore {
                                                                                                       strBinaryIndexName, 
                                                                                                       dbmsSchema.getDbType());
                     if (isObjectInDbms (dbmsSchema, 
-                                        3, 
+                                        DBMS_OBJECT_INDEX, 
                                         strBinaryIndexName, 
                                         strBinaryArrayName) == false)
                     {
@@ -1119,7 +1119,7 @@ class DdDbmsStore {
                     	if (bRet == true)
             			{
                     		dropObjectInDbms (dbmsSchema,
-                    						  3,
+                    						  DBMS_OBJECT_INDEX,
                     						  strDBConflictIndexName,
                     						  strBinaryArrayName);
             			}
@@ -1203,7 +1203,7 @@ class DdDbmsStore {
 		// The named index goes first. Then any index on exactly the old two relation columns,
 		// under whatever name, is dropped as well.
 		testAndDropObjectInDbms (dbmsSchema, 
-								  3, 
+								  DBMS_OBJECT_INDEX, 
 								  strMTMIndexName, 
 								  strMTMTableName);
 
@@ -1214,7 +1214,7 @@ class DdDbmsStore {
 									strDBConflictMTMIndexNameBuff) == true)
 		{
 			dropObjectInDbms (dbmsSchema,
-								3,
+								DBMS_OBJECT_INDEX,
 								strDBConflictMTMIndexNameBuff[0],
 								strMTMTableName);		
 		}
@@ -1296,14 +1296,14 @@ class DdDbmsStore {
             	if (strDbmsIndexName.length() < 8)
             	{
                 	dropObjectInDbms (dbmsSchema,
-									  3,
+									  DBMS_OBJECT_INDEX,
 									  strDbmsIndexName,
 									  strMTMTableName);		
             	}
             	else if (strDbmsIndexName.substring(0, 8).compareToIgnoreCase("_WA_Sys_") != 0)
 	        	{
 	            	dropObjectInDbms (dbmsSchema,
-									   3,
+									   DBMS_OBJECT_INDEX,
 									   strDbmsIndexName,
 									   strMTMTableName);		
 	        	}
@@ -1413,7 +1413,7 @@ class DdDbmsStore {
 					if (UtlMisc.isEmpty(strOldMTMTableName))
 						bOldMTMExists = false;
 					else
-						bOldMTMExists = isObjectInDbms(dbmsSchema, 1, strOldMTMTableName, "");
+						bOldMTMExists = isObjectInDbms(dbmsSchema, DBMS_OBJECT_TABLE, strOldMTMTableName, "");
 	
 					// Check the status flags of the relation
 					ddRelation = ddTable.getRelation(nRelationIdx);
@@ -1425,11 +1425,11 @@ class DdDbmsStore {
 						{
 							if (bOldMTMExists)
 							{
-								dropObjectInDbms(dbmsSchema, 1, strOldMTMTableName, "");
+								dropObjectInDbms(dbmsSchema, DBMS_OBJECT_TABLE, strOldMTMTableName, "");
 								// On Oracle, any object of kind 9 with the old table's name is
 								// also removed.
 								if (dbmsSchema.isOracle())
-									testAndDropObjectInDbms(dbmsSchema, 9, strOldMTMTableName, "");
+									testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_SYNONYM, strOldMTMTableName, "");
 							}
 
 							ddRelation.setStatusFlag(1, 0);
@@ -1473,7 +1473,7 @@ class DdDbmsStore {
 						// Otherwise, compare names and indexes vs. our generated table.
 
 						bNewMTMExists = DdDbmsStore.this.
-								isObjectInDbms(dbmsSchema, 1, strMTMTableName, "");
+								isObjectInDbms(dbmsSchema, DBMS_OBJECT_TABLE, strMTMTableName, "");
 
 						if (bNewMTMExists)
 						{
@@ -1505,7 +1505,7 @@ class DdDbmsStore {
 									if (strExistMTMIndexName1.compareToIgnoreCase(
 										strMTMIndexName1) != 0)
 									{
-										DdDbmsStore.this.renameObjectInDbms(dbmsSchema, 3,
+										DdDbmsStore.this.renameObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX,
 										   strExistMTMIndexName1, strMTMIndexName1, strMTMTableName);
 									}
 								}
@@ -1553,7 +1553,7 @@ class DdDbmsStore {
 									if (strExistMTMIndexName2.compareToIgnoreCase(
 										strMTMIndexName2) != 0)
 									{
-										DdDbmsStore.this.renameObjectInDbms(dbmsSchema, 3,
+										DdDbmsStore.this.renameObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX,
 											strExistMTMIndexName2, strMTMIndexName2, strMTMTableName);
 									}
 								}
@@ -1592,7 +1592,7 @@ class DdDbmsStore {
 							// synonym for the new table is created.
 							if (dbmsSchema.isOracle())
 							{
-								testAndDropObjectInDbms(dbmsSchema, 9,
+								testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_SYNONYM,
 									strMTMTableName, "");
 	
 								dBCreateSynonym(dbmsSchema, strTraceContext, strMTMTableName);
@@ -1623,7 +1623,7 @@ class DdDbmsStore {
 							// The old MTM name exists but not the new name, so we'll
 							// rename it so we can just alter it instead of re-creating it
 							renameObjectInDbms(dbmsSchema,
-									1, strOldMTMTableName,
+									DBMS_OBJECT_TABLE, strOldMTMTableName,
 									strMTMTableName, "");
 
 							String[] strOldMTMIndexName1Arr = { strOldMTMIndexName1 };
@@ -1664,9 +1664,9 @@ class DdDbmsStore {
 
 							// The old index now belongs to the renamed table, so it is looked up
 							// under the new table name.
-							if( DdDbmsStore.this.isObjectInDbms(dbmsSchema, 3, strOldMTMIndexName1, strMTMTableName))
+							if( DdDbmsStore.this.isObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX, strOldMTMIndexName1, strMTMTableName))
 							{
-								renameObjectInDbms(dbmsSchema, 3, strOldMTMIndexName1, strMTMIndexName1, strMTMTableName);
+								renameObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX, strOldMTMIndexName1, strMTMIndexName1, strMTMTableName);
 							}
 							else
 							{
@@ -1695,9 +1695,9 @@ class DdDbmsStore {
 								strMTMIndexName2, strMTMFirstRelationName2,
 								strMTMSecondRelationName2);
 
-							if( DdDbmsStore.this.isObjectInDbms(dbmsSchema, 3, strOldMTMIndexName2, strMTMTableName))
+							if( DdDbmsStore.this.isObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX, strOldMTMIndexName2, strMTMTableName))
 							{
-								renameObjectInDbms(dbmsSchema, 3, strOldMTMIndexName2, strMTMIndexName2, strMTMTableName);
+								renameObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX, strOldMTMIndexName2, strMTMIndexName2, strMTMTableName);
 							}
 							else
 							{
@@ -1754,13 +1754,13 @@ class DdDbmsStore {
 								// The indexes are built last, on the converted data. An object
 								// already holding this name would block the rename.
 								String strTempMTMName = "adp_adp_adp_adp_mtm";
-								renameObjectInDbms(dbmsSchema, 1, strMTMTableName, strTempMTMName, "");
+								renameObjectInDbms(dbmsSchema, DBMS_OBJECT_TABLE, strMTMTableName, strTempMTMName, "");
 								// Create the new MTM table
 								dbmsOperation(dbmsSchema, strTraceContext, strTableName, strDBCreateMTMTable);
 		
 								if (dbmsSchema.isOracle())
 								{
-									testAndDropObjectInDbms(dbmsSchema, 9,
+									testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_SYNONYM,
 											strMTMTableName, "");
 		
 									dBCreateSynonym(dbmsSchema, strTraceContext, strMTMTableName);
@@ -1769,7 +1769,7 @@ class DdDbmsStore {
 
 								dbConvertMTMTableFromIntToString(dataDict, ddTable.getId(), ddInvTable.getId(), 
 										strMTMTableName, strTempMTMName, strMTMFirstRelationName1, strMTMSecondRelationName1, ConvertFromObjid, ConvertInverseObjid);
-								testAndDropObjectInDbms(dbmsSchema, 1, strTempMTMName, ""); 
+								testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_TABLE, strTempMTMName, ""); 
 								
 								// Create the indexes on the new MTM table
 								dbmsOperation(dbmsSchema, strTraceContext, strTableName, strDBCreateMTMIndex1);
@@ -1826,7 +1826,7 @@ class DdDbmsStore {
 
 			// Any existing object of this name is dropped first, so the create does not collide
 			// with an earlier one.
-			testAndDropObjectInDbms(dbmsSchema, 4, strGetProcedureName, "");
+			testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_PROCEDURE, strGetProcedureName, "");
 			
 			dbmsOperation(dbmsSchema, strTraceContext, ddTable.getName(), strDBCreateGetSP);
 
@@ -1865,7 +1865,7 @@ class DdDbmsStore {
 
 			// Updating is a drop and re-create, not an alter. Grants from before the drop are
 			// issued again below.
-			testAndDropObjectInDbms(dbmsSchema, 4, strGetProcedureName, "");
+			testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_PROCEDURE, strGetProcedureName, "");
 			
 			dbmsOperation(dbmsSchema, strTraceContext, ddTable.getName(), strDBCreateGetSP);
 
@@ -1897,7 +1897,7 @@ class DdDbmsStore {
 			"", "Get", "Only for MS SQL Server");
 
 		// The procedure is removed whether or not the table would produce a create statement.
-		testAndDropObjectInDbms(dbmsSchema, 4, strGetProcedureName, "");
+		testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_PROCEDURE, strGetProcedureName, "");
 			
 		return;
 	}
@@ -1946,7 +1946,7 @@ class DdDbmsStore {
 							"Procedure", ddTable.getId(), "", "Relation", "Only for MS SQL Server");
 
 					// Drop stored procedure
-					testAndDropObjectInDbms(dbmsSchema, 4, strRlProcedureName, "");
+					testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_PROCEDURE, strRlProcedureName, "");
 
 					this.dbmsOperation(dbmsSchema, strTraceContext, ddTable.getName(), strDBCreateRlSP);
 
@@ -2002,7 +2002,7 @@ class DdDbmsStore {
 							"Procedure", ddTable.getId(), "", "Relation", "Only for MS SQL Server");
 
 					// Drop stored procedure
-					testAndDropObjectInDbms(dbmsSchema, 4, strRlProcedureName, "");
+					testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_PROCEDURE, strRlProcedureName, "");
 				} // END: if (nStatementLength > 0)
 			} // END: for (nRelationIdx = 0; nRelationIdx < nMaxRelationIdx;
 				// nRelationIdx++)
@@ -2054,7 +2054,7 @@ class DdDbmsStore {
 							"Procedure", ddTable.getId(), "", "Relation", "Only for MS SQL Server");
 
 					// Drop stored procedure
-					testAndDropObjectInDbms(dbmsSchema, 4, strRlProcedureName, "");
+					testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_PROCEDURE, strRlProcedureName, "");
 				} // END: if (ddRelation.isStatusFlagSet(1, 9))
 				else {
 					if (ddRelation.isStatusFlagSet(1, 7)) {
@@ -2074,11 +2074,11 @@ class DdDbmsStore {
 						strRlProcedureName = strRlProcedureNameArr[0];
 						// When the procedure already exists, the statement is rebuilt with the
 						// alter flag set to true, so no drop is needed before it runs.
-						if (this.isObjectInDbms(dbmsSchema, 4, strRlProcedureName, "")) {
+						if (this.isObjectInDbms(dbmsSchema, DBMS_OBJECT_PROCEDURE, strRlProcedureName, "")) {
 							// Change SQL Statement create to alter
 							strDBCreateRlSP = ddTable.getMsSqlDbmsCreateRlSPStr(nRelationIdx, true,
 									strRlProcedureNameArr);
-						} // END: if (this.isObjectInDbms(dbmsSchema, 4, strRlProcedureName, ""))
+						} // END: if (this.isObjectInDbms(dbmsSchema, DBMS_OBJECT_PROCEDURE, strRlProcedureName, ""))
 					}
 
 					// Both the (1, 7) branch and the existing-or-not branch reach this check. An
@@ -2138,15 +2138,15 @@ class DdDbmsStore {
 				// sequence.
 				if (ddField.isStatusFlagSet(1, 9)) {
 					// Drop sequence synonym
-					testAndDropObjectInDbms(dbmsSchema, 9, strDBSequenceName, "");
+					testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_SYNONYM, strDBSequenceName, "");
 
 					// Drop sequence
-					testAndDropObjectInDbms(dbmsSchema, 10, strDBSequenceName, "");
+					testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_SEQUENCE, strDBSequenceName, "");
 				} // END: if (ddField.isStatusFlagSet(1, 9))
 				else {
 					// An existing sequence is left untouched. The synonym and grant are only
 					// (re)made together with a new sequence.
-					if (!isObjectInDbms(dbmsSchema, 10, strDBSequenceName, "")) {
+					if (!isObjectInDbms(dbmsSchema, DBMS_OBJECT_SEQUENCE, strDBSequenceName, "")) {
 						// Create Statement
 						strDBCreateSequence = "CREATE SEQUENCE " + strDBSequenceName + " ORDER NOCACHE \n\n";
 
@@ -2155,7 +2155,7 @@ class DdDbmsStore {
 							this.dbmsOperation(dbmsSchema, strTraceContext, ddTable.getName(), strDBCreateSequence);
 
 							// Drop the synonym if it exists
-							testAndDropObjectInDbms(dbmsSchema, 9, strDBSequenceName, "");
+							testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_SYNONYM, strDBSequenceName, "");
 
 							// Create synonym
 							this.dBCreateSynonym(dbmsSchema, strTraceContext, strDBSequenceName);
@@ -2164,7 +2164,7 @@ class DdDbmsStore {
 									+ " TO CLARIFY_USER,CLARIFY_REPORTER \n\n";
 							this.dbmsOperation(dbmsSchema, strTraceContext, ddTable.getName(), strGrantSequence);
 						} // END: if (nStatementLength > 0)
-					} // END: if (!isObjectInDbms(dbmsSchema, 10, strDBSequenceName, ""))
+					} // END: if (!isObjectInDbms(dbmsSchema, DBMS_OBJECT_SEQUENCE, strDBSequenceName, ""))
 				}
 				// Stops at the first field with generic id 154. This leaves the index below the
 				// field count, which the check after the loop relies on.
@@ -2175,12 +2175,12 @@ class DdDbmsStore {
 		// The index equals the count only when the loop ran to the end without a break, meaning no
 		// field with generic id 154 was found.
 		if (nFieldIdx == nMaxFieldIdx) { // no objid field found
-			if (isObjectInDbms(dbmsSchema, 10, strDBSequenceName, "")) {
+			if (isObjectInDbms(dbmsSchema, DBMS_OBJECT_SEQUENCE, strDBSequenceName, "")) {
 				// Drop sequence
-				this.dropObjectInDbms(dbmsSchema, 10, strDBSequenceName, "");
+				this.dropObjectInDbms(dbmsSchema, DBMS_OBJECT_SEQUENCE, strDBSequenceName, "");
 				// Drop the synonym if it exists
-				this.testAndDropObjectInDbms(dbmsSchema, 9, strDBSequenceName, "");
-			} // END: if (isObjectInDbms(dbmsSchema, 10, strDBSequenceName, ""))
+				this.testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_SYNONYM, strDBSequenceName, "");
+			} // END: if (isObjectInDbms(dbmsSchema, DBMS_OBJECT_SEQUENCE, strDBSequenceName, ""))
 		} // END: if (nFieldIdx == nMaxFieldIdx)
 	} // END: dBProcessSequence
 
@@ -2238,7 +2238,7 @@ class DdDbmsStore {
 			ddField = ddTable.getField(nFieldIdx);
 			// Upshift columns are collected only on Oracle or Db2, and only for fields with flag
 			// 256 and status flag (1, 12).
-			if ((dbmsSchema.isOracle() || dbmsSchema.isDb2()) && (ddField.isFlagSet(256)
+			if ((dbmsSchema.isOracle() || dbmsSchema.isDb2()) && (ddField.isFlagSet(DataDictField.CASE_INSENSITIVE)
 					&& ddField.isStatusFlagSet(1, 12))) {
 				// One more column to update in the upshifted column
 				if (dbmsSchema.isOracle())
@@ -2397,7 +2397,7 @@ class DdDbmsStore {
 		for (nFieldIdx = 0; nFieldIdx < nMaxFieldIdx; nFieldIdx++) {
 			ddField = ddTable.getField(nFieldIdx);
 			// A field qualifies only with flag 33554432 and status flag (1, 17) or (1, 7).
-			if ((ddField.isFlagSet(33554432)
+			if ((ddField.isFlagSet(DataDictField.NONBASE_LANGUAGE)
 					&& (ddField.isStatusFlagSet(1, 17)
 							|| ddField.isStatusFlagSet(1, 7)))) {
 				// One more column to update in the Multilingual column
@@ -2408,7 +2408,7 @@ class DdDbmsStore {
 				strDBUpdateColumnList += strDBUpdateColumn;
 				// On Oracle, a field with flag 256 also gets its S_ column copied from the base
 				// column's S_ column. The pair is appended with the same separator rule.
-				if ((dbmsSchema.isOracle()) && (ddField.isFlagSet(256))) {
+				if ((dbmsSchema.isOracle()) && (ddField.isFlagSet(DataDictField.CASE_INSENSITIVE))) {
 					strDBUpdateColumn = "S_" + ddField.getName() + " = S_" + strBaseColumnName;
 					if (!UtlMisc.isEmpty(strDBUpdateColumnList))
 						strDBUpdateColumnList += ", \n\t";
@@ -2581,8 +2581,8 @@ class DdDbmsStore {
             // Fields with flag 16384 but not 262144 take the convert decision from the relation of
             // the same name, not from the field's own status flag. A missing relation aborts the
             // whole conversion before anything is renamed for this field.
-            if (ddField.isFlagSet(16384) &&
-                ! ddField.isFlagSet(262144))
+            if (ddField.isFlagSet(DataDictField.FOREIGNKEY) &&
+                ! ddField.isFlagSet(DataDictField.FOCUSIDFIELD))
             {
                 String strRelName = ddField.getName();
                 DataDictRelation objRelation = ddTable.findRelation(strRelName);
@@ -2612,7 +2612,7 @@ class DdDbmsStore {
 				strDBTempColumnName = strDBTempColumnBaseName + nFieldIdx;
 
                 // Renaming before the CREATE is what lets the new column take the original name.
-                renameObjectInDbms (dbmsSchema, 12, ddField.getName(),
+                renameObjectInDbms (dbmsSchema, DBMS_OBJECT_COLUMN, ddField.getName(),
                     strDBTempColumnName, "table_" + ddTable.getName () );
 
 				strDBCreateColumn = ddField.getDbmsCreateStr (nDbType, bUnicode);
@@ -2670,7 +2670,7 @@ class DdDbmsStore {
 					// Exclusive-relation fields need the type field as well. It is found through
 					// the relation whose physical name equals the field name, ignoring case, and
 					// that relation's focus field gives it.
-					if (ddField.isFlagSet(262144))
+					if (ddField.isFlagSet(DataDictField.FOCUSIDFIELD))
                     { //we have to use special Exclusive rel conversion methods, and we need the type field
                         //so let's find out what type field we're supposed to use here
                         int nMaxRelIdx = ddTable.getRelationCount ();
@@ -2909,7 +2909,7 @@ class DdDbmsStore {
 			// The convert decision matches the first loop, so only fields with a temp column are
 			// repaired.
 			boolean bConvert = ddField.isStatusFlagSet(1, 10);
-			if (ddField.isFlagSet(16384) && ! ddField.isFlagSet(262144))
+			if (ddField.isFlagSet(DataDictField.FOREIGNKEY) && ! ddField.isFlagSet(DataDictField.FOCUSIDFIELD))
 			{
 				DataDictRelation objRelation = ddTable.findRelation(ddField.getName());
 				bConvert = objRelation != null && objRelation.isStatusFlagSet(1, 10);
@@ -2922,7 +2922,7 @@ class DdDbmsStore {
                 {
                     ntype_id = ddTable.getId ();
                 }
-                else if (!ddField.isFlagSet(262144))
+                else if (!ddField.isFlagSet(DataDictField.FOCUSIDFIELD))
                 {
                     if (ddField.isForeignKey ())
                     {
@@ -2934,7 +2934,7 @@ class DdDbmsStore {
                         continue;
                     }
                 }
-                if (ddField.isFlagSet(262144))
+                if (ddField.isFlagSet(DataDictField.FOCUSIDFIELD))
                 {
                     int nMaxRelIdx = ddTable.getRelationCount ();
                     DataDictField ddTypeField = null;
@@ -2992,7 +2992,7 @@ class DdDbmsStore {
                     if (LPomsConsts.PPOMS_DBTYPE_ORACLE_ALL(nDbType))
                     {
                         // Any existing primary key is dropped before it is re-added on objid.
-                        testAndDropObjectInDbms(dbmsSchema, 13, "", "table_" + ddTable.getName());
+                        testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_PRIMARY_KEY, "", "table_" + ddTable.getName());
                         String strCorrectPrimKey = "\nalter table table_" + ddTable.getName() +
                             " add primary key (objid)";
 
@@ -3008,7 +3008,7 @@ class DdDbmsStore {
 
                         // Drop any existing i_oid_ constraint first, so the add below does not
                         // collide with it.
-                        testAndDropObjectInDbms(dbmsSchema, 13, "i_oid_" + ddTable.getName(), "table_" + ddTable.getName());
+                        testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_PRIMARY_KEY, "i_oid_" + ddTable.getName(), "table_" + ddTable.getName());
                         strCorrectPrimKey = "\n alter table table_" + ddTable.getName() +
                             " add constraint i_oid_" + ddTable.getName() + " primary key (objid)";
 
@@ -3443,7 +3443,7 @@ class DdDbmsStore {
 		{
 			// On DB2 the existing view is dropped before it is created again.
 			if (dbmsSchema.isDb2())
-				testAndDropObjectInDbms(dbmsSchema, 2, strTableName, "");
+				testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_VIEW, strTableName, "");
 
 			// Create the view.
 			String [] strTableNameArr = {strTableName};
@@ -3467,7 +3467,7 @@ class DdDbmsStore {
 			// for oracle, create the synonym on a table if one does not exist
 			// ************************************************************************
 			if (dbmsSchema.isOracle())
-				if (false == isObjectInDbms(dbmsSchema, 9, strTableName, ""))
+				if (false == isObjectInDbms(dbmsSchema, DBMS_OBJECT_SYNONYM, strTableName, ""))
 					dBCreateSynonym(dbmsSchema, strTraceContext, strTableName);
 
 		} // ** End if: Process the table as a view.
@@ -3644,7 +3644,7 @@ class DdDbmsStore {
 				dbUpdateGetStoredProcedure(dbmsSchema, ddTable);
 			else
 			if (dbmsSchema.isOracle())
-				if (false == isObjectInDbms(dbmsSchema, 9, strTableName, ""))
+				if (false == isObjectInDbms(dbmsSchema, DBMS_OBJECT_SYNONYM, strTableName, ""))
 					dBCreateSynonym(dbmsSchema, strTraceContext, strTableName);
 
 		} // ** End else: Process the table as a standard table.
@@ -3688,7 +3688,7 @@ class DdDbmsStore {
 			{
 				// Any existing object of type 9 under this name is dropped first, so the synonym
 				// can be created fresh.
-				testAndDropObjectInDbms(dbmsSchema, 9, strTableName, "");
+				testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_SYNONYM, strTableName, "");
 				dBCreateSynonym(dbmsSchema, strTraceContext, strTableName);
 			}
 
@@ -3793,11 +3793,11 @@ class DdDbmsStore {
 	if (dbmsSchema.isMsSql()) {
 	    // On MS SQL the index is also dropped under its logical name, before the drop under its
 	    // DBMS name below. Each drop goes through testAndDropObjectInDbms.
-	    testAndDropObjectInDbms(dbmsSchema, 3, ddIndex.getName(), strParentName);
+	    testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX, ddIndex.getName(), strParentName);
 	}
 
 	strIndexName = ddIndex.getDbmsIndexName(dbmsSchema);
-	testAndDropObjectInDbms(dbmsSchema, 3,
+	testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX,
 				strIndexName, strParentName);
     }
 
@@ -3918,7 +3918,7 @@ class DdDbmsStore {
 				
 				// If the drop as type 11 fails, the catch below retries it as type 3. If that
 				// retry also fails, the outer catch traces it and the loop moves on.
-				dropObjectInDbms(dbmsSchema, 11, 
+				dropObjectInDbms(dbmsSchema, DBMS_OBJECT_STATISTICS, 
 						 strIndexName, strTableName);
 
 			    } catch (Throwable t) {
@@ -3926,7 +3926,7 @@ class DdDbmsStore {
 				dbmsSchema.schemaTrace(SeverityLevel.DEBUG, strTraceContext,
 							"Deleting",strTableName,"Table",-1,strIndexName,"Index",
 							"");
-				dropObjectInDbms(dbmsSchema, 3,
+				dropObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX,
 						 strIndexName, strTableName);
 			    }
 
@@ -3935,7 +3935,7 @@ class DdDbmsStore {
 			    dbmsSchema.schemaTrace(SeverityLevel.DEBUG, strTraceContext,
 						"Deleting",strTableName,"Table",-1,strIndexName,"Index",
 						"");
-			    dropObjectInDbms(dbmsSchema, 3,
+			    dropObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX,
 					     strIndexName, strTableName);
 			}
 			
@@ -3992,19 +3992,19 @@ class DdDbmsStore {
 		    strNewIndexName = ddIndex.getDbmsIndexName(dbmsSchema);
 		    strTableName = "table_";
 		    strTableName += ddTable.getName();
-		    bOldIndexExists = isObjectInDbms(dbmsSchema, 3,
+		    bOldIndexExists = isObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX,
 						     strOldIndexName, strTableName);
-		    bNewIndexExists = isObjectInDbms(dbmsSchema, 3, 
+		    bNewIndexExists = isObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX, 
 						     strNewIndexName, strTableName);
 		    // With both names present the old one is redundant, so only it is dropped.
 		    if ( bNewIndexExists && bOldIndexExists ) {
-			dropObjectInDbms(dbmsSchema, 3,
+			dropObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX,
 					 strOldIndexName, strTableName);
 		    } else if (( !bNewIndexExists ) && ( !bOldIndexExists )) {
 			dBCreateIndex(dbmsSchema, ddTable, ddIndex);
 		    } else if (( !bNewIndexExists ) && ( bOldIndexExists )) {
 			// Renaming keeps the existing index rather than rebuilding it.
-			renameObjectInDbms(dbmsSchema, 3, 
+			renameObjectInDbms(dbmsSchema, DBMS_OBJECT_INDEX, 
 					   strOldIndexName, strNewIndexName, strTableName);
 		    }
 		    
@@ -4225,7 +4225,7 @@ class DdDbmsStore {
 		if (nStatementLength > 0)
 		{
 			// object type 4: stored procedure
-			testAndDropObjectInDbms(dbmsSchema, 4, strGetProcedureName, "");
+			testAndDropObjectInDbms(dbmsSchema, DBMS_OBJECT_PROCEDURE, strGetProcedureName, "");
 			dbmsOperation(dbmsSchema, strTraceContext, strGetProcedureName, strDBCreateObjIdGetSP);
 			// The grant must come after the create, because the procedure has to exist before it
 			// can be granted.

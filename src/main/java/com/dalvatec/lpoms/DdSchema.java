@@ -2254,9 +2254,9 @@ public class DdSchema
     			   modifyingSqlString.setStatusFlag( 0, 17 );
     			   
     			   // These can be dropped, be they software or customer.
-    			   if( bDropBaseLine && modifyingSqlString.isFlagSet(8) )
+    			   if( bDropBaseLine && modifyingSqlString.isFlagSet(DataDictSqlString.SQL_STR_BASELINE) )
     				   modifyingSqlString.setStatusFlag( 0, 9 );
-    			   else if( bDropCustom && !modifyingSqlString.isFlagSet(8) )
+    			   else if( bDropCustom && !modifyingSqlString.isFlagSet(DataDictSqlString.SQL_STR_BASELINE) )
     				   modifyingSqlString.setStatusFlag( 0, 9 );
     			   
     			   // add it to the file that was read in
@@ -2418,7 +2418,7 @@ public class DdSchema
 
 			   // Tables are looked up under their name with the table_ prefix, so case becomes
 			   // table_case. Logical objects are never flagged.
-			   if (( m_dbmsStore.isObjectInDbms( m_dbmsSchema, 9, strModifyingTableName, "" ))||
+			   if (( m_dbmsStore.isObjectInDbms( m_dbmsSchema, DdDbmsStore.DBMS_OBJECT_SYNONYM, strModifyingTableName, "" ))||
 				  		(modifyingTable.isFlagSet( DataDictTable.TABLE_FLAGS_LOGICAL_OBJECT )) )
 				  	continue;
 		   

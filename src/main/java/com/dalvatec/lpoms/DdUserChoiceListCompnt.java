@@ -155,7 +155,7 @@ public final class DdUserChoiceListCompnt extends DdComponent implements Seriali
       // or field is missing, the flag keeps its current value.
       if (fieldTitle != null)
        m_bIsMultiLingual = fieldTitle.isFlagSet(
-           16777216);
+           DataDictField.MULTILINGUAL);
     }
 
 

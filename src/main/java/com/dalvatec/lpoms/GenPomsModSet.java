@@ -877,7 +877,7 @@ public class GenPomsModSet
              // publish cached IDs
               int  nStmtCount = newIdSet.getRowCount();
 
-              int nUpdStmtId = 3;
+              int nUpdStmtId = STMTID_UPDATESCHEME;
               m_bindVarListArr.clear();
               String   str = "";
               int      nRequestCount = 0;
@@ -903,9 +903,9 @@ public class GenPomsModSet
                      str = newIdSet.getString( nRow, 0);
                      // update TOPVAL col
                      if( m_config.m_nDbType == 1)
-                        nUpdStmtId = 8;
+                        nUpdStmtId = STMTID_SQLSERVER_UPDATESCHEME;
                      else if( m_config.m_nDbType == 2)
-                        nUpdStmtId = 17;
+                        nUpdStmtId = STMTID_DB2_UPDATESCHEME;
 
                       m_execBatch.m_timerPPoms.start( false);
 
@@ -1072,10 +1072,10 @@ public class GenPomsModSet
 
     public void deleteObject( int nObj, int nRowAttr)
     {
-        int                     nType = m_recObj.getInt( nObj, 4);
-        int                     Ptype = m_recObj.getInt(nObj, 5);
-        String                  strFromId = m_recObj.getString( nObj, 3);
-        int                     nSeqNum = m_recObj.getInt(nObj, 2);
+        int                     nType = m_recObj.getInt( nObj, COL_OBJ_OPTYPE);
+        int                     Ptype = m_recObj.getInt(nObj, COL_OBJ_POMSTYPE);
+        String                  strFromId = m_recObj.getString( nObj, COL_OBJ_OBJID);
+        int                     nSeqNum = m_recObj.getInt(nObj, COL_OBJ_SEQNUM);
         boolean bDelete = false;
 
         // Only a row still of operation type 0 can be deleted before commit; type 0 is the insert
@@ -1083,7 +1083,7 @@ public class GenPomsModSet
         if (m_bCommitDone == true || nType == 0)
             throw new CboError("", -1, "Unexpected, Commit done or is not insert");
 
-        m_recObj.setValue( nObj, 4, new Integer( 1));
+        m_recObj.setValue( nObj, COL_OBJ_OPTYPE, new Integer( 1));
 
         // unrelate owned objects
         CboResultSet    recRel = new CboResultSet( );
@@ -1145,7 +1145,7 @@ public class GenPomsModSet
        String strWarning="";
        // Values of 32500 characters or fewer are never changed. Returns true only when the value
        // was cut.
-       if( nLength <= 32500 )
+       if( nLength <= LONG_TEXT_TRUNCATE_SIZE )
            return false;
 
        if((strTableName.compareToIgnoreCase("case") == 0 && strFieldName.compareToIgnoreCase("case_history") == 0)||
@@ -1163,7 +1163,7 @@ public class GenPomsModSet
 
                // Leaves room for the "\n\n" separator and the warning so the result is exactly
                // 32500 characters, e.g. a 40 character warning keeps 32458 characters of text.
-               nTruncatedLength=32500 - strWarning.length() - ((strWarning.length()>0)?2:0);
+               nTruncatedLength=LONG_TEXT_TRUNCATE_SIZE - strWarning.length() - ((strWarning.length()>0)?2:0);
 
        }
        else if(nLength < (m_config.m_nBlobMaxMb *1000000L))
@@ -1191,7 +1191,7 @@ public class GenPomsModSet
                               int nFldType)
     {
 
-        long nOpType = m_recObj.getInt( nObj, 4);
+        long nOpType = m_recObj.getInt( nObj, COL_OBJ_OPTYPE);
         DataDictTable   ddTableDef = dataSet.getTableDef();
         DataDictField   ddFieldDef = dataSet.getFieldDef( nCol);
 
@@ -1219,9 +1219,9 @@ public class GenPomsModSet
             // For object fields the cell holds a row handle into m_recObj. The handle is replaced
             // in the caller's dataSet by that object's id string.
             int     hNewObj = dataSet.getInt( nRow, nCol);
-            dataSet.setValue( nRow, nCol, m_recObj.getString( hNewObj, 3));
+            dataSet.setValue( nRow, nCol, m_recObj.getString( hNewObj, COL_OBJ_OBJID));
             nFldType = LPomsConsts.FLDTYPE_MAKEFLDTYPE( nFldType,
-                                                             m_recObj.getInt( hNewObj, 0),
+                                                             m_recObj.getInt( hNewObj, COL_OBJ_TABLEID),
                                                              isNewRowAndNewObjid( hNewObj) );
         }
 
@@ -1333,13 +1333,13 @@ public class GenPomsModSet
         // Always appends a new row. A null value leaves column 3 unset.
         int  nNewRow =  m_recFld.getRowCount();
 
-        m_recFld.setValue( nNewRow, 1, new Integer( hObj));
-        m_recFld.setValue( nNewRow, 0, m_recObj.getObject( hObj, 2));
-        m_recFld.setValue( nNewRow, 2, strPhyFldName);
-        m_recFld.setValue( nNewRow, 5, new Integer( nBoDbType));
+        m_recFld.setValue( nNewRow, COL_FLD_OBJHANDLE, new Integer( hObj));
+        m_recFld.setValue( nNewRow, COL_FLD_SEQNUM, m_recObj.getObject( hObj, COL_OBJ_SEQNUM));
+        m_recFld.setValue( nNewRow, COL_FLD_FLDNAME, strPhyFldName);
+        m_recFld.setValue( nNewRow, COL_FLD_BODBTYPE, new Integer( nBoDbType));
         if( strFldVal != null)
-           m_recFld.setValue( nNewRow, 3, strFldVal);
-        m_recFld.setValue( nNewRow, 4, new Integer( nFldType));
+           m_recFld.setValue( nNewRow, COL_FLD_FLDVAL, strFldVal);
+        m_recFld.setValue( nNewRow, COL_FLD_FLDTYPE, new Integer( nFldType));
         // field row index needs to be saved when field has one of the automatic conversions
         if(((nFldType == 1) ||
             (nFldType == 2) ||
@@ -1352,7 +1352,7 @@ public class GenPomsModSet
            m_autoFldList.add( new Integer( nNewRow));
         }
 
-        m_recFld.setValue( nNewRow, 6, new Integer( nNonSync));
+        m_recFld.setValue( nNewRow, COL_FLD_NONSYNC, new Integer( nNonSync));
         return nNewRow;
     }
 
@@ -1379,16 +1379,16 @@ public class GenPomsModSet
         if( ddFieldDef.isKeyField())
         {
             // The id comes from the requested row itself, before any POSUPDATE mapping.
-            dataSet.setValue( nRow, nCol, m_recObj.getObject( hObj, 3));
+            dataSet.setValue( nRow, nCol, m_recObj.getObject( hObj, COL_OBJ_OBJID));
             return;
         }
 
         // for POSUPDATE row, get field data from the mapped row
-        nMappedHObj = m_recObj.getInt( hObj, 10) - 1; // stored row nums start from 1
+        nMappedHObj = m_recObj.getInt( hObj, COL_OBJ_MAPPEDHOBJ) - 1; // stored row nums start from 1
         if( nMappedHObj >= 0 && nMappedHObj < m_recObj.getRowCount())
            hObj = nMappedHObj;
 
-        int     nDmlType = m_recObj.getInt( hObj, 4);
+        int     nDmlType = m_recObj.getInt( hObj, COL_OBJ_OPTYPE);
         if (nDmlType != 0 && nDmlType != 3)
         {
             m_lpomsSvc.trace( "", "Field data is requested for row operation outside INSERT/POSUPDATE", SeverityLevel.WARNING);
@@ -1398,13 +1398,13 @@ public class GenPomsModSet
 
         // An object's fields occupy nFldCount consecutive rows of m_recFld starting at nFldIndex.
         // Names match case-insensitively.
-        int         nFldIndex = m_recObj.getInt( hObj, 7);
-        int         nFldCount = m_recObj.getInt( hObj, 8);
+        int         nFldIndex = m_recObj.getInt( hObj, COL_OBJ_FLDSTART);
+        int         nFldCount = m_recObj.getInt( hObj, COL_OBJ_FLDCOUNT);
         int         i;
 
         for( i = 0; i < nFldCount; i++)
         {
-            if( strPhyFldName.compareToIgnoreCase( m_recFld.getString( i + nFldIndex, 2)) == 0)
+            if( strPhyFldName.compareToIgnoreCase( m_recFld.getString( i + nFldIndex, COL_FLD_FLDNAME)) == 0)
                break;
         }
 
@@ -1460,14 +1460,14 @@ public class GenPomsModSet
 			if( nFromType == -1 )
 			{
 				nFromFld = 5;
-				nFromType = m_recObj.getInt(hFromObj, 5);
+				nFromType = m_recObj.getInt(hFromObj, COL_OBJ_POMSTYPE);
 				nFromNewObjid = isNewRowAndNewObjid(hFromObj);
 			}
 
 			if( nToType == -1 )
 			{
 				nToFld = 5;
-				nToType = m_recObj.getInt(hToObj, 5);
+				nToType = m_recObj.getInt(hToObj, COL_OBJ_POMSTYPE);
 				nToNewObjid = isNewRowAndNewObjid(hToObj);
 			}
 
@@ -1548,9 +1548,9 @@ public class GenPomsModSet
 				String strFKey = (nRelFlags & 0x40000) > 0 ? "-2" : null; //REFERENTIAL INTEGRITY
 
 				// If the object was marked deleted earlier but is referenced again, update it instead
-				if( m_recObj.getInt(hFObj, 4) == 7 )
+				if( m_recObj.getInt(hFObj, COL_OBJ_OPTYPE) == 7 )
 				{
-					m_recObj.setValue(hFObj, 4, new Integer(3) );
+					m_recObj.setValue(hFObj, COL_OBJ_OPTYPE, new Integer(3) );
 				}
 
 				// For 1-m and 1-1, the parent ID goes as a field value (Foreign key to the parent record)
@@ -1572,16 +1572,16 @@ public class GenPomsModSet
 
 				// Column 1 holds the row's own sequence number, so sorting on columns 0 and 1 at
 				// commit keeps insertion order within each MTM table.
-				m_recMtm.setValue(nSeq, 0, strMtmOrFocusName);
-				m_recMtm.setValue(nSeq, 1, new Integer(nSeq) );
+				m_recMtm.setValue(nSeq, COL_MTM_TABLENAME, strMtmOrFocusName);
+				m_recMtm.setValue(nSeq, COL_MTM_SEQNUM, new Integer(nSeq) );
 				// 5 adds a link row and 6 removes one.
-				m_recMtm.setValue(nSeq, 2, new Integer(bRel ? 5 : 6) );
-				m_recMtm.setValue(nSeq, 3, strPObjid);
-				m_recMtm.setValue(nSeq, 4, strFObjid);
-				m_recMtm.setValue(nSeq, 5, strPhyPRel );
-				m_recMtm.setValue(nSeq, 6, strPhyFRel);
-				m_recMtm.setValue(nSeq, 7, new Integer(nPFldType));
-				m_recMtm.setValue(nSeq, 8, new Integer(nFFldType));
+				m_recMtm.setValue(nSeq, COL_MTM_OPTYPE, new Integer(bRel ? 5 : 6) );
+				m_recMtm.setValue(nSeq, COL_MTM_PVAL, strPObjid);
+				m_recMtm.setValue(nSeq, COL_MTM_FVAL, strFObjid);
+				m_recMtm.setValue(nSeq, COL_MTM_PREL, strPhyPRel );
+				m_recMtm.setValue(nSeq, COL_MTM_FREL, strPhyFRel);
+				m_recMtm.setValue(nSeq, COL_MTM_PFLDTYPE, new Integer(nPFldType));
+				m_recMtm.setValue(nSeq, COL_MTM_FFLDTYPE, new Integer(nFFldType));
 			}
 	}
 
@@ -1688,8 +1688,8 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 					nOp = 4;
 				}
 				// Column 6 holds the search condition that replaces objid addressing for this row.
-				m_recObj.setValue(hFObj, 4, new Integer(nOp) );
-				m_recObj.setValue(hFObj, 6, strSearch );
+				m_recObj.setValue(hFObj, COL_OBJ_OPTYPE, new Integer(nOp) );
+				m_recObj.setValue(hFObj, COL_OBJ_SEARCH, strSearch );
 
 				// Search updates may be converted to positional operations
 				if( (m_config.m_bCvtToPosOp) && (nOp == 4) )
@@ -1700,7 +1700,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 			}
 			else
 			{
-				m_recObj.setValue(hFObj, 4, new Integer(bDelete ? 1 : 3) );
+				m_recObj.setValue(hFObj, COL_OBJ_OPTYPE, new Integer(bDelete ? 1 : 3) );
 			}
 
 			String strFKey = (nRelFlags & 0x40000) > 0 ? "-2" : null; //REFERENTIAL INTEGRITY
@@ -1722,29 +1722,29 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 			// Column 7 holds the handle of the first field row and column 8 holds the count.
 			// createSqlStmts emits fields from index start up to start+count-1.
 			int hFld = setFieldValue(hFObj, strPhyFRel, DBType, strFKey, 0, 0);
-			m_recObj.setValue(hFObj, 7, new Integer(hFld));
+			m_recObj.setValue(hFObj, COL_OBJ_FLDSTART, new Integer(hFld));
 
-			m_recObj.setValue(hFObj, 8, new Integer(1));
+			m_recObj.setValue(hFObj, COL_OBJ_FLDCOUNT, new Integer(1));
 		}
 		else
 		{
 			//Add a record to the MTM Rec
 			int nSeq = m_recMtm.getRowCount();
-			m_recMtm.setValue(nSeq, 0, strMtmOrFocusName);
-			m_recMtm.setValue(nSeq, 1, new Integer(nSeq) );
-			m_recMtm.setValue(nSeq, 2, new Integer(6) );
+			m_recMtm.setValue(nSeq, COL_MTM_TABLENAME, strMtmOrFocusName);
+			m_recMtm.setValue(nSeq, COL_MTM_SEQNUM, new Integer(nSeq) );
+			m_recMtm.setValue(nSeq, COL_MTM_OPTYPE, new Integer(6) );
 
 			// Only the side that was given is filled. The other id and name columns of the MTM row
 			// stay unset.
 			if( nFromType == nPObj )
 			{
-				m_recMtm.setValue(nSeq, 3, strFromId);
-				m_recMtm.setValue(nSeq, 5, strPhyPRel );
+				m_recMtm.setValue(nSeq, COL_MTM_PVAL, strFromId);
+				m_recMtm.setValue(nSeq, COL_MTM_PREL, strPhyPRel );
 			}
 			else
 			{
-				m_recMtm.setValue(nSeq, 4, strFromId);
-				m_recMtm.setValue(nSeq, 6, strPhyFRel );
+				m_recMtm.setValue(nSeq, COL_MTM_FVAL, strFromId);
+				m_recMtm.setValue(nSeq, COL_MTM_FREL, strPhyFRel );
 			}
 		}
 	}
@@ -1814,9 +1814,9 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 			m_tagObj[i] = i;
 
 			// Temporarily remap type 36 for the sort
-			if( m_recObj.getInt(i, 5) == 36 )
+			if( m_recObj.getInt(i, COL_OBJ_POMSTYPE) == g_ConditionTableId )
 			{
-				m_recObj.setValue(i, 5, new Integer(-2000));
+				m_recObj.setValue(i, COL_OBJ_POMSTYPE, new Integer(g_ConditionTableTmpId));
 			}
 		}
 
@@ -1825,9 +1825,9 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 		// Restores type 36 in every row that the loop above changed.
 		for( int i = 0; i < nObjCount; i++ )
 		{
-			if( m_recObj.getInt(i, 5) == -2000 )
+			if( m_recObj.getInt(i, COL_OBJ_POMSTYPE) == g_ConditionTableTmpId )
 			{
-				m_recObj.setValue(i, 5, new Integer(36));
+				m_recObj.setValue(i, COL_OBJ_POMSTYPE, new Integer(g_ConditionTableId));
 			}
 		}
 
@@ -2011,30 +2011,30 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 		{
 			int nRow = m_tagObj[i];
 
-			nOpType = m_recObj.getInt(nRow, 4);
+			nOpType = m_recObj.getInt(nRow, COL_OBJ_OPTYPE);
 
 			// Rows marked deleted (op 7) produce no statement.
 			if( nOpType == 7 ) continue;
 
-			nPomsType = m_recObj.getInt(nRow, 5);
+			nPomsType = m_recObj.getInt(nRow, COL_OBJ_POMSTYPE);
 
 			// Get the Current table to make sql statements
-			m_nTableId = m_recObj.getInt(nRow, 0);
+			m_nTableId = m_recObj.getInt(nRow, COL_OBJ_TABLEID);
 
 			nTableId = m_nTableId;
-			nStart = m_recObj.getInt(nRow, 7);
-			nEnd = nStart + m_recObj.getInt(nRow, 8);
+			nStart = m_recObj.getInt(nRow, COL_OBJ_FLDSTART);
+			nEnd = nStart + m_recObj.getInt(nRow, COL_OBJ_FLDCOUNT);
 
-			strSearch = m_recObj.getString(nRow, 6);
+			strSearch = m_recObj.getString(nRow, COL_OBJ_SEARCH);
 
-			strObjid = m_recObj.getString(nRow, 3);
+			strObjid = m_recObj.getString(nRow, COL_OBJ_OBJID);
 
 			// Insert rows flagged as new get their objid now. It is written back to column 3 so
 			// that later steps see the real id.
 			if( (nOpType == 0) && (isNewRowAndNewObjid(nRow) == 1) )
 			{
-				strObjid = getNewObjid(nTableId, m_recObj.getInt(nRow, 3));
-				m_recObj.setValue(nRow, 3, strObjid);
+				strObjid = getNewObjid(nTableId, m_recObj.getInt(nRow, COL_OBJ_OBJID));
+				m_recObj.setValue(nRow, COL_OBJ_OBJID, strObjid);
 			}
 
 			// Ops 3 and 1 address the row by objid, overriding any search condition from column 6.
@@ -2062,7 +2062,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 			}
 
 			// Delete statements for flexible tables
-			if( (nPomsType >= 100000) && (nOpType == 0) )
+			if( (nPomsType >= FA_TABLE_BASE_VALUE) && (nOpType == 0) )
 			{
 				// Types 100000 and above queue delete statements for their field rows before the
 				// insert.
@@ -2122,16 +2122,16 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 
 				for( int j = nStart; j < nEnd; j++ )
 				{
-						strFldName = m_recFld.getString(j, 2);
+						strFldName = m_recFld.getString(j, COL_FLD_FLDNAME);
 
 						if( (strFldName == null) || (strFldName.length() == 0) )
 						{
 							continue;
 						}
 
-						ddField = ddTableDef.findField(m_recFld.getString(j, 2));
+						ddField = ddTableDef.findField(m_recFld.getString(j, COL_FLD_FLDNAME));
 
-						nBoDbType = m_recFld.getInt(j, 5);
+						nBoDbType = m_recFld.getInt(j, COL_FLD_BODBTYPE);
 
 						// Objid-type fields use the dictionary's DB type
 						if( (ddField != null) && ddField.isObjidType() )
@@ -2193,14 +2193,14 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 		
 		for (int i = 0; i < m_recObj.getRowCount(); i++)
 		{
-			nOpType = m_recObj.getInt(i, 4);
+			nOpType = m_recObj.getInt(i, COL_OBJ_OPTYPE);
 			if ( nOpType == 7 ||
 				 nOpType == 5 ||
 				 nOpType == 6)
 				continue;
 			
-			nPomsType = m_recObj.getInt(i, 5);
-			strRowObjid = m_recObj.getString(i, 3);
+			nPomsType = m_recObj.getInt(i, COL_OBJ_POMSTYPE);
+			strRowObjid = m_recObj.getString(i, COL_OBJ_OBJID);
 			// Only operations 0, 3 and 4 pass their fields on to the event check
 			if (nOpType != 0 &&
 				nOpType != 3 &&
@@ -2209,8 +2209,8 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 			    m_evtHelper.checkForEvents(nOpType, nPomsType, strRowObjid, null, 0,0);
 				continue;
 			}
-			int nStart = m_recObj.getInt(i, 7);
-			int nEnd = nStart + m_recObj.getInt(i, 8);
+			int nStart = m_recObj.getInt(i, COL_OBJ_FLDSTART);
+			int nEnd = nStart + m_recObj.getInt(i, COL_OBJ_FLDCOUNT);
 			m_evtHelper.checkForEvents(nOpType, nPomsType, strRowObjid, m_recFld, nStart, nEnd);
 		}
 			
@@ -2260,7 +2260,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
              */
             for (i = nObjRowIdx; i < nEndObjPos; i++) {
                 nRow = m_tagObj[i];
-                switch (m_recObj.getInt(nRow, 4)) {
+                switch (m_recObj.getInt(nRow, COL_OBJ_OPTYPE)) {
                     case 0:
                         addObjectAndFields(nRow,recTmpFld);
                         break;
@@ -2297,7 +2297,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                  */
                 for (i = nObjRowIdx; i < nEndObjPos; i++) {
                     nRow = m_tagObj[i];
-                    nOpType = m_recObj.getInt(nRow, 4);
+                    nOpType = m_recObj.getInt(nRow, COL_OBJ_OPTYPE);
                     if (nOpType == 1) {
                         if (--nPosDelCount != 0) {
                             clearRow(nRow,-100);
@@ -2362,23 +2362,23 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
      */
     int getTable(int nSeqNum, int[] nTypeArr, int[] hObjArr, String[] strIdArr, boolean bNew) {
         if (bNew) {
-            strIdArr[0] = m_recObj.getString(hObjArr[0], 3);
-            nTypeArr[0] = m_recObj.getInt(hObjArr[0], 5);
+            strIdArr[0] = m_recObj.getString(hObjArr[0], COL_OBJ_OBJID);
+            nTypeArr[0] = m_recObj.getInt(hObjArr[0], COL_OBJ_POMSTYPE);
         } else {
             DataDictTable ddTableDef;
 
             ddTableDef = m_dict.findTable(nTypeArr[0]);
             hObjArr[0] = createObject(ddTableDef, strIdArr[0], false, false, nSeqNum, null, -1);
-            m_recObj.setValue(hObjArr[0], 4, new Integer(7));
+            m_recObj.setValue(hObjArr[0], COL_OBJ_OPTYPE, new Integer(7));
         }
-        return(m_recObj.getInt(hObjArr[0], 0));
+        return(m_recObj.getInt(hObjArr[0], COL_OBJ_TABLEID));
     }
 
     /**
      * Is this a new row and has the objid been modified ?
      */
     int isNewRowAndNewObjid(int hObj) {
-        return m_recObj.getInt(hObj, 9) == 2 ? 1 : 0;
+        return m_recObj.getInt(hObj, COL_OBJ_NEW) == 2 ? 1 : 0;
 
     }
 
@@ -2398,8 +2398,8 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 
         for ( i = 0; i < objList.getRowCount(); i++ ) {
             nRow = objList.getInt(i, 0);
-            nStart = m_recObj.getInt(nRow, 7);
-            nCount = m_recObj.getInt(nRow, 8);
+            nStart = m_recObj.getInt(nRow, COL_OBJ_FLDSTART);
+            nCount = m_recObj.getInt(nRow, COL_OBJ_FLDCOUNT);
             if (i == 0) {
                 hObj = nRow;
             } else {
@@ -2409,13 +2409,13 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
             for(j=0;j<nCount;j++)
             {
                 nFldRow = m_tagFld[nStart+j];
-                strName = m_recFld.getString(nFldRow, 2);
+                strName = m_recFld.getString(nFldRow, COL_FLD_FLDNAME);
                 if (strName!= null) {
                     if (strName.length() > 0) {
                         Integer tmpInt = (Integer)map.get(strName);
                         if (tmpInt != null) {
-                            if (m_recFld.getInt(nFldRow, 0) >=
-                                    m_recFld.getInt(tmpInt.intValue(), 0)) {
+                            if (m_recFld.getInt(nFldRow, COL_FLD_SEQNUM) >=
+                                    m_recFld.getInt(tmpInt.intValue(), COL_FLD_SEQNUM)) {
                                 coalesceFields(tmpInt.intValue(), nFldRow);
                                 map.put(strName, new Integer(nFldRow));
                             } else {
@@ -2430,8 +2430,8 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
         }
 
         nFldRow = recTmpFld.getRowCount();
-        m_recObj.setValue(hObj, 7, new Integer(nFldRow));
-        m_recObj.setValue(hObj, 8, new Integer(map.size()));
+        m_recObj.setValue(hObj, COL_OBJ_FLDSTART, new Integer(nFldRow));
+        m_recObj.setValue(hObj, COL_OBJ_FLDCOUNT, new Integer(map.size()));
 
         Set coll = map.keySet();
 
@@ -2441,13 +2441,13 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 
             recTmpFld.setValue(nFldRow, 1, new Integer(hObj));
             recTmpFld.setValue(nFldRow, 2, strName);
-            recTmpFld.setValue(nFldRow, 0, m_recObj.getObject(hObj, 2));
-            recTmpFld.setValue(nFldRow, 4, m_recFld.getObject(tmpInt.intValue(), 4));
-            String tmpVal = m_recFld.getString(tmpInt.intValue(), 3);
+            recTmpFld.setValue(nFldRow, 0, m_recObj.getObject(hObj, COL_OBJ_SEQNUM));
+            recTmpFld.setValue(nFldRow, 4, m_recFld.getObject(tmpInt.intValue(), COL_FLD_FLDTYPE));
+            String tmpVal = m_recFld.getString(tmpInt.intValue(), COL_FLD_FLDVAL);
             if (tmpVal != null) recTmpFld.setValue(nFldRow, 3, tmpVal);
 
-            recTmpFld.setValue(nFldRow, 5, m_recFld.getObject(tmpInt.intValue(), 5));
-            recTmpFld.setValue(nFldRow, 6, m_recFld.getObject(tmpInt.intValue(), 6));
+            recTmpFld.setValue(nFldRow, 5, m_recFld.getObject(tmpInt.intValue(), COL_FLD_BODBTYPE));
+            recTmpFld.setValue(nFldRow, 6, m_recFld.getObject(tmpInt.intValue(), COL_FLD_NONSYNC));
             nFldRow++;
         }
     }
@@ -2456,10 +2456,10 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
      * Clear a row
      */
     private void clearRow(int nObjRow, int nMappPObj) {
-        m_recObj.setValue(nObjRow, 4, new Integer(7));
-        m_recObj.setValue(nObjRow, 7, new Integer(-1));
-        m_recObj.setValue(nObjRow, 8, new Integer(0));
-        m_recObj.setValue(nObjRow, 10, new Integer(nMappPObj));
+        m_recObj.setValue(nObjRow, COL_OBJ_OPTYPE, new Integer(7));
+        m_recObj.setValue(nObjRow, COL_OBJ_FLDSTART, new Integer(-1));
+        m_recObj.setValue(nObjRow, COL_OBJ_FLDCOUNT, new Integer(0));
+        m_recObj.setValue(nObjRow, COL_OBJ_MAPPEDHOBJ, new Integer(nMappPObj));
     }
 
     /**
@@ -2475,20 +2475,20 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 
         j = 0;
         if (recTmpFld != null) {
-            nStart = m_recObj.getInt(nObjRow, 7);
-            nCount = m_recObj.getInt(nObjRow, 8);
+            nStart = m_recObj.getInt(nObjRow, COL_OBJ_FLDSTART);
+            nCount = m_recObj.getInt(nObjRow, COL_OBJ_FLDCOUNT);
             nFldRow = recTmpFld.getRowCount();
 
             for(i=0;i<nCount;i++) {
                 nSrcRow = m_tagFld[nStart++];
-                if (m_recFld.getString(nSrcRow, 2) != null) {
+                if (m_recFld.getString(nSrcRow, COL_FLD_FLDNAME) != null) {
                     recTmpFld.copyRow(m_recFld, nSrcRow, nFldRow+j); // copy the content of the row
                     j++;
                 }
             }
         }
-        m_recObj.setValue(nObjRow, 7, new Integer(nFldRow));
-        m_recObj.setValue(nObjRow, 8, new Integer(j));
+        m_recObj.setValue(nObjRow, COL_OBJ_FLDSTART, new Integer(nFldRow));
+        m_recObj.setValue(nObjRow, COL_OBJ_FLDCOUNT, new Integer(j));
     }
 
 
@@ -2604,14 +2604,14 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 
                 if (record.getRowCount() == 0) {
                     // No row found: clear the field name
-                    m_recFld.setValue(hFld, 2, (String)null);
+                    m_recFld.setValue(hFld, COL_FLD_FLDNAME, (String)null);
                 } else {
-                    nFldType = m_recFld.getInt(hFld, 4);
+                    nFldType = m_recFld.getInt(hFld, COL_FLD_FLDTYPE);
                     switch (nFldType) {
                         case 1:
                         case 2:
                             nVal1 = record.getInt(0, 0);
-                            nVal2 = m_recFld.getInt(hFld, 3);
+                            nVal2 = m_recFld.getInt(hFld, COL_FLD_FLDVAL);
                             if (nFldType == 1) {
                                 nVal1 += nVal2;
                             } else {
@@ -2623,7 +2623,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                         case 3:
                         case 4:
                             dbl1 = Double.parseDouble(record.getString(0, 0));
-                            dbl2 = Double.parseDouble(m_recFld.getString(hFld, 3));
+                            dbl2 = Double.parseDouble(m_recFld.getString(hFld, COL_FLD_FLDVAL));
                             if (nFldType == 3) {
                                 dbl1 += dbl2;
                             } else {
@@ -2634,10 +2634,10 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
 
                         case 6:
                             strAutoVal = record.getString(0, 0);
-                            strAutoVal += m_recFld.getString(hFld, 3);
-                            ddTableDef = m_dict.findTable(m_recObj.getInt(m_recFld.getInt(hFld, 1), 5));
+                            strAutoVal += m_recFld.getString(hFld, COL_FLD_FLDVAL);
+                            ddTableDef = m_dict.findTable(m_recObj.getInt(m_recFld.getInt(hFld, COL_FLD_OBJHANDLE), COL_OBJ_POMSTYPE));
                             if (ddTableDef != null) {
-                                DataDictField ddFldDef = ddTableDef.findField(m_recFld.getString(hFld, 2));
+                                DataDictField ddFldDef = ddTableDef.findField(m_recFld.getString(hFld, COL_FLD_FLDNAME));
                                 if (ddFldDef != null) {
                                     int nDefinedLen = ddFldDef.getArraySize();
                                     int nLen = strAutoVal.length();
@@ -2654,8 +2654,8 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                             if (strAutoVal == null) {
                                 strAutoVal = "";
                             }
-                            strAutoVal += m_recFld.getString(hFld, 3);
-                            ddTableDef = m_dict.findTable(m_recObj.getInt(m_recFld.getInt(hFld, 1), 5));
+                            strAutoVal += m_recFld.getString(hFld, COL_FLD_FLDVAL);
+                            ddTableDef = m_dict.findTable(m_recObj.getInt(m_recFld.getInt(hFld, COL_FLD_OBJHANDLE), COL_OBJ_POMSTYPE));
                             StringBuffer strBuff = new StringBuffer(strAutoVal);
                             truncateSpecialFieldValues(strBuff, ddTableDef.getName(), strFldName);
                             strAutoVal = strBuff.toString();
@@ -2665,20 +2665,20 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                                            -1,
                                            "Unknown Autofield type.");
                     }
-                    m_recFld.setValue(hFld, 4, new Integer(0)); // now a plain data value
-                    m_recFld.setValue(hFld, 3, strAutoVal);
+                    m_recFld.setValue(hFld, COL_FLD_FLDTYPE, new Integer(0)); // now a plain data value
+                    m_recFld.setValue(hFld, COL_FLD_FLDVAL, strAutoVal);
                 }
             } else {
                 int hObj = ((Integer)m_srchUpdObjList.get(i-nAutoFldCount)).intValue();
-                int hFld = m_recObj.getInt(hObj, 7);
+                int hFld = m_recObj.getInt(hObj, COL_OBJ_FLDSTART);
 
                 for (int j = 0; j < record.getRowCount(); j++) {
-                    ddTableDef = m_dict.findTable(m_recObj.getInt(hObj, 5));
+                    ddTableDef = m_dict.findTable(m_recObj.getInt(hObj, COL_OBJ_POMSTYPE));
                     int hNewObj = createObject(ddTableDef, record.getString(j, 0), false, false, -1, null, -1);
                     setFieldValue(hNewObj,
-                            m_recFld.getString(hFld, 2),
-                            m_recFld.getInt(hFld, 5),
-                            m_recFld.getString(hFld, 3),
+                            m_recFld.getString(hFld, COL_FLD_FLDNAME),
+                            m_recFld.getInt(hFld, COL_FLD_BODBTYPE),
+                            m_recFld.getString(hFld, COL_FLD_FLDVAL),
                             0,
                             0);
                 }
@@ -2707,31 +2707,31 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
         /* Auto fields */
         for (i = 0; i < this.m_autoFldList.size(); i++) {
             hFld = ((Integer)this.m_autoFldList.get(i)).intValue();
-            hObj = m_recFld.getInt(hFld, 1);
-            strFldName = m_recFld.getString(hFld, 2);
-            if (m_recObj.getInt(hObj, 4) == 3 && strFldName != null && strFldName.length() != 0) {
+            hObj = m_recFld.getInt(hFld, COL_FLD_OBJHANDLE);
+            strFldName = m_recFld.getString(hFld, COL_FLD_FLDNAME);
+            if (m_recObj.getInt(hObj, COL_OBJ_OPTYPE) == 3 && strFldName != null && strFldName.length() != 0) {
                 /* Convert the auto-fields that we have to SQL.
                  * NOTE: we assume that the objid has not changed.
                  */
-                strPomsName = m_recObj.getString(hObj, 1);
+                strPomsName = m_recObj.getString(hObj, COL_OBJ_TABLENAME);
 
-                nStmtId = 5;
+                nStmtId = STMTID_SELECTFIELD;
                 nObjid = 0;
                 if (m_config.m_nDbType == 1) {
-                    nStmtId = 10;
+                    nStmtId = STMTID_SQLSERVER_SELECTFIELD;
                 } else if (LPomsConsts.PPOMS_DBTYPE_ORACLE_ALL(m_config.m_nDbType)) {
-                    nStmtId = 11;
+                    nStmtId = STMTID_ORACLE_SELECTFIELD;
                 } else if (LPomsConsts.PPOMS_DBTYPE_DB2_ALL(m_config.m_nDbType)) {
-                    nStmtId = 13;
-                    nObjid = Integer.valueOf(m_recObj.getString(hObj, 3)).intValue();
+                    nStmtId = STMTID_DB2_SELECTFIELD;
+                    nObjid = Integer.valueOf(m_recObj.getString(hObj, COL_OBJ_OBJID)).intValue();
                 }
 
                 strPomsName = UtlMisc.utlPomsStripDelimiter(strPomsName);
                 addAdhocStmt(nStmtId, stmtArr,m_bindVarListArr,
-                        strFldName, strPomsName, m_recObj.getString(hObj, 3),
+                        strFldName, strPomsName, m_recObj.getString(hObj, COL_OBJ_OBJID),
                         nObjid, 0, 0, 0, 0, 0);
                 // Retrieve the field type of which we need the max value
-                nFldType = m_recFld.getInt(hFld, 4);
+                nFldType = m_recFld.getInt(hFld, COL_FLD_FLDTYPE);
 
                 // Prefix the field name with a code for the type of the result
                 if (nFldType == 6) str = "s";
@@ -2750,11 +2750,11 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
         /* Search update objects */
         for (i = 0; i < this.m_srchUpdObjList.size(); i++) {
             hObj = ((Integer)this.m_srchUpdObjList.get(i)).intValue();
-            str = m_recObj.getString(hObj, 6);
-            if (m_recObj.getInt(hObj, 4) == 4 && str != null && str.length() != 0) {
+            str = m_recObj.getString(hObj, COL_OBJ_SEARCH);
+            if (m_recObj.getInt(hObj, COL_OBJ_OPTYPE) == 4 && str != null && str.length() != 0) {
                 /* Convert the search-update objects into SQL.
                  */
-                strPomsName = m_recObj.getString(hObj, 1);
+                strPomsName = m_recObj.getString(hObj, COL_OBJ_TABLENAME);
                 strPomsName = UtlMisc.utlPomsStripDelimiter(strPomsName);
 
                 addAdhocStmt(6, stmtArr,m_bindVarListArr,
@@ -2783,16 +2783,16 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
         int nFFldType;
 
         for (int nRow = 0; nRow < m_recMtm.getRowCount(); nRow++) {
-            strTable = m_recMtm.getString(nRow, 0);
-            strPRel  = m_recMtm.getString(nRow, 5);
-            strFRel  = m_recMtm.getString(nRow, 6);
-            strPObjid= m_recMtm.getString(nRow, 3);
-            strFObjid= m_recMtm.getString(nRow, 4);
+            strTable = m_recMtm.getString(nRow, COL_MTM_TABLENAME);
+            strPRel  = m_recMtm.getString(nRow, COL_MTM_PREL);
+            strFRel  = m_recMtm.getString(nRow, COL_MTM_FREL);
+            strPObjid= m_recMtm.getString(nRow, COL_MTM_PVAL);
+            strFObjid= m_recMtm.getString(nRow, COL_MTM_FVAL);
 
-            nPFldType = m_recMtm.getInt(nRow, 7);
-            nFFldType = m_recMtm.getInt(nRow, 8);
+            nPFldType = m_recMtm.getInt(nRow, COL_MTM_PFLDTYPE);
+            nFFldType = m_recMtm.getInt(nRow, COL_MTM_FFLDTYPE);
 
-            if ( m_recMtm.getInt(nRow, 2) == 5 )
+            if ( m_recMtm.getInt(nRow, COL_MTM_OPTYPE) == 5 )
             {
                 if (LPomsConsts.FLDTYPE_TYPE(nPFldType) != 5 && LPomsConsts.FLDTYPE_TYPE(nFFldType) != 5) {
                     strSearch = strPRel + " = " + strPObjid + " AND " + strFRel + " = " + strFObjid;
@@ -2861,7 +2861,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
             while (nCount-- > 0)
                 m_recMtm.deleteRow(i);
 
-            nOp = m_recMtm.getInt(i, 2);
+            nOp = m_recMtm.getInt(i, COL_MTM_OPTYPE);
             switch (nOp)
             {
                 case 5: // insert
@@ -2899,8 +2899,8 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                 // i+j+1 stays in range because nCount counts the rows after i in the same group,
                 // so the group spans m_tagFld[i] through m_tagFld[i+nCount].
                 nRow2=m_tagFld[i+j+1];
-                strFld1 = m_recFld.getString(nRow1, 2);
-                strFld2 = m_recFld.getString(nRow2, 2);
+                strFld1 = m_recFld.getString(nRow1, COL_FLD_FLDNAME);
+                strFld2 = m_recFld.getString(nRow2, COL_FLD_FLDNAME);
                 if ((strFld1 != null) && (strFld1.compareToIgnoreCase(
                                                                 strFld2) == 0)) 
                 {
@@ -2908,14 +2908,14 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                     // changes to one field accumulates into its last row. The cleared name marks
                     // the earlier rows as merged.
                     coalesceFields(nRow1, nRow2);
-                    m_recFld.setValue(nRow1, 2, null);
+                    m_recFld.setValue(nRow1, COL_FLD_FLDNAME, null);
                 }
             }
-            nObjHandle = m_recFld.getInt(m_tagFld[i], 1);
+            nObjHandle = m_recFld.getInt(m_tagFld[i], COL_FLD_OBJHANDLE);
             // Column 7 holds a position in m_tagFld, not a row number of m_recFld, and column 8
             // holds the group size. For example, nCount 2 gives 3 fields.
-            m_recObj.setValue(nObjHandle, 7, new Integer(i)); // record fld start in Obj
-            m_recObj.setValue(nObjHandle, 8, new Integer(nCount+1)); //and fld count
+            m_recObj.setValue(nObjHandle, COL_OBJ_FLDSTART, new Integer(i)); // record fld start in Obj
+            m_recObj.setValue(nObjHandle, COL_OBJ_FLDCOUNT, new Integer(nCount+1)); //and fld count
             i+=nCount+1;
         }
     }
@@ -2927,8 +2927,8 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
     private void coalesceFields(int nRow1, int nRow2)
     {
         int nVal1, nVal2;
-        int nFldType1 = m_recFld.getInt(nRow1,4);
-        int nFldType2 = m_recFld.getInt(nRow2,4);
+        int nFldType1 = m_recFld.getInt(nRow1,COL_FLD_FLDTYPE);
+        int nFldType2 = m_recFld.getInt(nRow2,COL_FLD_FLDTYPE);
         
         // Only row2's type picks the rule; row1's type only gives row1's sign. Types 2 and 4 carry
         // a negated amount, so both values become signed before adding. Example: row1 type 1 value
@@ -2938,28 +2938,28 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
         switch(nFldType2) {
             case 1:
             case 2:    
-                nVal1=Integer.parseInt(m_recFld.getString(nRow1, 3));
-                nVal2=Integer.parseInt(m_recFld.getString(nRow2, 3));
+                nVal1=Integer.parseInt(m_recFld.getString(nRow1, COL_FLD_FLDVAL));
+                nVal2=Integer.parseInt(m_recFld.getString(nRow2, COL_FLD_FLDVAL));
                 if(nFldType2 == 2) nVal2 = -nVal2;
                 if(nFldType1 == 2) nVal1 = -nVal1;
                 nVal2 += nVal1;
                 if(nVal2 < 0) {
                     if(nFldType2 == 1)
-                        m_recFld.setValue(nRow2,4,
+                        m_recFld.setValue(nRow2,COL_FLD_FLDTYPE,
                                         new Integer(2));
                     nVal2 = -nVal2;
                 }
                 else if(nVal2>0) {
                     if(nFldType2 == 2)
-                        m_recFld.setValue(nRow2, 4, 
+                        m_recFld.setValue(nRow2, COL_FLD_FLDTYPE, 
                                         new Integer(1));
                 }
-                m_recFld.setValue(nRow2,3,String.valueOf(nVal2));
+                m_recFld.setValue(nRow2,COL_FLD_FLDVAL,String.valueOf(nVal2));
                 break;
             case 3:
             case 4:
-                double dbl1 = Double.parseDouble(m_recFld.getString(nRow1, 3));
-                double dbl2 = Double.parseDouble(m_recFld.getString(nRow2, 3));
+                double dbl1 = Double.parseDouble(m_recFld.getString(nRow1, COL_FLD_FLDVAL));
+                double dbl2 = Double.parseDouble(m_recFld.getString(nRow2, COL_FLD_FLDVAL));
                 if(nFldType2 == 4)
                     dbl2 = -dbl2;
                 if(nFldType1 == 4)
@@ -2967,23 +2967,23 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                 dbl2 += dbl1;
                 if(dbl2 < 0.0) {
                     if(nFldType2 == 3)
-                        m_recFld.setValue(nRow2, 4, 
+                        m_recFld.setValue(nRow2, COL_FLD_FLDTYPE, 
                                         new Integer(4));
                     dbl2 = -dbl2;
                 }
                 else if(dbl2 > 0) {
                     if(nFldType2 == 4)
-                        m_recFld.setValue(nRow2, 4, 
+                        m_recFld.setValue(nRow2, COL_FLD_FLDTYPE, 
                                         new Integer(3));
                 }
-                m_recFld.setValue(nRow2, 3, Double.toString(dbl2));
+                m_recFld.setValue(nRow2, COL_FLD_FLDVAL, Double.toString(dbl2));
                 break;
             case 6:
             case 7:
-                String str = m_recFld.getString(nRow1, 3);
+                String str = m_recFld.getString(nRow1, COL_FLD_FLDVAL);
                 // Row1's text comes first, so appended pieces keep their original order.
-                str += m_recFld.getString(nRow2, 3);
-                m_recFld.setValue(nRow2, 3, str);
+                str += m_recFld.getString(nRow2, COL_FLD_FLDVAL);
+                m_recFld.setValue(nRow2, COL_FLD_FLDVAL, str);
                 break;
         }
     }
@@ -3234,7 +3234,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
         String strTmp = "", strTmp2 = "", strTmp3 = "";
         switch(g_AdhocStmts[nStmtId].s_nFormat) 
         {
-            case 0:
+            case STMT_FORMAT_BL:
                 if((pstrP1 != null) || (pstrP2 == null))
                     throw new CboError("GenPomsModSet.addAdhocStmt", 
                                        -1,
@@ -3244,7 +3244,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                 strTmp = getBoundFieldVal(0, String.valueOf(nP3));
                 str = MessageFormat.format(strFormat, strTmp);
                 break;
-            case 1:
+            case STMT_FORMAT_BLBL:
                 if((pstrP1 != null) || (pstrP2 == null))
                     throw new CboError("GenPomsModSet.addAdhocStmt", 
                                        -1,
@@ -3254,14 +3254,14 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                 str = String.valueOf(nP5);
                 // For statement 7, arguments {0} to {3} are nP5 to nP8 as literal text, and only
                 // nP3 and nP4 are bound.
-                if(nStmtId == 7) {
+                if(nStmtId == STMTID_SQLSERVER_UPDATEOID) {
                     String str2 = String.valueOf(nP6);
                     String str3 = String.valueOf(nP7),
                     str4 = String.valueOf(nP8);
                     Object[] objArr = {str, str2, str3, str4, strTmp, strTmp2};
                     str = MessageFormat.format(strFormat, objArr);
                 }
-                else if(nStmtId == 9) {
+                else if(nStmtId == STMTID_ORACLE_UPDATEOID) {
                     // Example: nP3 10, nP6 2 and nP7 5 put "12" in {2} and "-5" in {5}. The bound
                     // nP3 is referenced five times and nP4 once.
                     nP6 += nP3;
@@ -3277,7 +3277,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                     str = MessageFormat.format(strFormat, objArr);
                 }
                 break;
-            case 2:
+            case STMT_FORMAT_BS:
                 if((pstrP1 == null) || (pstrP2 != null))
                     throw new CboError("GenPomsModSet.addAdhocStmt", 
                                        -1,
@@ -3286,7 +3286,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                 strTmp = getBoundFieldVal(7, pstrP1);
                 str = MessageFormat.format(strFormat, strTmp);
                 break;
-            case 3:
+            case STMT_FORMAT_BLBS:
                 if((pstrP1 == null) || (pstrP2 != null))
                     throw new CboError("GenPomsModSet.addAdhocStmt", 
                                        -1,
@@ -3295,7 +3295,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                 strTmp2 = getBoundFieldVal(7, pstrP1);
                 str = MessageFormat.format(strFormat, strTmp, strTmp2);
                 break;
-            case 4:
+            case STMT_FORMAT_USBL:
                 if((pstrP1 != null) )
                     throw new CboError("GenPomsModSet.addAdhocStmt", 
                                        -1,
@@ -3303,7 +3303,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                 strTmp = getBoundFieldVal(0, String.valueOf(nP3));
                 str = MessageFormat.format(strFormat, pstrP1, strTmp);
                 break;
-            case 5:
+            case STMT_FORMAT_USUSBL:
                 if((pstrP1 == null) || (pstrP2 == null))
                     throw new CboError("GenPomsModSet.addAdhocStmt", 
                                        -1,
@@ -3311,7 +3311,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                 strTmp = getBoundFieldVal(0, String.valueOf(nP3));
                 str = MessageFormat.format(strFormat, pstrP1, pstrP2, strTmp);
                 break;
-            case 6: 
+            case STMT_FORMAT_USUS: 
                 // two args, first is name of table, second the search
                 if((pstrP1 == null) || (pstrP2 == null))
                     throw new CboError("GenPomsModSet.addAdhocStmt", 
@@ -3323,7 +3323,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                 Object[] objArr = {pstrP1, strTmp};
                 str = MessageFormat.format(strFormat, objArr);
                 break;
-            case 7:
+            case STMT_FORMAT_USUSUS:
                 if((pstrP1 == null) || (pstrP2 == null) || (pstrP3 == null))
                     throw new CboError("GenPomsModSet.addAdhocStmt", 
                                        -1,
@@ -3332,7 +3332,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
                 Object[] objArr2 = {pstrP1, pstrP2, strTmp3};
                 str = MessageFormat.format(strFormat, objArr2);
                 break;
-            case 8:
+            case STMT_FORMAT_BLBSBS:
                 if((pstrP1 == null))
                     throw new CboError("GenPomsModSet.addAdhocStmt", 
                                        -1,
@@ -3369,9 +3369,9 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
      */
     private String getRecFldStringVal(int nIndex, int[] nFldTypeArr)
     {
-        String strFldVal = m_recFld.getString(nIndex, 3);
+        String strFldVal = m_recFld.getString(nIndex, COL_FLD_FLDVAL);
         // nFldTypeArr is an out parameter, and index 0 receives the field type.
-        nFldTypeArr[0] = m_recFld.getInt(nIndex,4);
+        nFldTypeArr[0] = m_recFld.getInt(nIndex,COL_FLD_FLDTYPE);
         
         if(( LPomsConsts.FLDTYPE_TYPE(nFldTypeArr[0]) == 
                                              5) )
@@ -3567,19 +3567,19 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
             String   strRecObjValue;  // string version of the recobj value
             String   objName;         // string version of the name of the object
             String   strOpType;         //string version of operation type
-            strRecObjValue = m_recObj.getString(i,0);
+            strRecObjValue = m_recObj.getString(i,COL_OBJ_TABLEID);
             strRecObjValue = adjustLen(strRecObjValue, 11);
             strValue = strValue + strRecObjValue;
-            strRecObjValue = m_recObj.getString(i,2);
+            strRecObjValue = m_recObj.getString(i,COL_OBJ_SEQNUM);
             strRecObjValue = adjustLen(strRecObjValue, 11);
             strValue = strValue + strRecObjValue;
-            strRecObjValue = m_recObj.getString(i,3);
+            strRecObjValue = m_recObj.getString(i,COL_OBJ_OBJID);
             strRecObjValue = adjustLen(strRecObjValue, 11);
             strValue = strValue + strRecObjValue;
             //optype
             strOpType = "";
             // Codes outside 0 to 7 print as a blank operation type.
-            switch(m_recObj.getInt(i,4))
+            switch(m_recObj.getInt(i,COL_OBJ_OPTYPE))
             {
                case 0: strOpType = "INSERT"; break;
                case 1: strOpType = "POS_DEL"; break;
@@ -3594,16 +3594,16 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
             strRecObjValue = adjustLen(strOpType, 11);
             strValue = strValue + strRecObjValue;
             
-            strRecObjValue = m_recObj.getString(i,5);
+            strRecObjValue = m_recObj.getString(i,COL_OBJ_POMSTYPE);
             strRecObjValue = adjustLen(strRecObjValue, 11);
             strValue = strValue + strRecObjValue;
             
             // Column 5 holds the table id that is used to look up the object's name.
-            objName = m_dict.findTable(m_recObj.getInt(i,5)).getName();
+            objName = m_dict.findTable(m_recObj.getInt(i,COL_OBJ_POMSTYPE)).getName();
             objName = adjustLen(objName, 16);
             strValue = strValue + objName;
 
-            strRecObjValue = m_recObj.getString(i,6);
+            strRecObjValue = m_recObj.getString(i,COL_OBJ_SEARCH);
             // An empty value in column 6 is shown as N/A.
             if (strRecObjValue.length() <= 0)
             {
@@ -3611,14 +3611,14 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
             }
             strRecObjValue = adjustLen(strRecObjValue, 8);
             strValue = strValue + strRecObjValue;
-            strRecObjValue = m_recObj.getString(i,7);
+            strRecObjValue = m_recObj.getString(i,COL_OBJ_FLDSTART);
             strRecObjValue = adjustLen(strRecObjValue, 8);
             strValue = strValue + strRecObjValue;
             
-            strRecObjValue = m_recObj.getString(i,8);
+            strRecObjValue = m_recObj.getString(i,COL_OBJ_FLDCOUNT);
             strRecObjValue = adjustLen(strRecObjValue, 8);
             strValue = strValue + strRecObjValue;
-            strRecObjValue = m_recObj.getString(i,9);
+            strRecObjValue = m_recObj.getString(i,COL_OBJ_NEW);
             strRecObjValue = adjustLen(strRecObjValue, 8);
             strValue = strValue + strRecObjValue;
             //formatting of o/p complete:>
@@ -3640,24 +3640,24 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
       {
             String   strValue = "";         // Output line for the field
             String   strRecObjValue;        // String ver for the record obj
-            strRecObjValue = m_recFld.getString(i, 0);
+            strRecObjValue = m_recFld.getString(i, COL_FLD_SEQNUM);
             strRecObjValue = adjustLen(strRecObjValue, 11);
             strValue = strValue + strRecObjValue;
             
-            strRecObjValue = m_recFld.getString(i, 1);
+            strRecObjValue = m_recFld.getString(i, COL_FLD_OBJHANDLE);
             strRecObjValue = adjustLen(strRecObjValue, 11);
             strValue = strValue + strRecObjValue;
             
-            strRecObjValue = m_recFld.getString(i, 2);
+            strRecObjValue = m_recFld.getString(i, COL_FLD_FLDNAME);
             strRecObjValue = adjustLen(strRecObjValue, 21);
             strValue = strValue + strRecObjValue;
             
             // Column 4 is printed before column 3 to follow the header order FLDTYPE then FLDVAL.
-            strRecObjValue = m_recFld.getString(i, 4);
+            strRecObjValue = m_recFld.getString(i, COL_FLD_FLDTYPE);
             strRecObjValue = adjustLen(strRecObjValue, 11);
             strValue = strValue + strRecObjValue;
             
-            strRecObjValue = m_recFld.getString(i, 3);
+            strRecObjValue = m_recFld.getString(i, COL_FLD_FLDVAL);
             strRecObjValue = adjustLen(strRecObjValue, 31);
             strValue = strValue + strRecObjValue;
             System.out.println(strValue);
@@ -3707,8 +3707,8 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
       {
          // The name match ignores case and the row must also belong to objSeqNum in column 0. The
          // first matching row is returned.
-         if (m_recFld.getString(rowNum, 2). compareToIgnoreCase(searchFldName) == 0 &&
-                              m_recFld.getInt(rowNum,0) == objSeqNum)
+         if (m_recFld.getString(rowNum, COL_FLD_FLDNAME). compareToIgnoreCase(searchFldName) == 0 &&
+                              m_recFld.getInt(rowNum,COL_FLD_SEQNUM) == objSeqNum)
             return (rowNum);
       }
 
@@ -3756,9 +3756,9 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
          // Returns the sequence number from column 2 of the first object row whose column 5
          // matches the table id, which is the value getFldRow compares against column 0 of
          // m_recFld.
-         if (m_recObj.getInt(rowNum, 5) == nTypeId)
+         if (m_recObj.getInt(rowNum, COL_OBJ_POMSTYPE) == nTypeId)
          {
-            return (m_recObj.getInt(rowNum, 2));
+            return (m_recObj.getInt(rowNum, COL_OBJ_SEQNUM));
          }
       }
 
@@ -3901,7 +3901,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
       // name matches more than once the last match wins.
       for (i = nStart; i < nEnd; i++)
       {
-         tmpFldName =m_recFld.getString(i, 2);    //get field name from recfld which is at col 2
+         tmpFldName =m_recFld.getString(i, COL_FLD_FLDNAME);    //get field name from recfld which is at col 2
          if (tmpFldName == null || tmpFldName.length() == 0)
             continue;
 
@@ -3912,7 +3912,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
             int[] nFldTypeArr = {nFldType};
             tmpFldVal = getRecFldStringVal(i,nFldTypeArr);
             nFldType = nFldTypeArr[0];
-            nBoFldDbType = m_recFld.getInt(i, 5);
+            nBoFldDbType = m_recFld.getInt(i, COL_FLD_BODBTYPE);
             strFldValue = tmpFldVal;
          }
          if (tmpFldName.compareToIgnoreCase("attribute_name") == 0)
@@ -3920,7 +3920,7 @@ public	void	unrelateAll(int nSeqNum, String strRelName, int nFromType, String st
             int[] nFldTypeArr = {nFldType};
             tmpFldVal = getRecFldStringVal(i,nFldTypeArr);
             nFldType = nFldTypeArr[0];
-            nBoAttrNameDbType = m_recFld.getInt(i, 5);
+            nBoAttrNameDbType = m_recFld.getInt(i, COL_FLD_BODBTYPE);
             strAttribValue = tmpFldVal;
          }
          

@@ -716,7 +716,7 @@ public class ObjSchXml
 
 	    	// A multilingual field stores its name without the multilingual code as its base
 	    	// language name; other fields use the name unchanged.
-	    	if (ddNewField.isFlagSet(16777216))
+	    	if (ddNewField.isFlagSet(DataDictField.MULTILINGUAL))
 		    {
 			    ddNewField.setBaseLanguageName(dictCompnt.stripMultilingualCode(ddNewField.getName()));
 		    }
@@ -1683,7 +1683,7 @@ public class ObjSchXml
 			throw new CboError("ObjSchXml.nonSQLViewFieldNodeToDataDict",CBO_INVALIDFORMAT, strError);
 		}
 
-	    	if (ddNewField.isFlagSet(16777216))
+	    	if (ddNewField.isFlagSet(DataDictField.MULTILINGUAL))
 		    {
 			ddNewField.setBaseLanguageName(dictCompnt.stripMultilingualCode(ddNewField.getName()));
 		    }
@@ -2056,7 +2056,7 @@ public class ObjSchXml
 					ddRelField.setCmnType(ddInvField.getCmnType());
 					ddRelField.setArraySize(ddInvField.getArraySize());
 					// add FORCE_CASE_SENSITIVE flag to the field
-					ddRelField.setFlag(8388608);						
+					ddRelField.setFlag(DataDictField.FORCE_CASE_SENSITIVE);						
 				}
 			}
 		}
@@ -2098,9 +2098,9 @@ public class ObjSchXml
 		// Generated relations follow the same rule as loaded ones: 1048576 for baseline, otherwise
 		// 131072 (0x20000).
 		if (bIsBaseline)
-			ddNewRelation.setFlag(1048576);
+			ddNewRelation.setFlag(DataDictRelation.REL_FLAGS_BASELINE);
 		else
-			ddNewRelation.setFlag(131072);
+			ddNewRelation.setFlag(DataDictRelation.REL_USER_DEFINED);
 
 		ddBaseTable.addRelation(ddNewRelation);
 				
@@ -2241,7 +2241,7 @@ public class ObjSchXml
 		// The index above is unique (1) over two fields in the colon form indexNodeToDataDict
 		// builds: the back-relation column and attribute_name.
 		if (bIsBaseline)
-			ddNewIndex.setFlag(8);
+			ddNewIndex.setFlag(DataDictIndex.SCHEMA_INDEX_FLAGS_BASELINE);
 		ddFlexDataTable.addIndex(ddNewIndex);
 
 		// create the MTO relation from the fa_* table back to the base table
@@ -2255,9 +2255,9 @@ public class ObjSchXml
 				"","","",
 				ddFlexDataTable, "");
 		if (bIsBaseline)
-			ddNewRelation.setFlag(1048576);
+			ddNewRelation.setFlag(DataDictRelation.REL_FLAGS_BASELINE);
 		else
-			ddNewRelation.setFlag(131072);
+			ddNewRelation.setFlag(DataDictRelation.REL_USER_DEFINED);
 		ddFlexDataTable.addRelation(ddNewRelation);
 
 		// The back-relation column copies the base table's objid type, so the base table's
@@ -2331,9 +2331,9 @@ public class ObjSchXml
 					"", "", "",
 					ddDataTable, "");
 			if (bIsBaseline)
-				ddNewRelation.setFlag(1048576);
+				ddNewRelation.setFlag(DataDictRelation.REL_FLAGS_BASELINE);
 			else
-				ddNewRelation.setFlag(131072);
+				ddNewRelation.setFlag(DataDictRelation.REL_USER_DEFINED);
 
 			ddDataTable.addRelation(ddNewRelation);
 
@@ -2377,9 +2377,9 @@ public class ObjSchXml
 					"","","",
 					ddDefnTable, "");
 			if (bIsBaseline)
-				ddNewRelation.setFlag(1048576);
+				ddNewRelation.setFlag(DataDictRelation.REL_FLAGS_BASELINE);
 			else
-				ddNewRelation.setFlag(131072);
+				ddNewRelation.setFlag(DataDictRelation.REL_USER_DEFINED);
 			ddDefnTable.addRelation(ddNewRelation);
 		}
 	
@@ -2919,13 +2919,13 @@ public class ObjSchXml
 
 		// Generated columns (0x4000), such as relation storage columns, are rebuilt from their
 		// relations on load. They are written only when 262144 is set.
-		if (ddField.isFlagSet(16384) && !ddField.isFlagSet(262144) )
+		if (ddField.isFlagSet(DataDictField.FOREIGNKEY) && !ddField.isFlagSet(DataDictField.FOCUSIDFIELD) )
 		{
 			// generated fields are not exported
 			return null;
 		}
 
-		if (ddField.isFlagSet(33554432))
+		if (ddField.isFlagSet(DataDictField.NONBASE_LANGUAGE))
 		{
 			return null;
 		}
@@ -2933,7 +2933,7 @@ public class ObjSchXml
 		int nFlags = ddField.getFlags();
 		Element node = null;
 
-		if (ddField.isFlagSet(2097152))
+		if (ddField.isFlagSet(DataDictField.CONSTANT_VALUE))
 		{
 			node = new Element("constant_field");
 		} else {
@@ -3019,7 +3019,7 @@ public class ObjSchXml
 		}
 			
 		//If constant, add a value attribute.
-		if (ddField.isFlagSet(2097152))
+		if (ddField.isFlagSet(DataDictField.CONSTANT_VALUE))
 		{
 			setFlagAsAttr(node, "constant_field", nFlags, 1048576);
 
@@ -3186,7 +3186,7 @@ public class ObjSchXml
 		}
 
 		// check for no export flag
-		if (ddIndex.isFlagSet(32))
+		if (ddIndex.isFlagSet(DataDictIndex.SCHEMA_INDEX_FLAGS_NONBASE_LANGUAGE))
 		{
 			return null;
 		}
@@ -3495,7 +3495,7 @@ public class ObjSchXml
             throw new CboError(strMethod,CBO_INVALIDFORMAT, "AliasMap parameter was null"); 
 		}
 
-		if (ddField.isFlagSet(33554432))
+		if (ddField.isFlagSet(DataDictField.NONBASE_LANGUAGE))
 		{
 			return null;
 		}
