@@ -64,7 +64,7 @@ public class _ClfyBulkHome_Stub
 
 					// An IIOP object reference must go through narrow rather than a plain cast to
 					// become a ClfyBulk.
-					ClfyBulk result = (ClfyBulk)PortableRemoteObject.narrow( _in.read_Object(), class$com$clarify$igb$common$ejb$ClfyBulk != null ? class$com$clarify$igb$common$ejb$ClfyBulk : (class$com$clarify$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk")) );
+					ClfyBulk result = (ClfyBulk)PortableRemoteObject.narrow( _in.read_Object(), class$com$dalvatec$igb$common$ejb$ClfyBulk != null ? class$com$dalvatec$igb$common$ejb$ClfyBulk : (class$com$dalvatec$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk")) );
 
 					return result;
 				}
@@ -95,7 +95,7 @@ public class _ClfyBulkHome_Stub
 			}
 		}
 		else {
-			final ServantObject so = _servant_preinvoke("create", class$com$clarify$igb$common$ejb$ClfyBulkHome != null ? class$com$clarify$igb$common$ejb$ClfyBulkHome : (class$com$clarify$igb$common$ejb$ClfyBulkHome = class$("com.dalvatec.igb.common.ejb.ClfyBulkHome")) );
+			final ServantObject so = _servant_preinvoke("create", class$com$dalvatec$igb$common$ejb$ClfyBulkHome != null ? class$com$dalvatec$igb$common$ejb$ClfyBulkHome : (class$com$dalvatec$igb$common$ejb$ClfyBulkHome = class$("com.dalvatec.igb.common.ejb.ClfyBulkHome")) );
 			// No local servant was handed out, so the whole call starts over from the isLocal
 			// check.
 			if(so == null)
@@ -161,7 +161,7 @@ public class _ClfyBulkHome_Stub
 			}
 		}
 		else {
-			final ServantObject so = _servant_preinvoke("_get_EJBMetaData", class$com$clarify$igb$common$ejb$ClfyBulkHome != null ? class$com$clarify$igb$common$ejb$ClfyBulkHome : (class$com$clarify$igb$common$ejb$ClfyBulkHome = class$("com.dalvatec.igb.common.ejb.ClfyBulkHome")) );
+			final ServantObject so = _servant_preinvoke("_get_EJBMetaData", class$com$dalvatec$igb$common$ejb$ClfyBulkHome != null ? class$com$dalvatec$igb$common$ejb$ClfyBulkHome : (class$com$dalvatec$igb$common$ejb$ClfyBulkHome = class$("com.dalvatec.igb.common.ejb.ClfyBulkHome")) );
 			if(so == null)
 				return getEJBMetaData();
 			try
@@ -216,7 +216,7 @@ public class _ClfyBulkHome_Stub
 			}
 		}
 		else {
-			final ServantObject so = _servant_preinvoke("_get_homeHandle", class$com$clarify$igb$common$ejb$ClfyBulkHome != null ? class$com$clarify$igb$common$ejb$ClfyBulkHome : (class$com$clarify$igb$common$ejb$ClfyBulkHome = class$("com.dalvatec.igb.common.ejb.ClfyBulkHome")) );
+			final ServantObject so = _servant_preinvoke("_get_homeHandle", class$com$dalvatec$igb$common$ejb$ClfyBulkHome != null ? class$com$dalvatec$igb$common$ejb$ClfyBulkHome : (class$com$dalvatec$igb$common$ejb$ClfyBulkHome = class$("com.dalvatec.igb.common.ejb.ClfyBulkHome")) );
 			if(so == null)
 				return getHomeHandle();
 			try
@@ -278,7 +278,7 @@ public class _ClfyBulkHome_Stub
 			}
 		}
 		else {
-			final ServantObject so = _servant_preinvoke("remove__java_lang_Object", class$com$clarify$igb$common$ejb$ClfyBulkHome != null ? class$com$clarify$igb$common$ejb$ClfyBulkHome : (class$com$clarify$igb$common$ejb$ClfyBulkHome = class$("com.dalvatec.igb.common.ejb.ClfyBulkHome")) );
+			final ServantObject so = _servant_preinvoke("remove__java_lang_Object", class$com$dalvatec$igb$common$ejb$ClfyBulkHome != null ? class$com$dalvatec$igb$common$ejb$ClfyBulkHome : (class$com$dalvatec$igb$common$ejb$ClfyBulkHome = class$("com.dalvatec.igb.common.ejb.ClfyBulkHome")) );
 			if(so == null)
 				remove(primaryKey);
 			else
@@ -346,7 +346,7 @@ public class _ClfyBulkHome_Stub
 			}
 		}
 		else {
-			final ServantObject so = _servant_preinvoke("remove__javax_ejb_Handle", class$com$clarify$igb$common$ejb$ClfyBulkHome != null ? class$com$clarify$igb$common$ejb$ClfyBulkHome : (class$com$clarify$igb$common$ejb$ClfyBulkHome = class$("com.dalvatec.igb.common.ejb.ClfyBulkHome")) );
+			final ServantObject so = _servant_preinvoke("remove__javax_ejb_Handle", class$com$dalvatec$igb$common$ejb$ClfyBulkHome != null ? class$com$dalvatec$igb$common$ejb$ClfyBulkHome : (class$com$dalvatec$igb$common$ejb$ClfyBulkHome = class$("com.dalvatec.igb.common.ejb.ClfyBulkHome")) );
 			if(so == null)
 				remove(handle);
 			else
@@ -391,9 +391,9 @@ public class _ClfyBulkHome_Stub
 	/**
 	 * Each field starts null and is filled by class$ on first use.
 	 */
-	static Class class$com$clarify$igb$common$ejb$ClfyBulkHome;
+	static Class class$com$dalvatec$igb$common$ejb$ClfyBulkHome;
 	static Class class$javax$ejb$CreateException;
 	static Class class$javax$ejb$EJBMetaData;
 	static Class class$javax$ejb$RemoveException;
-	static Class class$com$clarify$igb$common$ejb$ClfyBulk;
+	static Class class$com$dalvatec$igb$common$ejb$ClfyBulk;
 }

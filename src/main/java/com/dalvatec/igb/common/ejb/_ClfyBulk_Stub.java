@@ -29,14 +29,14 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
      * Each Class field is filled on first use and reused afterwards. Concurrent first use may
      * resolve a class twice, and both calls store the same Class object.
      */
-    static Class class$com$clarify$igb$common$ejb$ClfyBulk;
+    static Class class$com$dalvatec$igb$common$ejb$ClfyBulk;
     static Class class$javax$ejb$RemoveException;
     static Class class$java$lang$String;
-    static Class array$Lcom$clarify$xvobase$SimpleQuerySpec;
-    static Class array$Lcom$clarify$xvobase$BulkResults;
-    static Class class$com$clarify$xvobase$ClfyException;
-    static Class array$Lcom$clarify$xvobase$Xvo;
-    static Class class$com$clarify$xvobase$RelateSet;
+    static Class array$Lcom$dalvatec$xvobase$SimpleQuerySpec;
+    static Class array$Lcom$dalvatec$xvobase$BulkResults;
+    static Class class$com$dalvatec$xvobase$ClfyException;
+    static Class array$Lcom$dalvatec$xvobase$Xvo;
+    static Class class$com$dalvatec$xvobase$RelateSet;
 
     public String[] _ids() {
 
@@ -78,8 +78,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
             if (Util.isLocal(this)) {
 
                 ServantObject _so = _servant_preinvoke("_get_EJBHome",
-                        (class$com$clarify$igb$common$ejb$ClfyBulk == null ? (class$com$clarify$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
-                                : class$com$clarify$igb$common$ejb$ClfyBulk));
+                        (class$com$dalvatec$igb$common$ejb$ClfyBulk == null ? (class$com$dalvatec$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
+                                : class$com$dalvatec$igb$common$ejb$ClfyBulk));
                 // A null ServantObject means the servant cannot be reached in-process for this
                 // call. The method starts over, and isLocal is evaluated again.
                 if (_so == null)
@@ -172,8 +172,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
             if (Util.isLocal(this)) {
 
                 ServantObject _so = _servant_preinvoke("_get_handle",
-                        (class$com$clarify$igb$common$ejb$ClfyBulk == null ? (class$com$clarify$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
-                                : class$com$clarify$igb$common$ejb$ClfyBulk));
+                        (class$com$dalvatec$igb$common$ejb$ClfyBulk == null ? (class$com$dalvatec$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
+                                : class$com$dalvatec$igb$common$ejb$ClfyBulk));
                 if (_so == null)
                     return getHandle();
 
@@ -251,8 +251,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
             if (Util.isLocal(this)) {
 
                 ServantObject _so = _servant_preinvoke("_get_primaryKey",
-                        (class$com$clarify$igb$common$ejb$ClfyBulk == null ? (class$com$clarify$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
-                                : class$com$clarify$igb$common$ejb$ClfyBulk));
+                        (class$com$dalvatec$igb$common$ejb$ClfyBulk == null ? (class$com$dalvatec$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
+                                : class$com$dalvatec$igb$common$ejb$ClfyBulk));
                 if (_so == null)
                     return getPrimaryKey();
 
@@ -332,8 +332,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
             if (Util.isLocal(this)) {
 
                 ServantObject _so = _servant_preinvoke("isIdentical",
-                        (class$com$clarify$igb$common$ejb$ClfyBulk == null ? (class$com$clarify$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
-                                : class$com$clarify$igb$common$ejb$ClfyBulk));
+                        (class$com$dalvatec$igb$common$ejb$ClfyBulk == null ? (class$com$dalvatec$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
+                                : class$com$dalvatec$igb$common$ejb$ClfyBulk));
                 if (_so == null)
                     return isIdentical(object);
 
@@ -421,8 +421,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
                 // types. This string must match the server exactly, both here and in the remote
                 // request below, or the wrong method or none is dispatched.
                 ServantObject _so = _servant_preinvoke("query__CORBA_WStringValue__org_omg_boxedRMI_com_dalvatec_xvobase_seq1_SimpleQuerySpec",
-                        (class$com$clarify$igb$common$ejb$ClfyBulk == null ? (class$com$clarify$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
-                                : class$com$clarify$igb$common$ejb$ClfyBulk));
+                        (class$com$dalvatec$igb$common$ejb$ClfyBulk == null ? (class$com$dalvatec$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
+                                : class$com$dalvatec$igb$common$ejb$ClfyBulk));
                 if (_so == null)
                     return query(name, specs);
 
@@ -476,13 +476,13 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
                         _out.write_value(name, (class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String));
 
                         _out.write_value(castArray(specs),
-                                (array$Lcom$clarify$xvobase$SimpleQuerySpec == null ? (array$Lcom$clarify$xvobase$SimpleQuerySpec = class$(
-                                        "[Lcom.dalvatec.xvobase.SimpleQuerySpec;")) : array$Lcom$clarify$xvobase$SimpleQuerySpec));
+                                (array$Lcom$dalvatec$xvobase$SimpleQuerySpec == null ? (array$Lcom$dalvatec$xvobase$SimpleQuerySpec = class$(
+                                        "[Lcom.dalvatec.xvobase.SimpleQuerySpec;")) : array$Lcom$dalvatec$xvobase$SimpleQuerySpec));
 
                         _in = (org.omg.CORBA_2_3.portable.InputStream) _invoke(_out);
 
-                        return (com.dalvatec.xvobase.BulkResults[]) _in.read_value(array$Lcom$clarify$xvobase$BulkResults == null ? (array$Lcom$clarify$xvobase$BulkResults = class$("[Lcom.dalvatec.xvobase.BulkResults;"))
-                                : array$Lcom$clarify$xvobase$BulkResults);
+                        return (com.dalvatec.xvobase.BulkResults[]) _in.read_value(array$Lcom$dalvatec$xvobase$BulkResults == null ? (array$Lcom$dalvatec$xvobase$BulkResults = class$("[Lcom.dalvatec.xvobase.BulkResults;"))
+                                : array$Lcom$dalvatec$xvobase$BulkResults);
 
                     } catch (org.omg.CORBA.portable.ApplicationException _ex) {
 
@@ -496,8 +496,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
                         // the caller as UnexpectedException carrying that id.
                         if (id.equals("IDL:com/dalvatec/xvobase/ClfyEx:1.0"))
 
-                            throw (ClfyException) _in.read_value(class$com$clarify$xvobase$ClfyException == null ? (class$com$clarify$xvobase$ClfyException = class$("com.dalvatec.xvobase.ClfyException"))
-                                    : class$com$clarify$xvobase$ClfyException);
+                            throw (ClfyException) _in.read_value(class$com$dalvatec$xvobase$ClfyException == null ? (class$com$dalvatec$xvobase$ClfyException = class$("com.dalvatec.xvobase.ClfyException"))
+                                    : class$com$dalvatec$xvobase$ClfyException);
 
                         else
 
@@ -539,8 +539,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
             if (Util.isLocal(this)) {
 
                 ServantObject _so = _servant_preinvoke("query__CORBA_WStringValue__org_omg_boxedRMI_com_dalvatec_xvobase_seq1_SimpleQuerySpec__long",
-                        (class$com$clarify$igb$common$ejb$ClfyBulk == null ? (class$com$clarify$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
-                                : class$com$clarify$igb$common$ejb$ClfyBulk));
+                        (class$com$dalvatec$igb$common$ejb$ClfyBulk == null ? (class$com$dalvatec$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
+                                : class$com$dalvatec$igb$common$ejb$ClfyBulk));
                 if (_so == null)
                     return query(name, specs, count);
 
@@ -585,8 +585,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
                         _out.write_value(name, (class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String));
 
                         _out.write_value(castArray(specs),
-                                (array$Lcom$clarify$xvobase$SimpleQuerySpec == null ? (array$Lcom$clarify$xvobase$SimpleQuerySpec = class$(
-                                        "[Lcom.dalvatec.xvobase.SimpleQuerySpec;")) : array$Lcom$clarify$xvobase$SimpleQuerySpec));
+                                (array$Lcom$dalvatec$xvobase$SimpleQuerySpec == null ? (array$Lcom$dalvatec$xvobase$SimpleQuerySpec = class$(
+                                        "[Lcom.dalvatec.xvobase.SimpleQuerySpec;")) : array$Lcom$dalvatec$xvobase$SimpleQuerySpec));
 
                         // count goes out as an IDL long, which is 32 bits like the Java int. Being
                         // primitive, it is passed without copying on the local path.
@@ -594,8 +594,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
 
                         _in = (org.omg.CORBA_2_3.portable.InputStream) _invoke(_out);
 
-                        return (com.dalvatec.xvobase.BulkResults[]) _in.read_value(array$Lcom$clarify$xvobase$BulkResults == null ? (array$Lcom$clarify$xvobase$BulkResults = class$("[Lcom.dalvatec.xvobase.BulkResults;"))
-                                : array$Lcom$clarify$xvobase$BulkResults);
+                        return (com.dalvatec.xvobase.BulkResults[]) _in.read_value(array$Lcom$dalvatec$xvobase$BulkResults == null ? (array$Lcom$dalvatec$xvobase$BulkResults = class$("[Lcom.dalvatec.xvobase.BulkResults;"))
+                                : array$Lcom$dalvatec$xvobase$BulkResults);
 
                     } catch (org.omg.CORBA.portable.ApplicationException _ex) {
 
@@ -605,8 +605,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
 
                         if (id.equals("IDL:com/dalvatec/xvobase/ClfyEx:1.0"))
 
-                            throw (ClfyException) _in.read_value(class$com$clarify$xvobase$ClfyException == null ? (class$com$clarify$xvobase$ClfyException = class$("com.dalvatec.xvobase.ClfyException"))
-                                    : class$com$clarify$xvobase$ClfyException);
+                            throw (ClfyException) _in.read_value(class$com$dalvatec$xvobase$ClfyException == null ? (class$com$dalvatec$xvobase$ClfyException = class$("com.dalvatec.xvobase.ClfyException"))
+                                    : class$com$dalvatec$xvobase$ClfyException);
 
                         else
 
@@ -643,8 +643,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
         if (Util.isLocal(this)) {
 
             ServantObject _so = _servant_preinvoke("remove",
-                    (class$com$clarify$igb$common$ejb$ClfyBulk == null ? (class$com$clarify$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
-                            : class$com$clarify$igb$common$ejb$ClfyBulk));
+                    (class$com$dalvatec$igb$common$ejb$ClfyBulk == null ? (class$com$dalvatec$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
+                            : class$com$dalvatec$igb$common$ejb$ClfyBulk));
             if (_so == null) {
                 // The early return keeps the original call from going on with a null servant once
                 // the retry has finished.
@@ -739,8 +739,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
             if (Util.isLocal(this)) {
 
                 ServantObject _so = _servant_preinvoke("updateAll__CORBA_WStringValue__org_omg_boxedRMI_com_dalvatec_xvobase_seq1_Xvo__com_dalvatec_xvobase_RelateSet",
-                        (class$com$clarify$igb$common$ejb$ClfyBulk == null ? (class$com$clarify$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
-                                : class$com$clarify$igb$common$ejb$ClfyBulk));
+                        (class$com$dalvatec$igb$common$ejb$ClfyBulk == null ? (class$com$dalvatec$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
+                                : class$com$dalvatec$igb$common$ejb$ClfyBulk));
                 if (_so == null)
                     return updateAll(name, xvos, relateSet);
 
@@ -787,16 +787,16 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
                         _out.write_value(name, (class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String));
 
                         _out.write_value(castArray(xvos),
-                                (array$Lcom$clarify$xvobase$Xvo == null ? (array$Lcom$clarify$xvobase$Xvo = class$("[Lcom.dalvatec.xvobase.Xvo;"))
-                                        : array$Lcom$clarify$xvobase$Xvo));
+                                (array$Lcom$dalvatec$xvobase$Xvo == null ? (array$Lcom$dalvatec$xvobase$Xvo = class$("[Lcom.dalvatec.xvobase.Xvo;"))
+                                        : array$Lcom$dalvatec$xvobase$Xvo));
 
-                        _out.write_value(relateSet, (class$com$clarify$xvobase$RelateSet == null ? (class$com$clarify$xvobase$RelateSet = class$("com.dalvatec.xvobase.RelateSet"))
-                                : class$com$clarify$xvobase$RelateSet));
+                        _out.write_value(relateSet, (class$com$dalvatec$xvobase$RelateSet == null ? (class$com$dalvatec$xvobase$RelateSet = class$("com.dalvatec.xvobase.RelateSet"))
+                                : class$com$dalvatec$xvobase$RelateSet));
 
                         _in = (org.omg.CORBA_2_3.portable.InputStream) _invoke(_out);
 
-                        return (com.dalvatec.xvobase.Xvo[]) _in.read_value(array$Lcom$clarify$xvobase$Xvo == null ? (array$Lcom$clarify$xvobase$Xvo = class$("[Lcom.dalvatec.xvobase.Xvo;"))
-                                : array$Lcom$clarify$xvobase$Xvo);
+                        return (com.dalvatec.xvobase.Xvo[]) _in.read_value(array$Lcom$dalvatec$xvobase$Xvo == null ? (array$Lcom$dalvatec$xvobase$Xvo = class$("[Lcom.dalvatec.xvobase.Xvo;"))
+                                : array$Lcom$dalvatec$xvobase$Xvo);
 
                     } catch (org.omg.CORBA.portable.ApplicationException _ex) {
 
@@ -806,8 +806,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
 
                         if (id.equals("IDL:com/dalvatec/xvobase/ClfyEx:1.0"))
 
-                            throw (ClfyException) _in.read_value(class$com$clarify$xvobase$ClfyException == null ? (class$com$clarify$xvobase$ClfyException = class$("com.dalvatec.xvobase.ClfyException"))
-                                    : class$com$clarify$xvobase$ClfyException);
+                            throw (ClfyException) _in.read_value(class$com$dalvatec$xvobase$ClfyException == null ? (class$com$dalvatec$xvobase$ClfyException = class$("com.dalvatec.xvobase.ClfyException"))
+                                    : class$com$dalvatec$xvobase$ClfyException);
 
                         else
 
@@ -847,8 +847,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
             if (Util.isLocal(this)) {
 
                 ServantObject _so = _servant_preinvoke("updateAll__CORBA_WStringValue__org_omg_boxedRMI_com_dalvatec_xvobase_seq1_Xvo__com_dalvatec_xvobase_RelateSet__org_omg_boxedRMI_com_dalvatec_xvobase_seq1_Xvo",
-                        (class$com$clarify$igb$common$ejb$ClfyBulk == null ? (class$com$clarify$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
-                                : class$com$clarify$igb$common$ejb$ClfyBulk));
+                        (class$com$dalvatec$igb$common$ejb$ClfyBulk == null ? (class$com$dalvatec$igb$common$ejb$ClfyBulk = class$("com.dalvatec.igb.common.ejb.ClfyBulk"))
+                                : class$com$dalvatec$igb$common$ejb$ClfyBulk));
                 if (_so == null)
                     return updateAll(name, xvos, relateSet, otherXvos);
 
@@ -899,21 +899,21 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
                         _out.write_value(name, (class$java$lang$String == null ? (class$java$lang$String = class$("java.lang.String")) : class$java$lang$String));
 
                         _out.write_value(castArray(xvos),
-                                (array$Lcom$clarify$xvobase$Xvo == null ? (array$Lcom$clarify$xvobase$Xvo = class$("[Lcom.dalvatec.xvobase.Xvo;"))
-                                        : array$Lcom$clarify$xvobase$Xvo));
+                                (array$Lcom$dalvatec$xvobase$Xvo == null ? (array$Lcom$dalvatec$xvobase$Xvo = class$("[Lcom.dalvatec.xvobase.Xvo;"))
+                                        : array$Lcom$dalvatec$xvobase$Xvo));
 
-                        _out.write_value(relateSet, (class$com$clarify$xvobase$RelateSet == null ? (class$com$clarify$xvobase$RelateSet = class$("com.dalvatec.xvobase.RelateSet"))
-                                : class$com$clarify$xvobase$RelateSet));
+                        _out.write_value(relateSet, (class$com$dalvatec$xvobase$RelateSet == null ? (class$com$dalvatec$xvobase$RelateSet = class$("com.dalvatec.xvobase.RelateSet"))
+                                : class$com$dalvatec$xvobase$RelateSet));
 
                         // Reuses the cached Xvo array class already resolved for xvos.
                         _out.write_value(castArray(otherXvos),
-                                (array$Lcom$clarify$xvobase$Xvo == null ? (array$Lcom$clarify$xvobase$Xvo = class$("[Lcom.dalvatec.xvobase.Xvo;"))
-                                        : array$Lcom$clarify$xvobase$Xvo));
+                                (array$Lcom$dalvatec$xvobase$Xvo == null ? (array$Lcom$dalvatec$xvobase$Xvo = class$("[Lcom.dalvatec.xvobase.Xvo;"))
+                                        : array$Lcom$dalvatec$xvobase$Xvo));
 
                         _in = (org.omg.CORBA_2_3.portable.InputStream) _invoke(_out);
 
-                        return (com.dalvatec.xvobase.Xvo[]) _in.read_value(array$Lcom$clarify$xvobase$Xvo == null ? (array$Lcom$clarify$xvobase$Xvo = class$("[Lcom.dalvatec.xvobase.Xvo;"))
-                                : array$Lcom$clarify$xvobase$Xvo);
+                        return (com.dalvatec.xvobase.Xvo[]) _in.read_value(array$Lcom$dalvatec$xvobase$Xvo == null ? (array$Lcom$dalvatec$xvobase$Xvo = class$("[Lcom.dalvatec.xvobase.Xvo;"))
+                                : array$Lcom$dalvatec$xvobase$Xvo);
 
                     } catch (org.omg.CORBA.portable.ApplicationException _ex) {
 
@@ -923,8 +923,8 @@ public class _ClfyBulk_Stub extends Stub implements com.dalvatec.igb.common.ejb.
 
                         if (id.equals("IDL:com/dalvatec/xvobase/ClfyEx:1.0"))
 
-                            throw (ClfyException) _in.read_value(class$com$clarify$xvobase$ClfyException == null ? (class$com$clarify$xvobase$ClfyException = class$("com.dalvatec.xvobase.ClfyException"))
-                                    : class$com$clarify$xvobase$ClfyException);
+                            throw (ClfyException) _in.read_value(class$com$dalvatec$xvobase$ClfyException == null ? (class$com$dalvatec$xvobase$ClfyException = class$("com.dalvatec.xvobase.ClfyException"))
+                                    : class$com$dalvatec$xvobase$ClfyException);
 
                         else
 

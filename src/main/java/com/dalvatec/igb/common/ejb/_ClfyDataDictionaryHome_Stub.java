@@ -39,9 +39,9 @@ public class _ClfyDataDictionaryHome_Stub extends Stub
 
   // Lazily resolved class references
   static Class class$javax$ejb$RemoveException;
-  static Class class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome;
+  static Class class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome;
   static Class class$javax$ejb$EJBMetaData;
-  static Class class$com$clarify$igb$common$ejb$ClfyDataDictionary;
+  static Class class$com$dalvatec$igb$common$ejb$ClfyDataDictionary;
   static Class class$javax$ejb$CreateException;
 
   public String[] _ids()
@@ -77,7 +77,7 @@ public class _ClfyDataDictionaryHome_Stub extends Stub
           return 
             (ClfyDataDictionary)PortableRemoteObject.narrow(
             $in.read_Object(), 
-            _ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionary != null ? _ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionary : (_ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionary = _ClfyDataDictionaryHome_Stub.class$("com.dalvatec.igb.common.ejb.ClfyDataDictionary")));
+            _ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionary != null ? _ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionary : (_ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionary = _ClfyDataDictionaryHome_Stub.class$("com.dalvatec.igb.common.ejb.ClfyDataDictionary")));
         }
         catch (ApplicationException ex) {
           $in = (InputStream)ex.getInputStream();
@@ -109,7 +109,7 @@ public class _ClfyDataDictionaryHome_Stub extends Stub
 
     ServantObject $so = 
       _servant_preinvoke("create", 
-      _ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome != null ? _ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome : (_ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome = _ClfyDataDictionaryHome_Stub.class$("com.dalvatec.igb.common.ejb.ClfyDataDictionaryHome")));
+      _ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome != null ? _ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome : (_ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome = _ClfyDataDictionaryHome_Stub.class$("com.dalvatec.igb.common.ejb.ClfyDataDictionaryHome")));
 
     // A null servant means the local path is unavailable right now. Re-entering lets the isLocal
     // check route the call remotely instead.
@@ -174,7 +174,7 @@ public class _ClfyDataDictionaryHome_Stub extends Stub
 
     ServantObject $so = 
       _servant_preinvoke("_get_EJBMetaData", 
-      _ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome != null ? _ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome : (_ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome = _ClfyDataDictionaryHome_Stub.class$("com.dalvatec.igb.common.ejb.ClfyDataDictionaryHome")));
+      _ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome != null ? _ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome : (_ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome = _ClfyDataDictionaryHome_Stub.class$("com.dalvatec.igb.common.ejb.ClfyDataDictionaryHome")));
 
     if ($so == null) {
       return getEJBMetaData();
@@ -227,7 +227,7 @@ public class _ClfyDataDictionaryHome_Stub extends Stub
 
     ServantObject $so = 
       _servant_preinvoke("_get_homeHandle", 
-      _ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome != null ? _ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome : (_ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome = _ClfyDataDictionaryHome_Stub.class$("com.dalvatec.igb.common.ejb.ClfyDataDictionaryHome")));
+      _ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome != null ? _ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome : (_ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome = _ClfyDataDictionaryHome_Stub.class$("com.dalvatec.igb.common.ejb.ClfyDataDictionaryHome")));
 
     if ($so == null) {
       return getHomeHandle();
@@ -287,7 +287,7 @@ public class _ClfyDataDictionaryHome_Stub extends Stub
     } else {
       ServantObject $so = 
         _servant_preinvoke("remove__java_lang_Object", 
-        _ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome != null ? _ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome : (_ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome = _ClfyDataDictionaryHome_Stub.class$("com.dalvatec.igb.common.ejb.ClfyDataDictionaryHome")));
+        _ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome != null ? _ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome : (_ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome = _ClfyDataDictionaryHome_Stub.class$("com.dalvatec.igb.common.ejb.ClfyDataDictionaryHome")));
 
       if ($so == null) {
         remove(primaryKey);
@@ -355,7 +355,7 @@ public class _ClfyDataDictionaryHome_Stub extends Stub
     } else {
       ServantObject $so = 
         _servant_preinvoke("remove__javax_ejb_Handle", 
-        _ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome != null ? _ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome : (_ClfyDataDictionaryHome_Stub.class$com$clarify$igb$common$ejb$ClfyDataDictionaryHome = _ClfyDataDictionaryHome_Stub.class$("com.dalvatec.igb.common.ejb.ClfyDataDictionaryHome")));
+        _ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome != null ? _ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome : (_ClfyDataDictionaryHome_Stub.class$com$dalvatec$igb$common$ejb$ClfyDataDictionaryHome = _ClfyDataDictionaryHome_Stub.class$("com.dalvatec.igb.common.ejb.ClfyDataDictionaryHome")));
 
       if ($so == null) {
         remove(handle);
