@@ -1027,10 +1027,10 @@ public class DceaEventConfigurationPanel extends JPanel implements DceaGenericPa
 				return false;
 			}
 			// The trimmed name may hold at most 32 characters. A name of 33 characters fails here.
-			if( name.getText() != null && name.getText().trim().length() > 32)
+			if( name.getText() != null && name.getText().trim().length() > DceaConstants.EVTCFG_NAME_LEN)
 			{
 				JOptionPane.showMessageDialog(this, "Event name " +
-												DceaEventConfigurator.getErrorString("", 9), "Error", JOptionPane.ERROR_MESSAGE);
+												DceaEventConfigurator.getErrorString("", DceaConstants.EVTCFG_ERR_EXCEED_MAX_LEN32), "Error", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
 			sEventName = name.getText().trim();
@@ -1038,10 +1038,10 @@ public class DceaEventConfigurationPanel extends JPanel implements DceaGenericPa
 
 			// The trimmed description may hold at most 255 characters. Tabs in it are then passed
 			// through replaceTab before it is stored.
-			if ( description.getText() != null && description.getText().trim().length() > 255)
+			if ( description.getText() != null && description.getText().trim().length() > DceaConstants.EVTCFG_DESC_LEN)
 			{
 				JOptionPane.showMessageDialog(this, "Description " +
-				                      DceaEventConfigurator.getErrorString("", 6) + ".",
+				                      DceaEventConfigurator.getErrorString("", DceaConstants.EVTCFG_ERR_EXCEED_MAX_LEN) + ".",
 								      "Error", JOptionPane.ERROR_MESSAGE);
 				return false;
 			}
@@ -1068,7 +1068,7 @@ public class DceaEventConfigurationPanel extends JPanel implements DceaGenericPa
 			// is generated. Otherwise sTimeBombTitle stays null and is written as null.
 			if (generateTimeBomb.isSelected())
 			{
-				if( timebombTitle.getText() != null && timebombTitle.getText().trim().length() > 40)
+				if( timebombTitle.getText() != null && timebombTitle.getText().trim().length() > DceaConstants.EVTCFG_TIMEBOMB_TITLE_LEN)
 				{
 					JOptionPane.showMessageDialog(this, "Timebomb Title field length must be at " +
 						"most  40", "Error",

@@ -34,34 +34,34 @@ public class DceaEventConfigurator {
     public static String getErrorString(int errCode) {
         String result = "Unknown error";
         switch (errCode) {
-        case 1:
+        case DceaConstants.EVTCFG_ERR_MISSING_PARAM:
             result = "At least one trigger should be specified for the event before it can be saved";
             break;
-        case 2:
+        case DceaConstants.EVTCFG_ERR_MISSING_TIMEBOMB_TITLE:
             result = "Timebomb title is missing.";
             break;
-        case 3:
+        case DceaConstants.EVTCFG_ERR_DUPLICATE_TITLE:
             result = "Name already exists";
             break;
-        case 4:
+        case DceaConstants.EVTCFG_ERR_MISSING_TRIGGER:
             result = "At least one trigger should be specified for the event before it can be saved";
             break;
 
-        case 5:
+        case DceaConstants.EVTCFG_ERR_INVALID_RELATION_PATH:
             result = "Relation path is invalid or empty";
             break;
 
-        case 6:
+        case DceaConstants.EVTCFG_ERR_EXCEED_MAX_LEN:
             result = "field length must be at most  255";
             break;
 
-        case 7:
+        case DceaConstants.EVTCFG_ERR_MISSING_PUBLISHER:
             result = "Missing publisher definition";
             break;
-        case 8:
+        case DceaConstants.EVTCFG_ERR_INVALID_NUM_ENTRY:
             result = "Invalid entry for number field";
             break;
-        case 9:
+        case DceaConstants.EVTCFG_ERR_EXCEED_MAX_LEN32:
             result = "field length must be at most  32";
             break;
         }
@@ -314,7 +314,7 @@ public class DceaEventConfigurator {
 
         if (!result) {
             errField[0] = "event_name";
-            resultCode = 1;
+            resultCode = DceaConstants.EVTCFG_ERR_MISSING_PARAM;
             return resultCode;
         }
 
@@ -322,7 +322,7 @@ public class DceaEventConfigurator {
 
         if (!result) {
             errField[0] = "evt_gen_type";
-            resultCode = 1;
+            resultCode = DceaConstants.EVTCFG_ERR_MISSING_PARAM;
             return resultCode;
         }
 
@@ -330,7 +330,7 @@ public class DceaEventConfigurator {
 
         if (!result) {
             errField[0] = "focus_obj_type";
-            resultCode = 1;
+            resultCode = DceaConstants.EVTCFG_ERR_MISSING_PARAM;
             return resultCode;
         }
 
@@ -338,29 +338,29 @@ public class DceaEventConfigurator {
 
         if (!result) {
             errField[0] = "owner";
-            resultCode = 1;
+            resultCode = DceaConstants.EVTCFG_ERR_MISSING_PARAM;
             return resultCode;
         }
 
         // Event name and focus object type are limited to 32 characters. The description is
         // limited to 255.
-        if (result && fObjType != null && fObjType.length() > 32) {
+        if (result && fObjType != null && fObjType.length() > DceaConstants.EVTCFG_FOBJ_TYPE_LEN) {
             result = false;
             errField[0] = "focus_obj_type";
-            resultCode = 9;
+            resultCode = DceaConstants.EVTCFG_ERR_EXCEED_MAX_LEN32;
             return resultCode;
         }
 
-        if (result && evtName != null && evtName.length() > 32) {
+        if (result && evtName != null && evtName.length() > DceaConstants.EVTCFG_NAME_LEN) {
             result = false;
-            resultCode = 9;
+            resultCode = DceaConstants.EVTCFG_ERR_EXCEED_MAX_LEN32;
             errField[0] = "event_name";
             return resultCode;
         }
 
-        if (result && evtDesc != null && evtDesc.length() > 255) {
+        if (result && evtDesc != null && evtDesc.length() > DceaConstants.EVTCFG_DESC_LEN) {
             result = false;
-            resultCode = 6;
+            resultCode = DceaConstants.EVTCFG_ERR_EXCEED_MAX_LEN;
             errField[0] = "description";
             return resultCode;
         }
@@ -370,12 +370,12 @@ public class DceaEventConfigurator {
         if (result && (evtGenType == 1 || evtGenType == 2)) {
             result = (title != null && title.length() > 0);
             if (!result) {
-                resultCode = 2;
+                resultCode = DceaConstants.EVTCFG_ERR_MISSING_TIMEBOMB_TITLE;
                 errField[0] = "timebomb_title";
                 return resultCode;
-            } else if (result && (title != null && title.length() > 40)) {
+            } else if (result && (title != null && title.length() > DceaConstants.EVTCFG_TIMEBOMB_TITLE_LEN)) {
                 result = false;
-                resultCode = 6;
+                resultCode = DceaConstants.EVTCFG_ERR_EXCEED_MAX_LEN;
                 errField[0] = "timebomb_title";
                 return resultCode;
             }
@@ -385,7 +385,7 @@ public class DceaEventConfigurator {
         // The whole trigger list is built only to check that there is at least one trigger.
         if (result && getTriggerList().size() <= 0) {
             result = false;
-            resultCode = 4;
+            resultCode = DceaConstants.EVTCFG_ERR_MISSING_TRIGGER;
             errField[0] = "da_evt_trg";
             return resultCode;
         }
@@ -447,7 +447,7 @@ public class DceaEventConfigurator {
                 fType = Integer.parseInt(fr.getStringValue("fld_type"));
                 // A field with fld_type 0 goes to the condition column and any other type to the
                 // other-fields column. Paths "a" and "b" give "a,b".
-                if (fType == 0)
+                if (fType == DceaTriggerConfigurator.EVT_FLD_TYP_UPDATE)
                     uList = uList + fr.getStringValue("path") + ",";
                 else
                     lList = lList + fr.getStringValue("path") + ",";

@@ -648,7 +648,7 @@ public class DceaTriggerConfigurationPanel extends JDialog implements
 							"trig_obj_type"), this.relationPath.getText())
 					: null;
 			int retCode = (!trgConfig.isTriggerSameAsFocus())
-					&& (inv == null || inv.length() <= 0) ? 5 : 0;
+					&& (inv == null || inv.length() <= 0) ? DceaConstants.EVTCFG_ERR_INVALID_RELATION_PATH : 0;
 
 			if (retCode != 0) {
 				JOptionPane.showMessageDialog(this,
@@ -664,7 +664,7 @@ public class DceaTriggerConfigurationPanel extends JDialog implements
 				obj = (String) objs[i];
 				if (!trgConfig.addField(obj, true)) {
 					JOptionPane.showMessageDialog(this, DceaEventConfigurator
-							.getErrorString(" " + obj + " ", 5), "Error",
+							.getErrorString(" " + obj + " ", DceaConstants.EVTCFG_ERR_INVALID_RELATION_PATH), "Error",
 							JOptionPane.ERROR_MESSAGE);
 					;
 					break;
@@ -704,14 +704,14 @@ public class DceaTriggerConfigurationPanel extends JDialog implements
 				.getInverseRelation(trgConfig.getTrgRow().getStringValue(
 						"trig_obj_type"), this.relationPath.getText()) : null;
 		int retCode = (!trgConfig.isTriggerSameAsFocus())
-				&& (inv == null || inv.length() <= 0) ? 5 : 0;
+				&& (inv == null || inv.length() <= 0) ? DceaConstants.EVTCFG_ERR_INVALID_RELATION_PATH : 0;
 		setIsDirty(true);
 		// A failed relation check skips the loop; the error is shown after it.
 		while (retCode == 0 && enumr.hasMoreElements()) {
 			name = (String) enumr.nextElement();
 			if (!trgConfig.addField(name, true)) {
 				JOptionPane.showMessageDialog(this, DceaEventConfigurator
-						.getErrorString(" " + name + " ", 5), "Error",
+						.getErrorString(" " + name + " ", DceaConstants.EVTCFG_ERR_INVALID_RELATION_PATH), "Error",
 						JOptionPane.ERROR_MESSAGE);
 				;
 				break;
@@ -756,7 +756,7 @@ public class DceaTriggerConfigurationPanel extends JDialog implements
 							"trig_obj_type"), this.relationPath.getText())
 					: null;
 			int retCode = (!trgConfig.isTriggerSameAsFocus())
-					&& (inv == null || inv.length() <= 0) ? 5 : 0;
+					&& (inv == null || inv.length() <= 0) ? DceaConstants.EVTCFG_ERR_INVALID_RELATION_PATH : 0;
 
 			if (retCode != 0) {
 				JOptionPane.showMessageDialog(this, DceaEventConfigurator
@@ -781,7 +781,7 @@ public class DceaTriggerConfigurationPanel extends JDialog implements
 						if (!trgConfig.addField(sel, false)) {
 							JOptionPane.showMessageDialog(this,
 									DceaEventConfigurator.getErrorString(" "
-											+ sel + " ", 5), "Error",
+											+ sel + " ", DceaConstants.EVTCFG_ERR_INVALID_RELATION_PATH), "Error",
 									JOptionPane.ERROR_MESSAGE);
 							;
 							return;
@@ -796,7 +796,7 @@ public class DceaTriggerConfigurationPanel extends JDialog implements
 							JOptionPane.showMessageDialog(
 									this,
 									DceaEventConfigurator.getErrorString(" "
-											+ obj + " ", 5), "Error",
+											+ obj + " ", DceaConstants.EVTCFG_ERR_INVALID_RELATION_PATH), "Error",
 									JOptionPane.ERROR_MESSAGE);
 							;
 							return;
@@ -878,7 +878,7 @@ public class DceaTriggerConfigurationPanel extends JDialog implements
 				&& (s.compareTo("Other") == 0 || s
 						.compareTo("Trigger Object") == 0))
 			JOptionPane.showMessageDialog(this, DceaEventConfigurator
-					.getErrorString(" " + inv + " ", 5), "Error",
+					.getErrorString(" " + inv + " ", DceaConstants.EVTCFG_ERR_INVALID_RELATION_PATH), "Error",
 					JOptionPane.ERROR_MESSAGE);
 
 		int i = 0;
@@ -1063,9 +1063,9 @@ public class DceaTriggerConfigurationPanel extends JDialog implements
 			return false;
 		}
 
-		if (strTrigName.length() > 32) {
+		if (strTrigName.length() > DceaConstants.EVTCFG_TRG_NAME_LEN) {
 			JOptionPane.showMessageDialog(this, "Trigger name "
-					+ DceaEventConfigurator.getErrorString("", 9), "Error",
+					+ DceaEventConfigurator.getErrorString("", DceaConstants.EVTCFG_ERR_EXCEED_MAX_LEN32), "Error",
 					JOptionPane.ERROR_MESSAGE);
 			return false;
 		}
@@ -1082,7 +1082,7 @@ public class DceaTriggerConfigurationPanel extends JDialog implements
 		// The path is trimmed before the 255 limit is checked, and the trimmed text is what gets
 		// stored.
 		String strRelPath = this.relationPath.getText().trim();
-		if (strRelPath.length() > 255) {
+		if (strRelPath.length() > DceaConstants.EVTCFG_TRG_REL_PATH_LEN) {
 			JOptionPane.showMessageDialog(this,
 					"Relation path to focus object field length must be at most  255",
 					"Error", JOptionPane.ERROR_MESSAGE);

@@ -130,7 +130,7 @@ public final static int EVT_FLD_TYP_LOG = 1;
     if (!result)
     {
       ef[0] = "trig_name";
-      resultCode = 1;
+      resultCode = DceaConstants.EVTCFG_ERR_MISSING_PARAM;
       return resultCode;
     }
     result = result && trgHdr.getStringValue("trig_obj_type") != null &&
@@ -138,7 +138,7 @@ public final static int EVT_FLD_TYP_LOG = 1;
     if (!result)
     {
       ef[0] = "trig_obj_type";
-      resultCode = 1;
+      resultCode = DceaConstants.EVTCFG_ERR_MISSING_PARAM;
       return resultCode;
     }
     result = result && (otype >= 1 &&
@@ -146,7 +146,7 @@ public final static int EVT_FLD_TYP_LOG = 1;
     if (!result)
     {
       ef[0] = "operation";
-      resultCode = 1;
+      resultCode = DceaConstants.EVTCFG_ERR_MISSING_PARAM;
       return resultCode;
     }
     if (result && !isTriggerSameAsFocus())
@@ -155,34 +155,34 @@ public final static int EVT_FLD_TYP_LOG = 1;
       if (!result)
       {
         ef[0] = "relation_path";
-        resultCode = 5;
+        resultCode = DceaConstants.EVTCFG_ERR_INVALID_RELATION_PATH;
         return resultCode;
       }
     }
     // Limits differ: a 32-character trig_name passes, but a 32-character trig_obj_type fails, and
     // relation_path fails at 255.
     if (result && trgHdr.getStringValue("trig_name") != null &&
-       trgHdr.getStringValue("trig_name").length() > 32)
+       trgHdr.getStringValue("trig_name").length() > DceaConstants.EVTCFG_TRG_NAME_LEN)
     {
       result = false;
       ef[0] = "trig_name";
-      resultCode = 9;
+      resultCode = DceaConstants.EVTCFG_ERR_EXCEED_MAX_LEN32;
       return resultCode;
     }
     if (result && trgHdr.getStringValue("trig_obj_type") != null &&
-       trgHdr.getStringValue("trig_obj_type").length() >= 32)
+       trgHdr.getStringValue("trig_obj_type").length() >= DceaConstants.EVTCFG_TRG_OBJ_TYPE_LEN)
     {
       result = false;
       ef[0] = "trig_obj_type";
-      resultCode = 6;
+      resultCode = DceaConstants.EVTCFG_ERR_EXCEED_MAX_LEN;
       return resultCode;
     }
     if (result && trgHdr.getStringValue("relation_path") != null &&
-       trgHdr.getStringValue("relation_path").length() >= 255)
+       trgHdr.getStringValue("relation_path").length() >= DceaConstants.EVTCFG_TRG_REL_PATH_LEN)
     {
     result = false;
       ef[0] = "relation_path";
-      resultCode = 6;
+      resultCode = DceaConstants.EVTCFG_ERR_EXCEED_MAX_LEN;
       return resultCode;
     }
     return resultCode;

@@ -127,19 +127,19 @@ public class BeanCacheJarParser
 			// Only type codes 1, 2, 3 and 5 are cached; any other code is ignored.
 			switch (CustUtil.getBeanType(strClassName))
 			{
-				case 1:
+				case CustUtil.TYPE_LOAD_BEAN:
 						addLoadBean(strClassName); 
 						break;
 
-				case 2:
+				case CustUtil.TYPE_SAVE_BEAN:
 						addSaveBean(strClassName); 
 						break;
 
-				case 3:
+				case CustUtil.TYPE_WORKER_BEAN:
 						addWorkerBean(strClassName); 
 						break;
 
-				case 5:
+				case CustUtil.TYPE_XBEAN:
 						addXBean(strClassName); 
 						break;
 

@@ -232,22 +232,22 @@ public class BeanCacheManager {
     }
     private boolean writeLBData()
     {
-        return writeData(1);
+        return writeData(CustUtil.TYPE_LOAD_BEAN);
     }
     
     private boolean writeSBData()
     {
-        return writeData(2);
+        return writeData(CustUtil.TYPE_SAVE_BEAN);
     }
     
     private boolean writeXBData()
     {
-        return writeData(5);
+        return writeData(CustUtil.TYPE_XBEAN);
     }
     
     private boolean writeWBData()
     {
-        return writeData(3);
+        return writeData(CustUtil.TYPE_WORKER_BEAN);
     }    
     
     /**
@@ -306,21 +306,21 @@ public class BeanCacheManager {
     
     private boolean loadLBData()
     {
-        return loadData(1, "<LoadBeanData>", "</LoadBeanData>");
+        return loadData(CustUtil.TYPE_LOAD_BEAN, "<LoadBeanData>", "</LoadBeanData>");
     }
     
     private boolean loadSBData()
     {
-        return loadData(2, "<SaveBeanData>", "</SaveBeanData>");
+        return loadData(CustUtil.TYPE_SAVE_BEAN, "<SaveBeanData>", "</SaveBeanData>");
     }
     
     private boolean loadWBData()
     {
-        return loadData(3, "<WorkerBeanData>", "</WorkerBeanData>");
+        return loadData(CustUtil.TYPE_WORKER_BEAN, "<WorkerBeanData>", "</WorkerBeanData>");
     }
     private boolean loadXBData()
     {
-        return loadData(5, "<XBeanData>", "</XBeanData>");
+        return loadData(CustUtil.TYPE_XBEAN, "<XBeanData>", "</XBeanData>");
     }
     
     private boolean loadData(int nType, String strStartTag, String strEndTag)
@@ -473,7 +473,7 @@ public class BeanCacheManager {
     	 worker bean cache is written out again after a modification.
     	 */
     	int nBeanType = checkAndUpdate(strFileName, -1);
-    	if (nBeanType == 3)
+    	if (nBeanType == CustUtil.TYPE_WORKER_BEAN)
     	{
             writeData(nBeanType);
     	}
@@ -549,16 +549,16 @@ public class BeanCacheManager {
     private void onDirRemoved(String strDirName)
     {
         if (removeDir(m_LBFileNames, strDirName))
-            writeData(1);
+            writeData(CustUtil.TYPE_LOAD_BEAN);
         
         if (removeDir(m_SBFileNames, strDirName))
-            writeData(2);
+            writeData(CustUtil.TYPE_SAVE_BEAN);
         
         if (removeDir(m_XBFileNames, strDirName))
-            writeData(5);
+            writeData(CustUtil.TYPE_XBEAN);
         
         if (removeDir(m_WBFileNames, strDirName))
-            writeData(3);
+            writeData(CustUtil.TYPE_WORKER_BEAN);
     }
     
     private void onDirRenamed(String strNewFileName, String strOldFileName)
@@ -686,19 +686,19 @@ public class BeanCacheManager {
             nType = CustUtil.getBeanType(strClassName);
             switch (nType)
             {
-                case 1:
+                case CustUtil.TYPE_LOAD_BEAN:
                     addLoadBean(strAbsPath, strClassName, nIndex);
                     break;
     
-                case 2:
+                case CustUtil.TYPE_SAVE_BEAN:
                     addSaveBean(strAbsPath, strClassName, nIndex);
                     break;
                     
-                case 3:
+                case CustUtil.TYPE_WORKER_BEAN:
                     addWorkerBean(strAbsPath, strClassName, nIndex);
                     break;
                     
-                case 5:
+                case CustUtil.TYPE_XBEAN:
                     addXBean(strAbsPath, strClassName, nIndex);
                     break;
 
@@ -717,20 +717,20 @@ public class BeanCacheManager {
     private boolean addLoadBean(String strFileName, String strClassName, int nIndex)
     {
         BeanData data = new BeanData(CacheUtils.getLoadBeanData(strClassName), 
-            1);
+            CustUtil.TYPE_LOAD_BEAN);
         return addData(strFileName, data, nIndex);
     }
     
     private boolean addSaveBean(String strFileName, String strClassName, int nIndex)
     {
         BeanData data = new BeanData(CacheUtils.getSaveBeanData(strClassName), 
-            2);
+            CustUtil.TYPE_SAVE_BEAN);
         return addData(strFileName, data, nIndex);
     }
     private boolean addXBean(String strFileName, String strClassName, int nIndex)
     {
         BeanData data = new BeanData(CacheUtils.getXBeanData(strClassName), 
-            5);
+            CustUtil.TYPE_XBEAN);
         return addData(strFileName, data, nIndex);
     }
     
@@ -741,7 +741,7 @@ public class BeanCacheManager {
         if (strBuffer == null)
             return false;
         
-        BeanData data = new BeanData(strBuffer, 3);
+        BeanData data = new BeanData(strBuffer, CustUtil.TYPE_WORKER_BEAN);
         return addData(strFileName, data, nIndex);
     }
 
@@ -755,19 +755,19 @@ public class BeanCacheManager {
         
         switch(data.m_BeanType)
         {
-            case 1:
+            case CustUtil.TYPE_LOAD_BEAN:
                 strStartNameTag = "<LoadBeanName>";
                 strEndNameTag = "</LoadBeanName>";
                 break;
-            case 2:
+            case CustUtil.TYPE_SAVE_BEAN:
                 strStartNameTag = "<SaveBeanName>";
                 strEndNameTag = "</SaveBeanName>";
                 break;
-            case 3:
+            case CustUtil.TYPE_WORKER_BEAN:
                 strStartNameTag = "<WorkerBeanName>";
                 strEndNameTag = "</WorkerBeanName>";
                 break;
-            case 5:
+            case CustUtil.TYPE_XBEAN:
                 strStartNameTag = "<XBeanName>";
                 strEndNameTag = "</XBeanName>";
                 break;
@@ -951,18 +951,18 @@ public class BeanCacheManager {
         Vector vec = null;
         switch (nType)
         {
-            case 1:
+            case CustUtil.TYPE_LOAD_BEAN:
                 vec = m_LBFileNames;
                 break;
                 
-            case 2:
+            case CustUtil.TYPE_SAVE_BEAN:
                 vec = m_SBFileNames;
                 break;
                 
-            case 3:
+            case CustUtil.TYPE_WORKER_BEAN:
                 vec = m_WBFileNames;
                 break;
-            case 5:
+            case CustUtil.TYPE_XBEAN:
                 vec = m_XBFileNames;
                 break;
             default:
@@ -976,18 +976,18 @@ public class BeanCacheManager {
         String strFileName = "";
         switch (nType)
         {
-            case 1:
+            case CustUtil.TYPE_LOAD_BEAN:
                 strFileName = m_strLBXMLFileName;
                 break;
                 
-            case 2:
+            case CustUtil.TYPE_SAVE_BEAN:
                 strFileName = m_strSBXMLFileName;
                 break;
                 
-            case 3:
+            case CustUtil.TYPE_WORKER_BEAN:
                 strFileName = m_strWBXMLFileName;
                 break;
-            case 5:
+            case CustUtil.TYPE_XBEAN:
                 strFileName = m_strXBXMLFileName;
                 break;
             default:
@@ -1040,28 +1040,28 @@ public class BeanCacheManager {
             // missing, and is then written from the classes added here only.
             switch (nType)
             {
-                case 1:
+                case CustUtil.TYPE_LOAD_BEAN:
                     if (bLoadLB == false)
                     {
                         cacheManager.loadLBData();
                         bLoadLB = true;
                     }
                     break;
-                case 2:
+                case CustUtil.TYPE_SAVE_BEAN:
                     if (bLoadSB == false)
                     {
                         cacheManager.loadSBData();
                         bLoadSB = true;
                     }
                     break;
-                case 3:
+                case CustUtil.TYPE_WORKER_BEAN:
                     if (bLoadWB == false)
                     {
                         cacheManager.loadWBData();
                         bLoadWB = true;
                     }
                     break;
-                case 5:
+                case CustUtil.TYPE_XBEAN:
                     if (bLoadXB == false)
                     {
                         cacheManager.loadXBData();

@@ -722,15 +722,15 @@ public class WBCache
 		// check and are lost on the next buildCache, which clears all four caches.
 		switch (nType)
 		{
-		case 1:
+		case CustUtil.TYPE_LOAD_BEAN:
 			m_LBCache.add(strClassName);
 			break;
 		
-		case 2:
+		case CustUtil.TYPE_SAVE_BEAN:
 			m_SBCache.add(strClassName);
 			break;
 			
-		case 3:
+		case CustUtil.TYPE_WORKER_BEAN:
 			// Get impl info for WB
 		    WBImplInfo wbImplInfo = new WBImplInfo(strClassName);
 		    
@@ -745,7 +745,7 @@ public class WBCache
 			m_WBCache.add(wbInfo);
 			break;
 		
-		case 5:
+		case CustUtil.TYPE_XBEAN:
 			m_XBCache.add(strClassName);
 			break;
 		

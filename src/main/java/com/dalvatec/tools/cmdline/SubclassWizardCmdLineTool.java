@@ -224,7 +224,7 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
     int nBeanType = CustUtil.getBeanType( beanName );
 
     m_useXBean = false;
-    if ( nBeanType == 3 )
+    if ( nBeanType == CustUtil.TYPE_WORKER_BEAN )
     {
       Class clas = CustUtil.getClass( beanName );
       if ( null != clas )
@@ -300,7 +300,7 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
     if(m_pageID != EXIT_SUBCLASS_WIZARD_ID)
     { //the user did not choose to exit the program
 
-      if(m_beanType == 0)//invalid bean type
+      if(m_beanType == CustUtil.TYPE_UNKNOWN)//invalid bean type
       {
         System.out.println(m_beanTypeUnknown);
         return;
@@ -381,16 +381,16 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
     // Only types 1, 2, 3 and 5 have options; any other type gives null, which callers check.
     switch(m_beanType)
     {
-      case 1: //load bean
+      case CustUtil.TYPE_LOAD_BEAN: //load bean
         return LOADBEAN_OPTIONS;
 
-      case 2: //save bean
+      case CustUtil.TYPE_SAVE_BEAN: //save bean
         return SAVEBEAN_OPTIONS;
 
-      case 3: //worker bean
+      case CustUtil.TYPE_WORKER_BEAN: //worker bean
         return m_useXBean ? WORKERBEAN_XBEAN_OPTIONS : WORKERBEAN_OPTIONS;
 
-      case 5: //xbean
+      case CustUtil.TYPE_XBEAN: //xbean
         return XBEAN_OPTIONS;
 
       default:
@@ -401,19 +401,19 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
   private String getBeanTypeString()
   {
     String strBeanType = "";
-    if(m_beanType == 1)
+    if(m_beanType == CustUtil.TYPE_LOAD_BEAN)
     {
       strBeanType = "Load Bean";
     }
-    else if(m_beanType == 2)
+    else if(m_beanType == CustUtil.TYPE_SAVE_BEAN)
     {
       strBeanType = "Save Bean";
     }
-    else if(m_beanType == 3)
+    else if(m_beanType == CustUtil.TYPE_WORKER_BEAN)
     {
       strBeanType = "Worker Bean";
     }
-    else if(m_beanType == 5)
+    else if(m_beanType == CustUtil.TYPE_XBEAN)
     {
       strBeanType = "XBean";
     }
@@ -452,19 +452,19 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
     SubclassWizOperationInfo[] arr = null;
     switch(m_beanType)
     {
-      case 1: //load bean
+      case CustUtil.TYPE_LOAD_BEAN: //load bean
         arr = LOADBEAN_OPTIONS;
         break;
 
-      case 2: //save bean
+      case CustUtil.TYPE_SAVE_BEAN: //save bean
         arr = SAVEBEAN_OPTIONS;
         break;
 
-      case 3: //worker bean
+      case CustUtil.TYPE_WORKER_BEAN: //worker bean
         arr = m_useXBean ? WORKERBEAN_XBEAN_OPTIONS : WORKERBEAN_OPTIONS;
         break;
 
-      case 5: //xbean
+      case CustUtil.TYPE_XBEAN: //xbean
         arr = XBEAN_OPTIONS;
         break;
 
@@ -531,7 +531,7 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
       }
 
       m_beanType = getBeanType(m_beanName);
-      if(m_beanType != 0)
+      if(m_beanType != CustUtil.TYPE_UNKNOWN)
       {
         break;
       }
@@ -627,7 +627,7 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
 
     switch(m_beanType)
     {
-      case 1: //load bean
+      case CustUtil.TYPE_LOAD_BEAN: //load bean
         if(m_pageID == options[0].getOperationID())
         {
           LoadBeanWizard.startWizard(m_beanName);
@@ -638,7 +638,7 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
         }
         break;
 
-      case 2: //save bean
+      case CustUtil.TYPE_SAVE_BEAN: //save bean
         if(m_pageID == options[0].getOperationID())
         {
           SaveBeanWizard.startWizard(m_beanName);
@@ -649,7 +649,7 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
         }
         break;
 
-      case 3: //worker bean
+      case CustUtil.TYPE_WORKER_BEAN: //worker bean
         if(m_useXBean)
         {
           if(m_pageID == options[0].getOperationID())
@@ -674,7 +674,7 @@ public class SubclassWizardCmdLineTool extends AbstractCBOCommandLineTool
         }
         break;
 
-      case 5: //xbean
+      case CustUtil.TYPE_XBEAN: //xbean
         if(m_pageID == options[0].getOperationID())
         {
           XBeanWizard.startWizard(m_beanName);

@@ -217,13 +217,13 @@ public class ChooseBeanDlg extends JDialog implements INativeWindowAccess, Actio
             // Type 4 has no case here and keeps the renderer's default leaf icon.
             switch(m_type)
             {
-                case 1: trend.setLeafIcon(CustResourceManager.getImageIcon("LoadCropped.gif")); break;
+                case CustUtil.TYPE_LOAD_BEAN: trend.setLeafIcon(CustResourceManager.getImageIcon("LoadCropped.gif")); break;
 
-                case 2: trend.setLeafIcon(CustResourceManager.getImageIcon("SaveCropped.gif")); break;
+                case CustUtil.TYPE_SAVE_BEAN: trend.setLeafIcon(CustResourceManager.getImageIcon("SaveCropped.gif")); break;
 
-                case 3: trend.setLeafIcon(CustResourceManager.getImageIcon("WorkerCropped.gif")); break;
+                case CustUtil.TYPE_WORKER_BEAN: trend.setLeafIcon(CustResourceManager.getImageIcon("WorkerCropped.gif")); break;
 
-                case 5: trend.setLeafIcon(CustResourceManager.getImageIcon("XBean.gif")); break;
+                case CustUtil.TYPE_XBEAN: trend.setLeafIcon(CustResourceManager.getImageIcon("XBean.gif")); break;
             }
             m_tree.setCellRenderer(trend);
 		//Put the tree in a scroll pane and show the root handles

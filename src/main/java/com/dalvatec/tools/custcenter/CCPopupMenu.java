@@ -66,12 +66,12 @@ public class CCPopupMenu extends JPopupMenu implements ActionListener
         // before any item is added.
         if(CustCenter.isDesignerMode())
         {
-            if(nType != 0 && nType != 5)
+            if(nType != Constants.JSPPAGE && nType != Constants.XFILTER)
                 return false;
         }
         switch(nType)
         {
-            case 0:
+            case Constants.JSPPAGE:
                 {
                     addPopupMenuItem(Constants.JSP_EDITOR_BTN_TEXT, "DreamWeaver", true);
                     if( m_bIsDBMode )
@@ -80,7 +80,7 @@ public class CCPopupMenu extends JPopupMenu implements ActionListener
                     }
                 }
                 break;
-            case 1:
+            case Constants.WORKERBEAN:
                 {   //for workerbeans
                     addWorkerBeanMenuItems(strObjectName);
                     if( m_bIsDBMode ) {
@@ -89,7 +89,7 @@ public class CCPopupMenu extends JPopupMenu implements ActionListener
                     }
                 }
                 break;
-            case 2:
+            case Constants.LOADBEAN:
                 {   //for loadbeans
                     addLoadBeanMenuItems(strObjectName);
                     if( m_bIsDBMode ) {
@@ -98,7 +98,7 @@ public class CCPopupMenu extends JPopupMenu implements ActionListener
                     }
                 }
                 break;
-            case 3:
+            case Constants.SAVEBEAN:
                 {   //for savebeans
                     addSaveBeanMenuItems(strObjectName);
                     if( m_bIsDBMode ) {
@@ -107,7 +107,7 @@ public class CCPopupMenu extends JPopupMenu implements ActionListener
                     }
                 }
                 break;
-            case 6:
+            case Constants.XBEAN:
                 {   //for xbeans
                     addXBeanMenuItems(strObjectName);
                     if( m_bIsDBMode ) {
@@ -116,7 +116,7 @@ public class CCPopupMenu extends JPopupMenu implements ActionListener
                     }
                 }
                 break;
-            case 7:
+            case Constants.BEAN_TYPE_UNKNOWN:
                 {
                     // Type 7 adds nothing outside DB mode, so the empty-menu check below then
                     // returns false.
@@ -125,7 +125,7 @@ public class CCPopupMenu extends JPopupMenu implements ActionListener
                     }
                 }
                 break;
-            case 5:
+            case Constants.XFILTER:
                 {
                     addXFilterMenuItems();
                 }
@@ -313,9 +313,9 @@ public class CCPopupMenu extends JPopupMenu implements ActionListener
         // shows 3–7.
         int nStartIndex = nLoadXBeanIndex;
         int nEndIndex   = strXBeanMenuItems.length;
-        if ( nType == 6 )
+        if ( nType == CustUtil.TYPE_LOAD_XBEAN )
             nEndIndex = nSaveXBeanIndex;
-        else if ( nType == 7 )
+        else if ( nType == CustUtil.TYPE_SAVE_XBEAN )
             nStartIndex = nSaveXBeanIndex;
 
         // We only enable the Java source file related functionality

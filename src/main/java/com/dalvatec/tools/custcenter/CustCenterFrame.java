@@ -235,7 +235,7 @@ class CustCenterFrame extends JFrame {
 
 	Vector m_FavoriteFileList=new Vector();
 
-	int m_nSelectedAction=0;
+	int m_nSelectedAction=Constants.JSP_BY_NAME;
 
 	JTextField jTextSearch	  = new JTextField();
 	JButton jBtnSearch         = new JButton();
@@ -385,7 +385,7 @@ class CustCenterFrame extends JFrame {
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					m_nSelectedAction=0;
+					m_nSelectedAction=Constants.JSP_BY_NAME;
 					jRB_actionPerformed(false);
 				}
 			});
@@ -396,7 +396,7 @@ class CustCenterFrame extends JFrame {
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					m_nSelectedAction=1;
+					m_nSelectedAction=Constants.JSP_BY_TITLE;
 					jRB_actionPerformed(false);
 				}
 			});
@@ -407,7 +407,7 @@ class CustCenterFrame extends JFrame {
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					m_nSelectedAction=2;
+					m_nSelectedAction=Constants.WORKERBEAN_BY_NAME;
 					jRB_actionPerformed(false);
 				}
 			});
@@ -418,7 +418,7 @@ class CustCenterFrame extends JFrame {
 			{
 				public void actionPerformed(ActionEvent e)
 				{
-					m_nSelectedAction=3;
+					m_nSelectedAction=Constants.OTHERBEAN_BY_NAME;
 					jRB_actionPerformed(true);
 				}
 			});
@@ -600,32 +600,32 @@ class CustCenterFrame extends JFrame {
 	{
 		String strSearchText= jTextSearch.getText().trim();
 		// Worker bean and other-bean searches need the mapped class names cached first.
-		if (m_nSelectedAction == 2 || m_nSelectedAction == 3)
+		if (m_nSelectedAction == Constants.WORKERBEAN_BY_NAME || m_nSelectedAction == Constants.OTHERBEAN_BY_NAME)
 		{
 			CustHelper.cacheMappedClassNames();
 		}
 		Vector list = null;
 		switch (m_nSelectedAction)
 		{
-		case 0:	// search for a jsp with specified filename
+		case Constants.JSP_BY_NAME:	// search for a jsp with specified filename
 			list = ClfyBrowserCache.searchJSPFileName(strSearchText); 
 			// m_nSearchObjectType tells later clicks how to read the entries. A value of 0 means
 			// relative JSP names that need the JSP root added.
 			m_nSearchObjectType = 0;
 			fillList(list);
 			break;
-		case 1:	// search for a jsp with specified title
+		case Constants.JSP_BY_TITLE:	// search for a jsp with specified title
 
 			list = ClfyBrowserCache.searchJSPsForTitle(strSearchText); 
 			m_nSearchObjectType = 0;
 			fillList(list);
 			break;
-		case 2:	// search for worker beans calling the specified object
+		case Constants.WORKERBEAN_BY_NAME:	// search for worker beans calling the specified object
 			list = ClfyBrowserCache.getWBNamesCallingObject(strSearchText,4);
 			m_nSearchObjectType = 1;
 			fillList(list);
 			break;
-		case 3:	// search for xbeans, load beans and save beans
+		case Constants.OTHERBEAN_BY_NAME:	// search for xbeans, load beans and save beans
 			list = new Vector();
 
 			if (jCBXBean.isSelected())
@@ -739,12 +739,12 @@ class CustCenterFrame extends JFrame {
 		String strSelectedItem= (String)jListResult.getSelectedValue();
 		if (strSelectedItem == null )
 		{
-			nListResultType=-1;
+			nListResultType=Constants.OBJ_TYPE_UNKNOWN;
 		}
 		else
 		{
 			nListResultType = SimpleNodeInfo.getObjectType(strSelectedItem);
-			if (nListResultType == 0)
+			if (nListResultType == Constants.JSPPAGE)
 			{
 				strSelectedItem= getFullJSPPath(strSelectedItem);
 			}
@@ -1525,7 +1525,7 @@ class CustCenterFrame extends JFrame {
 		
 		switch (nBeanType)
 		{
-		case 1:	// worker bean
+		case Constants.WORKERBEAN:	// worker bean
 			{
 				WBImplInfo wb = new WBImplInfo(strObjName);
 				// A worker bean that extends an xbean gets the xbean worker bean menu.
@@ -1539,13 +1539,13 @@ class CustCenterFrame extends JFrame {
 				}
 			}
 			break;
-		case 2:	// load bean
+		case Constants.LOADBEAN:	// load bean
 			astrMenuItems=CCPopupMenu.getLoadBeanMenuItems();
 			break;
-		case 3:	// save bean
+		case Constants.SAVEBEAN:	// save bean
 			astrMenuItems=CCPopupMenu.getSaveBeanMenuItems();
 			break;
-		case 6:	// xbean
+		case Constants.XBEAN:	// xbean
 			astrMenuItems=CCPopupMenu.getXBeanMenuItems();
 			break;
                   
@@ -1563,7 +1563,7 @@ class CustCenterFrame extends JFrame {
 				// (type 6) gets entries 3 to 6, a save xbean (type 7) gets entries 7 to the end,
 				// and any other xbean gets everything from 3. With a 10-entry list that is 3-6,
 				// 7-9 or 3-9.
-				if (nBeanType == 6)
+				if (nBeanType == Constants.XBEAN)
 				{
 					int nType = CustUtil.getXBeanType(strObjName);
 					int nLoadXBeanIndex=3;
@@ -1572,11 +1572,11 @@ class CustCenterFrame extends JFrame {
 					int nStartIndex=nLoadXBeanIndex;		// assume thats its a third party xb
 					int nEndIndex=astrMenuItems.length;	// and end wherever the menu ends.. no editor
 
-					if (nType == 6)	// load xbean
+					if (nType == CustUtil.TYPE_LOAD_XBEAN)	// load xbean
 					{
 						nEndIndex= nSaveXBeanIndex;
 					}
-					else if (nType == 7)	// save xbean
+					else if (nType == CustUtil.TYPE_SAVE_XBEAN)	// save xbean
 					{
 						nStartIndex=nSaveXBeanIndex;	// start w/ save xb menu
 					}
@@ -1628,22 +1628,22 @@ class CustCenterFrame extends JFrame {
 		// Type -1 means nothing is selected and 7 a bean missing from the cache. Both, like a
 		// blank name, disable every action. Context items from the previous selection have already
 		// been removed.
-		if (nType == -1 || nType == 7 || strFullObjName == null || strFullObjName.trim().length() < 1)
+		if (nType == Constants.OBJ_TYPE_UNKNOWN || nType == Constants.BEAN_TYPE_UNKNOWN || strFullObjName == null || strFullObjName.trim().length() < 1)
 		{
 			enableAllActions(false,strFullObjName);
 		}
-		else if (nType == 0)	// jsp
+		else if (nType == Constants.JSPPAGE)	// jsp
 		{
 			enableAllBeanActions(false,strFullObjName);
 			enableJSPActions(true);
 		}
-		else if (nType == 5)	// extended filter
+		else if (nType == Constants.XFILTER)	// extended filter
 		{
 			enableJSPActions(false);
 			enableAllBeanActions(false,strFullObjName);
 			addXFilterActions();
 		}
-		else if (nType == 2 || nType==3 || nType == 1 || nType == 6)	// load, save, worker bean or xbean
+		else if (nType == Constants.LOADBEAN || nType==Constants.SAVEBEAN || nType == Constants.WORKERBEAN || nType == Constants.XBEAN)	// load, save, worker bean or xbean
 		{
 			enableJSPActions(false);
 			// In designer mode bean actions stay disabled and no context items are added.
@@ -1688,7 +1688,7 @@ class CustCenterFrame extends JFrame {
 		}
 
 		String strMsg="";
-		if (nType == 0)	// jsp, this will be the full path
+		if (nType == Constants.JSPPAGE)	// jsp, this will be the full path
 		{
 			java.io.File file = new java.io.File(strObjName);
 			if (!file.exists())
@@ -1706,16 +1706,16 @@ class CustCenterFrame extends JFrame {
 
 		switch(nType)
 		{
-		case 0:	// jsp
+		case Constants.JSPPAGE:	// jsp
 			// enable edit jsp button but disable others
 			disableButtons(new JComponent[] {BtnSubclassWizard,BtnJavaEditor,BtnXFilter});
 			enableButtons(new JComponent[] {BtnJspEditor});
 			checkValidObject(nType, strObjName);
 			break;
-		case 2:
-		case 3:
-		case 1:
-     case 6:
+		case Constants.LOADBEAN:
+		case Constants.SAVEBEAN:
+		case Constants.WORKERBEAN:
+     case Constants.XBEAN:
 			// buttons not common for sb, lb, wb
 			disableButtons(new JComponent[] {BtnJspEditor,BtnXFilter});
 			if (isDesignerMode())
@@ -1757,12 +1757,12 @@ class CustCenterFrame extends JFrame {
 
 			}
 			break;
-		case 5:	// extended filter
+		case Constants.XFILTER:	// extended filter
 			enableAllButtons(false);
 			enableButtons(new JComponent[] {BtnXFilter});
 
 			break;
-		case 7:
+		case Constants.BEAN_TYPE_UNKNOWN:
 			{
 				// the bean wasnt found in the cache, lets set an appropriate error msg
 				enableAllButtons(false);
@@ -1770,7 +1770,7 @@ class CustCenterFrame extends JFrame {
 				// bean that is missing from the cache.
 				int nBeanType=CustUtil.getBeanType(strObjName);
 
-				if (nBeanType == 0)
+				if (nBeanType == CustUtil.TYPE_UNKNOWN)
 				{
 					setStatusMessage(Constants.STR_MSG_INVALID_BEAN_OBJECT);
 				}
@@ -2174,7 +2174,7 @@ class CustCenterFrame extends JFrame {
 			BtnSubclassWizard.setEnabled(false);
 		}
 
-		int nType=-1;
+		int nType=Constants.OBJ_TYPE_UNKNOWN;
 		String strSelValue= "";
 		SimpleNodeInfo sni=null;
 		// current node
@@ -2194,7 +2194,7 @@ class CustCenterFrame extends JFrame {
 
 		// Context buttons and actions are refreshed only for beans and filters. With no selection,
 		// a bean missing from the cache or a JSP, the states are kept.
-		if (sni != null && sni.getType() != -1 && sni.getType() != 7 && sni.getType() != 0)
+		if (sni != null && sni.getType() != Constants.OBJ_TYPE_UNKNOWN && sni.getType() != Constants.BEAN_TYPE_UNKNOWN && sni.getType() != Constants.JSPPAGE)
 		{
 			setContextButtonStates(sni.getType(), sni.getName()); // lets enable the context buttons based on the selction
 			setActionMenuStates(sni.getType(), sni.getName()); // lets enable the action menu items based on the selction
@@ -2410,34 +2410,34 @@ class CustCenterFrame extends JFrame {
 		String strValue="";
 
 		// Types -1 and 7 clear the label and the value.
-		if (strObjName != null && nType != -1 && nType != 7 )
+		if (strObjName != null && nType != Constants.OBJ_TYPE_UNKNOWN && nType != Constants.BEAN_TYPE_UNKNOWN )
 		{
-			if (nType == 0)
+			if (nType == Constants.JSPPAGE)
 			{
 				strLabel= m_strLabelCurrentJSP;
 			}
-			else if (nType == 2)
+			else if (nType == Constants.LOADBEAN)
 			{
 				strLabel= m_strCurrentLB;
 			}
-			else if (nType == 3)
+			else if (nType == Constants.SAVEBEAN)
 			{
 				strLabel= m_strCurrentSB;
 			}
-			else if (nType == 1)
+			else if (nType == Constants.WORKERBEAN)
 			{
 				strLabel= m_strCurrentWB;
 			}
-      else if (nType == 6)
+      else if (nType == Constants.XBEAN)
       {
         strLabel= m_strCurrentXB;
       }
-			else if (nType == 5)
+			else if (nType == Constants.XFILTER)
 			{
 				strLabel= m_strCurrentXFilter;
 			}
 
-			if (nType == 0)
+			if (nType == Constants.JSPPAGE)
 			{
 				String strRelativeFilename = CustHelper.getRelativeFilename(strObjName);
 				strRelativeFilename = strRelativeFilename.replace('\\', '/');
@@ -2474,13 +2474,13 @@ class CustCenterFrame extends JFrame {
 		String strValue="";
 		String strLabel="";
 
-		if (strLocationName != null && nType != -1 && nType != 7 )
+		if (strLocationName != null && nType != Constants.OBJ_TYPE_UNKNOWN && nType != Constants.BEAN_TYPE_UNKNOWN )
 		{
-			if (nType == 0)
+			if (nType == Constants.JSPPAGE)
 			{
 				strLabel= m_strDirectory;
 			}
-		else if (nType == 5)
+		else if (nType == Constants.XFILTER)
 		{
 			strLabel= "";
 		}
@@ -2491,7 +2491,7 @@ class CustCenterFrame extends JFrame {
 
 			strValue += " "+strLocationName;	
 
-			if (nType != 0)	/// a jsp location is a directory.. we just display it
+			if (nType != Constants.JSPPAGE)	/// a jsp location is a directory.. we just display it
 			{
 				// Locations other than JSPs are package paths, so "com/a/b" is shown as "com.a.b".
 				strValue= strValue.replace( '/', '.');	// for other ojects we handle it internally as java files/classs
@@ -2499,7 +2499,7 @@ class CustCenterFrame extends JFrame {
 		}
 
 		// jsp directory goes on the third property row, package on the second
-		if (nType == 0)
+		if (nType == Constants.JSPPAGE)
 		{
 			labelProp3.setText(strLabel);
 			valueProp3.setText(strValue);
@@ -2626,7 +2626,7 @@ class CustCenterFrame extends JFrame {
 			SimpleNodeInfo sni= new SimpleNodeInfo(strObjName);
 			int nType= sni.getType();
 
-			if (nType == 0)
+			if (nType == Constants.JSPPAGE)
 			{
 				setCurrentObjProperty(sni.getName(), nType);			
 			}
@@ -2636,7 +2636,7 @@ class CustCenterFrame extends JFrame {
 			}
 			setLocationProperty(sni.getObjectLocation(), nType);
 			
-			if (nType == 0)
+			if (nType == Constants.JSPPAGE)
 			{
 				setFilenameProperty(sni.getObjectName());
 			}
@@ -2682,12 +2682,12 @@ class CustCenterFrame extends JFrame {
 		// The type is taken as given. Only an extended filter is handled here, with its table or
 		// view on row 2. Other types fall back to the name-based overload, which works the type
 		// out again.
-		if (nType == -1 || nType == 7)
+		if (nType == Constants.OBJ_TYPE_UNKNOWN || nType == Constants.BEAN_TYPE_UNKNOWN)
 		{
 			return;
 		}
 
-		if (nType == 5)	// extended filter
+		if (nType == Constants.XFILTER)	// extended filter
 		{
 			String strXFilterName= SimpleNodeInfo.getXFilterNameFromMadeUpName(strObjName);
 			setCurrentObjProperty(strXFilterName, nType);
@@ -3507,7 +3507,7 @@ class CustCenterFrame extends JFrame {
 				// relies on those names containing a dot. A fixed command that contains a dot must
 				// be tested above this branch, or it is taken for an object name. Names whose type
 				// is -1 are ignored.
-				if (sniTemp.getType() != -1)
+				if (sniTemp.getType() != Constants.OBJ_TYPE_UNKNOWN)
 				{
 					initRootNode(strActionCommand,true);
 				}
@@ -3534,7 +3534,7 @@ class CustCenterFrame extends JFrame {
 				else if(jListResult.getSelectedValue() != null)	// the selected search result
 				{
 					 sni =  new SimpleNodeInfo((String)jListResult.getSelectedValue());
-					if (sni.getType() == 0)	// jsp names in the list are relative
+					if (sni.getType() == Constants.JSPPAGE)	// jsp names in the list are relative
 					{
 						sni.setName(getFullJSPPath((String)jListResult.getSelectedValue()));
 					}
@@ -3652,27 +3652,27 @@ class CustCenterFrame extends JFrame {
 					WorkerBeanWizard.startWizard("");
 					return nRetVal;
 				}
-				else if (sni.getType() == 2)	// load bean
+				else if (sni.getType() == Constants.LOADBEAN)	// load bean
 				{
 					nRetVal=handleLoadBeanCommand(sni, e, bHasContext);
 					return nRetVal;
 				}
-				else if (sni.getType() == 3)	// save bean
+				else if (sni.getType() == Constants.SAVEBEAN)	// save bean
 				{
 					nRetVal=handleSaveBeanCommand(sni, e, bHasContext);
 					return nRetVal;
 				}
-				else if (sni.getType() == 1)	// worker bean
+				else if (sni.getType() == Constants.WORKERBEAN)	// worker bean
 				{
 					nRetVal=handleWorkerBeanCommand(sni, e, bHasContext);
 					return nRetVal;
 				}
-				else if (sni.getType() == 6)	// xbean
+				else if (sni.getType() == Constants.XBEAN)	// xbean
 				{
 					nRetVal = handleXBeanCommand(sni,e,bHasContext);
 					return nRetVal;
 				}
-				else if (sni.getType() == -1 || sni.getType() == 0)
+				else if (sni.getType() == Constants.OBJ_TYPE_UNKNOWN || sni.getType() == Constants.JSPPAGE)
 				{
 					// called if the list box was blank and some action was performed
 					if (strActionCommand.equals("SubclassWizard"))

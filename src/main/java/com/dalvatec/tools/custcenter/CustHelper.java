@@ -331,26 +331,26 @@ public class CustHelper {
 	{
 		// The first cache that knows the name decides the type. A worker bean is tested before
 		// load, save and X beans, and only 1, 2, 3, 6 or 7 are returned.
-		int nRet = 7;
+		int nRet = Constants.BEAN_TYPE_UNKNOWN;
 		if ((strBean == null) || (strBean.length() == 0))
 			return nRet;
 		
 		Vector vect = null;
 		WBInfo info = ClfyBrowserCache.getWBInfo(strBean);
 		if (info != null)
-			return 1;
+			return Constants.WORKERBEAN;
 		
 		vect = ClfyBrowserCache.searchLBs(strBean);
 		if ((vect != null) && (vect.size() > 0))
-			return 2;
+			return Constants.LOADBEAN;
 		
 		vect = ClfyBrowserCache.searchSBs(strBean);
 		if ((vect != null) && (vect.size() > 0))
-			return 3;
+			return Constants.SAVEBEAN;
 
 		vect = ClfyBrowserCache.searchXBs(strBean);
 		if ((vect != null) && (vect.size() > 0))
-			return 6;
+			return Constants.XBEAN;
 				
 		return nRet;
 	}

@@ -333,8 +333,8 @@ public class ObjBrowserTree extends JTree
 	SimpleNodeInfo sni = new SimpleNodeInfo(strObjName);
 
 	// The name is replaced by its mapped class name unless the type is 0 or -1.
-	if (sni.getType() != 0 &&
-	    sni.getType() != -1)
+	if (sni.getType() != Constants.JSPPAGE &&
+	    sni.getType() != Constants.OBJ_TYPE_UNKNOWN)
 	{
 	    CustHelper.getBaseClassName(sni.getName());
 	    String strMappedClassName = CustHelper.getMappedClassName(sni.getName());
@@ -366,9 +366,9 @@ public class ObjBrowserTree extends JTree
 	{
 	    SimpleNodeInfo sni = (SimpleNodeInfo)dmtn.getUserObject();
 	    if (sni != null &&
-		(sni.getType() == 1 ||
-		sni.getType() == 2 ||
-		sni.getType() == 3) &&
+		(sni.getType() == Constants.WORKERBEAN ||
+		sni.getType() == Constants.LOADBEAN ||
+		sni.getType() == Constants.SAVEBEAN) &&
 		CustHelper.isGenericObject(sni.getName()))
 	    {
 		ResourceBundle bundle = CustResourceManager.getResourceBundle("CustCenter");
@@ -418,32 +418,32 @@ public class ObjBrowserTree extends JTree
 
     protected DefaultMutableTreeNode addLBNode(DefaultMutableTreeNode node, String strLBName, int nIconType)
     {
-	return addTreeNode(node, strLBName, 2, nIconType, false);
+	return addTreeNode(node, strLBName, Constants.LOADBEAN, nIconType, false);
     }
 
     protected DefaultMutableTreeNode addXBNode(DefaultMutableTreeNode node, String strXBName, int nIconType)
     {
-	return addTreeNode(node, strXBName, 6, nIconType, false);
+	return addTreeNode(node, strXBName, Constants.XBEAN, nIconType, false);
     }
 
     protected DefaultMutableTreeNode addSaveBeanNode(DefaultMutableTreeNode node, String strSBName, int nIconType)
     {
-	return addTreeNode(node, strSBName, 3, nIconType, false);
+	return addTreeNode(node, strSBName, Constants.SAVEBEAN, nIconType, false);
     }
 
     protected DefaultMutableTreeNode addWBNode(DefaultMutableTreeNode node, String strWBName, int nIconType, boolean bExpandable)
     {
-	return addTreeNode(node, strWBName, 1, nIconType, bExpandable);
+	return addTreeNode(node, strWBName, Constants.WORKERBEAN, nIconType, bExpandable);
     }
 
     protected DefaultMutableTreeNode addJSPNode(DefaultMutableTreeNode node, String strJSPName, int nIconType, boolean bExpandable)
     {
-	return addTreeNode(node, strJSPName, 0, nIconType, bExpandable);
+	return addTreeNode(node, strJSPName, Constants.JSPPAGE, nIconType, bExpandable);
     }
 
     DefaultMutableTreeNode addXFilterNode(DefaultMutableTreeNode node, String strXFilterName, int nIconType, boolean bExpandable)
     {
-	return addTreeNode(node, strXFilterName, 5, nIconType, bExpandable);
+	return addTreeNode(node, strXFilterName, Constants.XFILTER, nIconType, bExpandable);
     }
 
 
@@ -538,10 +538,10 @@ public class ObjBrowserTree extends JTree
 	{
 	    SimpleNodeInfo sni = new SimpleNodeInfo(nNodeType, strNodeName);
 
-	    if (sni.getType() == 1 ||
-		sni.getType() == 2 ||
-		sni.getType() == 3 ||
-		sni.getType() == 6)
+	    if (sni.getType() == Constants.WORKERBEAN ||
+		sni.getType() == Constants.LOADBEAN ||
+		sni.getType() == Constants.SAVEBEAN ||
+		sni.getType() == Constants.XBEAN)
 	    {
 		String strMappedClassName = CustHelper.getMappedClassName(sni.getName());
 		// isMapped is computed from the original name before setName replaces it. In the other
@@ -549,7 +549,7 @@ public class ObjBrowserTree extends JTree
 		sni.setIsMapped(isMappedClass(sni.getName()) || hasBaseClass(sni.getName()));
 		sni.setName(strMappedClassName);
 	    }
-	    else if (sni.getType() == 0)
+	    else if (sni.getType() == Constants.JSPPAGE)
 	    {
 		String strPageClassName = CustHelper.getPageClassName(sni.getName());
 		if (strPageClassName != null && strPageClassName.length() > 0)
@@ -635,7 +635,7 @@ public class ObjBrowserTree extends JTree
 	    for (Enumeration e = ht.keys(); e.hasMoreElements();)
 	    {
 		String strChildWB = (String) e.nextElement();
-		addWBNode(dmtnChildWBs, strChildWB, 1, bNodeExpandable);
+		addWBNode(dmtnChildWBs, strChildWB, Constants.ICON_FORWARD, bNodeExpandable);
 	    }
 
 	    return dmtnChildWBs;
@@ -691,7 +691,7 @@ public class ObjBrowserTree extends JTree
 	}
 
 	// All children built here use icon type 3.
-	int nIconType = 3;
+	int nIconType = Constants.ICON_INDENTED;
 
 	if (info != null)
 	{
@@ -758,7 +758,7 @@ public class ObjBrowserTree extends JTree
 			    if (strNextJsp != null && strNextJsp.trim().length() != 0)
 			    {
 				addJSPNode(dmtnNextJSP, CustHelper.getAbsFilePath(strNextJsp),
-				    1, false);
+				    Constants.ICON_FORWARD, false);
 			    }
 			}
 		    }
@@ -771,7 +771,7 @@ public class ObjBrowserTree extends JTree
 			    node.add(dmtnNextJSP);
 			}
 			addJSPNode(dmtnNextJSP, CustHelper.getAbsFilePath(strNextJspInCtor),
-			    1, false);
+			    Constants.ICON_FORWARD, false);
 		    }
 		}
 
@@ -805,7 +805,7 @@ public class ObjBrowserTree extends JTree
 
 		if (info.getJSPName() != null && info.getJSPName().trim().length() > 0)
 		{
-		    addJSPNode(dmtnNextJSP, CustHelper.getAbsFilePath(info.getJSPName()), 1, false);
+		    addJSPNode(dmtnNextJSP, CustHelper.getAbsFilePath(info.getJSPName()), Constants.ICON_FORWARD, false);
 		}
 	    }
 
@@ -908,7 +908,7 @@ public class ObjBrowserTree extends JTree
 	    SimpleNodeInfo sniJSP = new SimpleNodeInfo(strJSPName);
 
 	    sniJSP.setIsExpandable(false);
-	    sniJSP.setIconType(2);
+	    sniJSP.setIconType(Constants.ICON_REVERSE);
 
 	    DefaultMutableTreeNode dmtnJSP = new DefaultMutableTreeNode(sniJSP);
 	    dmtnCallingJSP.add(dmtnJSP);
@@ -997,8 +997,8 @@ public class ObjBrowserTree extends JTree
 	Vector vectNextJSPs = null;
 
 	boolean bIsSearchLB = false;
-	boolean bIsLoadBean = nBeanType == 2;
-	boolean bIsXBean = nBeanType == 6;
+	boolean bIsLoadBean = nBeanType == Constants.LOADBEAN;
+	boolean bIsXBean = nBeanType == Constants.XBEAN;
 
 	if (bIsLoadBean)
 	{
@@ -1110,7 +1110,7 @@ public class ObjBrowserTree extends JTree
 		    {
 			addJSPNode(	nodeNextPages,
 			    CustHelper.getAbsFilePath(strJsp),
-			    1,
+			    Constants.ICON_FORWARD,
 			    false
 			    );
 		    }
@@ -1187,7 +1187,7 @@ public class ObjBrowserTree extends JTree
 	    SimpleNodeInfo sniWB = new SimpleNodeInfo(info.getWBName());
 
 	    sniWB.setIsExpandable(false);
-	    sniWB.setIconType(2);
+	    sniWB.setIconType(Constants.ICON_REVERSE);
 	    sniWB.setIsMapped(hasBaseClass(strMappedClassName));
 	    sniWB.setName(strMappedClassName);
 
@@ -1201,13 +1201,13 @@ public class ObjBrowserTree extends JTree
     protected void expandLBNode(DefaultMutableTreeNode node,
 				SimpleNodeInfo sni)
     {
-	expandBeanNode(node, sni, 2);
+	expandBeanNode(node, sni, Constants.LOADBEAN);
     }
 
     protected void expandXBeanNode(DefaultMutableTreeNode node,
 				SimpleNodeInfo sni)
     {
-	expandBeanNode(node, sni, 6);
+	expandBeanNode(node, sni, Constants.XBEAN);
     }
 
     protected void expandLBNode(DefaultMutableTreeNode node)
@@ -1223,7 +1223,7 @@ public class ObjBrowserTree extends JTree
     protected void expandSBNode(DefaultMutableTreeNode node,
 				SimpleNodeInfo sni)
     {
-	expandBeanNode(node, sni, 3);
+	expandBeanNode(node, sni, Constants.SAVEBEAN);
     }
 
     protected void expandSBNode(DefaultMutableTreeNode node)
@@ -1249,7 +1249,7 @@ public class ObjBrowserTree extends JTree
 	    for (int i = 0; i < vectCallingJSP.size(); i++)
 	    {
 		addJSPNode(nodeCallingJSPs, CustHelper.getAbsFilePath(vectCallingJSP.elementAt(i).toString()),
-		2, true);
+		Constants.ICON_REVERSE, true);
 	    }
 	}
 
@@ -1261,7 +1261,7 @@ public class ObjBrowserTree extends JTree
 	    {
 		addJSPNode(nodeListJSPsUsingXFilter,
 		    CustHelper.getAbsFilePath(vectListJsps.elementAt(i).toString()),
-		    3,
+		    Constants.ICON_INDENTED,
 		    true);
 	    }
 	}
@@ -1284,7 +1284,7 @@ public class ObjBrowserTree extends JTree
 
 	    switch (sni.getType())
 	    {
-		case 0:
+		case Constants.JSPPAGE:
 		    if (!m_bExpandJSPNode)
 		    {
 			break;
@@ -1293,7 +1293,7 @@ public class ObjBrowserTree extends JTree
 		    expandJSPNode(node);
 		    break;
 
-		case 1:
+		case Constants.WORKERBEAN:
 		    if (!m_bExpandWBNode)
 		    {
 			break;
@@ -1313,14 +1313,14 @@ public class ObjBrowserTree extends JTree
 		    }
 		    break;
 
-		case 2:
+		case Constants.LOADBEAN:
 		    if (m_bExpandLBNode)
 		    {
 			expandLBNode(node, sni);
 		    }
 		    break;
 
-		case 3:
+		case Constants.SAVEBEAN:
 		    if (m_bExpandSBNode)
 		    {
 			expandSBNode(node, sni);
@@ -1377,7 +1377,7 @@ public class ObjBrowserTree extends JTree
 	}
 
 	// create the worker bean node
-	sni.setIconType(1);
+	sni.setIconType(Constants.ICON_FORWARD);
 	DefaultMutableTreeNode dmtnWB = new DefaultMutableTreeNode(sni);
 	// add wb node to the parent node
 	parentNode.add(dmtnWB);
@@ -1395,7 +1395,7 @@ public class ObjBrowserTree extends JTree
 	    String strLBName = info.getLBName();
 	    if (strLBName.length() > 0)
 	    {
-		addLBNode(dmtnWB, strLBName,  0);
+		addLBNode(dmtnWB, strLBName,  Constants.ICON_NONE);
 	    }
 	}
 
@@ -1404,7 +1404,7 @@ public class ObjBrowserTree extends JTree
 
 	addJSPNode(dmtnNextJsp,
 		CustHelper.getAbsFilePath(jspwbinfo.getListJsp()),
-		1, false);
+		Constants.ICON_FORWARD, false);
     }
 
     DefaultMutableTreeNode addLabelNode(DefaultMutableTreeNode dmtnParent, String strLabel)
@@ -1685,7 +1685,7 @@ public class ObjBrowserTree extends JTree
 				sni.setName(strMappedClassName);
 
 		DefaultMutableTreeNode tmpNode = new DefaultMutableTreeNode(sni);
-		sni.setIconType(1);
+		sni.setIconType(Constants.ICON_FORWARD);
 		tmpNode.setUserObject(sni);
 		dmtnParentNode.add(tmpNode);
 
@@ -1717,11 +1717,11 @@ public class ObjBrowserTree extends JTree
 		    {
 		    	addXFilterNode(tmpNode,
 		    			SimpleNodeInfo.getMadeUpXFilterName(strFilter),
-		    	3, false);
+		    	Constants.ICON_INDENTED, false);
 
 
 		    	DefaultMutableTreeNode dmtnNextPage = addLabelNode(tmpNode, STR_TITLE_NEXT_JSP);
-		    	addJSPNode(dmtnNextPage, CustHelper.getAbsFilePath(strJSP), 1, true);
+		    	addJSPNode(dmtnNextPage, CustHelper.getAbsFilePath(strJSP), Constants.ICON_FORWARD, true);
 		    }
 
 		}
@@ -1740,7 +1740,7 @@ public class ObjBrowserTree extends JTree
 	if (arrWBInfo != null)
 	{
 	    SimpleNodeInfo sni = new SimpleNodeInfo(strIncPage);
-	    sni.setIconType(0);
+	    sni.setIconType(Constants.ICON_NONE);
 
 	    nodeIncPage = new DefaultMutableTreeNode(sni);
 	    showWBsCalledByJSP(nodeIncPage, arrWBInfo);
@@ -1895,7 +1895,7 @@ public class ObjBrowserTree extends JTree
 
 		String strJSPFilename = CustHelper.getPageclassInclude(strFilename, strIncPage, bIsBaselinePage, bIsClfyInclude);
 
-		addJSPNode(nodeIncludePages, strJSPFilename, 3, false);
+		addJSPNode(nodeIncludePages, strJSPFilename, Constants.ICON_INDENTED, false);
 	    }
 	}
 
@@ -1986,7 +1986,7 @@ public class ObjBrowserTree extends JTree
 		// Add the absolute path of the parent page
 		if (bAddParentPageToTree)
 		{
-		    addJSPNode(dmtnLabelParent, strParentPageAbsolute, 3, false);
+		    addJSPNode(dmtnLabelParent, strParentPageAbsolute, Constants.ICON_INDENTED, false);
 		    nParents++;
 		}
 	    }//for parents
@@ -2020,7 +2020,7 @@ public class ObjBrowserTree extends JTree
 		String strXFName = (String)vectXF.elementAt(i);
 		String strMadeUpXFName = SimpleNodeInfo.getMadeUpXFilterName(strXFName);
 
-		addXFilterNode(nodeXFilters, strMadeUpXFName, 3, false);
+		addXFilterNode(nodeXFilters, strMadeUpXFName, Constants.ICON_INDENTED, false);
 	    }
 	}
 
@@ -2102,7 +2102,7 @@ public class ObjBrowserTree extends JTree
 		tmpNode = new DefaultMutableTreeNode(sni);
 		sni.setIsExpandable(true);
 		tmpNode.setUserObject(sni);
-		sni.setIconType(2);
+		sni.setIconType(Constants.ICON_REVERSE);
 		dmtnParent.add(tmpNode);
 		// Expanded as non-root without next JSPs. The calling JSPs added next are limited to this
 		// JSP's pageclass.
@@ -2286,7 +2286,7 @@ public class ObjBrowserTree extends JTree
 	    SimpleNodeInfo sni = (SimpleNodeInfo)dmtn.getUserObject();
 	    String strObjName = sni.getName();
 
-	    if (sni.getType() == 0)
+	    if (sni.getType() == Constants.JSPPAGE)
 	    {
 		strObjName = CustHelper.getAbsFilePath(strObjName);
 	    }
@@ -2316,7 +2316,7 @@ public class ObjBrowserTree extends JTree
 
 	    strSelText = curNode.toString();
 	    SimpleNodeInfo sni = null;
-	    int nType = -1;
+	    int nType = Constants.OBJ_TYPE_UNKNOWN;
 
 	    try
 	    {
@@ -2335,7 +2335,7 @@ public class ObjBrowserTree extends JTree
 
 	    setActionMenuStates(nType, strName);
 
-	    if (nType == -1)
+	    if (nType == Constants.OBJ_TYPE_UNKNOWN)
 		displayProperties(null);
 	    else
 		displayProperties(curNode);
@@ -2373,14 +2373,14 @@ public class ObjBrowserTree extends JTree
 	    String strNewNodeName = sni.getName();
 	    switch (sni.getType())
 	    {
-		case 1:
-		case 2:
-		case 3:
-		case 5:
-		case 6:
+		case Constants.WORKERBEAN:
+		case Constants.LOADBEAN:
+		case Constants.SAVEBEAN:
+		case Constants.XFILTER:
+		case Constants.XBEAN:
 					    break;
 
-		case 0:
+		case Constants.JSPPAGE:
 		    strNewNodeName = CustHelper.getAbsFilePath(strNewNodeName);
 		    break;
 
@@ -2431,7 +2431,7 @@ public class ObjBrowserTree extends JTree
 
 	    String strObjName = sni.getName();
 
-	    if (sni.getType() == 0)
+	    if (sni.getType() == Constants.JSPPAGE)
 	    {
 		strObjName = CustHelper.getAbsFilePath(strObjName);
 	    }
@@ -2569,33 +2569,33 @@ public class ObjBrowserTree extends JTree
 	    SimpleNodeInfo sni = (SimpleNodeInfo) dmtn.getUserObject();
 	    switch (sni.getType())
 	    {
-		case 0:
+		case Constants.JSPPAGE:
 		    expandJSPNode(dmtn);
 		    expandFirstLevelNodes(dmtn);
 		    break;
 
-		case 1:
+		case Constants.WORKERBEAN:
 		    expandWBRootNode(dmtn);
 
 		    // Show first level children of the root node
 		    expandFirstLevelNodes(dmtn);
 		    break;
 
-		case 2:
+		case Constants.LOADBEAN:
 		    expandLBNode(dmtn);
 		    expandFirstLevelNodes(dmtn);
 		    break;
 
-		case 3:
+		case Constants.SAVEBEAN:
 		    expandSBNode(dmtn);
 		    expandFirstLevelNodes(dmtn);
 		    break;
 
-		case 5:
+		case Constants.XFILTER:
 		    expandXFilterNode(dmtn);
 		    break;
 
-		case 6:
+		case Constants.XBEAN:
 		    expandXBeanNode(dmtn);
 		    expandFirstLevelNodes(dmtn);
 		    break;

@@ -234,18 +234,18 @@ public class ObjBrowserTreeCellRenderer extends DefaultTreeCellRenderer {
 		boolean bIsBulkLoadWB = false;
 		
 		// Unknown objects return before the generic-object check.
-		if(nNodeType == 7)
+		if(nNodeType == Constants.BEAN_TYPE_UNKNOWN)
 			return m_iconUnknownObject;
 
-		if(nNodeType == 2 || nNodeType == 3
-			|| nNodeType == 1 || nNodeType == 6)
+		if(nNodeType == Constants.LOADBEAN || nNodeType == Constants.SAVEBEAN
+			|| nNodeType == Constants.WORKERBEAN || nNodeType == Constants.XBEAN)
 		{
 			// A generic object takes precedence over the bulk-load and indented variants and shows
 			// a disabled icon. A null name never counts as generic.
 			bIsGenericObject =strObjName != null && CustHelper.isGenericObject(strObjName);
 		}
 
-		if(nNodeType == 1)
+		if(nNodeType == Constants.WORKERBEAN)
 		{
 			bIsBulkLoadWB = CustHelper.isBulkloadWorkerBean(strObjName);
 		}
@@ -254,53 +254,53 @@ public class ObjBrowserTreeCellRenderer extends DefaultTreeCellRenderer {
 		// type 4, JSP nodes with icon type outside 0–3, and worker beans with icon type 3.
 		Icon iconRet = null;
 
-		if(nNodeType == 2)
+		if(nNodeType == Constants.LOADBEAN)
 		{		 	
 		 	if(bIsGenericObject)
 		 		iconRet = m_iconLoadBeanDisabled;
-		 	else if(nIconType == 3)
+		 	else if(nIconType == Constants.ICON_INDENTED)
 				iconRet = m_iconIndentedLBNode;
 			else
 				iconRet = m_iconLBNode;
 		}
-		else if(nNodeType == 6)
+		else if(nNodeType == Constants.XBEAN)
 		{
 			if(bIsGenericObject)
 				iconRet = m_iconXBeanDisabled;
-			else if(nIconType == 3)
+			else if(nIconType == Constants.ICON_INDENTED)
 				iconRet = m_iconIndentedXBNode;
 			else
 				iconRet = m_iconXBNode;
 		}
-		else if(nNodeType == 3)
+		else if(nNodeType == Constants.SAVEBEAN)
 		{
 			if(bIsGenericObject)
 				iconRet = m_iconSaveBeanDisabled;
-			else if(nIconType == 3)
+			else if(nIconType == Constants.ICON_INDENTED)
 				iconRet = m_iconIndentedSBNode;
 			else
 				iconRet = m_iconSBNode;
 		}
-		else if(nNodeType == 5)
+		else if(nNodeType == Constants.XFILTER)
 			iconRet = m_iconXFilterNode;
-		else if(nNodeType == 0)
+		else if(nNodeType == Constants.JSPPAGE)
 		{
-			if(nIconType == 0)
+			if(nIconType == Constants.ICON_NONE)
 				iconRet = m_iconJSPNode;
-			else if(nIconType == 1)
+			else if(nIconType == Constants.ICON_FORWARD)
 				iconRet = m_iconForwardJSPNode;
-			else if(nIconType == 2)
+			else if(nIconType == Constants.ICON_REVERSE)
 				iconRet = m_iconReverseJSPNode;
-			else if(nIconType == 3)
+			else if(nIconType == Constants.ICON_INDENTED)
 				iconRet = m_iconIndentedJSPNode;
 		}
-		else if(nNodeType == 1)
+		else if(nNodeType == Constants.WORKERBEAN)
 		{
-			if(nIconType == 0)
+			if(nIconType == Constants.ICON_NONE)
 				iconRet = ( bIsGenericObject ? m_iconWorkerBeanNoArrowDisabled : ( bIsBulkLoadWB? m_iconBulkLoadWBNoArrow : m_iconWBNode ));
-			else if(nIconType == 1)
+			else if(nIconType == Constants.ICON_FORWARD)
 				iconRet = ( bIsGenericObject ? m_iconWorkerBeanRArrowDisabled : ( bIsBulkLoadWB ? m_iconBulkLoadWBRightArrow : m_iconForwardWBNode ));
-			else if(nIconType == 2)
+			else if(nIconType == Constants.ICON_REVERSE)
 				iconRet = ( bIsGenericObject ? m_iconWorkerBeanLArrowDisabled : ( bIsBulkLoadWB? m_iconBulkLoadWBLeftArrow : m_iconReverseWBNode ));
 		} 
 

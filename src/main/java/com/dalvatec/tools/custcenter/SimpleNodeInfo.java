@@ -20,7 +20,7 @@ public class SimpleNodeInfo
   {
     setName(strName);
     setOriginalName(strName);
-    if(m_nType == 0)
+    if(m_nType == Constants.JSPPAGE)
     {
       setPageClassName(CustHelper.getPageClassName(strName));
     }
@@ -33,7 +33,7 @@ public class SimpleNodeInfo
     setOriginalName(strObjName);
     // m_nType here comes from the name set just above, so the page class name is kept only for jsp
     // or xml names.
-    if(m_nType == 0)
+    if(m_nType == Constants.JSPPAGE)
     {
       setPageClassName(strPageClassName);
     }
@@ -135,12 +135,12 @@ public class SimpleNodeInfo
     if (m_strName.endsWith(".jsp")  || m_strName.endsWith(".xml"))
     {
       // jsp
-      setType(0);
+      setType(Constants.JSPPAGE);
     }
     else if(m_strName.startsWith("extended_filter."))
     {
       // extended filter
-      setType(5);
+      setType(Constants.XFILTER);
     }
     else
     {
@@ -152,7 +152,7 @@ public class SimpleNodeInfo
   void setLocation(String strName)
   {
     // skip invalid (-1) and script (7) nodes
-    if((m_nType != -1) && (m_nType != 7))
+    if((m_nType != Constants.OBJ_TYPE_UNKNOWN) && (m_nType != Constants.BEAN_TYPE_UNKNOWN))
     {
       m_strObjectName = makeObjectName(strName);
       m_strObjectLocation = makeObjectLocation(strName);
@@ -270,13 +270,13 @@ public class SimpleNodeInfo
   protected String makeObjectName(String strName)
   {
     // extended filter
-    if(m_nType == 5)
+    if(m_nType == Constants.XFILTER)
     {
       return getXFilterNameFromMadeUpName(strName);
     }
 
     // anything but a jsp
-    if(m_nType != 0)
+    if(m_nType != Constants.JSPPAGE)
     {
       return getBeanName(strName);
     }
@@ -291,13 +291,13 @@ public class SimpleNodeInfo
   protected String makeObjectLocation(String strName)
   {
     // extended filter
-    if(m_nType == 5)
+    if(m_nType == Constants.XFILTER)
     {
       return "";
     }
 
     // anything but a jsp
-    if(m_nType != 0)
+    if(m_nType != Constants.JSPPAGE)
     {
       return makeDirNameFromPackageName(strName);
     }
@@ -452,11 +452,11 @@ public class SimpleNodeInfo
     // set .java extension for java files
     switch (nType)
     {
-      case 1 :
-      case 2 :
-      case 3 :
-      case 6 :
-      case 7 :
+      case Constants.WORKERBEAN :
+      case Constants.LOADBEAN :
+      case Constants.SAVEBEAN :
+      case Constants.XBEAN :
+      case Constants.BEAN_TYPE_UNKNOWN :
         // These types count as java files, which controls the suffix that getOriginalName adds.
         m_bIsJavaFile = true;
         break;
@@ -675,7 +675,7 @@ public class SimpleNodeInfo
       strRet += ", ";
 
       // logic bean
-      if(m_nType == 1)
+      if(m_nType == Constants.WORKERBEAN)
       {
         String strTempScriptName = getScriptName(strCtrlName, strControlType);
         if((strTempScriptName != null) &&
@@ -692,7 +692,7 @@ public class SimpleNodeInfo
     // last one special case - we don't want to print the comma here
     String strCtrlName = (vectControlNames.elementAt(j)).toString();
     strRet += strCtrlName;
-    if(m_nType == 1)
+    if(m_nType == Constants.WORKERBEAN)
     {
       String strTempScriptName = getScriptName(strCtrlName, strControlType);
       if((strTempScriptName != null) &&
@@ -801,14 +801,14 @@ public class SimpleNodeInfo
     String strRet = "";
 
     // Invalid (-1) and out-of-range types display as an empty string.
-    if( (m_nType < 0) || (m_nType > 7) )
+    if( (m_nType < Constants.OBJ_TYPE_FIRST) || (m_nType > Constants.OBJ_TYPE_LAST) )
     {
       // INTERNAL ERROR -- invalid type
       return strRet;
     }
 
     // logic bean
-    if( m_nType == 1 )
+    if( m_nType == Constants.WORKERBEAN )
     {
       strRet += (m_strObjectName);
 
@@ -819,7 +819,7 @@ public class SimpleNodeInfo
       }
     }
     // jsp
-    else if( m_nType == 0 )
+    else if( m_nType == Constants.JSPPAGE )
     {
       strRet += (m_strObjectName);
       if((m_strPageClassName != null) &&
@@ -829,12 +829,12 @@ public class SimpleNodeInfo
       }
     }
     // extended_filter
-    else if( m_nType == 5 )
+    else if( m_nType == Constants.XFILTER )
     {
       strRet += getXFilterNameFromMadeUpName(m_strName);
     }
     // script
-    else if( m_nType == 7 )
+    else if( m_nType == Constants.BEAN_TYPE_UNKNOWN )
     {
       strRet += m_strName;
 
@@ -881,8 +881,8 @@ public class SimpleNodeInfo
   public void setIsMapped(boolean bIsMapped)
   {
     // jsp, invalid and script nodes are never mapped
-    if((m_nType == 0) || (m_nType == -1) ||
-       (m_nType == 7))
+    if((m_nType == Constants.JSPPAGE) || (m_nType == Constants.OBJ_TYPE_UNKNOWN) ||
+       (m_nType == Constants.BEAN_TYPE_UNKNOWN))
     {
       return;
     }
@@ -912,7 +912,7 @@ public class SimpleNodeInfo
 
   protected String          m_strName;
   // -1 means invalid/unknown type
-  protected int             m_nType = -1;
+  protected int             m_nType = Constants.OBJ_TYPE_UNKNOWN;
   protected boolean         m_bIsJavaFile = false;
 
 
@@ -923,7 +923,7 @@ public class SimpleNodeInfo
 
   protected boolean         m_bIsExpandable = true;
 
-  protected int             m_nIconType = 0;
+  protected int             m_nIconType = Constants.ICON_NONE;
 
   protected boolean         m_bIsMapped = false;
 

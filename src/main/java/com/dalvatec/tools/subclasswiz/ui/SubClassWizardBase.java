@@ -784,13 +784,13 @@ public abstract class SubClassWizardBase extends Wizard {
         int nBeanType = CustUtil.getBeanType(strClassName);
         // bean types: 1 load, 2 save, 3 worker, 5 xbean
         switch (nBeanType) {
-        case 1:
+        case CustUtil.TYPE_LOAD_BEAN:
             return LOAD_BEAN_MARKERS;
-        case 2:
+        case CustUtil.TYPE_SAVE_BEAN:
             return SAVE_BEAN_MARKERS;
-        case 3:
+        case CustUtil.TYPE_WORKER_BEAN:
             return WORKER_BEAN_MARKERS;
-        case 5:
+        case CustUtil.TYPE_XBEAN:
             return XBEAN_BEAN_MARKERS;
         }
         return null;

@@ -153,10 +153,10 @@ public class XBeanWizard extends SubClassWizardBase {
     int nType = CustUtil.getXBeanType(strBaseClassName);
     SubClassWizardBase wizard = null;
     switch (nType) {
-      case 6: // load xbean
+      case CustUtil.TYPE_LOAD_XBEAN: // load xbean
         wizard = new XBeanLoadWizard();
         break;
-      case 7: // save xbean
+      case CustUtil.TYPE_SAVE_XBEAN: // save xbean
         wizard = new XBeanSaveWizard();
         break;
       default:
