@@ -31,8 +31,8 @@ public class PMAdminVO extends DirtyValueObject {
     public final static int COMMAND_CLEAR_ALL = 2;
 
     public PMAdminVO() {
-        // 4 matches NUM_ATTRIBUTES, while the attribute ids used here run from 1 to 3.
-        super("pm_admin", 4);
+        // The attribute ids used here run from 1 to 3.
+        super("pm_admin", NUM_ATTRIBUTES);
     }
 
     public int getCommand() {

@@ -180,7 +180,7 @@ public final class ActionExec
     {
         String METHOD_NAME = "create";
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
 
         if (Logger.TIMING.isEnabled())
         {
@@ -346,7 +346,7 @@ public final class ActionExec
                         // as complete() does for group type 2.
                         execStatus.setParentNumberFunctions(
                                        m_ParentGroupInstVo.getNumberFunctions());
-                        execStatus.setStatus(2);
+                        execStatus.setStatus(ExecStatus.COMPLETE);
                     } else if (m_ActionInstVo.getStatus().equals(
                                        DbString.findString(clfySession,
                                            "PM_ACTION_INST_ACTIVE")))
@@ -426,7 +426,7 @@ public final class ActionExec
                 }
             }
             // A completed instance must not run again; any status but 2 reaches execute().
-            if (execStatus.getStatus() != 2) 
+            if (execStatus.getStatus() != ExecStatus.COMPLETE) 
             {
                 // Execute the action instance.
                 execStatus = execute(clfySession);
@@ -476,7 +476,7 @@ public final class ActionExec
                             "(clfySession, actionBranch, " +
                              "groupInstVO,actionInstVO,isForegroundmode)";
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
 
         Logger.log(Logger.TIMING, CLASS_NAME,
                    methodName, "ENTRY");
@@ -499,7 +499,7 @@ public final class ActionExec
         {
             execStatus.setParentNumberFunctions(
                            m_ParentGroupInstVo.getNumberFunctions());
-            execStatus.setStatus(2);
+            execStatus.setStatus(ExecStatus.COMPLETE);
         } else if (m_ActionInstVo.getStatus().equals(
                            DbString.findString(clfySession,
                            "PM_ACTION_INST_ACTIVE")))
@@ -582,7 +582,7 @@ public final class ActionExec
             //
             // This is an unexpected exception.
             //
-            execStatus.setStatus(0);
+            execStatus.setStatus(ExecStatus.FAILED);
             execStatus.setMessage(t.getLocalizedMessage());
             Logger.log(CLASS_NAME, methodName, t);
 
@@ -629,7 +629,7 @@ public final class ActionExec
                        METHOD_NAME, "ENTRY");
         }
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
 
         try
         {
@@ -688,7 +688,7 @@ public final class ActionExec
             }
     
             // Complete the action if it is still active or calling.
-            if (execStatus.getStatus() == 1 &&
+            if (execStatus.getStatus() == ExecStatus.SUCCESSFUL &&
                 (m_ActionInstVo.getStatus().equals(
                  DbString.findString(clfySession,
                      "PM_ACTION_INST_ACTIVE")) ||
@@ -703,7 +703,7 @@ public final class ActionExec
             }
             // A 0 from the action or from complete() is flushed first, so the error fields the
             // action set are stored before the handler matches them.
-            if (execStatus.getStatus() == 0)
+            if (execStatus.getStatus() == ExecStatus.FAILED)
             {
                 m_EngineContext.flushCache(clfySession); 
                 ErrorHandler errorHandler = new ErrorHandler();
@@ -714,14 +714,14 @@ public final class ActionExec
                                               m_ActionInstVo);
                 // The handler's answer is forced to 1, so the caller never sees 0 once the handler
                 // has run.
-                execStatus.setStatus(1);
+                execStatus.setStatus(ExecStatus.SUCCESSFUL);
             }
         } catch (Throwable t)
         {
             //
             // This is an unexpected exception.
             //
-            execStatus.setStatus(0);
+            execStatus.setStatus(ExecStatus.FAILED);
             execStatus.setMessage(t.getLocalizedMessage());
             Logger.log(CLASS_NAME, METHOD_NAME, t);
 
@@ -776,7 +776,7 @@ public final class ActionExec
                        METHOD_NAME, "ENTRY");
         }
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
 
         try
         {
@@ -844,7 +844,7 @@ public final class ActionExec
                     // This is reached after a conflict too. Either way status 11 goes up, and
                     // execute() does not complete the instance.
                     m_EngineContext.flushCache(clfySession);
-                    execStatus.setStatus(11);
+                    execStatus.setStatus(ExecStatus.YIELD);
                     return execStatus;
                 }
             } else if (m_ActionInstVo.getStatus().equals(
@@ -884,7 +884,7 @@ public final class ActionExec
                     m_EngineContext.updateActionInst(
                         clfySession, m_ActionInstVo,
                         m_ActionBranch.getActionVO());
-                    execStatus.setStatus(1);
+                    execStatus.setStatus(ExecStatus.SUCCESSFUL);
 
                     return execStatus;
                 }
@@ -918,7 +918,7 @@ public final class ActionExec
             execStatus = doDepActvFields(clfySession);
             // 0, PENDING or SLEEPING from the field checks stops here with the instance saved. The
             // service is called only when none of these occurs.
-            if (execStatus.getStatus() == 0 ||
+            if (execStatus.getStatus() == ExecStatus.FAILED ||
                 m_ActionInstVo.getStatus().equals(
                       DbString.findString(clfySession,
                           "PM_ACTION_INST_PENDING")) ||
@@ -981,19 +981,19 @@ public final class ActionExec
 
             svcParams[actParams.length] = new ParamDesc(false);
             svcParams[actParams.length].setParamDesc("SVC_SUCCESS", null,
-                2, 4,
+                ParamDesc.PARAM_OUT, ParamDesc.PARAM_CREATE_ALWAYS,
                 "java.lang.Integer",
                 null, "$Var:SVC_SUCCESS");
 
             svcParams[actParams.length + 1] = new ParamDesc(false);
             svcParams[actParams.length + 1].setParamDesc("SVC_ERRCODE", null,
-                2, 4,
+                ParamDesc.PARAM_OUT, ParamDesc.PARAM_CREATE_ALWAYS,
                 "java.lang.String",
                 null, "$Var:SVC_ERRCODE");
 
             svcParams[actParams.length + 2] = new ParamDesc(false);
             svcParams[actParams.length + 2].setParamDesc("SVC_ERRMSG", null,
-                2, 4,
+                ParamDesc.PARAM_OUT, ParamDesc.PARAM_CREATE_ALWAYS,
                 "java.lang.String",
                 null, "$Var:SVC_ERRMSG");
             // Since we have a copy of the ActionSpec then make sure that
@@ -1136,7 +1136,7 @@ public final class ActionExec
                                    new String[]{m_ActionInstVo.getObjid()});
                     }
                     
-                    execStatus.setStatus(11);
+                    execStatus.setStatus(ExecStatus.YIELD);
                     return execStatus;
                     
                 } else
@@ -1297,7 +1297,7 @@ public final class ActionExec
                                                        m_ActionInstVo);
                 // The handler only matches errors. A match of 8 is applied here by moving the
                 // instance to RESUME and completing it, which keeps RESUME as the final status.
-                if (execStatus.getStatus() == 8)
+                if (execStatus.getStatus() == ExecStatus.RESUME)
                 {
                     m_ActionInstVo.setStatus(
                             DbString.findString(clfySession, 
@@ -1314,12 +1314,12 @@ public final class ActionExec
                 // ERROR or ACTIVE at this point is how checkForReExecute() leaves the instance
                 // after a nested run or a scheduled retry. Returning 10 keeps execute() from
                 // completing it again; COMPLETE returns 2 for the same reason.
-                execStatus.setStatus(10);
+                execStatus.setStatus(ExecStatus.RETRY);
                     return execStatus;
             } else if (m_ActionInstVo.getStatus().equals(
                 DbString.findString(clfySession, "PM_ACTION_INST_COMPLETE")))
             {
-                execStatus.setStatus(2);
+                execStatus.setStatus(ExecStatus.COMPLETE);
                 return execStatus;
             }
 
@@ -1422,7 +1422,7 @@ public final class ActionExec
                        METHOD_NAME, "ENTRY");
         }
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
 
         try
         {
@@ -1486,7 +1486,7 @@ public final class ActionExec
             // The calling methods consume it
             // and send over a fallout trigger
             //
-            execStatus.setStatus(9);
+            execStatus.setStatus(ExecStatus.FALLOUT);
         } finally
         {
             if (Logger.TIMING.isEnabled())
@@ -1517,7 +1517,7 @@ public final class ActionExec
                        METHOD_NAME, "ENTRY");
         }
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
 
         try
         {
@@ -1609,7 +1609,7 @@ public final class ActionExec
                        METHOD_NAME, "ENTRY");
         }
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
 
         try
         {
@@ -1623,7 +1623,7 @@ public final class ActionExec
             complete(clfySession);
             m_EngineContext.flushCache(clfySession); 
             // Return Complete
-            execStatus.setStatus(1);            
+            execStatus.setStatus(ExecStatus.SUCCESSFUL);            
         } finally
         {
             if (Logger.TIMING.isEnabled())
@@ -1653,7 +1653,7 @@ public final class ActionExec
                        METHOD_NAME, "ENTRY");
         }
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
 
         //
         // Set the action to error as a user error.
@@ -1692,7 +1692,7 @@ public final class ActionExec
                 errorHandler.processError(clfySession, m_EngineContext,
                                           m_ProcInstVo, m_ActionBranch, null,
                                           m_ActionInstVo);
-            if (execStatus.getStatus() == 8)
+            if (execStatus.getStatus() == ExecStatus.RESUME)
             {
                 // ERROR was flushed above, so it becomes the expected status before the instance
                 // moves to RESUME.
@@ -1702,7 +1702,7 @@ public final class ActionExec
                         "PM_ACTION_INST_RESUME"));
                 // Complete.
                 execStatus = complete(clfySession);
-            } else if (execStatus.getStatus() == 9)
+            } else if (execStatus.getStatus() == ExecStatus.FALLOUT)
             {
                 // The same holds for fallout. complete()'s result is dropped so that 9 goes up.
                 m_CurrentStatus = m_ActionInstVo.getStatus();
@@ -1742,7 +1742,7 @@ public final class ActionExec
                        METHOD_NAME, "ENTRY");
         }
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
 
         try
         {
@@ -1799,12 +1799,12 @@ public final class ActionExec
             //
             // Return Resume
             //
-            if (execStatus.getStatus() == 2)
+            if (execStatus.getStatus() == ExecStatus.COMPLETE)
             {
                 // A successful completion becomes 8, which recommence() turns into a ResumeAction
                 // command when the resume focus type is 9758. Any other status from complete()
                 // passes through.
-                execStatus.setStatus(8);
+                execStatus.setStatus(ExecStatus.RESUME);
             }
         } finally
         {
@@ -1838,7 +1838,7 @@ public final class ActionExec
                     METHOD_NAME, "ENTRY");
         }
         ExecStatus execStatus =
-                new ExecStatus(1);
+                new ExecStatus(ExecStatus.SUCCESSFUL);
 
         String tmpObjid  = null;
         try
@@ -1849,7 +1849,7 @@ public final class ActionExec
             // and $Cdo are serialized into the parent group instance with the requesting client's
             // id, request time and session tag. recommenceForeground() later checks that session
             // tag.
-            if (execStatus.getStatus() == 5)
+            if (execStatus.getStatus() == ExecStatus.RETURN_CALLER)
             {
                 // We have the CDO Manager from the view page and need to
                 // store the status, i.e. Values, and save off any data needed
@@ -2068,7 +2068,7 @@ public final class ActionExec
         // state are rebuilt, and the work is always released in finally.
         String METHOD_NAME = "recommence";
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
 
         if (Logger.TIMING.isEnabled())
         {
@@ -2099,7 +2099,7 @@ public final class ActionExec
             {
                 // This covers the case of a callback arriving to a completed
                 // process.
-                execStatus.setStatus(2);
+                execStatus.setStatus(ExecStatus.COMPLETE);
             }
 
             m_ActionBranch = (ActionBranch)
@@ -2163,7 +2163,7 @@ public final class ActionExec
                         if (!isValidProcInstStatus(clfySession))
                         {
                             // Just return, the process has been cancelled.
-                            execStatus = new ExecStatus(0);
+                            execStatus = new ExecStatus(ExecStatus.FAILED);
                             return execStatus;
                         }                
                         break;
@@ -2182,7 +2182,7 @@ public final class ActionExec
                 if (!isValidProcInstStatus(clfySession))
                 {
                     // Just return, the process has been cancelled.
-                    execStatus = new ExecStatus(0);
+                    execStatus = new ExecStatus(ExecStatus.FAILED);
                     return execStatus;
                 }
 
@@ -2193,7 +2193,7 @@ public final class ActionExec
                             "PM_ACTION_INST_COMPLETE")))
                 {
                     // This action has already completed.
-                    execStatus.setStatus(2);
+                    execStatus.setStatus(ExecStatus.COMPLETE);
                     m_EngineContext.setInRecoveryMode(true);
 
                 } else
@@ -2263,7 +2263,7 @@ public final class ActionExec
                                 hasCdoMgrOrMapChanged(clfySession, outputPaths, null);
                             }
                             // This one completes
-                            if (execStatus.getStatus() == 1)
+                            if (execStatus.getStatus() == ExecStatus.SUCCESSFUL)
                             {
                                 // Both value sets are applied before this check, so manual
                                 // recovery can fill outputs and async fields in one call. Replies
@@ -2306,7 +2306,7 @@ public final class ActionExec
             // execute method will not be called if the status is
             // marked complete.
             //
-            if (execStatus.getStatus() == 2)
+            if (execStatus.getStatus() == ExecStatus.COMPLETE)
             {
                 // Check whether we are processing a parallel action or regular action.
                 if (checkIfParentGroupIsParallel())
@@ -2322,7 +2322,7 @@ public final class ActionExec
                     } else
                     {
                         // We deferred to the last action instance to call parent
-                        execStatus.setStatus(1);                
+                        execStatus.setStatus(ExecStatus.SUCCESSFUL);                
                     }
                 } else
                 {
@@ -2335,7 +2335,7 @@ public final class ActionExec
                 }
             }
 
-            if (execStatus.getStatus() == 0)
+            if (execStatus.getStatus() == ExecStatus.FAILED)
             {
                 //
                 // Handle the error. The error handler returns and the status
@@ -2347,10 +2347,10 @@ public final class ActionExec
                                               m_ProcInstVo, m_ActionBranch, null,
                                               m_ActionInstVo);
                 // As in execute(), the error handler's answer is replaced by 1.
-                execStatus.setStatus(1);
+                execStatus.setStatus(ExecStatus.SUCCESSFUL);
             } 
             // Fall out happened, we need to send the trigger.
-            else if (execStatus.getStatus() == 9)
+            else if (execStatus.getStatus() == ExecStatus.FALLOUT)
             {
                 // Only resume focus type 9758 sends a command; other types end with 9 and no
                 // command. The same holds for 8 below.
@@ -2368,7 +2368,7 @@ public final class ActionExec
                 }
             }
             // Resume happened, we need to send the trigger.
-            else if (execStatus.getStatus() == 8)
+            else if (execStatus.getStatus() == ExecStatus.RESUME)
             {
                 switch (m_ActionInstVo.getResumeFocusType())
                 {
@@ -2386,7 +2386,7 @@ public final class ActionExec
             
         } catch (Throwable t)
         {
-            execStatus.setStatus(0);
+            execStatus.setStatus(ExecStatus.FAILED);
             execStatus.setMessage(t.getLocalizedMessage());
             Logger.log(CLASS_NAME, METHOD_NAME, t);
 
@@ -2472,7 +2472,7 @@ public final class ActionExec
     {
         String METHOD_NAME = "complete";
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
 
         if (Logger.TIMING.isEnabled())
         {
@@ -2740,7 +2740,7 @@ public final class ActionExec
                     if (actionInstStatus.equals(
                         DbString.findString(clfySession, "PM_ACTION_INST_PAUSED")))
                     {
-                        execStatus.setStatus(6);
+                        execStatus.setStatus(ExecStatus.CLIENT_MISMATCH);
                         execStatus.setActionInstObjid(m_ActionInstVo.getObjid());
                         execStatus.setGroupInstObjid(m_ParentGroupInstVo.getObjid());
                         execStatus.setClientId(m_ParentGroupInstVo.getClientId());
@@ -2756,7 +2756,7 @@ public final class ActionExec
                                        "PM_THREAD_CONCURRENCY",
                                        new String[]{m_ActionInstVo.getObjid()});
                         }
-                    execStatus.setStatus(11);
+                    execStatus.setStatus(ExecStatus.YIELD);
                     return execStatus;                        
                 } else
                 {
@@ -2765,7 +2765,7 @@ public final class ActionExec
             }
                 
             // Set the completed status
-            execStatus.setStatus(2);
+            execStatus.setStatus(ExecStatus.COMPLETE);
             
             // Handle the forecasting. Note that the local engine_context must
             // be flushed with saved changes before doing the forecast.
@@ -2829,7 +2829,7 @@ public final class ActionExec
         CdoManager cdoMgr)
     {
         String METHOD_NAME = "proceed";
-        ExecStatus execStatus = new ExecStatus(1);
+        ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 
         if (Logger.TIMING.isEnabled())
         {
@@ -2850,7 +2850,7 @@ public final class ActionExec
                 // Process is not active, either it is complete, canceled
                 // or suspended.  Just return since the engine will deal
                 // with this appropriately.
-                execStatus.setStatus(0);
+                execStatus.setStatus(ExecStatus.FAILED);
                 // m_ActionInstVo must already be set on this object, as after executeShowPage() or
                 // recommenceForeground(). proceed() does not load it from actionInstObjid.
                 execStatus.setActionInstObjid(m_ActionInstVo.getObjid());
@@ -2864,7 +2864,7 @@ public final class ActionExec
             }
         } catch (Throwable t)
         {
-            execStatus.setStatus(0);
+            execStatus.setStatus(ExecStatus.FAILED);
             execStatus.setMessage(t.getLocalizedMessage());
             Logger.log(CLASS_NAME, METHOD_NAME, t);
 
@@ -2930,7 +2930,7 @@ public final class ActionExec
         CdoManager cdoMgr)
     {
         String METHOD_NAME = "internalProceed";
-        ExecStatus execStatus = new ExecStatus(1);
+        ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 
         if (Logger.TIMING.isEnabled())
         {
@@ -2964,7 +2964,7 @@ public final class ActionExec
                 execStatus.setActionInstObjid(actionInstObjid);
                 execStatus.setGroupInstObjid(groupInstObjid);
                 execStatus.setProcInstObjid(procInstObjid);
-                execStatus.setStatus(0);
+                execStatus.setStatus(ExecStatus.FAILED);
                 execStatus.setMessage(DbString.findString(clfySession, 
                                         "PM_CDO_MISMATCH"));
             } else
@@ -2979,7 +2979,7 @@ public final class ActionExec
                 // If we are running foreground recommence, then we are running the
                 // process and we need to return to the caller.
                 //
-                if (execStatus.getStatus() == 2 &&
+                if (execStatus.getStatus() == ExecStatus.COMPLETE &&
                     m_ForegroundRecommence)
                 {
                     // We are now processing parent group and the process
@@ -2994,7 +2994,7 @@ public final class ActionExec
 
         } catch (Throwable t)
         {
-            execStatus.setStatus(0);
+            execStatus.setStatus(ExecStatus.FAILED);
             execStatus.setMessage(t.getLocalizedMessage());
             Logger.log(CLASS_NAME, METHOD_NAME, t);
 
@@ -3054,7 +3054,7 @@ public final class ActionExec
                                            boolean coldProceed)
     {
         String METHOD_NAME = "recommenceForeground";
-        ExecStatus execStatus = new ExecStatus(1);
+        ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 
         if (Logger.TIMING.isEnabled())
         {
@@ -3083,7 +3083,7 @@ public final class ActionExec
             {
                 // This means that either we have a suspended process
                 // or we are indeed complete, just return.
-                execStatus = new ExecStatus(0);
+                execStatus = new ExecStatus(ExecStatus.FAILED);
                 execStatus.setActionInstObjid(actionInstObjid);
                 execStatus.setGroupInstObjid(m_ActionInstVo != null
                         ? m_ActionInstVo.getRelParentGroupInstObjid() : null);
@@ -3128,7 +3128,7 @@ public final class ActionExec
                     // The instance is no longer PAUSED, so another request already took it over.
                     // The caller gets 6 with the client id and last request time stored on the
                     // group.
-                    execStatus = new ExecStatus(6);
+                    execStatus = new ExecStatus(ExecStatus.CLIENT_MISMATCH);
                     execStatus.setActionInstObjid(actionInstObjid);
                     execStatus.setGroupInstObjid(m_ParentGroupInstVo.getObjid());
                     execStatus.setProcInstObjid(procInstObjid);
@@ -3198,7 +3198,7 @@ public final class ActionExec
                             {
                                 // Clear out the cache.
                                 m_EngineContext.clearCache();
-                                execStatus = new ExecStatus(6);
+                                execStatus = new ExecStatus(ExecStatus.CLIENT_MISMATCH);
                                 execStatus.setActionInstObjid(actionInstObjid);
                                 execStatus.setGroupInstObjid(m_ParentGroupInstVo.getObjid());
                                 execStatus.setProcInstObjid(procInstObjid);
@@ -3223,7 +3223,7 @@ public final class ActionExec
                 {
                     // This is a show page operation and need to run it.
                     execStatus=doShowPage(clfySession);
-                    if (execStatus.getStatus() == 5)
+                    if (execStatus.getStatus() == ExecStatus.RETURN_CALLER)
                     {
                         execStatus.setEngine(this);
                     }
@@ -3240,7 +3240,7 @@ public final class ActionExec
             }
         } catch (Throwable t)
         {
-            execStatus.setStatus(0);
+            execStatus.setStatus(ExecStatus.FAILED);
             execStatus.setMessage(t.getLocalizedMessage());
             Logger.log(CLASS_NAME, METHOD_NAME, t);
 
@@ -3300,7 +3300,7 @@ public final class ActionExec
                        METHOD_NAME, "ENTRY");
         }
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
         try
         {
 
@@ -3343,7 +3343,7 @@ public final class ActionExec
                 m_ActionInstVo.setStatus(DbString.findString(clfySession,
                         "PM_ACTION_INST_ERROR"));
                 Logger.log(CLASS_NAME, METHOD_NAME, t);
-                execStatus.setStatus(0);
+                execStatus.setStatus(ExecStatus.FAILED);
                 execStatus.setMessage(m_ActionInstVo.getErrorMessage());
                 return execStatus; // This one fails
             }
@@ -3510,7 +3510,7 @@ public final class ActionExec
                        METHOD_NAME, "ENTRY");
         }
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
 
         try
         {
@@ -3622,7 +3622,7 @@ public final class ActionExec
     {
         String METHOD_NAME = "doShowPage";
         ExecStatus execStatus =
-            new ExecStatus(1);
+            new ExecStatus(ExecStatus.SUCCESSFUL);
 
         if (Logger.TIMING.isEnabled())
         {
@@ -3655,7 +3655,7 @@ public final class ActionExec
             m_ActionInstVo.setErrorMessage(DbString.findString(clfySession,
                     "PM_CDO_MISMATCH"));
 
-            execStatus.setStatus(0);
+            execStatus.setStatus(ExecStatus.FAILED);
             execStatus.setMessage(DbString.findString(clfySession,
                     "PM_CDO_MISMATCH"));
         } else
@@ -3666,7 +3666,7 @@ public final class ActionExec
             execStatus.setCdoMgr(retCdoMgr);
             // 5 carries the CdoManager, work bean name and page objid back to the caller, with the
             // three instance objids needed to proceed.
-            execStatus.setStatus(5);
+            execStatus.setStatus(ExecStatus.RETURN_CALLER);
             execStatus.setShowPageWorkBeanName(showPageVO.getWbName());
             execStatus.setShowPageObjid(showPageVO.getObjid());
             execStatus.setActionInstObjid(m_ActionInstVo.getObjid());
@@ -3706,7 +3706,7 @@ public final class ActionExec
     public ExecStatus completeAction(String actionInstObjid)
     {
         String METHOD_NAME = "completeAction";
-        ExecStatus execStatus = new ExecStatus(1);
+        ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 
         if (Logger.TIMING.isEnabled())
         {
@@ -3720,7 +3720,7 @@ public final class ActionExec
             execStatus = completeAction(clfySession, actionInstObjid);
         } catch (Throwable t)
         {
-            execStatus.setStatus(0);
+            execStatus.setStatus(ExecStatus.FAILED);
             execStatus.setMessage(t.getLocalizedMessage());
             Logger.log(CLASS_NAME, METHOD_NAME, t);
 
@@ -3776,7 +3776,7 @@ public final class ActionExec
     protected ExecStatus completeAction(Session clfySession,
                                         String actionInstObjid)
     {
-        ExecStatus execStatus = new ExecStatus(1);
+        ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
         m_ActionInstVo = ActionInstDBUtil.findActionInstByObjid(
             clfySession, actionInstObjid);
 
@@ -3824,7 +3824,7 @@ public final class ActionExec
     public ExecStatus resetAction(String actionInstObjid)
     {
         String METHOD_NAME = "resetAction";
-        ExecStatus execStatus = new ExecStatus(1);
+        ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 
         if (Logger.TIMING.isEnabled())
         {
@@ -3844,7 +3844,7 @@ public final class ActionExec
 
         } catch (Throwable t)
         {
-            execStatus.setStatus(0);
+            execStatus.setStatus(ExecStatus.FAILED);
             execStatus.setMessage(t.getLocalizedMessage());
             Logger.log(CLASS_NAME, METHOD_NAME, t);
 

@@ -27,6 +27,7 @@ import com.dalvatec.procmgr.util.DbString;
 import com.dalvatec.procmgr.util.Utilities;
 import com.dalvatec.sam.ActionSpec;
 import com.dalvatec.sam.DataPath;
+import com.dalvatec.sam.DataPathConst;
 import com.dalvatec.sam.FocusObject;
 import com.dalvatec.sam.ParamDesc;
 
@@ -98,7 +99,7 @@ abstract public class ActionExecBase extends ChildExecImpl
 	private ExecStatus restartInstance(Session clfySession)
 	{
 		final String METHOD_NAME = "restartInstance";
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 
 		switch(m_ActionInstVo.getResumeFocusType())
 		{
@@ -132,14 +133,14 @@ abstract public class ActionExecBase extends ChildExecImpl
 				{
 					// only store the completed group instance and report a suspend
 					m_EngineContext.updateGroupInst(clfySession, groupInstVO);
-					execStatus.setStatus(2);
+					execStatus.setStatus(ExecStatus.COMPLETE);
 				}
 				// The flush comes after the status and end date are set, so it carries the
 				// completed group instance.
 				m_EngineContext.flushCache(clfySession);
 
 				// a suspended result means the group has to be recommenced
-				if (execStatus.getStatus() == 2)
+				if (execStatus.getStatus() == ExecStatus.COMPLETE)
 				{
 					execStatus = group.recommence(clfySession, m_ProcInstVo, groupInstVO);
 				}
@@ -153,7 +154,7 @@ abstract public class ActionExecBase extends ChildExecImpl
 				// complete the identified async action
 				execStatus = action.completeAction(clfySession, resumeFocusLowid);
 				// on a suspended result, reactivate the action
-				if (execStatus.getStatus() == 2)
+				if (execStatus.getStatus() == ExecStatus.COMPLETE)
 				{
 					ActionExec actionRecommence = new ActionExec(m_EngineContext);
 					execStatus = actionRecommence.reactivate(clfySession, m_ProcInstVo, resumeFocusLowid);
@@ -241,7 +242,7 @@ abstract public class ActionExecBase extends ChildExecImpl
 	{
 		final String METHOD_NAME = "doDepActvFields";
 
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 
 		ActionVO actionVO = m_ActionBranch.getActionVO();
 		ActionPendingVO actionPendingVO = new ActionPendingVO();
@@ -262,7 +263,7 @@ abstract public class ActionExecBase extends ChildExecImpl
 			m_ActionInstVo.setErrorType(DbString.findString(clfySession, "PM_BUSINESS_ERROR"));
 			m_ActionInstVo.setStatus(DbString.findString(clfySession, "PM_ACTION_INST_ERROR"));
 			Logger.log(CLASS_NAME, METHOD_NAME, t);
-			execStatus.setStatus(0);
+			execStatus.setStatus(ExecStatus.FAILED);
 			execStatus.setMessage(m_ActionInstVo.getErrorMessage());
 			return execStatus;
 		}
@@ -312,7 +313,7 @@ abstract public class ActionExecBase extends ChildExecImpl
 	{
 		final String METHOD_NAME = "fieldsOutputConst";
 
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 
 		if (Logger.TIMING.isEnabled()) Logger.log(Logger.TIMING, CLASS_NAME, METHOD_NAME, "ENTRY");
 
@@ -384,7 +385,7 @@ abstract public class ActionExecBase extends ChildExecImpl
 				}
 
 				execStatus = evaluateExpressions(clfySession, arrInputValues, arrFldValues);
-				if (execStatus.getStatus() != 1)
+				if (execStatus.getStatus() != ExecStatus.SUCCESSFUL)
 				{
 					return execStatus;
 				}
@@ -398,7 +399,7 @@ abstract public class ActionExecBase extends ChildExecImpl
 				}
 				catch(Throwable t)
 				{
-					execStatus.setStatus(0);
+					execStatus.setStatus(ExecStatus.FAILED);
 					execStatus.setMessage(t.getLocalizedMessage());
 					Logger.log(CLASS_NAME, METHOD_NAME, t);
 					m_ActionInstVo.setErrorCode(Integer.toString(9000));
@@ -431,9 +432,9 @@ abstract public class ActionExecBase extends ChildExecImpl
 					}
 
 					// we erred, so fallout action and set info
-					if (execStatus.getStatus() != 0)
+					if (execStatus.getStatus() != ExecStatus.FAILED)
 					{
-						execStatus.setStatus(0);
+						execStatus.setStatus(ExecStatus.FAILED);
 						execStatus.setMessage(arrStatus[i].getLocalizedMessage());
 						Logger.log(CLASS_NAME, METHOD_NAME, arrStatus[i]);
 						m_ActionInstVo.setErrorCode(Integer.toString(9000));
@@ -477,7 +478,7 @@ abstract public class ActionExecBase extends ChildExecImpl
 			}
 
 			execStatus = evaluateExpressions(clfySession, expressions, values);
-			if (execStatus.getStatus() != 1)
+			if (execStatus.getStatus() != ExecStatus.SUCCESSFUL)
 				return execStatus;
 
 			for (int n = 0; n < localActionFieldVOs.size(); n++)
@@ -512,7 +513,7 @@ abstract public class ActionExecBase extends ChildExecImpl
 	{
 		final String METHOD_NAME = "fieldsOutput";
 
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 
 		if (Logger.TIMING.isEnabled()) Logger.log(Logger.TIMING, CLASS_NAME, METHOD_NAME, "ENTRY");
 
@@ -619,7 +620,7 @@ abstract public class ActionExecBase extends ChildExecImpl
 				}
 				catch(Throwable t)
 				{
-					execStatus.setStatus(0);
+					execStatus.setStatus(ExecStatus.FAILED);
 					execStatus.setMessage(t.getLocalizedMessage());
 					Logger.log(CLASS_NAME, METHOD_NAME, t);
 					m_ActionInstVo.setErrorCode(Integer.toString(9000));
@@ -661,9 +662,9 @@ abstract public class ActionExecBase extends ChildExecImpl
 					else
 					{
 						// we erred, so fallout action and set info
-						if (execStatus.getStatus() != 0)
+						if (execStatus.getStatus() != ExecStatus.FAILED)
 						{
-							execStatus.setStatus(0);
+							execStatus.setStatus(ExecStatus.FAILED);
 							execStatus.setMessage(arrStatus[i].getLocalizedMessage());
 							Logger.log(CLASS_NAME, METHOD_NAME, arrStatus[i]);
 							m_ActionInstVo.setErrorCode(Integer.toString(9000));
@@ -1144,20 +1145,20 @@ abstract public class ActionExecBase extends ChildExecImpl
 			{
 				ActionFieldVO actionFieldVO = new ActionFieldVO();
 				actionFieldVO.setFieldName(paramDesc[i].getParamName());
-				int flag = 0;
+				int flag = DataPathConst.OUTPUT_PATH_CREATE_AS_NEEDED;
 				// A never-create flag wins over always-create when both are set. Truncation is
 				// ORed on top, so always-create with truncation gives 0x1001.
 				if (paramDesc[i].isCreateNever())
 				{
-					flag = 2;
+					flag = DataPathConst.OUTPUT_PATH_NEVER_CREATE;
 				}
 				else if (paramDesc[i].isCreateAlways())
 				{
-					flag = 1;
+					flag = DataPathConst.OUTPUT_PATH_ALWAYS_CREATE;
 				}
 				if (paramDesc[i].isTruncateAsNeeded())
 				{
-					flag |= 0x1000;
+					flag |= DataPathConst.OUTPUT_TRUNCATE_AS_NEEDED;
 				}
 				actionFieldVO.setFieldFlags(flag);
 				actionFieldVO.setPath(paramDesc[i].getDataPathOut());
@@ -1191,7 +1192,7 @@ abstract public class ActionExecBase extends ChildExecImpl
 
 		if (Logger.TIMING.isEnabled()) Logger.log(Logger.TIMING, CLASS_NAME, METHOD_NAME, "ENTRY");
 
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 
 		// Errors are collected one per expression, and values are filled in place. values must
 		// hold at least as many slots as there are expressions.
@@ -1218,7 +1219,7 @@ abstract public class ActionExecBase extends ChildExecImpl
 					Logger.log(CLASS_NAME, expressions[n], errors[n]);
 				}
 			}
-			execStatus.setStatus(0);
+			execStatus.setStatus(ExecStatus.FAILED);
 			execStatus.setMessage(t.getLocalizedMessage());
 
 			return execStatus;

@@ -36,6 +36,7 @@ import com.dalvatec.procmgr.tools.jms.SamJmsHandler;
 import com.dalvatec.procmgr.tools.log.Logger;
 import com.dalvatec.procmgr.util.DbString;
 import com.dalvatec.procmgr.util.Utilities;
+import com.dalvatec.procmgr.xbeans.CallbackConstants;
 import com.dalvatec.sam.FocusObject;
 import com.dalvatec.sam.ServerActionMgr;
 import com.dalvatec.webframework.CdoManager;
@@ -134,7 +135,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "createTopLevel";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "createTopLevel", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			m_IsTopLevelGroup = true;
 			m_GroupBranch = groupBranch;
@@ -179,7 +180,7 @@ public final class GroupExec extends GroupExecBase {
 					    m_GroupInstVo.getObjid()
 					});
 				if (m_GroupInstVo.getStatus().equals(DbString.findString(clfySession, "PM_GROUP_INST_COMPLETE")))
-					execStatus.setStatus(2);
+					execStatus.setStatus(ExecStatus.COMPLETE);
 				else {
 					initSequenceNumber = m_GroupInstVo.getSeqNumber();
 					m_EngineContext.setInRecoveryMode(true);
@@ -187,7 +188,7 @@ public final class GroupExec extends GroupExecBase {
 			}
 			// An empty branch is intentional. Status 0 and status 2 both mean there is nothing
 			// left to execute here.
-			if (execStatus.getStatus() == 0 || execStatus.getStatus() == 2) {
+			if (execStatus.getStatus() == ExecStatus.FAILED || execStatus.getStatus() == ExecStatus.COMPLETE) {
 
 			} else {
 				// Forecast setting 1 forecasts when the process starts. complete() deals with the
@@ -215,7 +216,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "create";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "create", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			m_ContextInstanceOwner = contextInstOwner;
 			m_GroupBranch = groupBranch;
@@ -307,13 +308,13 @@ public final class GroupExec extends GroupExecBase {
 						// Callers test that count against 0 to decide whether the parent finishes.
 						if (m_GroupInstVo.getStatus().equals(DbString.findString(clfySession, "PM_GROUP_INST_COMPLETE"))) {
 							execStatus.setParentNumberFunctions(parentGroupInstVO.getNumberFunctions());
-							execStatus.setStatus(2);
+							execStatus.setStatus(ExecStatus.COMPLETE);
 						} else {
 							initSequenceNumber = m_GroupInstVo.getSeqNumber();
 							m_EngineContext.setInRecoveryMode(true);
 						}
 					}
-					if (execStatus.getStatus() == 0 || execStatus.getStatus() == 2) {
+					if (execStatus.getStatus() == ExecStatus.FAILED || execStatus.getStatus() == ExecStatus.COMPLETE) {
 
 					} else {
 						// A detached group is handed off through transferToEJB and is not run in
@@ -326,7 +327,7 @@ public final class GroupExec extends GroupExecBase {
 						// A top-most foreground group (stored PAUSED by the 8-argument create)
 						// stops with status 4 and is not executed here.
 						if (m_IsTopMostForeground) {
-							execStatus.setStatus(4);
+							execStatus.setStatus(ExecStatus.XFER_FOREGROUND);
 							return execStatus;
 						}
 						execStatus = execute(clfySession, initSequenceNumber);
@@ -346,7 +347,7 @@ public final class GroupExec extends GroupExecBase {
 					// in the 8-argument create), so that slot is taken back by decrementing the
 					// count by 1.
 					if (focusList.isEmpty()) {
-						execStatus.setStatus(2);
+						execStatus.setStatus(ExecStatus.COMPLETE);
 						if (((GroupBranch) m_GroupBranch.getParent()).getGroupVO().getType() == 2) {
 							m_EngineContext.flushCache(clfySession);
 							GroupInstDBUtil.incrementNoFunctions(clfySession, parentGroupInstVO, -1);
@@ -487,7 +488,7 @@ public final class GroupExec extends GroupExecBase {
 					if (Logger.DEBUG.isEnabled())
 						Logger.log(Logger.DEBUG, "GroupExec", "create", "Iteration = ITER_TYPE_PRECHECK_COND");
 					m_IterationPlaceHolder = true;
-					execStatus.setStatus(2);
+					execStatus.setStatus(ExecStatus.COMPLETE);
 					execStatus = doConditionalIteration(clfySession, parentGroupInstVO, 0);
 					break;
 
@@ -505,7 +506,7 @@ public final class GroupExec extends GroupExecBase {
 					execStatus = groupExec.createIterative(clfySession, m_GroupBranch, parentGroupInstVO,
 					    parentGroupInstVO.getFocusObject(),
 					    parentGroupInstVO.getFocusLowid(), 0, 0, m_ContextInstanceOwner);
-					if (execStatus.getStatus() == 2)
+					if (execStatus.getStatus() == ExecStatus.COMPLETE)
 						execStatus = doConditionalIteration(clfySession, parentGroupInstVO, 1);
 					break;
 
@@ -524,7 +525,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "createIterative";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "createIterative", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			m_ContextInstanceOwner = contextInstOwner;
 			m_GroupBranch = groupBranch;
@@ -593,19 +594,19 @@ public final class GroupExec extends GroupExecBase {
 					});
 				if (m_GroupInstVo.getStatus().equals(DbString.findString(clfySession, "PM_GROUP_INST_COMPLETE"))) {
 					execStatus.setParentNumberFunctions(parentGroupInstVO.getNumberFunctions());
-					execStatus.setStatus(2);
+					execStatus.setStatus(ExecStatus.COMPLETE);
 				} else {
 					initSequenceNumber = m_GroupInstVo.getSeqNumber();
 					m_EngineContext.setInRecoveryMode(true);
 				}
 			}
 			// Unlike create(), a top-most foreground iteration reports status 1 here, not 4.
-			if (execStatus.getStatus() == 0 || execStatus.getStatus() == 2)
+			if (execStatus.getStatus() == ExecStatus.FAILED || execStatus.getStatus() == ExecStatus.COMPLETE)
 
 			{
 
 			} else if (m_IsTopMostForeground)
-				execStatus.setStatus(1);
+				execStatus.setStatus(ExecStatus.SUCCESSFUL);
 			else if (!m_EngineContext.isSystemSuspend())
 				execStatus = execute(clfySession, initSequenceNumber);
 		} finally {
@@ -625,7 +626,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "create";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "create", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			// The detach and foreground flags are reset on every call and decided again below from
 			// the execution type and foreground mode.
@@ -722,13 +723,13 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "instantiateIteration";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "instantiateIteration", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
-		ExecStatus childExecStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
+		ExecStatus childExecStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		m_ProcInstVo = procInstVo;
 		try {
 			restoreGroupInst(clfySession, parentGroupInstObjid);
 			if (!isValidProcInstStatus(clfySession)) {
-				execStatus.setStatus(0);
+				execStatus.setStatus(ExecStatus.FAILED);
 				return execStatus;
 			}
 			GroupBranch iterGroupBranch = (GroupBranch) m_EngineContext.getProcessTree().getChildReference(clfySession,
@@ -752,7 +753,7 @@ public final class GroupExec extends GroupExecBase {
 			}
 			childExecStatus = iterGroupExec.createIterative(clfySession, iterGroupBranch, m_GroupInstVo, focusName,
 			    focusLowid, iterSeqNumber, iterTotalNumber, true);
-			if (childExecStatus.getStatus() == 2) {
+			if (childExecStatus.getStatus() == ExecStatus.COMPLETE) {
 				// Only the iteration that brings the parent's count to 0 moves the parent on.
 				// Every other iteration returns the initial status 1. A serial or conditional
 				// parent first takes over the sequence number reported by the child.
@@ -766,7 +767,7 @@ public final class GroupExec extends GroupExecBase {
 				execStatus = childExecStatus;
 			m_EngineContext.flushCache(clfySession);
 		} catch (Throwable t) {
-			execStatus.setStatus(0);
+			execStatus.setStatus(ExecStatus.FAILED);
 			execStatus.setMessage(t.getLocalizedMessage());
 			Logger.log("GroupExec", "instantiateIteration", t);
 			saveError(clfySession, m_GroupInstVo, t);
@@ -788,7 +789,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "execute";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "execute", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			if (m_GroupBranch.numberOfChildren() == 0) {
 				execStatus = complete(clfySession);
@@ -811,7 +812,7 @@ public final class GroupExec extends GroupExecBase {
 					throw new ProcessManagerException(clfySession, "GroupExec");
 			}
 		} catch (Throwable t) {
-			execStatus.setStatus(0);
+			execStatus.setStatus(ExecStatus.FAILED);
 			execStatus.setMessage(t.getLocalizedMessage());
 			Logger.log("GroupExec", "execute", t);
 			saveError(clfySession, m_GroupInstVo, t);
@@ -831,26 +832,26 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "executeSerial";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "executeSerial", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		// This starts at 2 so that a restart past the last child still completes the group.
-		ExecStatus childExecStatus = new ExecStatus(2);
+		ExecStatus childExecStatus = new ExecStatus(ExecStatus.COMPLETE);
 		try {
 			for (Iterator defnChildren = m_GroupBranch.getChildren().iterator(); defnChildren.hasNext();) {
 				Child defnChild = (Child) defnChildren.next();
 				if (((FunctionVO) defnChild.getValueObject()).getFunctionSeqNo() <= initSequenceNumber)
 					continue;
 				childExecStatus = instantiateChild(clfySession, defnChild, false);
-				if (childExecStatus.getStatus() == 2 || childExecStatus.getStatus() == 3)
+				if (childExecStatus.getStatus() == ExecStatus.COMPLETE || childExecStatus.getStatus() == ExecStatus.XFER_BACKGROUND)
 					continue;
 				break;
 			}
 
-			if (childExecStatus.getStatus() == 2 || childExecStatus.getStatus() == 3) {
+			if (childExecStatus.getStatus() == ExecStatus.COMPLETE || childExecStatus.getStatus() == ExecStatus.XFER_BACKGROUND) {
 				execStatus = complete(clfySession);
-			} else if (childExecStatus.getStatus() == 8) {
+			} else if (childExecStatus.getStatus() == ExecStatus.RESUME) {
 				execStatus = complete(clfySession);
 				execStatus = childExecStatus;
-			} else if (childExecStatus.getStatus() == 9) {
+			} else if (childExecStatus.getStatus() == ExecStatus.FALLOUT) {
 				if (StatusKeeper.getInstance().isInErrorHandler(Thread.currentThread().getName())) {
 					execStatus = complete(clfySession);
 					execStatus = childExecStatus;
@@ -873,7 +874,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "executeParallel";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "executeParallel", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			// The group row and its function count are flushed before any command that refers to
 			// them is queued.
@@ -945,7 +946,7 @@ public final class GroupExec extends GroupExecBase {
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "executeConditional", "ENTRY");
 		ExecStatus execStatus = null;
-		ExecStatus childExecStatus = new ExecStatus(2);
+		ExecStatus childExecStatus = new ExecStatus(ExecStatus.COMPLETE);
 		// This is captured before anything runs and is compared after the switch to decide whether
 		// to replay active children.
 		int seqNumber = m_GroupInstVo.getSeqNumber();
@@ -965,7 +966,7 @@ public final class GroupExec extends GroupExecBase {
 
 						// If no pre-step child exists, childExecStatus stays 2 and evaluation
 						// continues. A pre-step child that does not finish returns its own status.
-						if (childExecStatus.getStatus() == 2 || childExecStatus.getStatus() == 3)
+						if (childExecStatus.getStatus() == ExecStatus.COMPLETE || childExecStatus.getStatus() == ExecStatus.XFER_BACKGROUND)
 							break;
 						execStatus = childExecStatus;
 						return execStatus;
@@ -1020,7 +1021,7 @@ public final class GroupExec extends GroupExecBase {
 					if (defaultChild == null) {
 						if (execStatus == null)
 							execStatus = new ExecStatus();
-						execStatus.setStatus(0);
+						execStatus.setStatus(ExecStatus.FAILED);
 						saveError(clfySession, m_GroupInstVo, "1", DbString.findString(clfySession, "PM_GROUP_INST_NO_COND_ERR"),
 						    DbString.findString(clfySession, "PM_USER_ERROR"));
 						return execStatus;
@@ -1029,7 +1030,7 @@ public final class GroupExec extends GroupExecBase {
 						m_EngineContext.updateGroupInst(clfySession, m_GroupInstVo);
 						childExecStatus = instantiateChild(clfySession, defaultChild, false, false);
 					}
-				if (childExecStatus.getStatus() != 2 && childExecStatus.getStatus() != 3) {
+				if (childExecStatus.getStatus() != ExecStatus.COMPLETE && childExecStatus.getStatus() != ExecStatus.XFER_BACKGROUND) {
 					execStatus = childExecStatus;
 					return execStatus;
 				}
@@ -1052,7 +1053,7 @@ public final class GroupExec extends GroupExecBase {
 							childExecStatus = group.executeGroup(clfySession,
 							    GroupBranchBuilder.getGroupBranch(clfySession, processTree, childGroupInstVO),
 							    m_GroupInstVo, childGroupInstVO);
-							if (childExecStatus.getStatus() != 2 && childExecStatus.getStatus() != 3) {
+							if (childExecStatus.getStatus() != ExecStatus.COMPLETE && childExecStatus.getStatus() != ExecStatus.XFER_BACKGROUND) {
 								execStatus = childExecStatus;
 								Logger.log(Logger.TIMING, "GroupExec", "executeConditional", "EXIT.[execStatus="
 								    + execStatus.getStatus() + "]");
@@ -1071,7 +1072,7 @@ public final class GroupExec extends GroupExecBase {
 					    (ActionBranch) processTree.getChildReference(clfySession, childActionInstVO.getRelFunctionObjid());
 					childExecStatus = actionExec.reExecuteConditionalAction(clfySession, actionBranch, m_GroupInstVo,
 					    childActionInstVO, m_EngineContext.isInForegroundMode());
-					if (childExecStatus.getStatus() != 2 && childExecStatus.getStatus() != 3) {
+					if (childExecStatus.getStatus() != ExecStatus.COMPLETE && childExecStatus.getStatus() != ExecStatus.XFER_BACKGROUND) {
 						execStatus = childExecStatus;
 						Logger.log(Logger.TIMING, "GroupExec", "executeConditional", "EXIT.[execStatus="
 						    + execStatus.getStatus() + "]");
@@ -1079,7 +1080,7 @@ public final class GroupExec extends GroupExecBase {
 					}
 				}
 
-				if (childExecStatus.getStatus() == 2 || childExecStatus.getStatus() == 3)
+				if (childExecStatus.getStatus() == ExecStatus.COMPLETE || childExecStatus.getStatus() == ExecStatus.XFER_BACKGROUND)
 					execStatus = complete(clfySession);
 				return execStatus;
 			}
@@ -1102,7 +1103,7 @@ public final class GroupExec extends GroupExecBase {
 		String methodName = "executeGroup( clfySession, groupBranch, parentGroupInstVO, groupInstVO)";
 		Logger.log(Logger.TIMING, "GroupExec",
 		    "executeGroup( clfySession, groupBranch, parentGroupInstVO, groupInstVO)", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		m_GroupBranch = groupBranch;
 		m_GroupInstVo = groupInstVO;
 		int initSequenceNumber = 0;
@@ -1112,7 +1113,7 @@ public final class GroupExec extends GroupExecBase {
 			});
 		if (m_GroupInstVo.getStatus().equals(DbString.findString(clfySession, "PM_GROUP_INST_COMPLETE"))) {
 			execStatus.setParentNumberFunctions(parentGroupInstVO.getNumberFunctions());
-			execStatus.setStatus(2);
+			execStatus.setStatus(ExecStatus.COMPLETE);
 		} else {
 			initSequenceNumber = m_GroupInstVo.getSeqNumber();
 			m_EngineContext.setInRecoveryMode(true);
@@ -1120,7 +1121,7 @@ public final class GroupExec extends GroupExecBase {
 		if (m_GroupInstVo.getIsDetached() == 1)
 			execStatus = transferToEJB(clfySession, m_GroupInstVo.getRelProcInstObjid(), m_GroupInstVo.getObjid());
 		else if (!m_EngineContext.isInForegroundMode() && m_GroupBranch.getGroupVO().getExecutionType() == 1)
-			execStatus.setStatus(4);
+			execStatus.setStatus(ExecStatus.XFER_FOREGROUND);
 		else if (!m_EngineContext.isSystemSuspend())
 			execStatus = execute(clfySession, initSequenceNumber);
 		Logger.log(Logger.TIMING, "GroupExec",
@@ -1138,7 +1139,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "doSequentialIteration";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "doSequentialIteration", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			HashMap contextMap = Utilities.buildContextMap(
 			    clfySession, m_EngineContext,
@@ -1171,7 +1172,7 @@ public final class GroupExec extends GroupExecBase {
 			List resultList = new ArrayList(focusList.size());
 			// An empty list, or a restart at or past the end, counts as done.
 			if (focusList.isEmpty() || focusList.size() <= initialIterSeqNo) {
-				execStatus.setStatus(2);
+				execStatus.setStatus(ExecStatus.COMPLETE);
 			} else {
 				m_IterTotalNumber = focusList.size();
 				int numberCompleted = initialIterSeqNo;
@@ -1200,7 +1201,7 @@ public final class GroupExec extends GroupExecBase {
 					    focusObjId, iterSeqNo, m_IterTotalNumber, m_ContextInstanceOwner);
 					// The loop stops at the first pass that does not finish. Later passes continue
 					// from seqno + 1 through internalProceed or recommenceSequencialIteration.
-					if (execStatus.getStatus() != 2) {
+					if (execStatus.getStatus() != ExecStatus.COMPLETE) {
 						break;
 					} else {
 						numberCompleted++;
@@ -1208,7 +1209,7 @@ public final class GroupExec extends GroupExecBase {
 					}
 				}
 				// resultList holds values only from the passes run in this call.
-				if (execStatus.getStatus() == 2) {
+				if (execStatus.getStatus() == ExecStatus.COMPLETE) {
 					if (rebindListToIterationPath(resultList, clfySession, contextMap, m_GroupBranch.getGroupVO()
 					    .getIterationPath())) {
 						// Iteration type 2 writes the list back to the CDOs; any other type writes
@@ -1220,7 +1221,7 @@ public final class GroupExec extends GroupExecBase {
 					}
 				}
 			}
-			if (execStatus.getStatus() == 2) {
+			if (execStatus.getStatus() == ExecStatus.COMPLETE) {
 				GroupBranch parentGroupBranch =
 				    GroupBranchBuilder.getParent(clfySession, m_GroupBranch.getProcessObjid(), m_GroupBranch);
 				execStatus =
@@ -1243,7 +1244,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "doConditionalIteration";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "doConditionalIteration", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(2);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.COMPLETE);
 		try {
 			for (; evaluateIteration(clfySession, parentGroupInstVO); nextIterSeqNo++) {
 				if (m_IterationPlaceHolder) {
@@ -1255,11 +1256,11 @@ public final class GroupExec extends GroupExecBase {
 				execStatus = groupExec.createIterative(clfySession, m_GroupBranch, parentGroupInstVO,
 				    parentGroupInstVO.getFocusObject(),
 				    parentGroupInstVO.getFocusLowid(), nextIterSeqNo, 0, m_ContextInstanceOwner);
-				if (execStatus.getStatus() != 2)
+				if (execStatus.getStatus() != ExecStatus.COMPLETE)
 					break;
 			}
 
-			if (execStatus.getStatus() == 2) {
+			if (execStatus.getStatus() == ExecStatus.COMPLETE) {
 				GroupBranch parentGroupBranch =
 				    GroupBranchBuilder.getParent(clfySession, m_GroupBranch.getProcessObjid(), m_GroupBranch);
 				execStatus =
@@ -1283,32 +1284,32 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "instantiateParallelChild";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "instantiateParallelChild", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		m_ProcInstVo = procInstVo;
 		try {
 			restoreGroupInst(clfySession, groupInstObjid);
 			if (!isValidProcInstStatus(clfySession)) {
-				execStatus = new ExecStatus(0);
+				execStatus = new ExecStatus(ExecStatus.FAILED);
 				return execStatus;
 			}
 			Child defnChild = m_EngineContext.getProcessTree().getChildReference(clfySession, functionObjid);
 			execStatus = instantiateChild(clfySession, defnChild, true);
-			if (execStatus.getStatus() == 2 && execStatus.getParentNumberFunctions() <= 0) {
+			if (execStatus.getStatus() == ExecStatus.COMPLETE && execStatus.getParentNumberFunctions() <= 0) {
 				execStatus = complete(clfySession);
 				ExecStatus childExecStatus = execStatus;
-				if (execStatus.getStatus() == 2) {
+				if (execStatus.getStatus() == ExecStatus.COMPLETE) {
 					execStatus = recommenceSequencialIteration(clfySession);
 					// -1 means the group is not inside a sequential or conditional loop, so the
 					// parent is recommenced with this group's own completion status.
-					if (execStatus.getStatus() == -1)
+					if (execStatus.getStatus() == ExecStatus.NONE)
 						execStatus = recommenceParent(clfySession, childExecStatus);
-					else if (execStatus.getStatus() == 2)
+					else if (execStatus.getStatus() == ExecStatus.COMPLETE)
 						execStatus = recommenceParent(clfySession, execStatus);
 				}
 			}
 			m_EngineContext.flushCache(clfySession);
 		} catch (Throwable t) {
-			execStatus.setStatus(0);
+			execStatus.setStatus(ExecStatus.FAILED);
 			execStatus.setMessage(t.getLocalizedMessage());
 			Logger.log("GroupExec", "instantiateParallelChild", t);
 			saveError(clfySession, m_GroupInstVo, t);
@@ -1329,7 +1330,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "instantiateChild(clfySession, defnChild, isParallelChild)";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "instantiateChild(clfySession, defnChild, isParallelChild)", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		execStatus = instantiateChild(clfySession, defnChild, isParallelChild, true);
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "instantiateChild(clfySession, defnChild, isParallelChild)", "EXIT.[execStatus="
@@ -1350,7 +1351,7 @@ public final class GroupExec extends GroupExecBase {
 			    "GroupExec",
 			    "instantiateChild(clfySession, defnChild, isParallelChild,isYieldAllowed)",
 			    "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			if (!m_EngineContext.isInForegroundMode()) {
 				StatusKeeper.getInstance();
@@ -1360,7 +1361,7 @@ public final class GroupExec extends GroupExecBase {
 				    && (DbString.findString(clfySession, "PM_PROC_INST_SUSPENDED").equals(procInstStatus)
 				        || DbString.findString(clfySession, "PM_PROC_INST_CANCELLED").equals(procInstStatus) || DbString
 				        .findString(clfySession, "PM_PROC_INST_TERMINATED").equals(procInstStatus))) {
-					execStatus.setStatus(1);
+					execStatus.setStatus(ExecStatus.SUCCESSFUL);
 					if (Logger.INFO.isEnabled())
 						Logger.log(
 						    Logger.INFO,
@@ -1375,7 +1376,7 @@ public final class GroupExec extends GroupExecBase {
 				// another thread.
 				if (isYieldAllowed && !StatusKeeper.getInstance().incrementThreadStepCounter(m_EngineContext)) {
 					m_EngineContext.flushCache(clfySession);
-					execStatus.setStatus(1);
+					execStatus.setStatus(ExecStatus.SUCCESSFUL);
 					if (Logger.INFO.isEnabled())
 						Logger.log(Logger.INFO, "GroupExec",
 						    "instantiateChild(clfySession, defnChild, isParallelChild,isYieldAllowed)", "PM_YIELD_MESSAGE",
@@ -1427,10 +1428,10 @@ public final class GroupExec extends GroupExecBase {
 						// Results are mapped back only if the sub-process finished now. Otherwise
 						// the three sub-process fields stay set, so that internalProceed can map
 						// back when it finishes later.
-						if (execStatus.getStatus() == 2) {
+						if (execStatus.getStatus() == ExecStatus.COMPLETE) {
 							if (!Utilities.mapCdoForReturn(groupBranch.getGroupVO().getCdoContext(), m_SubProcessVo
 							    .getCdoNameMap(), subProcessCdoMgr, m_MyCdoMgr, true))
-								execStatus.setStatus(0);
+								execStatus.setStatus(ExecStatus.FAILED);
 							m_EngineContext.set$Cdo(m_MyCdoMgr);
 							m_GroupInstVo.setVar(m_EngineContext.get$VarSerialized());
 							m_GroupInstVo.setCdo(m_EngineContext.get$CdoSerialized());
@@ -1440,7 +1441,7 @@ public final class GroupExec extends GroupExecBase {
 							m_SubProcessVo = null;
 						}
 					} else {
-						execStatus.setStatus(0);
+						execStatus.setStatus(ExecStatus.FAILED);
 						execStatus.setMessage(DbString.findString(clfySession, "PM_CDO_MISMATCH"));
 						saveError(clfySession, m_GroupInstVo, String.valueOf(9000), DbString.findString(clfySession,
 						    "PM_CDO_MISMATCH"), DbString.findString(clfySession, "PM_BUSINESS_ERROR"));
@@ -1448,7 +1449,7 @@ public final class GroupExec extends GroupExecBase {
 					m_EngineContext.setManualCheckpoint(currentCheckpoint);
 				}
 			} catch (Throwable t) {
-				execStatus.setStatus(0);
+				execStatus.setStatus(ExecStatus.FAILED);
 				execStatus.setMessage(t.getLocalizedMessage());
 				Logger.log("GroupExec", "instantiateChild(clfySession, defnChild, isParallelChild,isYieldAllowed)", t);
 				saveError(clfySession, m_GroupInstVo, t);
@@ -1474,7 +1475,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "complete";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "complete", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			// Because && binds tighter than ||, the test for a parent objid of "0" applies
 			// whatever m_ForegroundRecommence is.
@@ -1491,21 +1492,21 @@ public final class GroupExec extends GroupExecBase {
 					if (updatedGroupInstVO.getNumberDetached() > 0) {
 						m_GroupInstVo.setStatus(DbString.findString(clfySession, "PM_GROUP_INST_ACTIVE"));
 						m_GroupInstVo.setIsForegroundComplete(1);
-						execStatus.setStatus(3);
+						execStatus.setStatus(ExecStatus.XFER_BACKGROUND);
 					} else {
 						m_GroupInstVo.setStatus(DbString.findString(clfySession, "PM_GROUP_INST_COMPLETE"));
 						m_GroupInstVo.setEndDate(clfySession.getCurrentDate());
-						execStatus.setStatus(2);
+						execStatus.setStatus(ExecStatus.COMPLETE);
 					}
 				} else {
 					m_GroupInstVo.setStatus(DbString.findString(clfySession, "PM_GROUP_INST_COMPLETE"));
 					m_GroupInstVo.setEndDate(clfySession.getCurrentDate());
-					execStatus.setStatus(2);
+					execStatus.setStatus(ExecStatus.COMPLETE);
 				}
 			else {
 				m_GroupInstVo.setStatus(DbString.findString(clfySession, "PM_GROUP_INST_COMPLETE"));
 				m_GroupInstVo.setEndDate(clfySession.getCurrentDate());
-				execStatus.setStatus(2);
+				execStatus.setStatus(ExecStatus.COMPLETE);
 			}
 			// A top-level group only stores its row. A group with function type 1 stores its row
 			// and flushes. Any other group also records its completion on its parent, according to
@@ -1550,8 +1551,8 @@ public final class GroupExec extends GroupExecBase {
 			}
 			// With forecast setting 2, a milestone group reforecasts. Otherwise, for any non-zero
 			// setting, a group flagged for reforecast does.
-			if (execStatus.getStatus() == 2) {
-				runCallbackActions(clfySession, 1);
+			if (execStatus.getStatus() == ExecStatus.COMPLETE) {
+				runCallbackActions(clfySession, CallbackConstants.COMPLETE);
 				m_EngineContext.removeCallbackActions(clfySession, m_GroupInstVo);
 				if (m_EngineContext.getProcessTree().getProcessVO().getForecast() == 2
 				    && m_GroupBranch.getGroupVO().getIsMilestone() == 1)
@@ -1572,7 +1573,7 @@ public final class GroupExec extends GroupExecBase {
 			if (cboe.getNumber() != 147849276)
 				throw cboe;
 			m_EngineContext.clearCache();
-			execStatus.setStatus(1);
+			execStatus.setStatus(ExecStatus.SUCCESSFUL);
 			Logger.log(Logger.DEBUG, "GroupExec", "complete",
 			    "Cardinality constraint failure causing thread yield for group_inst" + m_GroupBranch.getGroupVO().getId());
 			return execStatus;
@@ -1591,7 +1592,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "complete";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "complete", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(2);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.COMPLETE);
 		try {
 			GroupInstVO parentGroupInstVO = null;
 			switch (parentGroupType) {
@@ -1690,13 +1691,13 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "resume";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "resume", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			m_GroupInstVo = groupInstVo;
 			m_EngineContext.restore$Var$Cdo(clfySession, m_GroupInstVo);
 			if (!StatusKeeper.getInstance().incrementThreadStepCounter(m_EngineContext)) {
 				m_EngineContext.flushCache(clfySession);
-				execStatus.setStatus(1);
+				execStatus.setStatus(ExecStatus.SUCCESSFUL);
 				if (Logger.INFO.isEnabled())
 					Logger.log(Logger.INFO, "GroupExec", "resume", "PM_YIELD_MESSAGE", new String[] {
 					    m_GroupInstVo.getObjid()
@@ -1707,7 +1708,7 @@ public final class GroupExec extends GroupExecBase {
 				Utilities.sendCommand(clfySession, cmd, m_EngineContext.getJmsResource(), m_EngineContext.getJmsPriority());
 				return execStatus;
 			}
-			runCallbackActions(clfySession, 4);
+			runCallbackActions(clfySession, CallbackConstants.RESUMED);
 			if (groupInstVo.getStatus().equals(DbString.findString(clfySession, "PM_GROUP_INST_SUSPENDED"))
 			    || groupInstVo.getStatus().equals(DbString.findString(clfySession, "PM_GROUP_INST_ERROR"))) {
 				groupInstVo.setStatus(DbString.findString(clfySession, "PM_GROUP_INST_ACTIVE"));
@@ -1877,7 +1878,7 @@ public final class GroupExec extends GroupExecBase {
 					sendJmsMessages(clfySession, jmsMessages);
 			}
 		} catch (Throwable t) {
-			execStatus.setStatus(0);
+			execStatus.setStatus(ExecStatus.FAILED);
 			execStatus.setMessage(t.getLocalizedMessage());
 			Logger.log("GroupExec", "resume", t);
 			saveError(clfySession, m_GroupInstVo, t);
@@ -1896,17 +1897,17 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "resume";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "resume", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		m_ProcInstVo = procInstVo;
 		try {
 			restoreGroupInst(clfySession, groupInstObjid);
 			if (!isValidProcInstStatus(clfySession)) {
-				execStatus.setStatus(0);
+				execStatus.setStatus(ExecStatus.FAILED);
 				return execStatus;
 			}
 			execStatus = resume(clfySession, m_GroupInstVo);
 		} catch (Throwable t) {
-			execStatus.setStatus(0);
+			execStatus.setStatus(ExecStatus.FAILED);
 			execStatus.setMessage(t.getLocalizedMessage());
 			Logger.log("GroupExec", "resume", t);
 			saveError(clfySession, m_GroupInstVo, t);
@@ -1930,11 +1931,11 @@ public final class GroupExec extends GroupExecBase {
 		if (Logger.TIMING.isEnabled()) {
 			Logger.log(Logger.TIMING, "GroupExec", "proceed", "ENTRY");
 		}
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			m_ProcInstVo = ProcInstDBUtil.findProcInstByObjid(clfySession, procInstObjid);
 			if (m_ProcInstVo.getStatus().equals(DbString.findString(clfySession, "PM_PROC_INST_ACTIVE")) == false) {
-				execStatus.setStatus(0);
+				execStatus.setStatus(ExecStatus.FAILED);
 				execStatus.setMessage(DbString.findString(clfySession, "PM_PROC_INST_NOT_ACTIVE"));
 				if (Logger.INFO.isEnabled())
 					Logger.log(Logger.INFO, "GroupExec", "proceed", "PM_PROCINST_NOTACTIVE", null);
@@ -1942,7 +1943,7 @@ public final class GroupExec extends GroupExecBase {
 			}
 			execStatus = internalProceed(clfySession, procInstObjid, groupInstObjid, actionInstObjid, cdoMgr);
 		} catch (Throwable t) {
-			execStatus.setStatus(0);
+			execStatus.setStatus(ExecStatus.FAILED);
 			execStatus.setMessage(t.getLocalizedMessage());
 			Logger.log("GroupExec", "proceed", t);
 			saveError(clfySession, m_GroupInstVo, t);
@@ -1968,16 +1969,16 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "internalProceed";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "internalProceed", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			if (!m_RecommenceProceed) {
 				execStatus = m_ChildExec.internalProceed(clfySession, procInstObjid, groupInstObjid, actionInstObjid, cdoMgr);
 				if (!m_IterationPlaceHolder) {
-					if (execStatus.getStatus() == 2 || execStatus.getStatus() == 3) {
+					if (execStatus.getStatus() == ExecStatus.COMPLETE || execStatus.getStatus() == ExecStatus.XFER_BACKGROUND) {
 						if (m_MyCdoMgr != null) {
 							if (!Utilities.mapCdoForReturn(m_ChildGroupBranch.getGroupVO().getCdoContext(), m_SubProcessVo
 							    .getCdoNameMap(), m_EngineContext.get$Cdo(), m_MyCdoMgr, true))
-								execStatus.setStatus(0);
+								execStatus.setStatus(ExecStatus.FAILED);
 							m_EngineContext.set$Cdo(m_MyCdoMgr);
 							m_GroupInstVo.setVar(m_EngineContext.get$VarSerialized());
 							m_GroupInstVo.setCdo(m_EngineContext.get$CdoSerialized());
@@ -1986,7 +1987,7 @@ public final class GroupExec extends GroupExecBase {
 							m_ChildGroupBranch = null;
 							m_SubProcessVo = null;
 						}
-						if (execStatus.getStatus() != 0) {
+						if (execStatus.getStatus() != ExecStatus.FAILED) {
 							// A conditional group takes the seqno that its finished child
 							// reported, so executeConditional sees state 1 or 2.
 							if (m_GroupBranch.getGroupVO().getType() == 3)
@@ -1994,7 +1995,7 @@ public final class GroupExec extends GroupExecBase {
 							execStatus = execute(clfySession, m_ChildExec.getDefinitionVO().getFunctionSeqNo());
 						}
 					}
-				} else if (execStatus.getStatus() == 2 || execStatus.getStatus() == 3) {
+				} else if (execStatus.getStatus() == ExecStatus.COMPLETE || execStatus.getStatus() == ExecStatus.XFER_BACKGROUND) {
 					switch (m_GroupBranch.getGroupVO().getIteration()) {
 						case 2:
 							execStatus = doSequentialIteration(clfySession, m_ParentGroupInstVo, m_CurrentIterNumber + 1);
@@ -2010,7 +2011,7 @@ public final class GroupExec extends GroupExecBase {
 				execStatus = execute(clfySession, m_GroupInstVo.getSeqNumber());
 				m_RecommenceProceed = false;
 			}
-			if (execStatus.getStatus() == 0 || execStatus.getStatus() == 2) {
+			if (execStatus.getStatus() == ExecStatus.FAILED || execStatus.getStatus() == ExecStatus.COMPLETE) {
 
 			} else {
 				// A result that is neither final nor failed carries this executor, so the next
@@ -2020,7 +2021,7 @@ public final class GroupExec extends GroupExecBase {
 			// During a foreground recommence, completion climbs upward. A top-level group hands
 			// over to the process. A background parent is transferred by transferToEJB. Otherwise
 			// the code continues any loop and then recommences the parent in foreground mode.
-			if (execStatus.getStatus() == 2 && m_ForegroundRecommence) {
+			if (execStatus.getStatus() == ExecStatus.COMPLETE && m_ForegroundRecommence) {
 				if (m_GroupInstVo.getRelFunctionObjid() == null || "0".equals(m_GroupInstVo.getRelFunctionObjid())) {
 					ProcessExec processExec = new ProcessExec(m_EngineContext);
 					execStatus = processExec.recommenceForeground(clfySession);
@@ -2035,7 +2036,7 @@ public final class GroupExec extends GroupExecBase {
 						        .getRelParentGroupInstObjid());
 					} else {
 						execStatus = recommenceSequencialIteration(clfySession);
-						if (execStatus.getStatus() == 2 || execStatus.getStatus() == -1) {
+						if (execStatus.getStatus() == ExecStatus.COMPLETE || execStatus.getStatus() == ExecStatus.NONE) {
 							GroupExec groupExec = new GroupExec(m_EngineContext);
 							if (parentGroupInstVO == null)
 								execStatus =
@@ -2047,7 +2048,7 @@ public final class GroupExec extends GroupExecBase {
 				}
 			}
 		} catch (Throwable t) {
-			execStatus.setStatus(0);
+			execStatus.setStatus(ExecStatus.FAILED);
 			execStatus.setMessage(t.getLocalizedMessage());
 			Logger.log("GroupExec", "internalProceed", t);
 			saveError(clfySession, m_GroupInstVo, t);
@@ -2068,13 +2069,13 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "recommenceForeground";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "recommenceForeground", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			m_ForegroundRecommence = true;
 			m_RecommenceProceed = true;
 			m_ProcInstVo = ProcInstDBUtil.findProcInstByObjid(clfySession, procInstObjid);
 			if (m_ProcInstVo.getStatus().equals(DbString.findString(clfySession, "PM_PROC_INST_ACTIVE")) == false) {
-				execStatus.setStatus(0);
+				execStatus.setStatus(ExecStatus.FAILED);
 				execStatus.setMessage(DbString.findString(clfySession, "PM_PROC_INST_NOT_ACTIVE"));
 				if (Logger.INFO.isEnabled())
 					Logger.log(Logger.INFO, "GroupExec", "recommenceForeground", "PM_PROCINST_NOTACTIVE", null);
@@ -2109,7 +2110,7 @@ public final class GroupExec extends GroupExecBase {
 				if (cbo.getNumber() != 147849276)
 					throw cbo;
 				m_EngineContext.clearCache();
-				execStatus = new ExecStatus(6);
+				execStatus = new ExecStatus(ExecStatus.CLIENT_MISMATCH);
 				execStatus.setGroupInstObjid(m_GroupInstVo.getObjid());
 				execStatus.setProcInstObjid(procInstObjid);
 				execStatus.setClientId(m_GroupInstVo.getClientId());
@@ -2127,7 +2128,7 @@ public final class GroupExec extends GroupExecBase {
 				    GroupBranchBuilder.getGroupBranch(clfySession, m_EngineContext.getProcessTree(), m_GroupInstVo);
 				verifyCheckpointModeBottomUp(clfySession, m_GroupBranch);
 				execStatus = validateAndCopyCdoContext(clfySession, cdoMgr, m_EngineContext.get$Cdo());
-				if (execStatus.getStatus() == 0) {
+				if (execStatus.getStatus() == ExecStatus.FAILED) {
 					if (Logger.ERROR.isEnabled())
 						Logger.log(Logger.ERROR, "GroupExec", "recommenceForeground", execStatus.getMessage());
 					saveError(clfySession, m_GroupInstVo, "1",
@@ -2137,7 +2138,7 @@ public final class GroupExec extends GroupExecBase {
 				} else
 					execStatus = internalProceed(clfySession, procInstObjid, groupInstObjid, null, cdoMgr);
 			} catch (Throwable t) {
-				execStatus.setStatus(0);
+				execStatus.setStatus(ExecStatus.FAILED);
 				execStatus.setMessage(t.getLocalizedMessage());
 				Logger.log("GroupExec", "recommenceForeground", t);
 				saveError(clfySession, m_GroupInstVo, t);
@@ -2158,7 +2159,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "recommenceForeground";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "recommenceForeground", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		m_EngineContext.checkCache(clfySession);
 		GroupInstVO groupInstVo = GroupInstDBUtil.findGroupInstByObjid(clfySession, groupInstObjid);
 		m_EngineContext.validateData(groupInstVo);
@@ -2172,7 +2173,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "recommenceForeground";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "recommenceForeground", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		m_ForegroundRecommence = true;
 		m_RecommenceProceed = true;
 		m_GroupInstVo = groupInstVo;
@@ -2182,7 +2183,7 @@ public final class GroupExec extends GroupExecBase {
 			execStatus =
 			    internalProceed(clfySession, m_EngineContext.getProcInstVo().getObjid(), m_GroupInstVo.getObjid(), null, null);
 		} catch (Throwable t) {
-			execStatus.setStatus(0);
+			execStatus.setStatus(ExecStatus.FAILED);
 			execStatus.setMessage(t.getLocalizedMessage());
 			Logger.log("GroupExec", "recommenceForeground", t);
 			saveError(clfySession, m_GroupInstVo, t);
@@ -2202,7 +2203,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "recommence";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "recommence", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		m_ProcInstVo = procInstVo;
 		m_GroupInstVo = groupInstVo;
 		try {
@@ -2212,7 +2213,7 @@ public final class GroupExec extends GroupExecBase {
 				return execStatus;
 			execStatus = recommence(clfySession);
 		} catch (Throwable t) {
-			execStatus.setStatus(0);
+			execStatus.setStatus(ExecStatus.FAILED);
 			execStatus.setMessage(t.getLocalizedMessage());
 			Logger.log("GroupExec", "recommence", t);
 			saveError(clfySession, m_GroupInstVo, t);
@@ -2232,11 +2233,11 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "recommence";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "recommence", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			if (!StatusKeeper.getInstance().incrementThreadStepCounter(m_EngineContext)) {
 				m_EngineContext.flushCache(clfySession);
-				execStatus.setStatus(1);
+				execStatus.setStatus(ExecStatus.SUCCESSFUL);
 				if (Logger.INFO.isEnabled())
 					Logger.log(Logger.INFO, "GroupExec", "recommence", "PM_YIELD_MESSAGE", new String[] {
 					    m_GroupInstVo.getObjid()
@@ -2286,7 +2287,7 @@ public final class GroupExec extends GroupExecBase {
 						}
 					}
 				}
-				execStatus.setStatus(2);
+				execStatus.setStatus(ExecStatus.COMPLETE);
 			} else if (m_GroupInstVo.getIsForeGroundComplete() == 1)
 				execStatus = complete(clfySession);
 			else {
@@ -2302,17 +2303,17 @@ public final class GroupExec extends GroupExecBase {
 			}
 			// A finished group first continues any enclosing sequential or conditional loop. -1
 			// means there is none.
-			if (execStatus.getStatus() == 2) {
+			if (execStatus.getStatus() == ExecStatus.COMPLETE) {
 				ExecStatus childExecStatus = execStatus;
 				execStatus = recommenceSequencialIteration(clfySession);
 				m_EngineContext.flushCache(clfySession);
-				if (execStatus.getStatus() == -1)
+				if (execStatus.getStatus() == ExecStatus.NONE)
 					execStatus = recommenceParent(clfySession, childExecStatus);
-				else if (execStatus.getStatus() == 2)
+				else if (execStatus.getStatus() == ExecStatus.COMPLETE)
 					execStatus = recommenceParent(clfySession, execStatus);
 			}
 		} catch (Throwable t) {
-			execStatus.setStatus(0);
+			execStatus.setStatus(ExecStatus.FAILED);
 			execStatus.setMessage(t.getLocalizedMessage());
 			Logger.log("GroupExec", "recommence", t);
 			saveError(clfySession, m_GroupInstVo, t);
@@ -2328,21 +2329,21 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "recommence";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "recommence", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		m_ProcInstVo = procInstVo;
 		try {
 			restoreGroupInst(clfySession, groupInstObjid);
 			if (m_GroupBranch.getGroupVO().getExecutionType() == 1)
 				m_EngineContext.setInForegroundMode(true);
 			if (!isValidProcInstStatus(clfySession)) {
-				execStatus.setStatus(0);
+				execStatus.setStatus(ExecStatus.FAILED);
 				return execStatus;
 			}
 			execStatus = recommence(clfySession);
 			m_EngineContext.flushCache(clfySession);
 		} catch (Throwable t) {
-			execStatus.setStatus(0);
-			execStatus.setStatus(0);
+			execStatus.setStatus(ExecStatus.FAILED);
+			execStatus.setStatus(ExecStatus.FAILED);
 			execStatus.setMessage(t.getLocalizedMessage());
 			Logger.log("GroupExec", "recommence", t);
 			saveError(clfySession, m_GroupInstVo, t);
@@ -2365,7 +2366,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "recommenceParent";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "recommenceParent", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			GroupBranch parentGroupBranch =
 			    GroupBranchBuilder.getParent(clfySession, m_EngineContext.getProcessTree(), m_GroupBranch);
@@ -2374,7 +2375,7 @@ public final class GroupExec extends GroupExecBase {
 					if (childExecStatus.getParentNumberFunctions() == 0)
 						execStatus = recommenceParentGroupOrProcess(clfySession);
 					else
-						execStatus.setStatus(1);
+						execStatus.setStatus(ExecStatus.SUCCESSFUL);
 				} else if (m_GroupInstVo.getIsDetached() == 1) {
 					if (childExecStatus.getParentNumberDetached() == 0) {
 						m_EngineContext.checkCache(clfySession);
@@ -2388,7 +2389,7 @@ public final class GroupExec extends GroupExecBase {
 							execStatus = groupExec.recommence(clfySession, m_ProcInstVo, topMostForegroundVO);
 						}
 					} else
-						execStatus.setStatus(1);
+						execStatus.setStatus(ExecStatus.SUCCESSFUL);
 				} else
 					execStatus = recommenceParentGroupOrProcess(clfySession);
 			} else
@@ -2408,7 +2409,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "recommenceParentGroupOrProcess";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "recommenceParentGroupOrProcess", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		try {
 			if (m_GroupInstVo.getRelParentGroupInstObjid() != null && !"0".equals(m_GroupInstVo.getRelParentGroupInstObjid())) {
 				GroupInstVO parentGroupInstVO = checkSubProcess(clfySession);
@@ -2442,7 +2443,7 @@ public final class GroupExec extends GroupExecBase {
 		String METHOD_NAME = "recommenceSequencialIteration";
 		if (Logger.TIMING.isEnabled())
 			Logger.log(Logger.TIMING, "GroupExec", "recommenceSequencialIteration", "ENTRY");
-		ExecStatus execStatus = new ExecStatus(-1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.NONE);
 		try {
 			GroupInstVO parentGroupInstVO = null;
 			boolean contextInstOwner = false;
@@ -2482,11 +2483,11 @@ public final class GroupExec extends GroupExecBase {
 	 * 1.
 	 */
 	protected ExecStatus cancel(Session clfySession, List groupInstVos) {
-		ExecStatus execStatus = new ExecStatus(1);
+		ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		for (int i = 0; i < groupInstVos.size(); i++) {
 			GroupInstVO groupInstVo = (GroupInstVO) groupInstVos.get(i);
 			m_EngineContext.restore$Var$Cdo(clfySession, groupInstVo);
-			runCallbackActions(clfySession, 2, groupInstVo);
+			runCallbackActions(clfySession, CallbackConstants.CANCELLED, groupInstVo);
 			GroupBranch childGroupBranch = null;
 			if (groupInstVo.getRelFunctionObjid() == null || groupInstVo.getRelFunctionObjid().equals("0")) {
 				childGroupBranch = m_EngineContext.getProcessTree().getTopLevelGroup();
@@ -2508,7 +2509,7 @@ public final class GroupExec extends GroupExecBase {
 					GroupExec groupExec = new GroupExec(m_EngineContext);
 					execStatus = groupExec.create(clfySession, groupSubProcBranch, groupInstVo, false, null);
 				}
-				if (execStatus.getStatus() != 2)
+				if (execStatus.getStatus() != ExecStatus.COMPLETE)
 					return execStatus;
 			}
 		}
@@ -2517,11 +2518,11 @@ public final class GroupExec extends GroupExecBase {
 	}
 
 	protected ExecStatus terminate(Session clfySession, List groupInstVos) {
-		return runCallbackActions(clfySession, groupInstVos, 5);
+		return runCallbackActions(clfySession, groupInstVos, CallbackConstants.TERMINATED);
 	}
 
 	protected ExecStatus suspend(Session clfySession, List groupInstVos) {
-		return runCallbackActions(clfySession, groupInstVos, 3);
+		return runCallbackActions(clfySession, groupInstVos, CallbackConstants.SUSPENDED);
 	}
 
 	/**

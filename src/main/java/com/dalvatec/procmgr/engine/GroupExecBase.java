@@ -69,7 +69,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 	 * Set only by iterationQuery to one of the ITER_CONTENT_* values and read by saveIterationVar
 	 * and rebindListToIterationPath, so iterationQuery must run first on this instance.
 	 */
-	protected int m_IterationType= 0;
+	protected int m_IterationType= ITER_CONTENT_UNKNOWN;
 	protected boolean m_IsTopLevelGroup= false;
 
 	protected static final int ITER_CONTENT_UNKNOWN= 0;
@@ -142,7 +142,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 			Logger.log( Logger.DEBUG, CLASS_NAME, METHOD_NAME,
 				"Callback Type: " + callBackType );
 
-		ExecStatus execStatus= new ExecStatus( 1 );
+		ExecStatus execStatus= new ExecStatus( ExecStatus.SUCCESSFUL );
 		try
 		{
 			for( int i=0; i < groupInstVos.size(); i++ )
@@ -155,7 +155,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 		catch( Throwable t )
 		{
 			Logger.log( CLASS_NAME, METHOD_NAME, t );
-			execStatus.setStatus( 0 );
+			execStatus.setStatus( ExecStatus.FAILED );
 		}
 		finally
 		{
@@ -186,23 +186,23 @@ public abstract class GroupExecBase extends ChildExecImpl
 		// value leaves callbackList null, and iterator() throws NullPointerException.
 		switch( callbackType )
 		{
-			case 1:
+			case CallbackConstants.COMPLETE:
 				callbackList= m_EngineContext.getCompleteCallback( groupInstVo );
 				auxCallBackType= CallbackConstants.COMPLETE_INTERGER;
 				break;
-			case 2:
+			case CallbackConstants.CANCELLED:
 				callbackList= m_EngineContext.getCancelCallback( groupInstVo );
 				auxCallBackType= CallbackConstants.CANCELLED_INTERGER;
 				break;
-			case 3:
+			case CallbackConstants.SUSPENDED:
 				callbackList= m_EngineContext.getSuspendCallback( groupInstVo );
 				auxCallBackType= CallbackConstants.SUSPENDED_INTERGER;
 				break;
-			case 4:
+			case CallbackConstants.RESUMED:
 				callbackList= m_EngineContext.getResumeCallback( groupInstVo );
 				auxCallBackType= CallbackConstants.RESUMED_INTERGER;
 				break;
-			case 5:
+			case CallbackConstants.TERMINATED:
 				callbackList= m_EngineContext.getTerminateCallback( groupInstVo );
 				auxCallBackType= CallbackConstants.TERMINATED_INTERGER;
 				break;
@@ -319,7 +319,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 		if( Logger.TIMING.isEnabled() )
 			Logger.log( Logger.TIMING, CLASS_NAME, METHOD_NAME, "ENTRY" );
 
-		ExecStatus execStatus= new ExecStatus( 1 );
+		ExecStatus execStatus= new ExecStatus( ExecStatus.SUCCESSFUL );
 		try
 		{
 			// Only check $Cdo if this group is the top level
@@ -338,7 +338,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 					execStatus= validateAndCopyCdoContext( clfySession, clientCdoMgr, engineCdoMgr );
 					// A failed check is saved as business error 9000 but not thrown; the caller
 					// must test the returned status.
-					if( execStatus.getStatus() == 0 )
+					if( execStatus.getStatus() == ExecStatus.FAILED )
 					{
 						// The client $Cdo did not match the expected context;
 						// record it as a business error.
@@ -385,7 +385,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 		if( Logger.TIMING.isEnabled() )
 			Logger.log( Logger.TIMING, CLASS_NAME, METHOD_NAME, "ENTRY" );
 
-		ExecStatus execStatus= new ExecStatus( 1 );
+		ExecStatus execStatus= new ExecStatus( ExecStatus.SUCCESSFUL );
 		try
 		{
 			Iterator iter= m_GroupBranch.getGroupVO().getCdoContext().iterator();
@@ -411,7 +411,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 										new String[]{ "Cdo", cdoName } );
 								// A Cdo without a database type sets the failed status, but it is
 								// still copied and the loop continues.
-								execStatus.setStatus( 0 );
+								execStatus.setStatus( ExecStatus.FAILED );
 								execStatus.setMessage(
 									clfySession.formatMessage("PM_CDO_NO_REQ_DB_TYPE",
 									new String[]{ "Cdo", cdoName } ) );
@@ -428,7 +428,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 									new String[]{ "Cdo", cdoName } );
 							// A missing client entry fails the status and the loop goes on. The
 							// message keeps only the last failure.
-							execStatus.setStatus( 0 );
+							execStatus.setStatus( ExecStatus.FAILED );
 							execStatus.setMessage(
 								clfySession.formatMessage("PM_CDO_MISSING_REQ_CDO",
 								new String[]{ "Cdo", cdoName } ) );
@@ -456,7 +456,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 										"PM_CDO_NO_REQ_DB_TYPE",
 										new String[]{ "CdoCol", cdoName } );
 
-								execStatus.setStatus( 0 );
+								execStatus.setStatus( ExecStatus.FAILED );
 								execStatus.setMessage(
 									clfySession.formatMessage(
 									"PM_CDO_NO_REQ_DB_TYPE",
@@ -475,7 +475,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 								Logger.log( Logger.ERROR, CLASS_NAME, METHOD_NAME,
 									"PM_CDO_MISSING_REQ_CDO",
 									new String[]{ "CdoCol", cdoName } );
-							execStatus.setStatus( 0 );
+							execStatus.setStatus( ExecStatus.FAILED );
 							execStatus.setMessage(
 								clfySession.formatMessage(
 								"PM_CDO_MISSING_REQ_CDO",
@@ -506,7 +506,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 								Logger.log( Logger.ERROR, CLASS_NAME, METHOD_NAME,
 									"PM_CDO_MISSING_REQ_CDO",
 									new String[]{ "CdoVariable", cdoName } );
-							execStatus.setStatus( 0 );
+							execStatus.setStatus( ExecStatus.FAILED );
 							execStatus.setMessage(
 								clfySession.formatMessage(
 								"PM_CDO_MISSING_REQ_CDO",
@@ -537,7 +537,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 								Logger.log( Logger.ERROR, CLASS_NAME, METHOD_NAME,
 								"PM_CDO_MISSING_REQ_CDO",
 								new String[]{ "CdoVaribleCol", cdoName } );
-							execStatus.setStatus( 0 );
+							execStatus.setStatus( ExecStatus.FAILED );
 							execStatus.setMessage(
 								clfySession.formatMessage("PM_CDO_MISSING_REQ_CDO",
 								new String[]{ "CdoVariableCol", cdoName } ) );
@@ -722,7 +722,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 		Utilities.sendCommand(clfySession, cmd,
 			m_EngineContext.getJmsResource(), m_EngineContext.getJmsPriority());
 			execStatus.setProcInstObjid( procInstObjid );
-			execStatus.setStatus( 3 );
+			execStatus.setStatus( ExecStatus.XFER_BACKGROUND );
 
 		return execStatus;
 	}
@@ -1270,7 +1270,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 			Logger.log( Logger.TIMING, CLASS_NAME, METHOD_NAME, "ENTRY" );
 
 		ExecStatus execStatus=
-			new ExecStatus( 1 );
+			new ExecStatus( ExecStatus.SUCCESSFUL );
 		try
 		{
 			GroupInstVO parentGroupInstVO= parentGroupInstBranch.getGroupInstVO();
@@ -1283,7 +1283,7 @@ public abstract class GroupExecBase extends ChildExecImpl
 			{
 				// No items means no iterations, so the status is 2. Only a type-2 parent drops one
 				// function, the single slot the type-2 formula below also assumes for this group.
-				execStatus.setStatus( 2 );
+				execStatus.setStatus( ExecStatus.COMPLETE );
 				// No iterations to spawn: reduce the parent's children count
 				// only for parent group type 2.
 				if( ((GroupBranch)groupBranch.getParent()).getGroupVO().getType() ==

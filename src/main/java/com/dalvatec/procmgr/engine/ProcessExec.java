@@ -100,7 +100,7 @@ public final class ProcessExec extends ProcessExecBase
         }
         catch( Throwable t )
         {
-            execStatus = new ExecStatus( 0 );
+            execStatus = new ExecStatus( ExecStatus.FAILED );
             execStatus.setMessage( t.getLocalizedMessage() );
             Logger.log( CLASS_NAME, METHOD_NAME, t );
             // An error is saved against the instance only when a process instance value object is
@@ -154,7 +154,7 @@ public final class ProcessExec extends ProcessExecBase
         }
         catch( Throwable t )
         {
-            execStatus = new ExecStatus( 0 );
+            execStatus = new ExecStatus( ExecStatus.FAILED );
             execStatus.setMessage( t.getLocalizedMessage() );
             Logger.log( CLASS_NAME, METHOD_NAME, t );
             if( m_ProcInstVo != null )
@@ -200,7 +200,7 @@ public final class ProcessExec extends ProcessExecBase
         if( m_EngineContext.getProcessTree().getTopLevelGroup().getGroupVO().
             getExecutionType() == 1 )
         {
-            execStatus = new ExecStatus( 0 );
+            execStatus = new ExecStatus( ExecStatus.FAILED );
             execStatus.setMessage(
                 DbString.findString( clfySession, "PM_CANNOT_RUN_FG_ERR" ) );
             if( Logger.ERROR.isEnabled() )
@@ -214,7 +214,7 @@ public final class ProcessExec extends ProcessExecBase
             // Execution starts only if create() returned 1. A definition that is not active comes
             // back as status 0 without running anything.
             execStatus = create( clfySession, execTag );
-            if( execStatus.getStatus() == 1 )
+            if( execStatus.getStatus() == ExecStatus.SUCCESSFUL )
             {
                 execStatus = execute( clfySession );
             }
@@ -229,7 +229,7 @@ public final class ProcessExec extends ProcessExecBase
             // No instance row is written for a transient process here. The caller gets the process
             // objid and JMS routing it needs to start it later, as createBackgroundTransient()
             // does.
-            execStatus = new ExecStatus( 1 );
+            execStatus = new ExecStatus( ExecStatus.SUCCESSFUL );
             execStatus.isTransient( true );
             execStatus.setProcessObjid(
                 m_EngineContext.getProcessTree().getProcessVO().getObjid() );
@@ -359,13 +359,13 @@ public final class ProcessExec extends ProcessExecBase
                     m_EngineContext.getProcessTree().getProcessVO().getObjid(),
                     m_FocusObject, null, null, execTag );
 
-                execStatus = new ExecStatus( 3 );
+                execStatus = new ExecStatus( ExecStatus.XFER_BACKGROUND );
                 execStatus.setProcInstObjid( procInstObjid );
             }
             else
             {
                 execStatus = create( clfySession, execTag );
-                if( execStatus.getStatus() == 1 )
+                if( execStatus.getStatus() == ExecStatus.SUCCESSFUL )
                 {
                     // The status held for this process instance is always released
                     try
@@ -389,7 +389,7 @@ public final class ProcessExec extends ProcessExecBase
         }
         catch( Throwable t )
         {
-            execStatus = new ExecStatus( 0 );
+            execStatus = new ExecStatus( ExecStatus.FAILED );
             execStatus.setMessage( t.getLocalizedMessage() );
             Logger.log( CLASS_NAME, METHOD_NAME, t );
             if( m_ProcInstVo != null )
@@ -491,14 +491,14 @@ public final class ProcessExec extends ProcessExecBase
             }
 
             execStatus = create( clfySession, execTag );
-            if( execStatus.getStatus() == 1 )
+            if( execStatus.getStatus() == ExecStatus.SUCCESSFUL )
             {
                 execStatus = execute( clfySession );
             }
         }
         catch( Throwable t )
         {
-            execStatus = new ExecStatus( 0 );
+            execStatus = new ExecStatus( ExecStatus.FAILED );
             execStatus.setMessage( t.getLocalizedMessage() );
             Logger.log( CLASS_NAME, METHOD_NAME, t );
         }
@@ -684,7 +684,7 @@ public final class ProcessExec extends ProcessExecBase
                 m_EngineContext.flushCache( clfySession );
             }
 
-            execStatus.setStatus( 1 );
+            execStatus.setStatus( ExecStatus.SUCCESSFUL );
             execStatus.setProcInstObjid( m_ProcInstVo.getObjid() );
             execStatus.setProcessObjid( m_EngineContext.getProcessTree().
                 getProcessVO().getObjid() );
@@ -693,7 +693,7 @@ public final class ProcessExec extends ProcessExecBase
         }
         else
         {
-            execStatus.setStatus( 0 );
+            execStatus.setStatus( ExecStatus.FAILED );
             execStatus.setMessage( DbString.findString( clfySession,
                 "PM_PROCDEF_NOT_ACTIVE_ERR" ) );
             if( Logger.ERROR.isEnabled() )
@@ -749,7 +749,7 @@ public final class ProcessExec extends ProcessExecBase
         }
         else
         {
-            execStatus = new ExecStatus( 0 );
+            execStatus = new ExecStatus( ExecStatus.FAILED );
             execStatus.setMessage( DbString.findString( clfySession,
                 "PM_PROCINST_NOT_ACTIVE" ) );
             if( Logger.ERROR.isEnabled() )
@@ -790,7 +790,7 @@ public final class ProcessExec extends ProcessExecBase
         // group branch create
         execStatus = m_TopLevelGroup.createTopLevel( clfySession, groupBranch );
 
-        if( execStatus.getStatus() == 2 )
+        if( execStatus.getStatus() == ExecStatus.COMPLETE )
         {
             execStatus = complete( clfySession );
         }
@@ -798,7 +798,7 @@ public final class ProcessExec extends ProcessExecBase
         {
             if( !m_EngineContext.isTransient() )
             {
-                if( (execStatus.getStatus() == 0) &&
+                if( (execStatus.getStatus() == ExecStatus.FAILED) &&
                     (!execStatus.isFailedInErrorHandler()) )
                 {
                     suspend( clfySession );
@@ -849,7 +849,7 @@ public final class ProcessExec extends ProcessExecBase
             if( !m_ProcInstVo.getStatus().equals( DbString.findString(
                 clfySession, "PM_PROC_INST_ACTIVE" )) )
             {
-                execStatus = new ExecStatus( 0 );
+                execStatus = new ExecStatus( ExecStatus.FAILED );
                 execStatus.setMessage( DbString.findString( clfySession,
                     "PM_PROC_INST_NOT_ACTIVE" ) );
                 // This return happens before the status is set in StatusKeeper, so there is
@@ -905,7 +905,7 @@ public final class ProcessExec extends ProcessExecBase
         execStatus = m_TopLevelGroup.internalProceed( clfySession, procInstObjid,
             groupInstObjid, actionInstObjid, cdoMgr );
 
-        if( execStatus.getStatus() == 2 )
+        if( execStatus.getStatus() == ExecStatus.COMPLETE )
         {
             execStatus = complete( clfySession );
         }
@@ -966,7 +966,7 @@ public final class ProcessExec extends ProcessExecBase
             Logger.log( Logger.TIMING, CLASS_NAME, METHOD_NAME, "ENTRY" );
         }
 
-        ExecStatus execStatus = new ExecStatus( 2 );
+        ExecStatus execStatus = new ExecStatus( ExecStatus.COMPLETE );
 
         m_ProcInstVo.setStatus( DbString.findString( clfySession,
             "PM_PROC_INST_COMPLETE" ) );
@@ -1006,7 +1006,7 @@ public final class ProcessExec extends ProcessExecBase
                 // if cdo update fails, record a recommendable procInst error,
                 // but do not change the status of procInst
                 saveProcInstError (clfySession, cboe);
-                execStatus.setStatus( 0 );
+                execStatus.setStatus( ExecStatus.FAILED );
             }
         }
         execStatus.setProcInstObjid( m_ProcInstVo.getObjid() );
@@ -1065,7 +1065,7 @@ public final class ProcessExec extends ProcessExecBase
             Logger.log( Logger.TIMING, CLASS_NAME, METHOD_NAME, "ENTRY" );
         }
 
-        ExecStatus execStatus = new ExecStatus( 1 );
+        ExecStatus execStatus = new ExecStatus( ExecStatus.SUCCESSFUL );
 
         m_ProcInstVo = procInstVo;
         try
@@ -1092,7 +1092,7 @@ public final class ProcessExec extends ProcessExecBase
                     m_TopLevelGroup = new GroupExec( m_EngineContext );
                     execStatus = m_TopLevelGroup.resume( clfySession,
                         topLevelGroupInstVO );
-                    if( (execStatus.getStatus() == 0) &&
+                    if( (execStatus.getStatus() == ExecStatus.FAILED) &&
                         (!execStatus.isFailedInErrorHandler()) )
                     {
                         suspend( clfySession );
@@ -1171,7 +1171,7 @@ public final class ProcessExec extends ProcessExecBase
             Logger.log( Logger.TIMING, CLASS_NAME, METHOD_NAME, "ENTRY" );
         }
 
-        ExecStatus execStatus = new ExecStatus( 1 );
+        ExecStatus execStatus = new ExecStatus( ExecStatus.SUCCESSFUL );
 
         try
         {
@@ -1281,7 +1281,7 @@ public final class ProcessExec extends ProcessExecBase
             Logger.log( Logger.TIMING, CLASS_NAME, METHOD_NAME, "ENTRY" );
         }
 
-        ExecStatus execStatus = new ExecStatus( 1 );
+        ExecStatus execStatus = new ExecStatus( ExecStatus.SUCCESSFUL );
 
         try
         {
@@ -1290,7 +1290,7 @@ public final class ProcessExec extends ProcessExecBase
             if( StatusKeeper.getInstance().isInCancelHandler(
                 Thread.currentThread().getName() ) )
             {
-                return new ExecStatus( 1 );
+                return new ExecStatus( ExecStatus.SUCCESSFUL );
             }
 
             if( DbString.findString( clfySession,
@@ -1422,7 +1422,7 @@ public final class ProcessExec extends ProcessExecBase
             Logger.log( Logger.TIMING, CLASS_NAME, METHOD_NAME, "ENTRY" );
         }
 
-        ExecStatus execStatus = new ExecStatus( 1 );
+        ExecStatus execStatus = new ExecStatus( ExecStatus.SUCCESSFUL );
 
         try
         {

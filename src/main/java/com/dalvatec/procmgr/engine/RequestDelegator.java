@@ -71,7 +71,7 @@ public class RequestDelegator
         }
         // Status 1 is the default. A command that matches no branch, and a command that is
         // forwarded, both return it unchanged.
-        ExecStatus execStatus = new ExecStatus(1);
+        ExecStatus execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
         Session clfySession = null;
         Integer lpomsTime = null;
         Integer ppomsTime = null;
@@ -138,7 +138,7 @@ public class RequestDelegator
 		                // still triggers both finally blocks.
 		                SamJmsHandler.send(clfySession, cmd, procInstVo.getJmsResource(), procInstVo.getJmsPriority());
 		                
-		                execStatus = new ExecStatus(1);
+		                execStatus = new ExecStatus(ExecStatus.SUCCESSFUL);
 		                if (Logger.DEBUG.isEnabled()) Logger.log(Logger.DEBUG, CLASS_NAME, METHOD_NAME, "Resending Command, because the JmsResource has changed. Xml: " + xmlMsg);
 		                return execStatus;
 		            }
@@ -457,7 +457,7 @@ public class RequestDelegator
         forecastProcess.forecast(cmd.getProcInstObjid());
         
         // Success is always reported, whatever forecast() did. Exceptions from it still propagate.
-        return new ExecStatus(1);     
+        return new ExecStatus(ExecStatus.SUCCESSFUL);     
     }
 
     private ExecStatus doResumeAction(Session clfySession, ProcInstVO procInstVo, ResumeAction resumeActionCmd) 

@@ -133,7 +133,7 @@ public class SamJmsHandler
       priority = String.valueOf(DEFAULT_JMS_PRIORITY);
     }
     
-    int messagePriority = 4;
+    int messagePriority = DEFAULT_JMS_PRIORITY;
     try {
       messagePriority = Integer.parseInt(priority);
     } catch(NumberFormatException nfe) {
