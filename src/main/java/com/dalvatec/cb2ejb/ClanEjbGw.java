@@ -154,8 +154,7 @@ public class ClanEjbGw {
         int iRet = 0;
         if(obj == null)
         {
-            // 13 is BASIC_TYP_APPOBJECT.
-            return 13;//Just assume AppObject for null
+            return BASIC_TYP_APPOBJECT;//Just assume AppObject for null
         }
         Class cls = obj.getClass();
         // For arrays the component type is classified and 0x4000 is ORed in. Integer[] gives

@@ -17,6 +17,7 @@ import com.dalvatec.webframework.CdoManager;
 import com.dalvatec.webframework.DataBean;
 import com.dalvatec.webframework.LoadBeanImpl;
 import com.dalvatec.webframework.SaveBeanImpl;
+import com.dalvatec.xmlmetadata.IXmdBase;
 import com.dalvatec.xmlmetadata.IXmdBeanDetail;
 import com.dalvatec.xmlmetadata.IXmdSchemaDetail;
 import com.dalvatec.xmlmetadata.IXmdSchemaHeader;
@@ -343,7 +344,7 @@ public class KXngRequest {
 
 		cdo.setDbObjectName(beanDet.getAttrDbObjectName());
 		// flag 0x80: the CDO is resolved through a filter or lookup
-		if((beanDet.getFlags() &	0x80) != 0)
+		if((beanDet.getFlags() &	IXmdBase.XMD_BDFLAG_LOOKUPCDO) != 0)
 		{
 			Element child = (Element)cdoRequest.getChildren().get(0);
 			if(child.getName().compareTo(KXngRequest.FILTER) == 0) {
@@ -437,11 +438,11 @@ public class KXngRequest {
 				// Child details that have children of their own become nested CDOs (type 5) or CDO
 				// collections (type 6). Other types with children are skipped.
 				if(fieldDet.getChildCount()>0){
-					if(fieldDet.getBeanDetail().getAttrType() == 5){
+					if(fieldDet.getBeanDetail().getAttrType() == IXmdBase.ATTR_TYPE_CDO){
 						Cdo childCDO = (Cdo)cdo.createChildCdo(child.getName());
 						processCdo(bean,headerProps, child, fieldDet, childCDO);
 					}
-					else if(fieldDet.getBeanDetail().getAttrType() == 6){
+					else if(fieldDet.getBeanDetail().getAttrType() == IXmdBase.ATTR_TYPE_CDOCOL){
 						CdoCol childCDO =  (CdoCol)(Object)cdo.createChildCdoCol(child.getName());
 						processCdoCol(bean,headerProps, child, fieldDet, childCDO);
 					}

@@ -14,6 +14,7 @@ import com.dalvatec.cbo.Session;
 import com.dalvatec.webframework.DataBean;
 import com.dalvatec.webframework.LoadBean;
 import com.dalvatec.webframework.LoadBeanImpl;
+import com.dalvatec.xmlmetadata.IXmdBase;
 import com.dalvatec.xmlmetadata.IXmdBeanDetail;
 import com.dalvatec.xmlmetadata.IXmdBeanHeader;
 import com.dalvatec.xmlmetadata.IXmdSchemaDetail;
@@ -139,7 +140,7 @@ public class KXngResponse
     }
 
     /* The ClfyId and ExternId attributes are only set for entity beans. */
-    if ( (header.getBeanHeader().getBeanType() == 2))
+    if ( (header.getBeanHeader().getBeanType() == IXmdBase.BEAN_TYPE_CREATEBEAN))
     {
       // An empty id is left off rather than written as an empty attribute.
       if ( (clfyId != null) && (clfyId.length() != 0))
@@ -244,7 +245,7 @@ public class KXngResponse
       {
         // Bit 1 of the access flags marks a readable attribute; the response cannot be built
         // without reading it.
-        if ( (beanDetail.getAttrAccess() & 1) == 0)
+        if ( (beanDetail.getAttrAccess() & IXmdBase.ATTR_ACCESS_GET) == 0)
         {
           throw new CboError(bean.getSession(),
                              "KXngResponse::processChildren",
@@ -254,10 +255,10 @@ public class KXngResponse
 
         // Attribute types: 1 scalar, 2 BO, 3 embedded bean, 4 choice list, 5 CDO (rejected). Any
         // other value is an error.
-        if (beanDetail.getAttrType() == 1)
+        if (beanDetail.getAttrType() == IXmdBase.ATTR_TYPE_SCALAR)
         {
           // normal scalar attribute
-          if ((schemaDetail.getFlags() & 0x40) != 0)
+          if ((schemaDetail.getFlags() & IXmdBase.XMD_SDFLAG_CHOICE_OBJID) != 0)
           {
             // choice scalar attribute
             newElement = generateChoiceResponse(schemaDetail, bean);
@@ -269,7 +270,7 @@ public class KXngResponse
           }
         }
 
-        else if (beanDetail.getAttrType() == 2)
+        else if (beanDetail.getAttrType() == IXmdBase.ATTR_TYPE_BO)
         {
           // BO attribute
           // get the generic attribute value from the bo, specified by
@@ -298,7 +299,7 @@ public class KXngResponse
             }
           }
         }
-        else if (beanDetail.getAttrType() == 3)
+        else if (beanDetail.getAttrType() == IXmdBase.ATTR_TYPE_LOADBEAN)
         {
           // bean attribute
           // start by creating the element and walking down the family tree
@@ -309,12 +310,12 @@ public class KXngResponse
           IXmdSchemaDetail detail = schHeader.getFirstSchemaDetail(true);
           newElement.setContent(processChildren(detail, (DataBean) getBean(beanDetail, bean), null));
         }
-        else if (beanDetail.getAttrType() == 4)
+        else if (beanDetail.getAttrType() == IXmdBase.ATTR_TYPE_CHOICELIST)
         {
           // bean choice list attribute
           newElement = generateChoiceListResponse(schemaDetail, bean);
         }
-        else if (beanDetail.getAttrType() == 5)
+        else if (beanDetail.getAttrType() == IXmdBase.ATTR_TYPE_CDO)
         {
           // CDO not supported
           throw new CboError(bean.getSession(),
@@ -334,7 +335,7 @@ public class KXngResponse
       {
         // a complete BO node has no beandetail - just a bunch of fields. This must
         // always be associated with a nested BO.
-        if ((schemaDetail.getFlags() & 0x80) != 0)
+        if ((schemaDetail.getFlags() & IXmdBase.XMD_SDFLAG_NESTED_PARENT_SEQ) != 0)
         {
           IXmdSchemaDetail nestedBoSchemaDetails;
           Base responseBo = null;
@@ -421,7 +422,7 @@ public class KXngResponse
       // wrapper or be read through the bean's get method. The access
       // flags of the attribute indicate which is appropriate.
 
-      if ((beanDetail.getAttrAccess() & 4) != 0)
+      if ((beanDetail.getAttrAccess() & IXmdBase.ATTR_ACCESS_ATTRIBUTE) != 0)
       {
         // Access bit 4 means the value lives in the LoadBeanImpl attribute store rather than
         // behind a getter.
@@ -841,7 +842,7 @@ public class KXngResponse
     attrBeanDetail = findBeanDetailByAttr(beanHeader, attr, bean.getSession());
     // Only embedded bean attributes (type 3) are descended into. Otherwise the walk stops, the
     // current bean holds the attribute, and any remaining path is ignored.
-    if (attrBeanDetail.getAttrType() == 3)
+    if (attrBeanDetail.getAttrType() == IXmdBase.ATTR_TYPE_LOADBEAN)
     {
       return getAttrPathBean(attrs[ATTR_REST], (DataBean)getBean(attrBeanDetail, bean));
     }
@@ -881,7 +882,7 @@ public class KXngResponse
   private Base getBeanBo(IXmdBeanDetail beanDetail, DataBean bean )
   {
     // make sure this attribute can be read.
-    if ( (beanDetail.getAttrAccess() & 1) == 0)
+    if ( (beanDetail.getAttrAccess() & IXmdBase.ATTR_ACCESS_GET) == 0)
     {
       // Bit 1 must be set for the attribute to be readable.
       throw new CboError(bean.getSession(),
@@ -893,7 +894,7 @@ public class KXngResponse
     try
     {
       // Access bit 4 selects the LoadBeanImpl attribute store; otherwise the getter is called.
-      if ((beanDetail.getAttrAccess() & 4) == 0)
+      if ((beanDetail.getAttrAccess() & IXmdBase.ATTR_ACCESS_ATTRIBUTE) == 0)
       {
         return (Base)getBeanProperty(beanDetail, bean);
       }
@@ -919,7 +920,7 @@ public class KXngResponse
   private LoadBean getBean(IXmdBeanDetail beanDetail, DataBean bean)
   {
     // Make sure this attribute is a bean attribute.
-    if (beanDetail.getAttrType() != 3)
+    if (beanDetail.getAttrType() != IXmdBase.ATTR_TYPE_LOADBEAN)
     {
       // Only embedded bean attributes (type 3) hold a LoadBean.
       throw new CboError(bean.getSession(),
@@ -928,7 +929,7 @@ public class KXngResponse
                          new String[]{beanDetail.getAttrName()});
     }
 
-    if ( (beanDetail.getAttrAccess() & 1) == 0)
+    if ( (beanDetail.getAttrAccess() & IXmdBase.ATTR_ACCESS_GET) == 0)
     {
       throw new CboError(bean.getSession(),
                          "KXngResponse::getBean",
@@ -938,7 +939,7 @@ public class KXngResponse
 
     try
     {
-      if ((beanDetail.getAttrAccess() & 4) == 0)
+      if ((beanDetail.getAttrAccess() & IXmdBase.ATTR_ACCESS_ATTRIBUTE) == 0)
       {
         return (LoadBean)getBeanProperty(beanDetail, bean);
       }
@@ -1031,7 +1032,7 @@ public class KXngResponse
     // find the bean detail for the primary key field
     while (beanDetail != null)
     {
-      if ((beanDetail.getFlags() & 0x10) != 0)
+      if ((beanDetail.getFlags() & IXmdBase.XMD_BDFLAG_PRIMARY) != 0)
       {
         break;
       }
@@ -1039,7 +1040,7 @@ public class KXngResponse
     }
     // Entity beans (type 2) must have a key with a non-empty value. For other beans, a missing key
     // or value just gives no id.
-    if (beanDetail == null && beanHeader.getBeanType() == 2)
+    if (beanDetail == null && beanHeader.getBeanType() == IXmdBase.BEAN_TYPE_CREATEBEAN)
     {
       throw new CboError(bean.getSession(),
                          "KXngResponse::getClfyid",
@@ -1053,7 +1054,7 @@ public class KXngResponse
     }
 
     Object beanValue;
-    if((beanDetail.getAttrAccess() & 4) == 0)
+    if((beanDetail.getAttrAccess() & IXmdBase.ATTR_ACCESS_ATTRIBUTE) == 0)
     {
       beanValue = getBeanProperty(beanDetail, bean);
     }
@@ -1062,7 +1063,7 @@ public class KXngResponse
        beanValue = ((LoadBeanImpl)bean).getAttribute(beanDetail.getAttrName());
     }
 
-    if (beanValue == null && beanHeader.getBeanType() == 2)
+    if (beanValue == null && beanHeader.getBeanType() == IXmdBase.BEAN_TYPE_CREATEBEAN)
     {
       throw new CboError(bean.getSession(), "KXngResponse::getBeanObjid",
                          "XML_NULL_PRIMARY_KEY_VALUE",
@@ -1076,7 +1077,7 @@ public class KXngResponse
 
     String key = beanValue.toString();
 
-    if (key.length() == 0 && beanHeader.getBeanType() == 2)
+    if (key.length() == 0 && beanHeader.getBeanType() == IXmdBase.BEAN_TYPE_CREATEBEAN)
     {
       throw new CboError(bean.getSession(), "KXngResponse::getBeanObjid",
                          "XML_NULL_PRIMARY_KEY_VALUE",
@@ -1113,7 +1114,7 @@ public class KXngResponse
 
         // Entity beans need exactly one match; other beans take the id of whatever row the query
         // left current.
-        if (bo.getCount() != 1 && beanHeader.getBeanType() == 2)
+        if (bo.getCount() != 1 && beanHeader.getBeanType() == IXmdBase.BEAN_TYPE_CREATEBEAN)
         {
           throw new CboError(bean.getSession(),
                              "KXngResponse::getBeanObjid",
@@ -1165,7 +1166,7 @@ public class KXngResponse
       fieldValue = bo.toString(fieldName);
       if (fieldValue != null)
       {
-        if ( (schDet.getFlags() & 0x100) != 0)
+        if ( (schDet.getFlags() & IXmdBase.XMD_SDFLAG_CURRENCY) != 0)
         {
           // currency field: look up the display currency once and cache it
           if(m_strCurrency == null)

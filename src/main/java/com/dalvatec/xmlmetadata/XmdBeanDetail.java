@@ -352,7 +352,7 @@ public class XmdBeanDetail extends XmdNode implements IXmdBeanDetail
             return("<class> must be non empty.");
         }
         // Only a Child (0x40) may have neither get nor set access.
-        if((m_AttrAccess == 0) && ((m_Flags&0x40) == 0))
+        if((m_AttrAccess == 0) && ((m_Flags&XMD_BDFLAG_CHILD) == 0))
         {
 		    return("Either <get> or <set> must be true.");
         }
@@ -363,21 +363,21 @@ public class XmdBeanDetail extends XmdNode implements IXmdBeanDetail
 
         // A Child must itself be CDO (5) or CDOCOL (6) and must hang under a detail of one of
         // those types.
-        if((m_Flags & 0x40) != 0)
+        if((m_Flags & XMD_BDFLAG_CHILD) != 0)
         {
             if((getParent() == null) || 
-               ((getParent().getAttrType() != 5) &&
-                (getParent().getAttrType() != 6)) ||
-               ((m_AttrType != 5) &&
-                m_AttrType != 6))
+               ((getParent().getAttrType() != ATTR_TYPE_CDO) &&
+                (getParent().getAttrType() != ATTR_TYPE_CDOCOL)) ||
+               ((m_AttrType != ATTR_TYPE_CDO) &&
+                m_AttrType != ATTR_TYPE_CDOCOL))
             {
                 return("Child tag is allowed only for CDOs and CDO parents.");
             }
         }
         // Lookup (0x80) needs a CDO with both required fields and a db object name.
-        if((m_Flags & 0x80) != 0)
+        if((m_Flags & XMD_BDFLAG_LOOKUPCDO) != 0)
         {
-            if(getAttrType() != 5)
+            if(getAttrType() != ATTR_TYPE_CDO)
             {
                 return("Lookup CDO is allowed only for CDOs");
             }
@@ -391,9 +391,9 @@ public class XmdBeanDetail extends XmdNode implements IXmdBeanDetail
             }
         }
 		// Only BO (2), CDO (5) and CDOCOL (6) may carry the field lists.
-		if((m_AttrType != 2) &&
-		   (m_AttrType != 5) &&
-           (m_AttrType != 6))
+		if((m_AttrType != ATTR_TYPE_BO) &&
+		   (m_AttrType != ATTR_TYPE_CDO) &&
+           (m_AttrType != ATTR_TYPE_CDOCOL))
 		{
             if(m_ExclFields.length() > 0)
             {
@@ -410,7 +410,7 @@ public class XmdBeanDetail extends XmdNode implements IXmdBeanDetail
         }
 		else
 		{
-			if((m_AttrType == 2) && (m_AttrDbObjectName.length() == 0))
+			if((m_AttrType == ATTR_TYPE_BO) && (m_AttrDbObjectName.length() == 0))
 			{
 				return("dbObjectName must be non empty.");
 			}
@@ -422,17 +422,17 @@ public class XmdBeanDetail extends XmdNode implements IXmdBeanDetail
 			}
 			// CDO and CDOCOL may not have the many-rows flag, may not appear in a load bean (type
 			// 1), and may not have get access.
-			if(m_AttrType != 2)
+			if(m_AttrType != ATTR_TYPE_BO)
 			{
-				if((m_Flags&0x20) != 0)
+				if((m_Flags&XMD_BDFLAG_MANYROWS) != 0)
 				{
 					return("rows must be given only for BO");
 				}
-				if(m_Header.getBeanType() == 1)
+				if(m_Header.getBeanType() == BEAN_TYPE_LOADBEAN)
 				{
 					return("CDO or CDOCOL type is allowed only for Save beans");
 				}
-				if((m_AttrAccess & 1) != 0)
+				if((m_AttrAccess & ATTR_ACCESS_GET) != 0)
 				{
 					return("CDO or CDOCOL type is allowed for setters only");
 				}
@@ -449,20 +449,20 @@ public class XmdBeanDetail extends XmdNode implements IXmdBeanDetail
 			}
 		}
 		// Without the attribute bit (4) this is a Property or Child, and the property rules apply.
-		if((m_AttrAccess & 4) == 0)
+		if((m_AttrAccess & ATTR_ACCESS_ATTRIBUTE) == 0)
 		{
-			if((m_AttrType != 1) &&
-			   (m_AttrType != 5) &&
-			   (m_AttrType != 6))
+			if((m_AttrType != ATTR_TYPE_SCALAR) &&
+			   (m_AttrType != ATTR_TYPE_CDO) &&
+			   (m_AttrType != ATTR_TYPE_CDOCOL))
 			{
 				return("A property must be either a Scalar, CDO or CDOCOL");
 			}
-            if(((m_AttrAccess & 1) != 0) &&
-                (m_Header.getBeanType() == 1))
+            if(((m_AttrAccess & ATTR_ACCESS_GET) != 0) &&
+                (m_Header.getBeanType() == BEAN_TYPE_LOADBEAN))
             {
                 return("Load bean should not have any getter properties");
             }
-            if((m_AttrType == 1) &&
+            if((m_AttrType == ATTR_TYPE_SCALAR) &&
                 (m_AttrDbObjectName.length() > 0) &&
                 (m_DbFieldName.length() <= 0))
             {
@@ -471,7 +471,7 @@ public class XmdBeanDetail extends XmdNode implements IXmdBeanDetail
             // Counts into the header for the create-bean rule in XmdBeanHeader.isValid. This runs
             // only after every earlier check passed, and each validation of the same detail adds
             // one again.
-            if(((m_AttrAccess&1) != 0) && (m_Flags&0x10) != 0)
+            if(((m_AttrAccess&ATTR_ACCESS_GET) != 0) && (m_Flags&XMD_BDFLAG_PRIMARY) != 0)
             {
                 m_Header.m_PrimaryGetPropCount++;
             }
@@ -479,23 +479,23 @@ public class XmdBeanDetail extends XmdNode implements IXmdBeanDetail
         else // attribute
         {
             // Attributes are allowed only in load beans (type 1).
-            if(m_Header.getBeanType() != 1)
+            if(m_Header.getBeanType() != BEAN_TYPE_LOADBEAN)
             {
                 return("Only Load beans may have attributes.");
             }
-            if((m_AttrType == 5) || (m_AttrType == 6))
+            if((m_AttrType == ATTR_TYPE_CDO) || (m_AttrType == ATTR_TYPE_CDOCOL))
             {
                 return("Attribute can not be CDO or CDOCOL");
             }
         }
-        if((m_AttrType == 4) &&
+        if((m_AttrType == ATTR_TYPE_CHOICELIST) &&
             (m_AttrDbObjectName.length() == 0))
         {
             return("dbObjectName must be non empty for choice lists.");
         }
         // LoadBean types need the stack. Child details are validated with null, so a LoadBean
         // child always fails here.
-        if(m_AttrType == 3)
+        if(m_AttrType == ATTR_TYPE_LOADBEAN)
         {
             if(stack == null)
             {
@@ -542,7 +542,7 @@ public class XmdBeanDetail extends XmdNode implements IXmdBeanDetail
             ((i > 0) && (typePrimitives.charAt(i-1) == ','))))
 		{
 			// Scalar type
-			m_AttrType = 1;
+			m_AttrType = ATTR_TYPE_SCALAR;
 		}
 		else
 		{
@@ -584,24 +584,24 @@ public class XmdBeanDetail extends XmdNode implements IXmdBeanDetail
 		{
 			// Access is rebuilt for a Property, while a Child only adds to it.
 			m_AttrAccess = 0;
-            m_Flags |= XmdSvcMgr.getBoolAttribute(ele, "primary", 16, 0, strTag, 0);
-            m_Flags |= XmdSvcMgr.getBoolAttribute(ele, "lookup", 128, 0, strTag, 0);
-            m_AttrAccess |= XmdSvcMgr.getBoolAttribute(ele, "get", 1, 0, strTag, 0);
-            m_AttrAccess |= XmdSvcMgr.getBoolAttribute(ele, "set", 2, 0, strTag, 0);
-            m_AttrAccess |= XmdSvcMgr.getBoolAttribute(ele, "required", 8, 0, strTag, 0);
+            m_Flags |= XmdSvcMgr.getBoolAttribute(ele, "primary", XMD_BDFLAG_PRIMARY, 0, strTag, 0);
+            m_Flags |= XmdSvcMgr.getBoolAttribute(ele, "lookup", XMD_BDFLAG_LOOKUPCDO, 0, strTag, 0);
+            m_AttrAccess |= XmdSvcMgr.getBoolAttribute(ele, "get", ATTR_ACCESS_GET, 0, strTag, 0);
+            m_AttrAccess |= XmdSvcMgr.getBoolAttribute(ele, "set", ATTR_ACCESS_SET, 0, strTag, 0);
+            m_AttrAccess |= XmdSvcMgr.getBoolAttribute(ele, "required", ATTR_ACCESS_REQUIRED_OPT, 0, strTag, 0);
 		}
 		else if(strTag.compareTo("Attribute") == 0)
 		{
             // Attributes always get access 5: get (1) plus the attribute bit (4).
-            m_AttrAccess = (4 | // get and attribute
-							1);
+            m_AttrAccess = (ATTR_ACCESS_ATTRIBUTE | // get and attribute
+							ATTR_ACCESS_GET);
             m_Flags |= XmdSvcMgr.getEnumAttribute(ele, "rows", RowNames, RowValues, strTag);
 		}
 		else if(strTag.compareTo("Child") == 0)
         {
-            m_Flags |= 0x40;
-            m_AttrAccess |= XmdSvcMgr.getBoolAttribute(ele, "required", 8, 0, strTag, 0);
-            m_Flags |= XmdSvcMgr.getBoolAttribute(ele, "lookup", 128, 0, strTag, 0);
+            m_Flags |= XMD_BDFLAG_CHILD;
+            m_AttrAccess |= XmdSvcMgr.getBoolAttribute(ele, "required", ATTR_ACCESS_REQUIRED_OPT, 0, strTag, 0);
+            m_Flags |= XmdSvcMgr.getBoolAttribute(ele, "lookup", XMD_BDFLAG_LOOKUPCDO, 0, strTag, 0);
 		}
 		else
 		{
@@ -610,17 +610,17 @@ public class XmdBeanDetail extends XmdNode implements IXmdBeanDetail
         // Edit CDO means a settable CDO property in an edit bean (3), on the bean's own db object,
         // not a lookup, with objid required. This needs the Bean element to have set the header's
         // type and db object name first.
-        if((m_AttrType == 5) &&
-           ((m_AttrAccess & 2) != 0) &&
-           ((m_AttrAccess & 4) == 0) &&
+        if((m_AttrType == ATTR_TYPE_CDO) &&
+           ((m_AttrAccess & ATTR_ACCESS_SET) != 0) &&
+           ((m_AttrAccess & ATTR_ACCESS_ATTRIBUTE) == 0) &&
             (m_AttrDbObjectName.length() > 0) &&
-            (m_Header.getBeanType() == 3) &&
+            (m_Header.getBeanType() == BEAN_TYPE_EDITBEAN) &&
             (m_AttrDbObjectName.compareToIgnoreCase(m_Header.getDbObjectName()) == 0) &&
-            ((m_Flags&0x80) == 0) &&
+            ((m_Flags&XMD_BDFLAG_LOOKUPCDO) == 0) &&
             isTokenInList("objid", m_ReqFields, ','))
         {
             // Edit CDO
-            m_Flags |= 0x100;
+            m_Flags |= XMD_BDFLAG_EDITCDO;
             // objid moves from required to excluded. ReqFields "objid,title" with ExclFields "x"
             // become "title" and "x,objid". Empty entries are dropped, and objid in any case is
             // written back lowercase.

@@ -213,11 +213,11 @@ public class XmdBeanHeader extends XmdNode implements IXmdBeanHeader
         // isAssignableFrom throw NullPointerException.
         if(XmdSvcMgr.clsSearchBaseLB.isAssignableFrom(clsBean))
         {
-            m_Flags |= 4;
+            m_Flags |= XMD_BHFLAG_XFILTER;
         }
         // The details must be validated first, because that is where m_PrimaryGetPropCount is
         // counted.
-        if((m_BeanType == 2) && (m_PrimaryGetPropCount != 1))
+        if((m_BeanType == BEAN_TYPE_CREATEBEAN) && (m_PrimaryGetPropCount != 1))
         {
             return("Create bean must have 1 Primary property with get access");
         }
@@ -249,11 +249,11 @@ public class XmdBeanHeader extends XmdNode implements IXmdBeanHeader
             }
             if(ele.hasAttribute("xmlReq"))
             {
-			    m_Flags |= XmdSvcMgr.getBoolAttribute(ele, "xmlReq", 1, 0, strTag, 0);
+			    m_Flags |= XmdSvcMgr.getBoolAttribute(ele, "xmlReq", XMD_BHFLAG_XMLREQ, 0, strTag, 0);
             }
             if(ele.hasAttribute("xmlResp"))
             {
-			    m_Flags |= XmdSvcMgr.getBoolAttribute(ele, "xmlResp", 2, 0, strTag, 0);
+			    m_Flags |= XmdSvcMgr.getBoolAttribute(ele, "xmlResp", XMD_BHFLAG_XMLRESP, 0, strTag, 0);
             }
         }
         // Details is shared across elements and keyed by name. A repeated name, or one first seen
@@ -323,8 +323,8 @@ public class XmdBeanHeader extends XmdNode implements IXmdBeanHeader
                     {
                         case Node.ELEMENT_NODE:
                             // Element children are allowed only under CDO (5) and CDOCOL (6).
-                            if(detail.getAttrType() != 5 &&
-                                detail.getAttrType() != 6) 
+                            if(detail.getAttrType() != ATTR_TYPE_CDO &&
+                                detail.getAttrType() != ATTR_TYPE_CDOCOL) 
                             {
                                 throwError("Child node is allowed only for CDO's and CDOCOL types");
                             }
@@ -379,8 +379,8 @@ public class XmdBeanHeader extends XmdNode implements IXmdBeanHeader
                 switch(node.getNodeType())
                 {
                     case Node.ELEMENT_NODE:
-                        if(detail.getAttrType() != 5 &&
-                            detail.getAttrType() != 6) 
+                        if(detail.getAttrType() != ATTR_TYPE_CDO &&
+                            detail.getAttrType() != ATTR_TYPE_CDOCOL) 
                         {
                             throwError("Child node is allowed only for CDO's and CDOCOL types");
                         }
@@ -404,11 +404,11 @@ public class XmdBeanHeader extends XmdNode implements IXmdBeanHeader
         int i = m_BeanClass.lastIndexOf('.');
         XmdSchemaHeader sh = new XmdSchemaHeader(this, null, m_BeanClass.substring(i+1), "", m_Flags);
         // A request part is built only with flag 1 and a response part only with flag 2.
-        if((m_Flags&1) != 0)
+        if((m_Flags&XMD_BHFLAG_XMLREQ) != 0)
         {
             sh.createReq(svcMgr, getDbObjectName());
         }
-        if((m_Flags&2) != 0)
+        if((m_Flags&XMD_BHFLAG_XMLRESP) != 0)
         {
             sh.createResp(svcMgr, null);
         }

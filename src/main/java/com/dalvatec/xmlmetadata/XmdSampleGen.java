@@ -407,7 +407,7 @@ public class XmdSampleGen
 							 genBOSample(schNodeBO, boSchDet, header);
 
 						//if node is choicelist
-						} else if ((boSchDet.getFlags() & 0x40) != 0) {
+						} else if ((boSchDet.getFlags() & IXmdBase.XMD_SDFLAG_CHOICE_OBJID) != 0) {
 							 Att      = new String [1];
 							 DefVals  = new String [1];
 							 Att[0] = "ChoiceList";
@@ -417,7 +417,7 @@ public class XmdSampleGen
 							 schNodeElement.setElement("title_name");
 				  
 						//if node is currency
-						} else if ((boSchDet.getFlags()  & 0x100) != 0)
+						} else if ((boSchDet.getFlags()  & IXmdBase.XMD_SDFLAG_CURRENCY) != 0)
 						{
 							 Att      = new String [1];
 							 DefVals  = new String [1];
@@ -524,7 +524,7 @@ public class XmdSampleGen
 
 		 // Bean type 2 gets an ExternId on the root. For other types the empty arrays left from
 		 // the Body node give the root no attributes.
-		 if (header.getBeanHeader().getBeanType() == 2 ) {
+		 if (header.getBeanHeader().getBeanType() == IXmdBase.BEAN_TYPE_CREATEBEAN ) {
 			 Att = new String [1];
 			 DefVals = new String [1];
 			 Att[0] = EXTERNID;
@@ -544,13 +544,13 @@ public class XmdSampleGen
 			 beanDet = (XmdBeanDetail)schSchemaDet.getBeanDetail();
 			 // Only attribute types 1 (scalar), 5 (CDO) and 6 (CDO collection) appear in request
 			 // samples; others are omitted.
-			 if (beanDet.getAttrType() == 1 ) {
+			 if (beanDet.getAttrType() == IXmdBase.ATTR_TYPE_SCALAR ) {
 				 processReqScalarSample(schSchemaDet, schNodeBean,header);
 			 } 
-			 if (beanDet.getAttrType() == 5 ) {
+			 if (beanDet.getAttrType() == IXmdBase.ATTR_TYPE_CDO ) {
 				 processReqCDOSample(schSchemaDet, schNodeBean, header);
 			 } 
-			 if (beanDet.getAttrType() == 6 ){
+			 if (beanDet.getAttrType() == IXmdBase.ATTR_TYPE_CDOCOL ){
 				 processReqCDOCOLSample (schSchemaDet, schNodeBean, header);
 			 }
 			 schSchemaDet = (XmdSchemaDetail)schSchemaDet.getNextSibling();
@@ -582,7 +582,7 @@ public class XmdSampleGen
 				 bIsObjid = false;
 		 } 
 
-		 if (((beanDet.getFlags() & 0x10)== 0) && bIsObjid ){
+		 if (((beanDet.getFlags() & IXmdBase.XMD_BDFLAG_PRIMARY)== 0) && bIsObjid ){
 			 genObjidType(schSchemaDet, parent, header);
 		 } else {
 			 String[] Att = new String [0];
@@ -590,7 +590,7 @@ public class XmdSampleGen
 			 XmdSchemaDef schElement = new XmdSchemaDef(schSchemaDet.getXmlTag(), Att , DefVals);
 			 XmdSchemaDefNode schNodeElement = new XmdSchemaDefNode(parent, schElement);
 			 // Access bit 8 clear marks the field as optional in the sample.
-			 if ( (beanDet.getAttrAccess() & 8) == 0)
+			 if ( (beanDet.getAttrAccess() & IXmdBase.ATTR_ACCESS_REQUIRED_OPT) == 0)
 				 schNodeElement.addCommentLine(OPTIONAL);
 
 			 strValue = genValue(beanDet);
@@ -647,10 +647,10 @@ public class XmdSampleGen
 		 XmdBeanDetail beanDet = (XmdBeanDetail)schDet.getBeanDetail();
 		 // With flag 0x80 the whole CDO is written as a lookup reference and its children are not
 		 // visited.
-		 if ((beanDet.getFlags() & 0x80) != 0 ) {
+		 if ((beanDet.getFlags() & IXmdBase.XMD_BDFLAG_LOOKUPCDO) != 0 ) {
 			 genObjidType(schDet, parent, header);
 		 } else {
-			 if ((beanDet.getFlags() & 0x100) != 0) {
+			 if ((beanDet.getFlags() & IXmdBase.XMD_BDFLAG_EDITCDO) != 0) {
 				 Att      = new String [1];
 				 DefVals  = new String [1];
 				 Att[0] = CLFYID;
@@ -672,11 +672,11 @@ public class XmdSampleGen
 			 for (int i = 0 ; i < nChildCount; i++) {
 				 beanDet = (XmdBeanDetail)schCDO.getBeanDetail();
 				 // A type 5 CDO without child details falls through to the plain value branches.
-				 if ( (beanDet.getAttrType() == 5) && (schCDO.getChildCount() > 0)) {
+				 if ( (beanDet.getAttrType() == IXmdBase.ATTR_TYPE_CDO) && (schCDO.getChildCount() > 0)) {
 					 processReqCDOSample(schCDO, schNodeElement, header);
-				 } else if (beanDet.getAttrType() == 6){
+				 } else if (beanDet.getAttrType() == IXmdBase.ATTR_TYPE_CDOCOL){
 					 processReqCDOCOLSample (schCDO, schNodeElement , header);
-				 } else if ( (schCDO.getFlags() & 0x40) != 0 ) {
+				 } else if ( (schCDO.getFlags() & IXmdBase.XMD_SDFLAG_CHOICE_OBJID) != 0 ) {
 						 Att      = new String [1];
 						 DefVals  = new String [1];
 						 Att[0] = "ChoiceList";
@@ -725,7 +725,7 @@ public class XmdSampleGen
 		 if (m_nFilterCounter == 0 || m_nFilterCounter == 1) {
 			    XmdSchemaDef schElement = new XmdSchemaDef(schSchemaDet.getXmlTag(), Att , DefVals);
 				XmdSchemaDefNode schNodeElement = new XmdSchemaDefNode(parent, schElement);
-				if ((beanDet.getAttrAccess() & 8) == 0)
+				if ((beanDet.getAttrAccess() & IXmdBase.ATTR_ACCESS_REQUIRED_OPT) == 0)
 					schNodeElement.addCommentLine(OPTIONAL);
 				XmdSchemaDef schClfy = new XmdSchemaDef(CLFYID,Att, DefVals);
 				XmdSchemaDefNode schNodeClfy = new XmdSchemaDefNode(schNodeElement , schClfy );
@@ -736,7 +736,7 @@ public class XmdSampleGen
 		}else if (m_nFilterCounter == 2) {
 				XmdSchemaDef schElement = new XmdSchemaDef(schSchemaDet.getXmlTag(), Att , DefVals);
 				XmdSchemaDefNode schNodeElement = new XmdSchemaDefNode(parent, schElement);
-				if ((beanDet.getAttrAccess() & 8) == 0)
+				if ((beanDet.getAttrAccess() & IXmdBase.ATTR_ACCESS_REQUIRED_OPT) == 0)
 					schNodeElement.addCommentLine(OPTIONAL);
 				Att= new String [1];
 				DefVals= new String [1];
@@ -751,7 +751,7 @@ public class XmdSampleGen
 		} else if (m_nFilterCounter == 3 || m_nFilterCounter == 4) {
 				XmdSchemaDef schElement = new XmdSchemaDef(schSchemaDet.getXmlTag(), Att , DefVals);
 				XmdSchemaDefNode schNodeElement = new XmdSchemaDefNode(parent, schElement);
-				if ((beanDet.getAttrAccess() & 8) == 0)
+				if ((beanDet.getAttrAccess() & IXmdBase.ATTR_ACCESS_REQUIRED_OPT) == 0)
 					schNodeElement.addCommentLine(OPTIONAL);
 				XmdSchemaDef schFilter = new XmdSchemaDef("Filter",Att, DefVals);
 				XmdSchemaDefNode schNodeFilter = new XmdSchemaDefNode(schNodeElement , schFilter );

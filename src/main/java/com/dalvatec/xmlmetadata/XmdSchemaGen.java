@@ -456,9 +456,9 @@ public class XmdSchemaGen implements IFindClassListener
 		schNodeErr = new XmdSchemaDefNode(schNodeChoiceHead, schElement);
 		// EmbeddedCreates goes into the sequence after the choice, so it can accompany any of the
 		// three outcomes.
-		if(header.getBeanHeader().getBeanType() == 2 || header.getBeanHeader().getBeanType() == 3)
+		if(header.getBeanHeader().getBeanType() == IXmdBase.BEAN_TYPE_CREATEBEAN || header.getBeanHeader().getBeanType() == IXmdBase.BEAN_TYPE_EDITBEAN)
 			generateEmbedRespData(header, schNodeSeqHead);
-		if(header.getBeanHeader().getBeanType() == 2 || header.getBeanHeader().getBeanType() == 3)
+		if(header.getBeanHeader().getBeanType() == IXmdBase.BEAN_TYPE_CREATEBEAN || header.getBeanHeader().getBeanType() == IXmdBase.BEAN_TYPE_EDITBEAN)
 		{
 			Att = new String[3];
 			DefVals = new String[3];
@@ -533,7 +533,7 @@ public class XmdSchemaGen implements IFindClassListener
 				if(!schSchemaDetail.isResponse())
 				{
 					String minOccurs;
-					if((beanDet.getAttrAccess() & 8) != 0)
+					if((beanDet.getAttrAccess() & IXmdBase.ATTR_ACCESS_REQUIRED_OPT) != 0)
 					{
 						minOccurs = "1"; 
 					}
@@ -542,15 +542,15 @@ public class XmdSchemaGen implements IFindClassListener
 						minOccurs = "0"; 
 					}
 					
-					if(beanDet.getAttrType() == 1)
+					if(beanDet.getAttrType() == IXmdBase.ATTR_TYPE_SCALAR)
 					{
 						processScalarReqProp(schSchemaDetail, schNodeSeq, header);
 					}
-					else if(beanDet.getAttrType() == 5)
+					else if(beanDet.getAttrType() == IXmdBase.ATTR_TYPE_CDO)
 					{
 						processCDOReqProp(schSchemaDetail, schNodeSeq, header);
 					}
-					else if(beanDet.getAttrType() == 6)
+					else if(beanDet.getAttrType() == IXmdBase.ATTR_TYPE_CDOCOL)
 					{
 						processCDOCOLReqProp(schSchemaDetail, schNodeSeq, header);
 					}
@@ -569,7 +569,7 @@ public class XmdSchemaGen implements IFindClassListener
 		
 		// On the request side only bean type 2 gets the optional ExternId attribute; the response
 		// side adds it for types 2 and 3.
-		if(header.getBeanHeader().getBeanType() == 2)
+		if(header.getBeanHeader().getBeanType() == IXmdBase.BEAN_TYPE_CREATEBEAN)
 		{
 			Att = new String[3];
 			DefVals = new String[3];
@@ -613,7 +613,7 @@ public class XmdSchemaGen implements IFindClassListener
 			if(bIsObjid)
 			{
 				XmdBeanHeader embeddedHdr = (XmdBeanHeader)m_SvcMgr.findCreateBeanHeaderByObjType(beanDet.getAttrDbObjectName());
-				if((beanDet.getFlags()&0x10) == 0 && embeddedHdr != null)
+				if((beanDet.getFlags()&IXmdBase.XMD_BDFLAG_PRIMARY) == 0 && embeddedHdr != null)
 				{
 					if(!bEmbedCreated)
 					{
@@ -678,7 +678,7 @@ public class XmdSchemaGen implements IFindClassListener
 		{
 			String minOccurs;
 			XmdBeanDetail beanDet = (XmdBeanDetail)schSchemaDet.getBeanDetail();
-			if((beanDet.getAttrAccess() & 8) != 0)
+			if((beanDet.getAttrAccess() & IXmdBase.ATTR_ACCESS_REQUIRED_OPT) != 0)
 			{
 				minOccurs = "1"; 
 			}
@@ -686,7 +686,7 @@ public class XmdSchemaGen implements IFindClassListener
 			{
 				minOccurs = "0"; 
 			}
-			if(beanDet.getAttrType() == 1)
+			if(beanDet.getAttrType() == IXmdBase.ATTR_TYPE_SCALAR)
 			{
 				strAttType = getAttType(schSchemaDet);
 				Att = new String[4];
@@ -702,7 +702,7 @@ public class XmdSchemaGen implements IFindClassListener
 				XmdSchemaDef schElement = new XmdSchemaDef (m_strElement, Att, DefVals);
 				XmdSchemaDefNode schNodeElement = new XmdSchemaDefNode(schNodeSeqHead, schElement);
 			}
-			if(beanDet.getAttrType() == 3)
+			if(beanDet.getAttrType() == IXmdBase.ATTR_TYPE_LOADBEAN)
 			{
 				Att = new String[4];
 				DefVals = new String[4];
@@ -718,7 +718,7 @@ public class XmdSchemaGen implements IFindClassListener
 				XmdSchemaDef schElement = new XmdSchemaDef (m_strElement, Att, DefVals);
 				XmdSchemaDefNode schNodeElement = new XmdSchemaDefNode (schNodeSeqHead, schElement);
 			}
-			if(beanDet.getAttrType() == 4)
+			if(beanDet.getAttrType() == IXmdBase.ATTR_TYPE_CHOICELIST)
 			{
 				Att = new String[3];
 				DefVals = new String[3];
@@ -742,7 +742,7 @@ public class XmdSchemaGen implements IFindClassListener
 				schNodeElement = new XmdSchemaDefNode (schNodeSeq, schElement);
 							
 			}
-			if(beanDet.getAttrType() == 2)
+			if(beanDet.getAttrType() == IXmdBase.ATTR_TYPE_BO)
 			{
 				int nFlag = beanDet.getAttrAccess();
 				beanDet.getHeader();
@@ -873,7 +873,7 @@ public class XmdSchemaGen implements IFindClassListener
 				XmdSchemaDefNode schNodeAtt = new XmdSchemaDefNode(schNodeComplex, schAttEx);
 			}
 
-			else if ((boSchDet.getFlags() & 0x40) != 0)
+			else if ((boSchDet.getFlags() & IXmdBase.XMD_SDFLAG_CHOICE_OBJID) != 0)
 			{	
 				if(!boSchDet.isReqd())
 				{
@@ -915,7 +915,7 @@ public class XmdSchemaGen implements IFindClassListener
 				XmdSchemaDefNode schNodechoiceList = new XmdSchemaDefNode(schNodeExtension, schElement);
 				
 			}
-			else if ((boSchDet.getFlags() & 0x80) != 0)
+			else if ((boSchDet.getFlags() & IXmdBase.XMD_SDFLAG_NESTED_PARENT_SEQ) != 0)
 			{				
 				// Under flag 0x80 the element takes its name from the parent detail's tag and its
 				// repeat bound from the parent's flag 0x20. Its type comes from this detail.
@@ -949,7 +949,7 @@ public class XmdSchemaGen implements IFindClassListener
 				XmdSchemaDef schElement = new XmdSchemaDef (m_strElement, Att, DefVals);
 				XmdSchemaDefNode schNodeElement = new XmdSchemaDefNode (parentNode, schElement);
 			}
-			else if ((boSchDet.getFlags() & 0x100) != 0)
+			else if ((boSchDet.getFlags() & IXmdBase.XMD_SDFLAG_CURRENCY) != 0)
 			{				 
 				if(!boSchDet.isReqd())
 				{
@@ -1668,7 +1668,7 @@ public class XmdSchemaGen implements IFindClassListener
 			}
 		}
 
-		if ((beanDet.getFlags() & 0x80) != 0)
+		if ((beanDet.getFlags() & IXmdBase.XMD_BDFLAG_LOOKUPCDO) != 0)
 		{	
 			Att = new String[4];
 			DefVals = new String[4];
@@ -1700,7 +1700,7 @@ public class XmdSchemaGen implements IFindClassListener
 
 			XmdSchemaDefNode schNodeSeq = new XmdSchemaDefNode(schNodeComplexHead, m_schSeq);
 
-			if((beanDet.getFlags() & 0x100) != 0)
+			if((beanDet.getFlags() & IXmdBase.XMD_BDFLAG_EDITCDO) != 0)
 				bAttLookup = true;
 
 			XmdSchemaDetail schCDO=(XmdSchemaDetail)schDet.getFirstChild();
@@ -1737,7 +1737,7 @@ public class XmdSchemaGen implements IFindClassListener
 
 						// Flag 0x40 marks a choice-list value: a string element with a required
 						// ChoiceList attribute.
-						if ((schCDO.getFlags() & 0x40) != 0)
+						if ((schCDO.getFlags() & IXmdBase.XMD_SDFLAG_CHOICE_OBJID) != 0)
 						{	
 							Att = new String[3];
 							DefVals = new String[3];
@@ -1828,7 +1828,7 @@ public class XmdSchemaGen implements IFindClassListener
 		String[] DefVals;
 			minOccurs = new String();
 			XmdBeanDetail beanDet = (XmdBeanDetail)schDet.getBeanDetail();
-			if((beanDet.getAttrAccess() & 8) != 0)
+			if((beanDet.getAttrAccess() & IXmdBase.ATTR_ACCESS_REQUIRED_OPT) != 0)
 			{
 				minOccurs = "1"; 
 			}
@@ -1866,7 +1866,7 @@ public class XmdSchemaGen implements IFindClassListener
 		String[] Att;
 		String[] DefVals;
 		XmdBeanDetail beanDet=(XmdBeanDetail)schSchemaDetail.getBeanDetail();
-		if((beanDet.getAttrAccess() & 8) != 0)
+		if((beanDet.getAttrAccess() & IXmdBase.ATTR_ACCESS_REQUIRED_OPT) != 0)
 		{
 			minOccurs = "1"; 
 		}
@@ -1948,12 +1948,12 @@ public class XmdSchemaGen implements IFindClassListener
 		{
 			// A create bean header is looked up only for bean types 2 and 3. For any other type
 			// embeddedHdr stays null, so an objid without flag 0x10 becomes a LookUpObjid element.
-			if(header.getBeanHeader().getBeanType() == 2 || header.getBeanHeader().getBeanType() == 3)
+			if(header.getBeanHeader().getBeanType() == IXmdBase.BEAN_TYPE_CREATEBEAN || header.getBeanHeader().getBeanType() == IXmdBase.BEAN_TYPE_EDITBEAN)
 			{
 				embeddedHdr = (XmdBeanHeader)m_SvcMgr.findCreateBeanHeaderByObjType(beanDet.getAttrDbObjectName());
 			}
 			// Flag 0x10 keeps the objid as a plain typed element whatever the bean type.
-			if((beanDet.getFlags()&0x10) != 0)
+			if((beanDet.getFlags()&IXmdBase.XMD_BDFLAG_PRIMARY) != 0)
 			{
 				Att = new String[4];
 				DefVals = new String[4];

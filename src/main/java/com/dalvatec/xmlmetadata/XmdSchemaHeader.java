@@ -96,22 +96,22 @@ public class XmdSchemaHeader extends XmdNode implements IXmdSchemaHeader {
 		String reqList = null; // the comma-separated list of fields to make required
 		XmdSchemaDetail sd = null;
 		// access bit 8 marks the attribute as required
-		boolean bReq = (bd.getAttrAccess() & 8) != 0;
+		boolean bReq = (bd.getAttrAccess() & ATTR_ACCESS_REQUIRED_OPT) != 0;
 		
 		int flags = 0;
 		switch (bd.getAttrType()) {
-		  case 1:
+		  case ATTR_TYPE_SCALAR:
 			  sd = new XmdSchemaDetail(this,
 				  				(XmdBeanDetail)bd, parent, bd.getAttrName(), "", flags, "", bd.getAttrClassName(), false, bReq);
 		  	break;
-		  case 5:
+		  case ATTR_TYPE_CDO:
 			  sd = new XmdSchemaDetail(this,
 				 				 (XmdBeanDetail)bd, parent, bd.getAttrName(), "", flags, "", bd.getAttrClassName(), 
 				 				 false, bReq);
 			// With header flag 4 and a given object name, that table replaces the attribute's own
 			// table. The empty field list then selects every field, and the exclude and required
 			// lists stay null.
-			if ((bd.getHeader().getFlags() & 4) != 0 &&
+			if ((bd.getHeader().getFlags() & XMD_BHFLAG_XFILTER) != 0 &&
 				dbObjectName != null) {
 				tblName = dbObjectName;
 				fieldList = "";
@@ -125,7 +125,7 @@ public class XmdSchemaHeader extends XmdNode implements IXmdSchemaHeader {
 			addDetails(svcMgr, sd, tblName, fieldList, exclList, reqList);
 			break;
 			
-		  case 6:
+		  case ATTR_TYPE_CDOCOL:
 		  	sd = new XmdSchemaDetail(this,
 					 (XmdBeanDetail)bd, parent, bd.getAttrName(), "", flags, "", bd.getAttrClassName(),
 					 false, bReq);
@@ -150,7 +150,7 @@ public class XmdSchemaHeader extends XmdNode implements IXmdSchemaHeader {
 	void createReq(XmdSvcMgr svcMgr, String dbObjectName) { // used to construct the Request Schema for the Bean
 		for (IXmdBeanDetail bd = m_BeanHeader.getFirstDetail(); bd != null; bd = bd
 			 .getNextSibling()) {
-			if ((bd.getAttrAccess() & 2)!=0) {
+			if ((bd.getAttrAccess() & ATTR_ACCESS_SET)!=0) {
 				createReq(svcMgr, m_ReqDetails, bd, dbObjectName);
 			}
 		}
@@ -174,7 +174,7 @@ public class XmdSchemaHeader extends XmdNode implements IXmdSchemaHeader {
 		String exclList = null; // the comma-separated list of fields to exclude
 		String reqList = null; // the comma-separated list of fields to make required
 		// only attributes with output access go into the response schema
-		if ((bd.getAttrAccess() & 1) == 0){
+		if ((bd.getAttrAccess() & ATTR_ACCESS_GET) == 0){
 			return;
 		}
 		int flags = 0;
@@ -182,9 +182,9 @@ public class XmdSchemaHeader extends XmdNode implements IXmdSchemaHeader {
 									(XmdBeanDetail)bd, parent, bd.getAttrName(), "", flags,
 									AttrPath, bd.getAttrClassName(), false, true);
 		switch (bd.getAttrType()) {
-		  case 2:
+		  case ATTR_TYPE_BO:
 			if ((bd.getHeader().getFlags() &
-				 4) != 0 &&
+				 XMD_BHFLAG_XFILTER) != 0 &&
 				dbObjectName != null) {
 				tblName = dbObjectName;
 				fieldList = "";
@@ -201,7 +201,7 @@ public class XmdSchemaHeader extends XmdNode implements IXmdSchemaHeader {
 			addDetails(svcMgr, sd, tblName, fieldList, exclList, reqList);
 			processNestedBo(sd);
 			break;
-		  case 3:
+		  case ATTR_TYPE_LOADBEAN:
 			// Type 3 expands the referenced bean's details beneath this one. The dotted path grows
 			// with each level: "" with "addr" gives "addr", and one level down it gives
 			// "addr.city".
@@ -266,7 +266,7 @@ public class XmdSchemaHeader extends XmdNode implements IXmdSchemaHeader {
 		  break;
 		  case 7:
 			attClassPath = "float";
-			sdFlags |= 0x100;
+			sdFlags |= XMD_SDFLAG_CURRENCY;
 		  break;
 		  case 8:
 			attClassPath = "float";
@@ -278,7 +278,7 @@ public class XmdSchemaHeader extends XmdNode implements IXmdSchemaHeader {
 		  }
 		// 0x40 marks a choice field on the detail.
 		if (bChoice)
-			sdFlags |= 0x40;
+			sdFlags |= XMD_SDFLAG_CHOICE_OBJID;
 			
 		XmdSchemaDetail sd = new XmdSchemaDetail(this, (XmdBeanDetail)parent.getBeanDetail(),
 									parent, strBuf.toString(), strName, sdFlags,
@@ -403,7 +403,7 @@ public class XmdSchemaHeader extends XmdNode implements IXmdSchemaHeader {
 			// with no such getter the parent's tag is used.
 			if(i < meth.length)
 				strTag = meth[i].getName().substring(3);
-			new XmdSchemaDetail(this, null, sd, strTag, "", 128,
+			new XmdSchemaDetail(this, null, sd, strTag, "", XMD_SDFLAG_NESTED_PARENT_SEQ,
 												"", "com.dalvatec.cbo.Nested", true, sd.isReqd());
 		}
 		catch(Throwable t) {}

@@ -266,11 +266,11 @@ public class XmdSvcMgr extends XmdBase implements IXmdSvcMgr
         hdr = buildBeanHeader(strBeanClassName, stack);
 
         // only create schema header for an object type bean.
-        if ((hdr.getFlags() & 3) != 0)
+        if ((hdr.getFlags() & (XMD_BHFLAG_XMLREQ | XMD_BHFLAG_XMLRESP)) != 0)
         {
             // Search Beans based on XFilter don't get the default schema header.
             //
-            if ( 0 == (hdr.getFlags() & 4) )
+            if ( 0 == (hdr.getFlags() & XMD_BHFLAG_XFILTER) )
                  hdr.createSchemaHeader(this);
         }
 
@@ -300,7 +300,7 @@ public class XmdSvcMgr extends XmdBase implements IXmdSvcMgr
 
 
         // Flag bit 4 marks a search bean based on XFilter, which has no default schema header.
-        if ((hdr.getFlags() & 4) != 0)
+        if ((hdr.getFlags() & XMD_BHFLAG_XFILTER) != 0)
         {
              this.throwError ("This method is invalid for Search Bean based on XFilter.");
         }
@@ -343,7 +343,7 @@ public class XmdSvcMgr extends XmdBase implements IXmdSvcMgr
                         XmdBeanHeader x = (XmdBeanHeader) node;
 
                         if (x.getDbObjectName().compareToIgnoreCase((String) strType) == 0
-                                && x.getBeanType() == 2)
+                                && x.getBeanType() == BEAN_TYPE_CREATEBEAN)
                         {
                             return x;
                         }

@@ -131,18 +131,18 @@ class EjbDef
       ejbDef.m_strJavadoc = EjbXbGen.formatJavadoc(elmJdocs.getTextTrim(), "");
     // Any ejbStyle other than SessionId or API_Invoker, compared case-insensitively, keeps 3, and
     // so does a missing one.
-    ejbDef.m_nEjbStyle = 3;
+    ejbDef.m_nEjbStyle = EjbXbGen.EJBSTYLE_V20;
     attrVal = elmEjb.getAttributeValue("ejbStyle", "");
     if(attrVal.compareToIgnoreCase("SessionId") == 0)
-      ejbDef.m_nEjbStyle = 1;
+      ejbDef.m_nEjbStyle = EjbXbGen.EJBSTYLE_SESSIONID;
     else
     if(attrVal.compareToIgnoreCase("API_Invoker") == 0)
-      ejbDef.m_nEjbStyle = 2;
+      ejbDef.m_nEjbStyle = EjbXbGen.EJBSTYLE_API_INVOKER;
     // Only "Bean", in any case, gives 11. "Container" and every other value give 12.
-    ejbDef.m_nTxType = 12;
+    ejbDef.m_nTxType = EjbXbGen.EJBTXTYPE_CONTAINER;
     attrVal = elmEjb.getAttributeValue("transactionType", "Container");
     if(attrVal.compareToIgnoreCase("Bean") == 0)
-      ejbDef.m_nTxType = 11;
+      ejbDef.m_nTxType = EjbXbGen.EJBTXTYPE_BEAN;
     HashMap lstEjbMeths = new HashMap();
     java.util.List ejbMethNodes = elmEjb.getChildren("EjbMethod");
     for(int i = 0; i < ejbMethNodes.size(); i++)
@@ -175,16 +175,16 @@ class EjbDef
     // generate="false" in any case skips the node before anything else is read.
     if(attrib != null && attrib.getValue().compareToIgnoreCase("false") == 0)
       return elmEjb;
-    elmEjb.m_nTargetCltType = 1;
+    elmEjb.m_nTargetCltType = EjbXbGen.TARGETCLT_CLFY;
     attrib = ejbElement.getAttribute("targetClient");
     // targetClient is compared case-sensitively, so "clarify" falls through to the warning. It
     // still ends as 1.
     if(attrib != null)
       if(attrib.getValue().compareTo("API_Invoker") == 0)
-        elmEjb.m_nTargetCltType = 2;
+        elmEjb.m_nTargetCltType = EjbXbGen.TARGETCLT_API_INVOKER;
       else
       if(attrib.getValue().compareTo("Clarify") == 0)
-        elmEjb.m_nTargetCltType = 1;
+        elmEjb.m_nTargetCltType = EjbXbGen.TARGETCLT_CLFY;
       else
         Velocity.warn("<ClfyEJB> node " + ejbElement.getAttributeValue("remoteInterface") + " has invalid targetClient attribute (" + attrib.getValue() + "), defaulting to Clarify for this ClfyEJB");
     attrib = ejbElement.getAttribute("remoteInterface");
@@ -274,11 +274,11 @@ class EjbDef
     // Instances from fromXml never set the target client, so they print UNKNOWN here.
     switch(getTargetCltType())
     {
-    case 1:
+    case EjbXbGen.TARGETCLT_CLFY:
       strRet += "Clarify";
       break;
 
-    case 2:
+    case EjbXbGen.TARGETCLT_API_INVOKER:
       strRet += "API_Invoker";
       break;
 
@@ -323,11 +323,11 @@ class EjbDef
     strRet += "; targetClient=";
     switch(getTargetCltType())
     {
-    case 1:
+    case EjbXbGen.TARGETCLT_CLFY:
       strRet += "Clarify";
       break;
 
-    case 2:
+    case EjbXbGen.TARGETCLT_API_INVOKER:
       strRet += "API_Invoker";
       break;
 

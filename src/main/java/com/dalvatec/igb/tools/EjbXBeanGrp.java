@@ -66,9 +66,9 @@ public class EjbXBeanGrp {
     //otherwise it is taken from the ejb definition
     m_nEjbStyle = ejbDef.getEjbStyle();
     
-    if ( m_nEjbStyle == 1 || 
-         m_nEjbStyle == 2 )
-      m_nTxType = 11;
+    if ( m_nEjbStyle == EjbXbGen.EJBSTYLE_SESSIONID || 
+         m_nEjbStyle == EjbXbGen.EJBSTYLE_API_INVOKER )
+      m_nTxType = EjbXbGen.EJBTXTYPE_BEAN;
     else
       m_nTxType =  ejbDef.getTxType();
 

@@ -62,8 +62,8 @@ public class EjbXBeanMeth
 		// skipped.
 		m_arrImports.add( "com.dalvatec.xvobase.MethodStat" );
 		int nEjbStyle = objEjbDef.getEjbStyle();
-        if( nEjbStyle == 1 || 
-            nEjbStyle == 2 )
+        if( nEjbStyle == EjbXbGen.EJBSTYLE_SESSIONID || 
+            nEjbStyle == EjbXbGen.EJBSTYLE_API_INVOKER )
         {
             m_arrImports.add( "mellano.core.CoreException" );
             m_arrImports.add( "com.dalvatec.xvobase.ClfyException" );
@@ -148,7 +148,7 @@ public class EjbXBeanMeth
     	    m_arrImports.add( "mellano.core.CoreException" );
 
 		// Additional imports depending on the Ejb style
-		if ( nEjbStyle == 2 )
+		if ( nEjbStyle == EjbXbGen.EJBSTYLE_API_INVOKER )
 		{
       	  m_arrImports.add( "com.dalvatec.cbo.IEnvConfig" );
       	  m_arrImports.add( "mellano.acmarch.exceptions.ACMException" );
@@ -156,7 +156,7 @@ public class EjbXBeanMeth
       	  m_arrImports.add( "mellano.acmarch.exceptions.ACMArchErrorMessages" );
       	  m_arrImports.add( "com.dalvatec.uams.adapter.DataManagerAdapter" );
 		}
-		else if ( nEjbStyle == 1 )
+		else if ( nEjbStyle == EjbXbGen.EJBSTYLE_SESSIONID )
 		{
       	  m_arrImports.add( "com.dalvatec.xvobase.ClfyApplicationException" );
 		}
@@ -165,7 +165,7 @@ public class EjbXBeanMeth
             m_strTxAttrib    = null;
 				    
 		// Tx Attribute processing depends on the parent bean's transaction type.
-	    if( objEjbGroup.getTxType() == 12 ) 
+	    if( objEjbGroup.getTxType() == EjbXbGen.EJBTXTYPE_CONTAINER ) 
 	    {
 		    //get the transaction attribute for the Ejb method		    
 			m_strTxAttrib = objMethod.getTxAttrib();
@@ -275,7 +275,7 @@ public class EjbXBeanMeth
     {
 		// The unsupported path checks the EjbDef's transaction type, not the group's, and always
 		// uses Supports.
-		if ( objEjbDef.getTxType() == 12 )
+		if ( objEjbDef.getTxType() == EjbXbGen.EJBTXTYPE_CONTAINER )
 		{
 	    	m_strTxAttrib = "Supports";
 		}
@@ -514,7 +514,7 @@ public class EjbXBeanMeth
 	    // Counts parameters already written so a comma goes only between them, including after
 	    // sessionId.
 	    int nParamCount = 0;
-	    if ( nEjbStyle == 1 )
+	    if ( nEjbStyle == EjbXbGen.EJBSTYLE_SESSIONID )
 	    {
 	        // Style 1 signatures always begin with a sessionId parameter.
 	        bufSig.append( "String sessionId" );
@@ -630,7 +630,7 @@ public class EjbXBeanMeth
 	StringBuffer bufLocSig = new StringBuffer( bufSig.toString() );
 
 	//add the throws exception list
-    if( nEjbStyle == 2 )
+    if( nEjbStyle == EjbXbGen.EJBSTYLE_API_INVOKER )
     {
 		// In style 2 the method's declared exceptions go only to m_arrExceptions, not into either
 		// signature.
@@ -714,7 +714,7 @@ public class EjbXBeanMeth
 		        }		
 		        // Style 1 always declares ClfyException whenever an exception list is present,
 		        // even an empty one.
-		        if( nEjbStyle == 1 )
+		        if( nEjbStyle == EjbXbGen.EJBSTYLE_SESSIONID )
 		        {
 		            arrExCls.add( ClfyException.class );
 		        }

@@ -268,10 +268,8 @@ public class EjbXbGen extends CodeGen
 				}
 				setClassName(ejbInfo.getIxHomeCls());
 				m_vContext.internalPut("EJB", ejbInfo);
-				// These numbers match EJBSTYLE_SESSIONID and EJBSTYLE_API_INVOKER, so templates
-				// can compare them against the bean's style.
-				m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(1));
-				m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(2));
+				m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(EJBSTYLE_SESSIONID));
+				m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(EJBSTYLE_API_INVOKER));
 				bBeanOk &= createSourceFile(m_strVM_IxRemoteHome, m_Config.strSourceDir, true);
 				cleanupContext();
 				setDateTime(getDateTimeStamp());
@@ -279,8 +277,8 @@ public class EjbXbGen extends CodeGen
 				addImports(ejbInfo.getImports());
 				setClassName(ejbInfo.getIxRemoteCls());
 				m_vContext.internalPut("EJB", ejbInfo);
-				m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(1));
-				m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(2));
+				m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(EJBSTYLE_SESSIONID));
+				m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(EJBSTYLE_API_INVOKER));
 				bBeanOk &= createSourceFile(m_strVM_IxRemote, m_Config.strSourceDir, true);
 			}
 			if (ejbInfo.isLocalEjb())
@@ -296,8 +294,8 @@ public class EjbXbGen extends CodeGen
 				}
 				setClassName(ejbInfo.getIxLocalHomeCls());
 				m_vContext.internalPut("EJB", ejbInfo);
-				m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(1));
-				m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(2));
+				m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(EJBSTYLE_SESSIONID));
+				m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(EJBSTYLE_API_INVOKER));
 				bBeanOk &= createSourceFile(m_strVM_IxLocalHome, m_Config.strSourceDir, true);
 				cleanupContext();
 				setDateTime(getDateTimeStamp());
@@ -305,8 +303,8 @@ public class EjbXbGen extends CodeGen
 				addImports(ejbInfo.getImports());
 				setClassName(ejbInfo.getIxLocalCls());
 				m_vContext.internalPut("EJB", ejbInfo);
-				m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(1));
-				m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(2));
+				m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(EJBSTYLE_SESSIONID));
+				m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(EJBSTYLE_API_INVOKER));
 				bBeanOk &= createSourceFile(m_strVM_IxLocal, m_Config.strSourceDir, true);
 			}
 			cleanupContext();
@@ -315,11 +313,11 @@ public class EjbXbGen extends CodeGen
 			addImports(ejbInfo.getImports());
 			setClassName(ejbInfo.getEjbClsOnly());
 			m_vContext.internalPut("EJB", ejbInfo);
-			m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(1));
-			m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(2));
+			m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(EJBSTYLE_SESSIONID));
+			m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(EJBSTYLE_API_INVOKER));
 			// Styles 1 and 2 use the V10 bean template. Any other style, such as EJBSTYLE_V20 (3),
 			// uses the current one.
-			if ((ejbInfo.getEjbStyle() == 1) || (ejbInfo.getEjbStyle() == 2))
+			if ((ejbInfo.getEjbStyle() == EJBSTYLE_SESSIONID) || (ejbInfo.getEjbStyle() == EJBSTYLE_API_INVOKER))
 			{
 				bBeanOk &= createSourceFile(m_strVM_XbEjbClsV10, m_Config.strSourceDir, true);
 			}
@@ -379,26 +377,25 @@ public class EjbXbGen extends CodeGen
 		m_vContext.internalPut("DateTimeMSec", String.valueOf(getDateTimeStampMSec()));
 		m_vContext.internalPut("EJBList", arrBeans);
 		m_vContext.internalPut("JarFileName", "ClfyXbCommonEjb.jar");
-		m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(1));
-		m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(2));
-		// These match EJBTXTYPE_BEAN and EJBTXTYPE_CONTAINER.
-		m_vContext.internalPut("EJBTXTYPE_BEAN", new Integer(11));
-		m_vContext.internalPut("EJBTXTYPE_CONTAINER", new Integer(12));
+		m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(EJBSTYLE_SESSIONID));
+		m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(EJBSTYLE_API_INVOKER));
+		m_vContext.internalPut("EJBTXTYPE_BEAN", new Integer(EJBTXTYPE_BEAN));
+		m_vContext.internalPut("EJBTXTYPE_CONTAINER", new Integer(EJBTXTYPE_CONTAINER));
 		bOk = createSourceFile(m_strVMDD_EjbJar, m_Config.strSourceDir, false);
 		cleanupContext();
 		setPackageName("META-INF");
 		setClassName("weblogic-ejb-jar.xml");
 		m_vContext.internalPut("EJBList", arrBeans);
-		m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(1));
-		m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(2));
+		m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(EJBSTYLE_SESSIONID));
+		m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(EJBSTYLE_API_INVOKER));
 		bOk &= createSourceFile(m_strVMDD_Weblogic, m_Config.strSourceDir, false);
 		cleanupContext();
 		setPackageName("META-INF");
 		setClassName("ibm-ejb-jar-bnd.xmi");
 		m_vContext.internalPut("DateTimeMSec", String.valueOf(getDateTimeStampMSec()));
 		m_vContext.internalPut("EJBList", arrBeans);
-		m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(1));
-		m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(2));
+		m_vContext.internalPut("EJBSTYLE_SESSIONID", new Integer(EJBSTYLE_SESSIONID));
+		m_vContext.internalPut("EJBSTYLE_API_INVOKER", new Integer(EJBSTYLE_API_INVOKER));
 		bOk &= createSourceFile(m_strVMDD_WSphere, m_Config.strSourceDir, false);
 
 		return bRet && bOk;
@@ -596,10 +593,6 @@ public class EjbXbGen extends CodeGen
 
 	private String m_strVMDD_WSphere = "com/dalvatec/igb/tools/EjbGenDDWSphere.vm";
 
-	/**
-	 * The EJBSTYLE and EJBTXTYPE values are the ones passed to the templates as plain Integers in
-	 * generateEjbClasses.
-	 */
 	public static final int TARGETCLT_CLFY = 1;
 	public static final int TARGETCLT_API_INVOKER = 2;
 	public static final int EJBSTYLE_SESSIONID = 1;

@@ -108,7 +108,7 @@ class MethodDef
 		}
 		// transactionAttrib is read only when getTxType() returns 12. Otherwise m_strTxAttrib
 		// keeps its default of null.
-		if (ejbDef.getTxType() == 12)
+		if (ejbDef.getTxType() == EjbXbGen.EJBTXTYPE_CONTAINER)
 		{
 			ejbMethDef.m_strTxAttrib = null;
 			attrVal = elmMethod.getAttributeValue("transactionAttrib");
