@@ -314,7 +314,7 @@ class KCustomAckListenerThread extends Thread
 							msg = " Failed";
 						}
 						// Other result values reach here without a status change.
-						if(evtInfoRec.getLogLevel() == 0)
+						if(evtInfoRec.getLogLevel() == KClarifyEventInfo.LOG_LEVEL_AUTOMATIC_ALL_EVENTS)
 							m_ClfyService.logRecord(evtInfoRec.getEventObjid(), evtInfoRec.getPublisherObjid(), code,"checkCustomAcknowledgementStatus",evtInfoRec.getPublisherName()+msg,"");       
 					}
 					catch(Exception e2)		// Exception handling if the method got aborted because of any exception
@@ -378,18 +378,18 @@ class KCustomAckListenerThread extends Thread
 		if(evtInfo.getEventStatus() == 1200) 
 		{ 
 			m_nEventErrorCount++; 
-			if(evtInfo.getEventErrorAction() == 3) 
+			if(evtInfo.getEventErrorAction() == KClarifyEventInfo.EVENT_ERROR_ACTION_EXIT_APPLICATION) 
 			{ 
 				// 20 is above the stopping threshold of 10, so checkContinue fails for every
 				// thread.
 				ClarifyEventProcessor.setApplicationStatus(20); 
 				return true; 
 			} 
-			else if(evtInfo.getEventErrorAction() == 2) 
+			else if(evtInfo.getEventErrorAction() == KClarifyEventInfo.EVENT_ERROR_ACTION_ABORT_PUBLISHER) 
 			{ 
 				return true; 
 			} 
-			else if(evtInfo.getEventErrorAction() == 1) 
+			else if(evtInfo.getEventErrorAction() == KClarifyEventInfo.EVENT_ERROR_ACTION_ABORT_PUBLISHER_AFTER_3_CONSECUTIVE_ERRORS) 
 			{ 
 				// stop after three consecutive errors
 				if(m_nEventErrorCount >= 3) 
@@ -397,7 +397,7 @@ class KCustomAckListenerThread extends Thread
 					return true; 
 				} 
 			} 
-			else if(evtInfo.getEventErrorAction() == 0) 
+			else if(evtInfo.getEventErrorAction() == KClarifyEventInfo.EVENT_ERROR_ACTION_LOG_ERROR_SKIP_ROW_CONTINUE) 
 			{ 
 				m_nEventErrorCount = 0; 
 			} 

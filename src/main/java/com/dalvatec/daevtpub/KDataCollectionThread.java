@@ -108,7 +108,7 @@ class KDataCollectionThread extends Thread
 		    if(result==1)
 		    {
 			incDataCollectCountResubmits();
-			if(evtInfo.getLogLevel() == 0)
+			if(evtInfo.getLogLevel() == KClarifyEventInfo.LOG_LEVEL_AUTOMATIC_ALL_EVENTS)
 				m_ClfyService.logRecord(evtInfo.getEventObjid(),
 					evtInfo.getPublisherObjid(),
 					1,
@@ -143,7 +143,7 @@ class KDataCollectionThread extends Thread
 		    }
 		    else if(result==0)
 		    {
-			if(evtInfo.getLogLevel() == 0)
+			if(evtInfo.getLogLevel() == KClarifyEventInfo.LOG_LEVEL_AUTOMATIC_ALL_EVENTS)
 				m_ClfyService.logRecord(evtInfo.getEventObjid(),
 				evtInfo.getPublisherObjid(),
 				0,
@@ -151,7 +151,7 @@ class KDataCollectionThread extends Thread
 				"",
 				"");
 			// On success only the in-memory status becomes 33; no queue update is issued here.
-			evtInfo.setEventStatus(33);
+			evtInfo.setEventStatus(KClarifyEventInfo.EVENT_STATUS_CODE_DATA_COLLECTED);
 			incDataCollectionCountSuccess();
 		    	if (ClarifyEventProcessor.DEBUG)
 				KPublisherUtil.log( "DataCollectThread -"
@@ -160,7 +160,7 @@ class KDataCollectionThread extends Thread
 		    }
 		    else if (result==100)  
  	    	    {
-			if(evtInfo.getLogLevel() == 0)
+			if(evtInfo.getLogLevel() == KClarifyEventInfo.LOG_LEVEL_AUTOMATIC_ALL_EVENTS)
 			      m_ClfyService.logRecord(evtInfo.getEventObjid(),
 				evtInfo.getPublisherObjid(),
 				0,
@@ -186,7 +186,7 @@ class KDataCollectionThread extends Thread
 		// The loop then goes on to the next event.
 		incDataCollectionCountFailures();
 		evtInfo.setEventStatus(1200);
-		if(evtInfo.getLogLevel() != 3)
+		if(evtInfo.getLogLevel() != KClarifyEventInfo.LOG_LEVEL_NO_AUTOMATIC_LOGGING)
 			m_ClfyService.logRecord(evtInfo.getEventObjid(),
 			evtInfo.getPublisherObjid(),
 			150,

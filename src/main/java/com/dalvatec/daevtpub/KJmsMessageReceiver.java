@@ -121,7 +121,7 @@ class KJmsMessageReceiver implements IClfyJmsReceiver {
        // At log level 0 every valid acknowledgement is recorded. At other levels a record is
        // written only when the event objid, the publisher objid and ADDITIONAL_INFO are all
        // present.
-       if(pubContext.getLogLevel() == 0)
+       if(pubContext.getLogLevel() == KClarifyEventInfo.LOG_LEVEL_AUTOMATIC_ALL_EVENTS)
        {
           clfyService.logRecord(eventObjid,
                      pubContext.getObjid(),

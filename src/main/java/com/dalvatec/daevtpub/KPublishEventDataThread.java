@@ -92,7 +92,7 @@ class KPublishEventDataThread extends Thread
 						
 			// Only status 33 is published. waitUntilDataCollected also returns on 40, 1000, 1200
 			// or a stop, and those events are dropped here.
-			if ( evtInfo != null && evtInfo.getEventStatus() == 33 )
+			if ( evtInfo != null && evtInfo.getEventStatus() == KClarifyEventInfo.EVENT_STATUS_CODE_DATA_COLLECTED )
 			{					
 				if ( checkContinue() == true )
 				{
@@ -225,7 +225,7 @@ class KPublishEventDataThread extends Thread
 	private void waitUntilDataCollected( KClarifyEventInfo evtInfo )
 	{
 		while ( evtInfo != null && 
-			   evtInfo.getEventStatus() != 33 && 
+			   evtInfo.getEventStatus() != KClarifyEventInfo.EVENT_STATUS_CODE_DATA_COLLECTED && 
 			   checkContinue() == true )
 		{
 			if ( evtInfo.getEventStatus() == 40 )
@@ -267,14 +267,14 @@ class KPublishEventDataThread extends Thread
 		if( evtInfo.getEventStatus() == 1200 )
 		{
 			m_nEventErrorCount++;
-			if ( evtInfo.getEventErrorAction() == 3 )
+			if ( evtInfo.getEventErrorAction() == KClarifyEventInfo.EVENT_ERROR_ACTION_EXIT_APPLICATION )
 			{
 				KPublisherUtil.log( "Error occurred while processing event objid: " + evtInfo.getEventObjid() + " for publisher: " +
 				                    evtInfo.getPublisherName() + " exiting application", true );
 				// Status 20 makes checkContinue false in every thread, since it requires 1.
 				ClarifyEventProcessor.setApplicationStatus( 20 );
 			}	
-			else if ( evtInfo.getEventErrorAction() == 2 )
+			else if ( evtInfo.getEventErrorAction() == KClarifyEventInfo.EVENT_ERROR_ACTION_ABORT_PUBLISHER )
 			{
 				m_PublisherContext.setPublisherAborted( );
 				// Dropping the poller's connection also stops this thread through checkContinue.
@@ -282,11 +282,11 @@ class KPublishEventDataThread extends Thread
 				KPublisherUtil.log( "Error occurred while processing event objid: " + evtInfo.getEventObjid() + " for publisher: " + 
 					                evtInfo.getPublisherName() + " aborting publisher", true );
 			}
-			else if ( evtInfo.getEventErrorAction() == 0 )
+			else if ( evtInfo.getEventErrorAction() == KClarifyEventInfo.EVENT_ERROR_ACTION_LOG_ERROR_SKIP_ROW_CONTINUE )
 			{
 				m_nEventErrorCount = 0;
 			}
-			else if ( evtInfo.getEventErrorAction() == 1 )
+			else if ( evtInfo.getEventErrorAction() == KClarifyEventInfo.EVENT_ERROR_ACTION_ABORT_PUBLISHER_AFTER_3_CONSECUTIVE_ERRORS )
 			{
 				if( m_nEventErrorCount >= EVENT_ERROR_TOLLERENCE_COUNT )
 				{					
@@ -328,7 +328,7 @@ class KPublishEventDataThread extends Thread
 			{				
 				incPublishedDataCountResubmits();				
 			
-				if( getLogLevel() == 0 )
+				if( getLogLevel() == KClarifyEventInfo.LOG_LEVEL_AUTOMATIC_ALL_EVENTS )
 					m_ClfyService.logRecord( evtInfo.getEventObjid(), evtInfo.getPublisherObjid(), 
 					                         1, "PublishEventThread", "ResubmitRequested", "", "" );
 				
@@ -349,19 +349,19 @@ class KPublishEventDataThread extends Thread
 			{					
 				// Ack modes other than 0, 1 and 2 leave the row unchanged but still count as a
 				// success.
-				if ( evtInfo.getAcknowledgementMode() ==  0 )
+				if ( evtInfo.getAcknowledgementMode() ==  KClarifyEventInfo.EVENT_ACKMODE_NO_ACKNOWLEDGEMENT )
 				{
 					m_DaEventQueueForUpdate.update( 200, evtInfo.getPublisherName(), evtInfo.getEventObjid() );
 				}
-				else if ( evtInfo.getAcknowledgementMode() == 1 )
+				else if ( evtInfo.getAcknowledgementMode() == KClarifyEventInfo.EVENT_ACKMODE_WAIT_JMS_ACK_AND_DECLARE_PROCESSED )
 				{				
 					m_DaEventQueueForUpdate.update( 60, evtInfo.getPublisherName(), evtInfo.getEventObjid(), 0, 0, 0, 0, evtInfo.getAckTimeout() );
 				}
-				else if ( evtInfo.getAcknowledgementMode() == 2 )
+				else if ( evtInfo.getAcknowledgementMode() == KClarifyEventInfo.EVENT_ACKMODE_CHECK_CUSTOM_ACK_STATUS )
 				{
 					m_DaEventQueueForUpdate.update( 70, evtInfo.getPublisherName(), evtInfo.getEventObjid(), 0, 0, 0, intvalues[0],0 );
 				}
-				if( getLogLevel() == 0 )
+				if( getLogLevel() == KClarifyEventInfo.LOG_LEVEL_AUTOMATIC_ALL_EVENTS )
 					m_ClfyService.logRecord( evtInfo.getEventObjid(), evtInfo.getPublisherObjid(), 0, "PublishEventThread", "Success", "" );
 				
 				incPublishedDataCountSuccess();
@@ -370,7 +370,7 @@ class KPublishEventDataThread extends Thread
 			}
 			else if( returnValue == 100)
 			{
-				if( getLogLevel() == 0 )
+				if( getLogLevel() == KClarifyEventInfo.LOG_LEVEL_AUTOMATIC_ALL_EVENTS )
 				{
 					m_ClfyService.logRecord( evtInfo.getEventObjid(), evtInfo.getPublisherObjid(), 1, "PublishEventThread", "publishEvent-Returned Failure", "", "" );
 				}
@@ -383,7 +383,7 @@ class KPublishEventDataThread extends Thread
 			incPublishedDataCountFailures();
 	
 				
-			if( getLogLevel() != 3 )
+			if( getLogLevel() != KClarifyEventInfo.LOG_LEVEL_NO_AUTOMATIC_LOGGING )
 			{
 				m_ClfyService.logRecord( evtInfo.getEventObjid(), 
 				                         evtInfo.getPublisherObjid(), 
@@ -408,7 +408,7 @@ class KPublishEventDataThread extends Thread
 			// the row 1202.
 			evtInfo.setEventStatus( 1200 );
 			
-			if( getLogLevel() != 3 )
+			if( getLogLevel() != KClarifyEventInfo.LOG_LEVEL_NO_AUTOMATIC_LOGGING )
 			{
 				//logging the exception
 				m_ClfyService.logRecord( evtInfo.getEventObjid(), 

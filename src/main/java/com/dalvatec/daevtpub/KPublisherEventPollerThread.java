@@ -231,7 +231,7 @@ class KPublisherEventPollerThread extends Thread
         {
             // Log level 3 suppresses the failure record (code 100); levels 0 and 1 also record
             // success.
-            if(getLogLevel() != 3)
+            if(getLogLevel() != KClarifyEventInfo.LOG_LEVEL_NO_AUTOMATIC_LOGGING)
             {
                 m_ClfyService.logRecord( null, m_PublisherContext.getObjid(), 100, "IPublisherResource.open",
                                     "Publisher Name: "+m_PublisherContext.getPublisherName()  +  " Resource-Open Failed", be.getClass().getName() );
@@ -258,7 +258,7 @@ class KPublisherEventPollerThread extends Thread
             // Reached only after open succeeds, so the status-0 filter built just above exists
             // only for an opened resource. For publisher P and an empty range it reads
             // ((publisher_name='P') and (status_code=0)).
-            if(getLogLevel() <= 1)
+            if(getLogLevel() <= KClarifyEventInfo.LOG_LEVEL_AUTOMATIC_ALL_ERRORS_AND_STATISTICS)
             {
                 m_ClfyService.logRecord( null, m_PublisherContext.getObjid(), 0, "IPublisherResource.open",
                                     "Publisher Name: "+m_PublisherContext.getPublisherName()  +  " Open-Success", "" );
@@ -266,7 +266,7 @@ class KPublisherEventPollerThread extends Thread
         }
         catch (Exception be)
         {
-            if(getLogLevel() != 3)
+            if(getLogLevel() != KClarifyEventInfo.LOG_LEVEL_NO_AUTOMATIC_LOGGING)
             {
                 m_ClfyService.logRecord( null, m_PublisherContext.getObjid(), 100, "IPublisherResource.open",
                                     "Publisher Name: "+m_PublisherContext.getPublisherName()  +  " Resource-Open Failed", be.getClass().getName() );
@@ -404,7 +404,7 @@ class KPublisherEventPollerThread extends Thread
                     code=0;
                 else
                     code=150;
-                if (getLogLevel() <= 1 || (code == 150 && getLogLevel() <= 1))
+                if (getLogLevel() <= KClarifyEventInfo.LOG_LEVEL_AUTOMATIC_ALL_ERRORS_AND_STATISTICS || (code == 150 && getLogLevel() <= KClarifyEventInfo.LOG_LEVEL_AUTOMATIC_ALL_ERRORS_AND_STATISTICS))
                 {
                     m_ClfyService.logRecord( null, m_PublisherContext.getObjid(), code, "IPublisherResource.close",
                                          "Publisher Name: "+m_PublisherContext.getPublisherName()  +  " "+msg, msgClass );

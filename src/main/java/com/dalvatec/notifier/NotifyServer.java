@@ -1369,7 +1369,7 @@ public class NotifyServer implements Work
 		{
 			String strMod = "polldatabase";
 
-			logMessage(6, strMod, "Entering");
+			logMessage(Log_Level_Info_Verbose, strMod, "Entering");
 
 			// With no read yet, the filter is empty, so the first poll loads every message row.
 			// After that, only rows above the last read sequence id are fetched.
@@ -1414,20 +1414,20 @@ public class NotifyServer implements Work
 		private void doDeletePreUpgradeMsgs()
 		{
             String strMod = "doDeletePreUpgradeMsgs";
-            logMessage(5, strMod, "Entering" );
+            logMessage(Log_Level_Info_Medium, strMod, "Entering" );
 			try
 				{
 				// Rows with no creation_time can be reached neither by the time cutoff nor by the
 				// creation-time sort, so they are removed once at startup.
 				String strSQL =new String("delete from table_message where creation_time is null");
-				logMessage(5, strMod, "Sql is: " + strSQL );
+				logMessage(Log_Level_Info_Medium, strMod, "Sql is: " + strSQL );
 				m_SQLExecBo.execute( strSQL.toString() );
 				}
 			catch( Exception e )
 				{
 				logException(strMod, e);
 				}
-            logMessage(5, strMod, "Leaving" );
+            logMessage(Log_Level_Info_Medium, strMod, "Leaving" );
 			
 			
 		}
@@ -1461,7 +1461,7 @@ public class NotifyServer implements Work
 					userIdList = (LinkedList) m_NewUserMap.get(strUserName);
 				else
 					userIdList = new LinkedList();
-				logMessage(4, "addToNewUserMap", "adding user " + strUserName + " to new user list");
+				logMessage(Log_Level_Info_Terse, "addToNewUserMap", "adding user " + strUserName + " to new user list");
 				userIdList.add(strUniqueId);
 				m_NewUserMap.put(strUserName, userIdList);
 			}
@@ -1493,7 +1493,7 @@ public class NotifyServer implements Work
 		{
 			
             String strMod = "fillMessagesIntoMap";
-            logMessage(6, strMod, "Entering" );
+            logMessage(Log_Level_Info_Verbose, strMod, "Entering" );
 
 			long lFlags = 0;
 			boolean bDelete = false;
@@ -1563,7 +1563,7 @@ public class NotifyServer implements Work
 			    }//end - synchronized
 				messageBO.moveNext();
 			} 
-			logMessage(6, strMod, "Leaving");
+			logMessage(Log_Level_Info_Verbose, strMod, "Leaving");
 			
 		}
 
@@ -1571,7 +1571,7 @@ public class NotifyServer implements Work
 		private void getNewUserMsgs ()
 		{
             String strMod = "getNewUserMsgs";
-            logMessage(6, strMod, "Entering" );
+            logMessage(Log_Level_Info_Verbose, strMod, "Entering" );
 			synchronized(PMServlet.m_CNRUsers)
 				{
 				// Nothing has been read yet, so the following doReadMessages loads every row for
@@ -1579,7 +1579,7 @@ public class NotifyServer implements Work
 				if (m_lLastRecReadSeqId  == 0)
 					{
 					m_NewUserMap.clear();
-		            logMessage(4, strMod, "Start of poll - ignoring new user list" );
+		            logMessage(Log_Level_Info_Terse, strMod, "Start of poll - ignoring new user list" );
 					return;
 					}
 				String strUsers = "";
@@ -1600,27 +1600,27 @@ public class NotifyServer implements Work
 				StringBuffer strFilter = new StringBuffer( "sequence_id <= " );
 				strFilter.append(m_cboSession.toSQLString( m_lLastRecReadSeqId, 0, 2));
 				strFilter.append(" AND user_name IN (" + strUsers + ")" );
-				logMessage(4, strMod,"getNewUserMsgs filter is "+strFilter);
+				logMessage(Log_Level_Info_Terse, strMod,"getNewUserMsgs filter is "+strFilter);
 				m_NewUserMessages.setFilter( strFilter.toString() );
 				m_NewUserMessages.setSortOrder("sequence_id A");
 				
 				m_NewUserMessages.query();
 				if(m_NewUserMessages.getCount()>0)
 				{
-					logMessage(6, strMod,m_NewUserMessages.getCount() + " records read");
+					logMessage(Log_Level_Info_Verbose, strMod,m_NewUserMessages.getCount() + " records read");
 					fillMessagesIntoMap(m_NewUserMessages, true);
 	                m_NewUserMessages.removeAll();
 				}
 				m_NewUserMap.clear();
 				}//end - synchronized
-			logMessage(6, strMod, "Leaving");
+			logMessage(Log_Level_Info_Verbose, strMod, "Leaving");
 		}
 
 		
 		private void deleteTimedOutMessages()
 		{
 			String strMod = "deleteTimedOutMessages";
-            logMessage(6, strMod, "Entering" );
+            logMessage(Log_Level_Info_Verbose, strMod, "Entering" );
 
 
 			StringBuffer strFilterSeqId = new StringBuffer ( "sequence_id <= ");
@@ -1682,7 +1682,7 @@ public class NotifyServer implements Work
 						strSQLBuf.append(strFilterTime);
 						}
 				
-					logMessage(4, strMod, "Sql is: " + strSQLBuf  );
+					logMessage(Log_Level_Info_Terse, strMod, "Sql is: " + strSQLBuf  );
 					m_SQLExecBo.execute( strSQLBuf.toString() );
 					}
 				}
@@ -1691,7 +1691,7 @@ public class NotifyServer implements Work
 				logException(strMod, e);
 			}
 
-			logMessage(6,strMod, "Leaving");
+			logMessage(Log_Level_Info_Verbose,strMod, "Leaving");
 
 		}
 
@@ -1789,7 +1789,7 @@ public class NotifyServer implements Work
         private void deleteAcknowledgedMessages()
         {
     		String strMod = "deleteAcknowledgedMessages";
-            logMessage(6, strMod, "Entering" );
+            logMessage(Log_Level_Info_Verbose, strMod, "Entering" );
             int nAcksSubList = 1000;
             
             if (m_acksList.isEmpty() != true)
@@ -1817,7 +1817,7 @@ public class NotifyServer implements Work
 
             	try
 					{
-					logMessage(4, strMod, "Sql is: " + strSQLBuf);
+					logMessage(Log_Level_Info_Terse, strMod, "Sql is: " + strSQLBuf);
 					m_SQLExecBo.execute( strSQLBuf.toString() );
             		// Ids leave the list only after the delete has executed. If the statement
             		// throws, the same batch is tried again on the next poll.
@@ -1831,7 +1831,7 @@ public class NotifyServer implements Work
                 } // synchronized
             }
             else
-				logMessage(4, strMod, "No acknowledged messages for deletion");
+				logMessage(Log_Level_Info_Terse, strMod, "No acknowledged messages for deletion");
 
             // Once a day, the list's spare capacity is trimmed back to about 100 slots, so a
             // single burst of acks does not keep a large array alive.
@@ -1844,7 +1844,7 @@ public class NotifyServer implements Work
                 m_nAcksResizeTargetDate = new Date().getTime() + (24*60*60*1000);
                 }
             }
-            logMessage(6, strMod, "Leaving");
+            logMessage(Log_Level_Info_Verbose, strMod, "Leaving");
         }
 
 		//////////////////////////////////////////////////////

@@ -439,7 +439,7 @@ public class ActionBeanService extends ResourceBase
     }
     if (i >= params.size()) {
       paramDesc = new ParamDesc( false );
-      int access = bSet ? 1 : 2;
+      int access = bSet ? ParamDesc.PARAM_IN : ParamDesc.PARAM_OUT;
       if (type == null && !bSet) access = 4;
       paramDesc.setParamDesc( name, "", access, type != null ? 1 : 0,
       						(type != null ? type.getName() : ""), "", "");
@@ -458,10 +458,10 @@ public class ActionBeanService extends ResourceBase
       // clears the typed flag.
       if (bSet) {
       	if (type == null) flags = 0;
-      	if (access == 2) access = 3;
+      	if (access == ParamDesc.PARAM_OUT) access = ParamDesc.PARAM_INOUT;
       } else {
       	if (type == null) access = 4;
-      	if (access == 1) access = 3;
+      	if (access == ParamDesc.PARAM_IN) access = ParamDesc.PARAM_INOUT;
       }
       paramDesc.setParamDesc( name, "", access, flags, paramClass, "", "");
     }

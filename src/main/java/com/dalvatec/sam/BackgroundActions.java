@@ -361,10 +361,10 @@ public class BackgroundActions
 		// including PROXY_TYPE_SHARED, gives 26.
 		if(dependentType==1)
 		{
-			boProxyEntry.setValue("action_type",25 );
+			boProxyEntry.setValue("action_type",BgActConsts.ACTION_TYPE_PROXY_ACTION_EXCLUSIVE );
 		}else
 		{
-			boProxyEntry.setValue("action_type",26 );
+			boProxyEntry.setValue("action_type",BgActConsts.ACTION_TYPE_PROXY_ACTION_SHARED );
 		}
 
 		boProxyEntry.setValue("ref_rel_id",actionObjid );
@@ -534,18 +534,18 @@ public class BackgroundActions
 				ServicePolicy sp = ServerActionMgr.getServicePolicy(
 					  transCtx.getSession() ,((SvcParamBlock)paramBlock).getServiceName());
 				if(sp.getAsyncAction() == SVC_POLICY_ASYNC_ACTION_TYPE_ASYNC_WITH_REPLY )
-					boBgAction.setValue("action_type",55);
+					boBgAction.setValue("action_type",BgActConsts.ACTION_TYPE_SAM_ACTION_ASYNCHRONOUS);
 				else
-					boBgAction.setValue("action_type",50);
+					boBgAction.setValue("action_type",BgActConsts.ACTION_TYPE_SAM_ACTION_SYNCHRONOUS);
 			}
 			else
-				boBgAction.setValue("action_type",50);
+				boBgAction.setValue("action_type",BgActConsts.ACTION_TYPE_SAM_ACTION_SYNCHRONOUS);
 
 			String procInstObjid = action.getProcInstObjid();
 			if (procInstObjid != null && procInstObjid.length()>0 )
 			{
 				boBgAction.setValue("proc_inst_id",procInstObjid);
-				boBgAction.setValue("action_type",60);
+				boBgAction.setValue("action_type",BgActConsts.ACTION_TYPE_PM_ACTION);
 			}
 
 		}
@@ -587,8 +587,8 @@ public class BackgroundActions
 	{
 
 		fillLogRecord( transCtx, boDaPubLog,
-			3,
-			100, strActionObjid);
+			BgActConsts.LOG_ENTRY_TYPE_AUTO_CREATE_ACTION,
+			BgActConsts.DA_PUB_LOG_MSG_TYPE_CREATE_ACTION, strActionObjid);
 
 
 		boDaPubLog.setValue("msg_source", MSG_SOURCE_BG_SUBMIT_ACTION);
@@ -688,9 +688,9 @@ public class BackgroundActions
 
 		// logEntrySource 0 marks the row as action_type 4, and any other source as 5.
 		if (logEntrySource == 0)
-			boBgAction.setValue("action_type",4);
+			boBgAction.setValue("action_type",BgActConsts.ACTION_TYPE_FG_ACTION_LOG_RECORD);
 		else
-			boBgAction.setValue("action_type",5);
+			boBgAction.setValue("action_type",BgActConsts.ACTION_TYPE_LOG_RECORD);
 
 		if(logDataVo != null)
 		{
@@ -906,7 +906,7 @@ public class BackgroundActions
 
 			boBgAction.setValue("routing_id",(String)idList.get(i));
 			boBgAction.setValue("activity_id",activityId);
-			boBgAction.setValue("action_type",20 );
+			boBgAction.setValue("action_type",BgActConsts.ACTION_TYPE_GROUP_LOCK_TYPE );
 			Calendar curDate = transCtx.getSession().getCurrentDate();
 			boBgAction.setValue("create_time",curDate);
 			boBgAction.setValue("update_time",curDate);
@@ -989,7 +989,7 @@ public class BackgroundActions
 										String strActionObjid)
 	{
 		fillLogRecord( transCtx, boDaPubLog,
-			entryType, 69, strActionObjid);
+			entryType, BgActConsts.DA_PUB_LOG_MSG_TYPE_ASYNC_ACTION, strActionObjid);
 
 		boDaPubLog.setValue("msg_source", msgSource);
 		boDaPubLog.setValue("from_status_code",-1);
@@ -1040,27 +1040,27 @@ public class BackgroundActions
 
 			// Types 0, 1, 10 and 15 each get a log entry with their own message source and entry
 			// type. Any other type still gets the reply row but no log entry.
-			if( nAsyncActionType== 0)
+			if( nAsyncActionType== BgActConsts.BG_ASYNC_REPLY_ACT_TYPE_PM_COMPLETE_ACTION)
 			{
 				strMsgSource = MSG_SOURCE_PM_ACTION_CLOSE;
 				fillAsyncRequestLogRecord( transCtx, boDaPubLog,
-					4,
+					BgActConsts.LOG_ENTRY_TYPE_ASYNC_PM_REPLY,
 					strMsgSource,strBgActionObjid);
 			}
-			else if( nAsyncActionType== 1)
+			else if( nAsyncActionType== BgActConsts.BG_ASYNC_REPLY_ACT_TYPE_JMS_COMPLETE_ACTION)
 			{
 				strMsgSource = MSG_SOURCE_JMS_ACTION_CLOSE;
 				fillAsyncRequestLogRecord( transCtx, boDaPubLog,
-					5,
+					BgActConsts.LOG_ENTRY_TYPE_ASYNC_REPLY,
 					strMsgSource,strBgActionObjid);
 
 			}
-			else if (nAsyncActionType == 10 ||
-				     nAsyncActionType == 15)
+			else if (nAsyncActionType == BgActConsts.BG_ASYNC_REPLY_ACT_TYPE_EXEC_IMMEDIATE ||
+				     nAsyncActionType == BgActConsts.BG_ASYNC_REPLY_ACT_TYPE_CHANGE_STATUS)
 			{
 				strMsgSource =   MSG_SOURCE_ADMIN_ACTION;
 				fillAsyncRequestLogRecord( transCtx, boDaPubLog,
-					20,
+					BgActConsts.LOG_ENTRY_TYPE_ADMIN_ACT,
 					strMsgSource,strBgActionObjid);
 
 			}

@@ -7,7 +7,7 @@ import javax.security.auth.Subject;
  */
 public interface IExtDataManager {
 
-   void addUser(Subject subject, String string, String[] string2, long l, long j, String string3, long l2, boolean b)
+   void addUser(Subject subject, String name, String[] roles, long l, long j, String string3, long l2, boolean b)
    throws Exception;
 
    long getPasswordExpiration(Subject subject, String string) throws Throwable, SecurityException;

@@ -170,19 +170,19 @@ public void invokeService(Session session, ConnectionBase conn, String command,
 		    nDtlAcc = dtl.getAttrAccess();
 		    nParamFlags = 0;
 			// Access bit 8 sets parameter flag 1.
-			if ((nDtlAcc & 8) != 0)
-				nParamFlags |= 1;
+			if ((nDtlAcc & IXmdBeanDetail.ATTR_ACCESS_REQUIRED_OPT) != 0)
+				nParamFlags |= ParamDesc.PARAM_REQUIRED;
 
 			int nParamAcc;
 
 			// Bits 1 and 2 both set give access 3, only bit 1 gives 2, and only bit 2 gives 1.
 			// With neither bit set, the attribute is skipped.
-			if ((nDtlAcc & 1) != 0 &&
-				(nDtlAcc & 2) != 0)
-				nParamAcc = 3;
-			else if ((nDtlAcc & 1) != 0)
-				nParamAcc = 2;
-			else if ((nDtlAcc & 2) == 0)
+			if ((nDtlAcc & IXmdBeanDetail.ATTR_ACCESS_GET) != 0 &&
+				(nDtlAcc & IXmdBeanDetail.ATTR_ACCESS_SET) != 0)
+				nParamAcc = ParamDesc.PARAM_INOUT;
+			else if ((nDtlAcc & IXmdBeanDetail.ATTR_ACCESS_GET) != 0)
+				nParamAcc = ParamDesc.PARAM_OUT;
+			else if ((nDtlAcc & IXmdBeanDetail.ATTR_ACCESS_SET) == 0)
 			{
 				// Attribute without access is skipped
 				dtl = dtl.getNextSibling();
@@ -190,7 +190,7 @@ public void invokeService(Session session, ConnectionBase conn, String command,
 				continue;
 			}
 			else
-				nParamAcc = 1;
+				nParamAcc = ParamDesc.PARAM_IN;
 
 		    ParamDesc param = new ParamDesc( false );
             param.setParamDesc( dtl.getAttrName(), dtl.getAttrName(), nParamAcc,

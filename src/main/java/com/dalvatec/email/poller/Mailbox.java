@@ -15,8 +15,6 @@ import java.util.Vector;
 
 /**
  * Keeps the email_uid table in step with the server mailbox and chooses which UIDs to dispatch.
- * The literals 2, 3 and 99 used below equal UID_FAILED, UID_COMPLETE and UID_CREATED, and 20
- * equals CHECK_LIMIT, so change them together.
  */
 public class Mailbox extends InboundUIDRetriever {
     public static final int UID_CREATED = 99;
@@ -102,7 +100,7 @@ public class Mailbox extends InboundUIDRetriever {
             }
             Object objStatus = boEmailUID.getValue("status");
             int status = ((Integer) objStatus).intValue();
-            if(status == 2) {
+            if(status == UID_FAILED) {
                 long lCurrentTime = (new Date()).getTime();
                 long lFailedTime = ((Calendar) boEmailUID.getValue("start_time")).getTime().getTime();
                 // For example, with a 60000 ms delay and a failure 45000 ms ago, the UID waits and
@@ -122,7 +120,7 @@ public class Mailbox extends InboundUIDRetriever {
                 continue;
             }
             // Status 99 rows are the ones synchToMailbox adds for newly seen UIDs.
-            if(status == 99) {
+            if(status == UID_CREATED) {
                 m_nPolledNumber++;
                 return strUID;
             }
@@ -140,7 +138,7 @@ public class Mailbox extends InboundUIDRetriever {
             throw new EmailException("Mailbox::setUIDAsFailed", "EMAIL_NOT_FOUND_IN_TABLE", new String[] {
                 strUID
             });
-        boEmailUID.setValue("status", 2);
+        boEmailUID.setValue("status", UID_FAILED);
     }
 
     /**
@@ -157,7 +155,7 @@ public class Mailbox extends InboundUIDRetriever {
             throw new EmailException("Mailbox::setStatusAsFailed", "EMAIL_NOT_FOUND_IN_TABLE", new String[] {
                 strUID
             });
-        boEmailUID.setValue("status", 2);
+        boEmailUID.setValue("status", UID_FAILED);
         boEmailUID.setValue("start_time", new Date());
         m_boContext.updateAll();
     }
@@ -217,7 +215,7 @@ public class Mailbox extends InboundUIDRetriever {
             throw new EmailException("Mailbox::setStatusAsCompleted", "EMAIL_NOT_FOUND_IN_TABLE", new String[] {
                 strUID
             });
-        boEmailUID.setValue("status", 3);
+        boEmailUID.setValue("status", UID_COMPLETE);
         m_boContext.updateAll();
     }
 
@@ -279,7 +277,7 @@ public class Mailbox extends InboundUIDRetriever {
                 // With the extra increment in checkMap, a UID missing from every fetch has its row
                 // deleted on the 11th sync.
                 if(!super.isUIDExist(strUID)) {
-                    if(!incrementKey(m_MissingUidCounter, strUID, 20)) {
+                    if(!incrementKey(m_MissingUidCounter, strUID, CHECK_LIMIT)) {
                         m_Logger.log(SeverityLevel.SEVERE, "EMAIL_NOT_IN_MAILBOX_SO_DELETE", new String[] {
                             strUID
                         });
@@ -290,18 +288,18 @@ public class Mailbox extends InboundUIDRetriever {
                     // A UID that reappears starts its missing count again.
                     if(m_MissingUidCounter.containsKey(strUID))
                         m_MissingUidCounter.remove(strUID);
-                    if(nStatus == 3) {
+                    if(nStatus == UID_COMPLETE) {
                         vUIDDelList.add(strUID);
                         // Stops the UID from being dispatched or re-added while its deletion is
                         // pending.
-                        incrementKey(m_DeletedUidCounter, strUID, 20);
-                    } else if(nStatus == 2) {
+                        incrementKey(m_DeletedUidCounter, strUID, CHECK_LIMIT);
+                    } else if(nStatus == UID_FAILED) {
                         int nTried = ((Integer) boUID.getValue("retry_count")).intValue();
                         // For example, with m_nRepeatTimes 3 a failed row is removed once
                         // retry_count reaches 3.
                         if(m_nRepeatTimes <= nTried) {
                             vUIDDelList.add(strUID);
-                            incrementKey(m_DeletedUidCounter, strUID, 20);
+                            incrementKey(m_DeletedUidCounter, strUID, CHECK_LIMIT);
                         }
                     }
                 }
@@ -345,15 +343,15 @@ public class Mailbox extends InboundUIDRetriever {
                 boUID.setValue("email_uid", super.getList()[i]);
                 boUID.setValue("retry_count", 0);
                 boUID.relateById(m_strPollerObjid, "email_uid2emailpoller");
-                boUID.setValue("status", 99);
+                boUID.setValue("status", UID_CREATED);
                 boUID.setValue("start_time", new Date());
             }
         }
 
         boUID.updateAll();
         // Ageing here lifts a deleted UID's block after about 20 syncs.
-        checkMap(m_DeletedUidCounter, 20);
-        checkMap(m_MissingUidCounter, 20);
+        checkMap(m_DeletedUidCounter, CHECK_LIMIT);
+        checkMap(m_MissingUidCounter, CHECK_LIMIT);
     }
 
     /**
