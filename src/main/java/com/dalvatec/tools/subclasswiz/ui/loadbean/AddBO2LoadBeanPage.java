@@ -117,7 +117,7 @@ public class AddBO2LoadBeanPage extends SubClassWizPageBase implements ActionLis
 
      m_BtnBONameBrowse            = new JButton(getBrowseString());
      // "setBOType" names the method that receives the chosen class, and must match it.
-     m_BtnBONameBrowse.addActionListener( new ClassSelectionHandler(4, getString("PROMPT_SELECT_BO"), "setBOType",false));
+     m_BtnBONameBrowse.addActionListener( new ClassSelectionHandler(CustUtil.TYPE_BO, getString("PROMPT_SELECT_BO"), "setBOType",false));
   }
 
   private void createDBObjectName()

@@ -103,7 +103,7 @@ public class AddChildLB2LoadBeanPage extends SubClassWizPageBase implements Acti
 		m_BtnBrowseChildLBNames = new JButton(getBrowseString());
 		// The handler is named by a string, so renaming setChildLBName breaks the browse button
 		// silently.
-		m_BtnBrowseChildLBNames.addActionListener(new ClassSelectionHandler(1, getString("PROMPT_SELECT_CHILD_LB"), "setChildLBName"));
+		m_BtnBrowseChildLBNames.addActionListener(new ClassSelectionHandler(CustUtil.TYPE_LOAD_BEAN, getString("PROMPT_SELECT_CHILD_LB"), "setChildLBName"));
 		// When launched from the command line, the browse button is disabled and typing is the
 		// only way to enter the class.
 		m_BtnBrowseChildLBNames.setEnabled(!CustUtil.isLaunchedFromCommandLine());

@@ -136,7 +136,7 @@ public class LoadBeanCreatePage extends SubClassWizPageBase
             "3,7,l,c"
            );
         m_BtnSuperClassLBBrowse.addActionListener(
-                       new ClassSelectionHandler(1,
+                       new ClassSelectionHandler(CustUtil.TYPE_LOAD_BEAN,
                                                  getString("PROMPT_SELECT_SUBCLASS_LB"),
                                                  "setBeanBase")
                                                 );

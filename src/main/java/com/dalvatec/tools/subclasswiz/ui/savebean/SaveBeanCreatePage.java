@@ -96,7 +96,7 @@ public class SaveBeanCreatePage extends SubClassWizPageBase implements ActionLis
         m_BtnBaseSBBrowse = new JButton(getBrowseString());
         add(m_BtnBaseSBBrowse, "2,7,l,c");
         m_BtnBaseSBBrowse.addActionListener(
-            new SubClassWizPageBase.ClassSelectionHandler(2, getString("PROMPT_SELECT_SUBCLASS_SB"),
+            new SubClassWizPageBase.ClassSelectionHandler(CustUtil.TYPE_SAVE_BEAN, getString("PROMPT_SELECT_SUBCLASS_SB"),
                                       "setBeanBase"));
         m_BtnBaseSBBrowse.setEnabled(!CustUtil.isLaunchedFromCommandLine());
 

@@ -166,7 +166,7 @@ public class AddCdo2WorkerBeanPage extends SubClassWizPageBase implements Action
     
     m_BtnSBBrowse = new JButton(getBrowseString());
     m_BtnSBBrowse.addActionListener(
-      new ClassSelectionHandler(2, 
+      new ClassSelectionHandler(CustUtil.TYPE_SAVE_BEAN, 
         getString("PROMPT_SELECT_SB_CDO"), "setSaveBean"));
   }
 

@@ -200,7 +200,7 @@ public class AddCdoField2WorkerBeanPage extends SubClassWizPageBase
         // Read-only, so the save bean can change only through the browse button and setSaveBean.
         m_TxtSBName.setEditable(false);
         m_BtnSBBrowse = new JButton(getBrowseString());
-        m_BtnSBBrowse.addActionListener(new ClassSelectionHandler(2, getString("PROMPT_SELECT_SB_CDO"),"setSaveBean"));
+        m_BtnSBBrowse.addActionListener(new ClassSelectionHandler(CustUtil.TYPE_SAVE_BEAN, getString("PROMPT_SELECT_SB_CDO"),"setSaveBean"));
     }
 
     private void createCdoName( )

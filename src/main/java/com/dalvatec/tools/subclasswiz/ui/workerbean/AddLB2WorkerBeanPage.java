@@ -137,7 +137,7 @@ public class AddLB2WorkerBeanPage extends SubClassWizPageBase
         // "setLoadBean" must match the public method of that name below, since the handler calls
         // it by reflection.
         m_BtnLBBrowse.addActionListener(new ClassSelectionHandler(
-          1, getString("PROMPT_SELECT_LB_ADD_WB"),
+          CustUtil.TYPE_LOAD_BEAN, getString("PROMPT_SELECT_LB_ADD_WB"),
           "setLoadBean"));
         m_BtnLBBrowse.setEnabled(
           !CustUtil.isLaunchedFromCommandLine());

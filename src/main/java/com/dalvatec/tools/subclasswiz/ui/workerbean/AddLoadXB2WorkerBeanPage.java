@@ -136,7 +136,7 @@ public class AddLoadXB2WorkerBeanPage extends SubClassWizPageBase
         // "setXBean" must match the public method of that name below, since the handler calls it
         // by reflection.
         m_BtnXBBrowse.addActionListener(new ClassSelectionHandler(
-          5, getString("PROMPT_SELECT_XB_ADD_WB"),
+          CustUtil.TYPE_XBEAN, getString("PROMPT_SELECT_XB_ADD_WB"),
           "setXBean"));
         m_BtnXBBrowse.setEnabled(
           !CustUtil.isLaunchedFromCommandLine());

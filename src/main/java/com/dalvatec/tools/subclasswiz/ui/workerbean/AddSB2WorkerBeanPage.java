@@ -81,7 +81,7 @@ public class AddSB2WorkerBeanPage extends SubClassWizPageBase
     // button below is the only way to fill it.
     m_TxtSBName.setEditable(CustUtil.isLaunchedFromCommandLine());
     // "setSaveBean" names the setter below; keep the two in step if either is renamed.
-    m_BtnSBBrowse.addActionListener(new ClassSelectionHandler(2,
+    m_BtnSBBrowse.addActionListener(new ClassSelectionHandler(CustUtil.TYPE_SAVE_BEAN,
                                            getString("PROMPT_SELECT_SB_ADD_WB"),
                                            "setSaveBean"));
 

@@ -79,7 +79,7 @@ public class AddSaveXB2WorkerBeanPage extends SubClassWizPageBase
     // button below is the only way to fill it.
     m_TxtXBName.setEditable(CustUtil.isLaunchedFromCommandLine());
     // "setXBean" names the setter below; keep the two in step if either is renamed.
-    m_BtnXBBrowse.addActionListener(new ClassSelectionHandler(5,
+    m_BtnXBBrowse.addActionListener(new ClassSelectionHandler(CustUtil.TYPE_XBEAN,
                                                               getString("PROMPT_SELECT_XB_ADD_WB"),
                                                               "setXBean"));
 

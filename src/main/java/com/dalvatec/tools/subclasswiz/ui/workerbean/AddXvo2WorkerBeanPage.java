@@ -139,7 +139,7 @@ public class AddXvo2WorkerBeanPage extends SubClassWizPageBase implements Action
 		// browse button
 		m_BtnXBBrowse = new JButton(getBrowseString());
 		m_BtnXBBrowse.addActionListener(
-			new ClassSelectionHandler( 5,
+			new ClassSelectionHandler( CustUtil.TYPE_XBEAN,
 				getString("PROMPT_SELECT_XB_XVO"),
 				"setXBean"));
 	}

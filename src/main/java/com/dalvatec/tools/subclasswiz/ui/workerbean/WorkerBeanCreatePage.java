@@ -128,7 +128,7 @@ public class WorkerBeanCreatePage extends SubClassWizPageBase
         add( m_BtnWBBrowse, "2,7,l,c" );
         // The chosen class is handed to setBeanBase by method name, and this field is read-only,
         // so that method is the only user path that fills it.
-        m_BtnWBBrowse.addActionListener( new ClassSelectionHandler( 3,
+        m_BtnWBBrowse.addActionListener( new ClassSelectionHandler( CustUtil.TYPE_WORKER_BEAN,
                                                                     getString( "PROMPT_SELECT_SUBCLASS_WB" ), "setBeanBase" ) );
         // The class browser cannot be used when launched from the command line, so the base class
         // cannot be changed from this page in that mode.

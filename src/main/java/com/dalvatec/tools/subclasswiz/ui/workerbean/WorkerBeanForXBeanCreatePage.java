@@ -137,7 +137,7 @@ WorkerBeanForXBeanCreatePage
 		add( m_BtnBaseWBBrowse, "2,9,l,c" );
 		// The handler reports the chosen class by calling setBeanBase by name, so that method must
 		// stay public with this name.
-		m_BtnBaseWBBrowse.addActionListener( new ClassSelectionHandler(3, getString( "PROMPT_SELECT_SUBCLASS_WB" ),
+		m_BtnBaseWBBrowse.addActionListener( new ClassSelectionHandler(CustUtil.TYPE_WORKER_BEAN, getString( "PROMPT_SELECT_SUBCLASS_WB" ),
 									      					    "setBeanBase") );
 		// Browsing is unavailable when launched from the command line, so the base class can then
 		// only come from data2Control.

@@ -100,7 +100,7 @@ public class AddBO2LoadXBeanPage extends SubClassWizPageBase
             
         m_BtnBONameBrowse = new JButton(getBrowseString());
         m_BtnBONameBrowse.addActionListener(
-            new ClassSelectionHandler(4,
+            new ClassSelectionHandler(CustUtil.TYPE_BO,
                                       getString("PROMPT_SELECT_BO"),
                                       "setBOType", false));
     }

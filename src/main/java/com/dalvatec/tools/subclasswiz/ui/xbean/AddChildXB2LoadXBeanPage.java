@@ -139,7 +139,7 @@ public class AddChildXB2LoadXBeanPage extends SubClassWizPageBase
 
         m_BtnBrowseChildXBNames = new JButton(getBrowseString());
         m_BtnBrowseChildXBNames.addActionListener(
-              new ClassSelectionHandler(5,
+              new ClassSelectionHandler(CustUtil.TYPE_XBEAN,
               getString("PROMPT_SELECT_CHILD_XB"), "setChildXBName"));
             // When launched from the command line, the browse button is disabled and the child xb
             // name must be typed.

@@ -117,7 +117,7 @@ public class XBeanCreatePage extends SubClassWizPageBase implements
 		m_BtnSuperClassXBBrowse = new JButton(getBrowseString());
 		add(m_BtnSuperClassXBBrowse, "3,7,l,c");
 		m_BtnSuperClassXBBrowse.addActionListener(new ClassSelectionHandler(
-		        5, getString("PROMPT_SELECT_SUBCLASS_XB"), "setBeanBase"));
+		        CustUtil.TYPE_XBEAN, getString("PROMPT_SELECT_SUBCLASS_XB"), "setBeanBase"));
 		// Browsing is off when launched from the command line, which leaves data2Control as the
 		// only source of the base name.
 		m_BtnSuperClassXBBrowse.setEnabled(!CustUtil.isLaunchedFromCommandLine());

@@ -132,7 +132,7 @@ public class XBeanLoadCreatePage extends SubClassWizPageBase
         this.add( m_BtnSuperClassXBBrowse, "3,7,l,c" );
         m_BtnSuperClassXBBrowse.addActionListener(
                 new ClassSelectionHandler(
-                        5,
+                        CustUtil.TYPE_XBEAN,
                         getString("PROMPT_SELECT_SUBCLASS_XB"),
                         "setBeanBase" ) );
         // From the command line the browse button is disabled, so the base class can come only
