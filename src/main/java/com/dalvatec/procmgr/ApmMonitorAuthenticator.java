@@ -8,6 +8,7 @@ import mellano.bpm.monitor.MonitorAuthenticator;
 import com.dalvatec.cbo.Application;
 import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.Session;
+import com.dalvatec.cbo.User;
 
 /**
  * Implementation of the BPM monitor authenticator interface.
@@ -26,10 +27,16 @@ public class ApmMonitorAuthenticator implements MonitorAuthenticator {
 			Session cboSession = s_CboApplication.createSession();
 			try{
 				cboSession.login(input.getUserName(), input.getUserPassword());
+				// Only a user of the System Administrator privilege class administers the monitor.
+				User user = (User)cboSession.createFormContext().createBO("com.dalvatec.cbo.User");
+				user.addFilterCondition("login_name", "=", input.getUserName());
+				user.query();
+				boolean bAdmin = user.getCount() > 0 && cboSession.findString("ADM_SYSTEM_ADMINISTRATOR")
+						.equals(user.getPriv().getValue("class_name"));
 				cboSession.logout();
 				result.setUserName(input.getUserName());
 				result.setAuthenticated(true);
-				result.setAdmin(true);
+				result.setAdmin(bAdmin);
 			}
 			catch(CboError e){
 				result.setAuthenticated(false);

@@ -174,7 +174,7 @@ public class ExternalAuth {
     }
 
     /**
-    * This method calls initialize() once on the global Login module
+    * This method calls initialize() on the global Login module for each login and logout
     * in case "Global" tag is defined to "true" in the ClarifyEnv.xml
     *     
     * @param subject            The login module subject object
@@ -185,15 +185,11 @@ public class ExternalAuth {
     static private synchronized void initGlobalModule(Subject subject, String userName,
         String clearTextPassword, Map additionalCredentials ) {
         
-        // The global module is initialized only once, with the Subject and credentials of the
-        // first caller. Later calls reuse that initialization.
-        if (!m_bGlobalModuleInitDone) {
-             if (m_GlobalLoginModule != null ) {
-                 m_GlobalLoginModule.initialize(subject,
-                    new ClarifyAuthCallbackHandler(userName, clearTextPassword, additionalCredentials),
-                        null, m_LoginModuleConfig);
-             }
-             m_bGlobalModuleInitDone = true;
+        // Each call hands its own Subject and credentials to the shared module.
+        if (m_GlobalLoginModule != null ) {
+            m_GlobalLoginModule.initialize(subject,
+               new ClarifyAuthCallbackHandler(userName, clearTextPassword, additionalCredentials),
+                   null, m_LoginModuleConfig);
         }
     }
 
@@ -234,12 +230,9 @@ public class ExternalAuth {
             if (additionalCredentials == null ) {
                additionalCredentials = new HashMap();
             }
-            // Defaults go into this call's map, but after the first initialization that map is
-            // never handed to the global module.
+            // Defaults are added before initialize, so the callback handler sees them.
             addUamsDefaultCred (myLoginModule, session, additionalCredentials);
-            if (!m_bGlobalModuleInitDone) {
-                initGlobalModule(subject, userName, clearTextPassword, additionalCredentials );
-            }
+            initGlobalModule(subject, userName, clearTextPassword, additionalCredentials );
 		}
         return myLoginModule;
      }
@@ -368,7 +361,6 @@ public class ExternalAuth {
     }
     
     static private boolean m_bInitDone = false;
-    static private boolean m_bGlobalModuleInitDone = false;
     static private String  m_strLoginModuleName    = null; // LoginModule class name
     static private boolean m_bUsingGlobalLoginModule    = false;
     static private LoginModule m_GlobalLoginModule = null; //Shared login module when "Global" is set

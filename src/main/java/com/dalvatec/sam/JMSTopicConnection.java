@@ -226,10 +226,9 @@ class JMSTopicConnection extends JmsConnectionBase implements IJmsCallBack
                     // BODY is taken out of outputs and handed to the callback separately.
                     Object body = outputs.remove("BODY");
                     jmsReceiver.onMessage(outputs, body);
-                    // Acknowledged only when a callback was given. Without one, a successfully
-                    // read message is left unacknowledged here.
-                    jmsMsg.acknowledge();
                 }
+                // Acknowledged after the callback, or at once when none was given.
+                jmsMsg.acknowledge();
             }
 		}
 		catch(Throwable t)

@@ -56,11 +56,8 @@ public class LocalJavaService extends ResourceBase {
 					inputs.get("ObjectInstance"), qualifier, Params[0], false, false );
             else if (command.compareToIgnoreCase("GetStaticField") == 0)
             {
-                JavaDispatch.accessField( session,
+                obj = JavaDispatch.accessField( session,
 					(String)inputs.get("ClassName"), qualifier, null, true, true );
-				// The static field result is discarded, and "Return" is always false for both
-				// static field commands.
-				obj = new Boolean(false);
             }
             else if (command.compareToIgnoreCase("SetStaticField") == 0)
             {

@@ -14,6 +14,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import mellano.bpm.monitor.MonitorAuthData;
+import mellano.bpm.monitor.MonitorAuthResult;
+
 import org.junit.Test;
 
 /**
@@ -85,5 +88,22 @@ public class ToolsTest {
 		} finally {
 			session.logout();
 		}
+	}
+
+	@Test
+	public void monitorLoginOfAUserWithoutTheAdministratorClassGrantsNoAdminRights() {
+		final boolean[] granted = new boolean[2];
+		new ApmMonitorAuthenticator().authenticate(new MonitorAuthData() {
+			public String getAsmTicket() { return null; }
+			public String getUserName() { return "jdoe"; }
+			public String getUserPassword() { return "secret"; }
+		}, new MonitorAuthResult() {
+			public void setUserName(String userName) {}
+			public void setAuthenticated(boolean bAuthenticated) { granted[0] = bAuthenticated; }
+			public void setAdmin(boolean bAdmin) { granted[1] = bAdmin; }
+		});
+		// the empty database holds no System Administrator privilege class for the user
+		assertTrue(granted[0]);
+		assertTrue(!granted[1]);
 	}
 }
