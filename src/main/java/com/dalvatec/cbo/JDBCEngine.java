@@ -99,9 +99,9 @@ public class JDBCEngine
 							stmt.setString(k+1,strVal);
 							break;
 						case 9: // Clock
-							bindRec.getDate(k,1);
-							Calendar.getInstance();
-							stmt.setDate(k+1,null);
+							java.util.Date dtVal = bindRec.getDate(k,1);
+							Calendar cal = Calendar.getInstance();
+							stmt.setDate(k+1,(dtVal == null) ? null : new java.sql.Date(dtVal.getTime()),cal);
 							break;
 					}
 

@@ -72,36 +72,36 @@ public final class KTrace {
 				addToTraceList(wdata.m_TraceKeys, strTraceKeys);
 		}
 	
-		data = wdata;
 		// This defaults to INFO. An unrecognised name such as "FINE" also leaves INFO.
-		data.m_SeverityLevel = SeverityLevel.INFO;
+		wdata.m_SeverityLevel = SeverityLevel.INFO;
 		if (strSeverityLevel != null)
 		{
 				if(strSeverityLevel.compareToIgnoreCase("SEVERE") == 0)
 				{
-					data.m_SeverityLevel = SeverityLevel.SEVERE;
+					wdata.m_SeverityLevel = SeverityLevel.SEVERE;
 				}
 				else if(strSeverityLevel.compareToIgnoreCase("WARNING") == 0)
 				{
-					data.m_SeverityLevel = SeverityLevel.WARNING;
+					wdata.m_SeverityLevel = SeverityLevel.WARNING;
 				}
 				else if(strSeverityLevel.compareToIgnoreCase("CONFIG") == 0)
 				{
-					data.m_SeverityLevel = SeverityLevel.CONFIG;
+					wdata.m_SeverityLevel = SeverityLevel.CONFIG;
 				}
 				else if(strSeverityLevel.compareToIgnoreCase("INFO") == 0)
 				{
-					data.m_SeverityLevel = SeverityLevel.INFO;
+					wdata.m_SeverityLevel = SeverityLevel.INFO;
 				}
 				else if(strSeverityLevel.compareToIgnoreCase("DEBUG") == 0)
 				{
-					data.m_SeverityLevel = SeverityLevel.DEBUG;
+					wdata.m_SeverityLevel = SeverityLevel.DEBUG;
 				}
 		}
 		else
 		{
-				data.m_SeverityLevel = SeverityLevel.INFO;
+				wdata.m_SeverityLevel = SeverityLevel.INFO;
 		}
+		data = wdata;
 	}
 	
 	/**
@@ -329,7 +329,7 @@ public final class KTrace {
 			return true;
 		}
 		//first make sure the severity level has been achieved
-		if(level.Value().intValue() < data.m_SeverityLevel.Value().intValue())
+		if(level.Value().intValue() < rdata.m_SeverityLevel.Value().intValue())
 			return false;
 		else
 		{
@@ -365,5 +365,5 @@ public final class KTrace {
 	 }
 	private static KTrace instance=null;
 	
-	private KTraceData data;
+	private volatile KTraceData data;
  }

@@ -217,6 +217,10 @@ public abstract class XBeanImpl implements Mappable {
 		catch (Exception e)
 		{
 			CboError ce;
+			// A transaction begun here is rolled back before the error goes on.
+			if (bXBeanImplStartedTransaction == true) {
+				context.rollbackTransaction();
+			}
 			// A CboError is rethrown unchanged. Any other exception is wrapped, and either way it
 			// is traced at INFO first.
 			if (e instanceof CboError)

@@ -50,6 +50,10 @@ public class DBconUtil implements DButilFactory {
 		String msg = null;
 		try {
 			jdbcCon = getConnection();
+			if (jdbcCon == null) {
+				msg = "Error deploying CRM configuration to DB. Error generating objid. No DB connection";
+				throw new ConfigException(msg);
+			}
 			// With auto-commit off, the counter increment and the read that follows commit
 			// together at commit().
 			jdbcCon.setAutoCommit(false);

@@ -7,12 +7,15 @@ import com.dalvatec.expr.ExprStartupXB;
 import com.dalvatec.procmgr.Administer;
 import com.dalvatec.procmgr.data.ConfigItemVO;
 import com.dalvatec.procmgr.data.dao.ConfigItemDBUtil;
+import com.dalvatec.procmgr.xbeans.CreateActionItemXB;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -86,6 +89,45 @@ public class EngineCallsTest {
 		}
 		String trace = new String(Files.readAllBytes(new File("target/clfylog.log").toPath()));
 		assertTrue(trace.contains("XBean com.dalvatec.expr.ExprStartupXB@"));
+	}
+
+	@Test
+	public void anEnlistableBeanThatFailsRollsBackTheTransactionItBegan() {
+		BoContext[] used = new BoContext[1];
+		class TitlelessActionItemXB extends CreateActionItemXB {
+			protected void preExecute(BoContext boContext) {
+				used[0] = boContext;
+				super.preExecute(boContext);
+			}
+		}
+		try {
+			new TitlelessActionItemXB().execute(session.createBoContext());
+			fail("an action item needs a title");
+		} catch (CboError e) {
+			assertFalse(used[0].isInGlobalTransaction_());
+		}
+	}
+
+	@Test
+	public void execStmtsWritesTheDateOfAClockBind() throws Exception {
+		JDBCEngine engine = new JDBCEngine();
+		engine.m_Connection = DriverManager.getConnection("jdbc:hsqldb:mem:jdbcengine", "SA", "");
+		engine.execStmt("CREATE TABLE due (d DATE)");
+		RecordSet bind = new RecordSet("sdl", 1);
+		bind.setString(0, 0, "d");
+		bind.setDate(0, 1, new GregorianCalendar(2024, Calendar.MARCH, 1).getTime());
+		bind.setInt(0, 2, 9);
+		RecordSet stmts = new RecordSet("s", 1);
+		stmts.setString(0, 0, "INSERT INTO due VALUES (?)");
+		RecordSet bindSets = new RecordSet("r", 1);
+		bindSets.setRecordSet(0, 0, bind);
+		RecordSet recSet = new RecordSet("rr", 1);
+		recSet.setRecordSet(0, 0, stmts);
+		recSet.setRecordSet(0, 1, bindSets);
+		engine.execStmts(recSet);
+		ResultSet rs = engine.m_Connection.createStatement().executeQuery("SELECT d FROM due");
+		assertTrue(rs.next());
+		assertEquals(java.sql.Date.valueOf("2024-03-01"), rs.getDate(1));
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.dalvatec.config;
 
 import static org.junit.Assert.*;
 
+import com.mellano.config.core.exception.ConfigException;
+
 import java.io.File;
 
 import org.junit.Test;
@@ -18,6 +20,16 @@ public class DumpASCdBconfigToFilesTest {
 		assertTrue(text, text.contains("localhost port 1521"));
 		assertFalse(text, text.endsWith("exit 0"));
 		assertFalse(new File(out, "root.conf").exists());
+	}
+
+	@Test
+	public void anObjidWithoutADatabaseConnectionIsAConfigError() throws Exception {
+		try {
+			new DBconUtil().generateKey();
+			fail("no database is reachable");
+		} catch (ConfigException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("objid"));
+		}
 	}
 
 	@Test
