@@ -195,13 +195,8 @@ public final class DataDictIndex extends SchemaStatus implements Cloneable {
             m_strFieldNames = s.readUTF();
             m_strComment = s.readUTF();
 
-            // No presence marker is written for the physical storage object: writeObject emits it
-            // only when it is non-null, and this reader reads it only when its own field is
-            // already non-null. Reader and writer must agree on that state, or the sequence id and
-            // object id that follow are read from the wrong position.
-            if (m_PhysicalStorageSqlString != null) {
-                m_PhysicalStorageSqlString = (DataDictSqlString) s.readObject();
-            }
+            // The physical storage object is always written, null included.
+            m_PhysicalStorageSqlString = (DataDictSqlString) s.readObject();
 
             // Read Sequence ID
             m_nSeqId = s.readInt();
@@ -225,9 +220,7 @@ public final class DataDictIndex extends SchemaStatus implements Cloneable {
             UtlMisc.writeStrigToOutputStream(m_strFieldNames, s);
             UtlMisc.writeStrigToOutputStream(m_strComment, s);
 
-            if (m_PhysicalStorageSqlString != null) {
-                s.writeObject(m_PhysicalStorageSqlString);
-            }
+            s.writeObject(m_PhysicalStorageSqlString);
 
             // Save Sequence ID
             s.writeInt(m_nSeqId);

@@ -389,12 +389,9 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
          m_nSeqId = s.readInt();
 
          // read in DataDictSqlObj data for each table
-         if( m_PhysicalStorageSqlString != null )
-            m_PhysicalStorageSqlString = (DataDictSqlString)s.readObject();
-         if( m_SqlViewSqlString != null )
-            m_SqlViewSqlString = (DataDictSqlString)s.readObject();
-         if( m_FilterSqlString != null )
-            m_FilterSqlString = (DataDictSqlString)s.readObject();
+         m_PhysicalStorageSqlString = (DataDictSqlString)s.readObject();
+         m_SqlViewSqlString = (DataDictSqlString)s.readObject();
+         m_FilterSqlString = (DataDictSqlString)s.readObject();
 
 		 // Read in the fields.
 		 int NumObj2Read = s.readInt();
@@ -496,12 +493,9 @@ public final class DataDictTable extends SchemaStatus implements Cloneable, Seri
 		 s.writeInt(m_nSeqId);
 
 		 // write out the DataDictSqlObj data for each table
-		 if (m_PhysicalStorageSqlString != null)
-			 s.writeObject( m_PhysicalStorageSqlString );
-		 if (m_SqlViewSqlString != null)
-			 s.writeObject( m_SqlViewSqlString );
-		 if (m_FilterSqlString != null)
-			 s.writeObject( m_FilterSqlString );
+		 s.writeObject( m_PhysicalStorageSqlString );
+		 s.writeObject( m_SqlViewSqlString );
+		 s.writeObject( m_FilterSqlString );
 
 		 // fields
 		 nSize = m_FieldArray.size();

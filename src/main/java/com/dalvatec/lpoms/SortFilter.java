@@ -151,6 +151,7 @@ public class SortFilter
     	Boolean bStartCounting = false;
     	Boolean bFoundNotClause = false;
     	String strIdentifier = null;
+    	int nInStart = 0;
 		TagTokenItem fieldItem = null;
 		TagTokenItem prevItem = null;
 		TagTokenItem prevItem2 = null;
@@ -202,9 +203,13 @@ public class SortFilter
 					if (bFoundNotClause)
 						buff.append(" ) AND ").append(strIdentifier).append(" NOT IN ( ");
 					else
-					   buff.append(" ) OR ").append(strIdentifier).append(" IN ( ");
+					   buff.insert(nInStart, '(').append(" ) OR ").append(strIdentifier).append(" IN ( ");
 
 					buff.append(strFilter.substring(nCurrentIdx));
+					// the ORed parts are grouped up to the end of the list
+					while (bFoundInClause && (tokInfo = m_Tokenizer.nextToken(true, false, false)) != null && !tokInfo.m_strTokStr.equals(")"));
+					if (bFoundInClause)
+						buff.insert(buff.length() - (strFilter.length() - m_Tokenizer.getCurIndex()), ')');
 				
                     strFilter = buff.toString();
 					init(strPrefix, nPomsType, Dic, nDbType, chBindPrefix, bindVars,
@@ -247,6 +252,7 @@ public class SortFilter
 							bFoundInClause=true;
 							bFoundNotClause = false;
 							strIdentifier = previousToken;
+							nInStart = strFilter.lastIndexOf(strIdentifier, nCurIndex - m_strTmp.length() - 1);
 							count = 0; //reset
 					        }
 					}

@@ -333,8 +333,12 @@ public class UdbDbAccess extends DbAccess {
                   }
                   case 9: {
                      // A value containing a colon is parsed as a timestamp (yyyy-mm-dd
-                     // hh:mm:ss[.f]). Any other value is parsed as a date (yyyy-mm-dd).
-                     if((strVal.indexOf(":")) == -1) {
+                     // hh:mm:ss[.f]). Any other value is parsed as a date (yyyy-mm-dd). A null or
+                     // non-String value binds SQL NULL.
+                     if(strVal == null) {
+                        stmt.setString(nColIdx + nRow + 1, strVal);
+                     }
+                     else if((strVal.indexOf(":")) == -1) {
                         stmt.setDate(nColIdx + nRow + 1, Date.valueOf(strVal));
                      }
                      else {

@@ -31,6 +31,27 @@ public class DataDictTableTest {
 	}
 
 	@Test
+	public void tableAndIndexWithStorageSqlReadBackIntoNewObjects() throws Exception {
+		DataDictSqlString sql = new DataDictSqlString("store", 1, 0, 0, "", "TABLESPACE t1", "", "", "");
+		DataDictTable table = new DataDictTable("contact", "", "", Integer.valueOf(45), Integer.valueOf(0), sql, null, null, Integer.valueOf(3));
+		table.addField(field("x_first", "First_Name", 3));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		table.writeObject(out);
+		new DataDictIndex(table, "contact_ind", 0, 1, "x_first", "", sql, 7).writeObject(out);
+		out.close();
+		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+		DataDictTable readTable = new DataDictTable();
+		readTable.readObject(in);
+		DataDictIndex readIndex = new DataDictIndex(readTable);
+		readIndex.readObject(in);
+		assertEquals("TABLESPACE t1", readTable.getPhysicalStorageSqlString().getGenericSql());
+		assertNotNull(readTable.findField("First_Name"));
+		assertEquals("TABLESPACE t1", readIndex.getPhysicalStorageSqlString().getGenericSql());
+		assertEquals(7, readIndex.getSeqId());
+	}
+
+	@Test
 	public void viewFlagClearsTableOnlyBits() {
 		DataDictTable view = new DataDictTable("v", "", "", Integer.valueOf(1), Integer.valueOf(0x0F));
 		assertTrue(view.isView());

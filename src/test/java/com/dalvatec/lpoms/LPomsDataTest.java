@@ -2,7 +2,12 @@ package com.dalvatec.lpoms;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
 import java.math.BigDecimal;
+import java.sql.PreparedStatement;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -41,6 +46,44 @@ public class LPomsDataTest {
 		assertFalse(user.bChangeObjId(base));
 		base.setObjId("268435458");
 		assertTrue(user.bChangeObjId(base));
+	}
+
+	@Test
+	public void longOracleInListStaysWithinItsAndedCondition() {
+		DataDictTable table = new DataDictTable("case", "", "", Integer.valueOf(0), Integer.valueOf(0));
+		table.addField(new DataDictField("objid", "objid", 1, 0, 0, 0, 0, 0, 0, -1, 1, null, null, null));
+		table.addField(new DataDictField("rank", "rank", 1, 0, 0, 0, 0, 0, 0, -1, 2, null, null, null));
+		DdDataDictCompnt tables = new DdDataDictCompnt(1);
+		tables.addTable(table);
+		DataDictionary dict = new DataDictionary();
+		dict.setComponent(tables);
+		StringBuilder filter = new StringBuilder("rank = 5 AND objid IN (0");
+		for (int i = 1; i < 1000; i++)
+			filter.append(',').append(i);
+		String sql = new SortFilter().processFilter(filter.append(")").toString(), "T1.", 0, dict, LPomsConsts.N_ORACLE)
+				.replaceAll("\\s+", " ").trim();
+		assertTrue(sql, sql.startsWith("T1.rank = 5 AND ( T1.objid IN ( 0 , 1 ,"));
+		assertTrue(sql, sql.endsWith(", 989 ) OR T1.objid IN ( 990 , 991 , 992 , 993 , 994 , 995 , 996 , 997 , 998 , 999 ) )"));
+	}
+
+	@Test
+	public void nullDateBindsNullOnUdb() throws Exception {
+		LPoms lpoms = LPoms.getInstance();
+		LPoms.DBConnInfo connInfo = lpoms.new DBConnInfo("", "", "", "", "", "");
+		LPoms.DBConnType connType = lpoms.new DBConnType(LPomsConsts.N_DB2, "");
+		UdbDbAccess access = new UdbDbAccess(new LPomsSvc(0, connType, connInfo, lpoms.new DBConfigInfo(), false, "sa", ""), connType, connInfo);
+		CboResultSet binds = new CboResultSet();
+		binds.removeAll("BV", LPomsConsts.g_BindVarDef);
+		binds.setValue(0, LPomsConsts.COL_BV_BODBTYPE, Integer.valueOf(9));
+		access.startBatch(new ArrayList(), new ArrayList(Arrays.asList(binds)), null);
+		List<Object[]> calls = new ArrayList<>();
+		PreparedStatement stmt = (PreparedStatement) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class[] {PreparedStatement.class}, (proxy, method, args) -> {
+					calls.add(args);
+					return null;
+				});
+		assertEquals(1, access.bindSqlStmt(0, stmt, false, null, 0, new StringBuffer()));
+		assertArrayEquals(new Object[] {1, null}, calls.get(0));
 	}
 
 	@Test
