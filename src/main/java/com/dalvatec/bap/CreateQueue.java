@@ -1,5 +1,6 @@
 package com.dalvatec.bap;
 
+import com.dalvatec.cbo.SeverityLevel;
 import com.dalvatec.daevtpub.KGenericQueue;
 
 import java.util.ArrayList;
@@ -66,7 +67,7 @@ public class CreateQueue {
 		}
 		
 		int size = objArray.size();
-		// There is one enqueue per group. A failure is ignored and the next group is still
+		// There is one enqueue per group. A failure is logged and the next group is still
 		// enqueued.
 		for(i=0;i<size;i++) {
 			ArrayList ar=null;
@@ -78,6 +79,7 @@ public class CreateQueue {
 					queueList.enqueue(actInfo);
 			}
 			catch(Throwable t){
+				BgTraceLog.log("Igw.Bap.Errors", SeverityLevel.SEVERE, "CreateQueue. " + ar.size() + " action(s) not queued :" + t, true);
 			}
 			
 		}

@@ -57,6 +57,10 @@ public class ProcessBgAsyncRecords
             String curTimeMinusOneSec = session.toSQLString( curTime, 0, 6 );
             String strFilterCriteria = "is_processed=0 and create_time <" + curTimeMinusOneSec;
             boBgAsyncReply.setFilter( strFilterCriteria );
+            // Only replies whose related action lies in this processor's partition range; the
+            // range starts with " and", which the related filter drops.
+            if( strPartitionRange.length() > 0 )
+                boBgAsyncReply.setFilterRelated( "bg_asynrply2bg_action;" + strPartitionRange.substring( 4 ) );
             // At most 1000 replies per call. The rest keep is_processed=0 and come back on later
             // calls.
             boBgAsyncReply.setMaxCount( MAX_ROWS_TO_RETRIEVE );
@@ -92,8 +96,8 @@ public class ProcessBgAsyncRecords
                     BgActionProcessor.incAsyncActionsCount();
 
                     // An action outside this processor's partition range is skipped without
-                    // marking the reply. The reply stays is_processed=0 and is selected again by
-                    // later queries.
+                    // marking the reply. The reply stays is_processed=0 for the processor whose
+                    // range holds the action.
                     if( partitionId >= BgActionProcessor.m_PartitionIdStart && partitionId <= BgActionProcessor.m_PartitionIdEnd )
                     {// Partition In range Condition
                     	// action_type below 50 is not processed. The reply is logged and marked

@@ -2,6 +2,8 @@ package com.dalvatec.bap;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.Map;
 
@@ -11,6 +13,7 @@ import com.dalvatec.cbo.BoContext;
 import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.Generic;
 import com.dalvatec.cbo.Session;
+import com.dalvatec.daevtpub.KGenericQueue;
 import com.dalvatec.igw.Start;
 import com.dalvatec.sam.ActionSpec;
 import com.dalvatec.sam.ConnectionError;
@@ -50,6 +53,20 @@ public class ExecuteSAMActionTest {
 		assertEquals(failed + 1, counts.getBgFailedSAMActions());
 		assertEquals(reconnects + 1, counts.getReconnectAttempts());
 		btx.release();
+	}
+
+	@Test
+	public void actionsTheQueueRefusesAreLogged() throws Exception {
+		BgActionProcessor.m_App = Start.login().getApp();
+		PrintStream out = System.out;
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buf, true));
+		try {
+			CreateQueue.doCreate(new KGenericQueue("ActionQueue", 0), new ActionInfo[] { action(0) });
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(buf.toString(), buf.toString().contains("1 action(s) not queued :java.lang.Exception: Queue is full"));
 	}
 
 	private static ActionInfo action(int connectionCount) {
