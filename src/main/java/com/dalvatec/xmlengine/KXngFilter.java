@@ -130,6 +130,9 @@ public class KXngFilter
 		Element relPath = (Element)relList.get(0);
 		Element constraint = (Element)relList.get(1);
 		
+		// ";" ends the relation path, so a path holding one would start a filter of its own
+		if (relPath.getText().indexOf(';') >= 0)
+			XmdBase.throwError("Invalid relation path " + relPath.getText().trim());
 		strRelFilter =  strRelFilter + relPath.getText().trim() + ";";
 
 		List constList = constraint.getChildren();
@@ -237,6 +240,9 @@ public class KXngFilter
 	{
 		String strSpace = " ";
 		String strField = elementConst.getAttributeValue("Name");
+		// The field name is written into the filter as it is, so it must be a plain name
+		if (strField == null || !strField.matches("\\w+"))
+			XmdBase.throwError("Invalid filter field name " + strField);
 		
 		Element operand = elementConst.getChild("Operation");
 		Element choiceList = elementConst.getChild("ChoiceList");
@@ -267,14 +273,18 @@ public class KXngFilter
 	{	
 		String strConstraint = new String();
 		String strSpace = " ";
+		// A number is compared unquoted; any other value is quoted with its single quotes
+		// doubled, so O'Neil is written as 'O''Neil'.
+		String strNumber = strValue.matches("-?\\d+(\\.\\d+)?") ? strValue : "'" + strValue.replace("'", "''") + "'";
+		strValue = strValue.replace("'", "''");
        //greater than, less than, equal to, ends with, starts with, contains, before, after
 		if (strOp.compareTo("greater than")==0)
 		{
-			strConstraint = strSpace + strField+strSpace + ">"+strSpace +strValue;
+			strConstraint = strSpace + strField+strSpace + ">"+strSpace +strNumber;
 		}
 		else if (strOp.compareTo("less than") == 0 )
 		{
-			strConstraint = strSpace + strField+strSpace + "<"+strSpace +strValue;
+			strConstraint = strSpace + strField+strSpace + "<"+strSpace +strNumber;
 		}
 		else if (strOp.compareTo("equal to") == 0 )
 		{

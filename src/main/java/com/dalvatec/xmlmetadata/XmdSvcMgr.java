@@ -801,10 +801,10 @@ public class XmdSvcMgr extends XmdBase implements IXmdSvcMgr
         // Parsing first makes an invalid Clarify ID throw before any row is touched.
         int nTypeId = parseClfyId(clfyId, str);
 
-        // The lookup leaves m_ExternId positioned on the matching row. When a row exists, only
-        // clarify_type and clarify_objid are written below, and the stored partner_id, extern_id
-        // and ext_type are kept. When none exists, a new row is added.
-        if (lookupExternId(partnerId, clfyId, externType) == null)
+        // The lookup by external id leaves m_ExternId positioned on the matching row. When a row
+        // exists, only clarify_type and clarify_objid are written below, so the external id now
+        // maps to clfyId. When none exists, a new row is added.
+        if (lookupClfyId(partnerId, externId, externType) == null)
         {
             m_ExternId.addNew();
             m_ExternId.getFields().getItem("partner_id").setValue(partnerId);

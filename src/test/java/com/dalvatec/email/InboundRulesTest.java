@@ -61,6 +61,12 @@ public class InboundRulesTest {
 		xb.setText("Fixed now.");
 		xb.execute(context);
 		assertEquals("Fixed now.", xb.getText());
+		// another bean scrubs with the map it is given
+		xb = new TextScrubXB();
+		xb.setRegExp(java.util.Collections.singletonMap("Signature", "\n-- "));
+		xb.setText("Fixed now.\n-- \nBob");
+		xb.execute(context);
+		assertEquals("Fixed now.", xb.getText());
 	}
 
 	static String trackingId(String subject, String text, String given) {

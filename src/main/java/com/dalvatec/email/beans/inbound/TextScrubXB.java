@@ -19,10 +19,9 @@ public class TextScrubXB extends EmailXBBase {
    protected Map m_mapRegExp = null;
    
    /**
-    * Static: the expressions compiled on the first run are used by every later instance, whatever
-    * map those instances are given.
+    * The expressions compiled on this instance's first run, from its own map.
     */
-   protected static volatile Pattern[] m_Patterns = null;
+   protected volatile Pattern[] m_Patterns = null;
 
    public void setText(String strText){
      m_strOriginalText = strText;
@@ -41,8 +40,8 @@ public class TextScrubXB extends EmailXBBase {
   }
 
   // Compiles the scrub expressions once, from the map or else from the environment configuration
-  protected static synchronized void init(Application app, Map mapRegExp){
-	  // A map passed after the patterns exist is ignored.
+  protected synchronized void init(Application app, Map mapRegExp){
+	  // A map passed after this instance's patterns exist is ignored.
 	  if (m_Patterns != null) {
 		 return;
 	  }
