@@ -20,6 +20,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
 import java.util.ResourceBundle;
 
 import javax.swing.Box;
@@ -516,11 +517,17 @@ public class FindDBObjDlg extends JDialog implements ActionListener
 			{
 				long t1 = System.currentTimeMillis();
 				retrieveObjectList();
-				m_TableModel.fireTableDataChanged();
-				m_ObjTable.validate();
+				EventQueue.invokeLater(new Runnable()
+				{
+					public void run()
+					{
+						m_TableModel.fireTableDataChanged();
+						m_ObjTable.validate();
+						endQuery();
+					}
+				});
 				long t2 = System.currentTimeMillis();
 				System.out.println("Elapsed timed:" + (t2 - t1 ) );
-				endQuery();
 			}
 		};
 		workerThread.start();   // start the worker thread
@@ -654,8 +661,8 @@ public class FindDBObjDlg extends JDialog implements ActionListener
 
 
 		int nCnt = sqlExec.getRowCount();
-		// The old rows are cleared only after the new query has run.
-		m_TableModel.m_TblData.removeAll(m_TableModel.m_TblData);
+		// The new rows are collected apart and replace the shown ones on the event thread.
+		final ArrayList rows = new ArrayList();
 
 
 		for (int i=1;i<=nCnt;i++)
@@ -677,9 +684,16 @@ public class FindDBObjDlg extends JDialog implements ActionListener
 				// Concatenation turns a null value into the text "null".
 				row[j] = "" + sqlExec.getValue(i,j+1);
 			}
-			m_TableModel.m_TblData.add(row);
+			rows.add(row);
 		}
 		sqlExec.release();
+		EventQueue.invokeLater(new Runnable()
+		{
+			public void run()
+			{
+				m_TableModel.m_TblData = rows;
+			}
+		});
 	}
 
 	private boolean checkBaseObject(String strViewName)

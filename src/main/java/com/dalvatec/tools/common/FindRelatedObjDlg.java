@@ -2,6 +2,8 @@ package com.dalvatec.tools.common;
 
 import com.dalvatec.cbo.DdRelation;
 
+import java.awt.EventQueue;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -70,8 +72,9 @@ public class FindRelatedObjDlg extends FindDBObjDlg
         String strKey = null;
 
         int nCnt = m_relatedObjList.length;
-        // Old rows are cleared first so each query rebuilds the grid from the cached relations.
-        m_TableModel.m_TblData.removeAll( m_TableModel.m_TblData );
+        // Each query rebuilds the grid from the cached relations; the new rows replace the shown
+        // ones on the event thread.
+        final ArrayList rows = new ArrayList();
         for( int i = 0; i < nCnt ; ++i )
         {
             strTblData = new String[3];
@@ -105,8 +108,15 @@ public class FindRelatedObjDlg extends FindDBObjDlg
         {
             strKey = (String)it.next();
 
-            m_TableModel.m_TblData.add( relationMap.get( strKey ) );
+            rows.add( relationMap.get( strKey ) );
         }
+        EventQueue.invokeLater( new Runnable()
+        {
+            public void run()
+            {
+                m_TableModel.m_TblData = rows;
+            }
+        });
     }
   
     /**

@@ -940,8 +940,8 @@ public class PreferencesDlg extends JDialog {
 	}
 
 	/**
-	 * In directory mode the stored path is the folder the chooser is showing, not the selected
-	 * entry. In file mode it is the chosen file's absolute path.
+	 * In directory mode the stored path is the selected folder, or the folder the chooser is
+	 * showing when a file is selected. In file mode it is the chosen file's absolute path.
 	 */
 	void directoryChooser(JTextField textCtrl, boolean bDirOnly) {
 		JFileChooser fc = new JFileChooser();
@@ -955,7 +955,7 @@ public class PreferencesDlg extends JDialog {
 		if (returnVal == JFileChooser.APPROVE_OPTION) {
 			String strDirPath = new String();
 			if (bDirOnly) {
-				strDirPath = fc.getCurrentDirectory().getPath();
+				strDirPath = (fc.getSelectedFile().isDirectory() ? fc.getSelectedFile() : fc.getCurrentDirectory()).getPath();
 			} else {
 				strDirPath = fc.getSelectedFile().getAbsolutePath();
 			}

@@ -219,12 +219,12 @@ public class SearchExtFldPage extends WizardPage implements NewPageWizardConst {
         // The cast relies on addNonClfyObjectFieldPanel creating only JavaVOListFldPanel
         // instances.
         JavaVOListFldPanel voFldPanel = ( JavaVOListFldPanel) m_fldPanel;
-        voFldPanel.setDBObject(name);
 
         // The panel is reconfigured only when the main object differs from the one seen on the
         // last visit. resetData changes the stored name, so the next call normally reconfigures.
         if (m_strObjName == null || ( !m_strObjName.equals( name))) {
             m_strObjName = name;
+            voFldPanel.setDBObject(name);
 
             if (npw.m_bCDOCdoMode) {
                 voFldPanel.setCdoCdo(npw.m_valueObject);

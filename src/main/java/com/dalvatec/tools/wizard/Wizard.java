@@ -167,9 +167,12 @@ public abstract class Wizard implements IWizard {
 	}
 
 	/**
-	 * A container with a current page must be set before this is called.
+	 * Without a title set, a container with a current page must be set before this is called.
 	 */
 	public String getWindowTitle() {
+		if (windowTitle != null) {
+			return windowTitle;
+		}
 		return container.getCurrentPage().getWindowTitle();
 	}
 	

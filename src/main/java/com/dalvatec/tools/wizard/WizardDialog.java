@@ -449,7 +449,7 @@ public class WizardDialog extends JDialog implements IWizardContainer, ActionLis
 	}
 	public void updateBannerTitle()
 	{
-		String title = currentPage.getWindowTitle();
+		String title = wizard.getWindowTitle();
 		if ( title == null )
 			title = "";
 		bannerPanel.setTitle( title );

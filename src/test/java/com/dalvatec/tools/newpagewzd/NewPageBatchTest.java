@@ -2,12 +2,15 @@ package com.dalvatec.tools.newpagewzd;
 
 import static org.junit.Assert.*;
 
+import com.dalvatec.tools.common.BaseFldPanel;
 import com.dalvatec.tools.common.ConfigParams;
 import com.dalvatec.tools.common.CustUtil;
 import com.dalvatec.tools.newpagewzd.engine.NewPageMainEngine;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.swing.JPanel;
 
 import org.junit.Test;
 
@@ -51,5 +54,27 @@ public class NewPageBatchTest {
 		assertTrue(tab, tab.contains("<th>Phone</th>"));
 		// The tab's fields are no list page of the main object.
 		assertFalse(new File(dir, "jsp/custom/Site/Site_list.jsp").exists());
+	}
+
+	@Test
+	public void theSearchPageShownAgainForTheSameMainObjectStillNamesItsJavaVo() throws Exception {
+		File data = File.createTempFile("wizarddata", ".xml");
+		Files.write(data.toPath(), "<newpage><mainobj>site</mainobj><java-vo>com.customer.SiteVo</java-vo></newpage>".getBytes());
+		boolean login = CustUtil.IS_LOGIN_TO_CLFY_DB;
+		CustUtil.IS_LOGIN_TO_CLFY_DB = false;
+		try {
+			NewPageWizard wizard = new NewPageWizard();
+			wizard.loadDocument(data.getPath());
+			SearchExtFldPage page = new SearchExtFldPage("Search");
+			wizard.addPage(page);
+			page.createControl(new JPanel());
+			page.initData(wizard.getData());
+			// Back to the page with the same main object.
+			page.initData(wizard.getData());
+			BaseFldPanel fields = (BaseFldPanel) ((JPanel) page.m_tabbedPane.getComponentAt(0)).getComponent(0);
+			assertEquals("com.customer.SiteVo", fields.getDBObjName());
+		} finally {
+			CustUtil.IS_LOGIN_TO_CLFY_DB = login;
+		}
 	}
 }
