@@ -687,6 +687,14 @@ public class FindDBObjDlg extends JDialog implements ActionListener
 			rows.add(row);
 		}
 		sqlExec.release();
+		showRows(rows);
+	}
+
+	/**
+	 * The given rows replace the shown ones on the event thread.
+	 */
+	protected void showRows(final ArrayList rows)
+	{
 		EventQueue.invokeLater(new Runnable()
 		{
 			public void run()

@@ -2,7 +2,6 @@ package com.dalvatec.tools.common;
 
 import com.dalvatec.cbo.DdRelation;
 
-import java.awt.EventQueue;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.SortedMap;
@@ -72,9 +71,8 @@ public class FindRelatedObjDlg extends FindDBObjDlg
         String strKey = null;
 
         int nCnt = m_relatedObjList.length;
-        // Each query rebuilds the grid from the cached relations; the new rows replace the shown
-        // ones on the event thread.
-        final ArrayList rows = new ArrayList();
+        // Each query rebuilds the grid from the cached relations.
+        ArrayList rows = new ArrayList();
         for( int i = 0; i < nCnt ; ++i )
         {
             strTblData = new String[3];
@@ -110,13 +108,7 @@ public class FindRelatedObjDlg extends FindDBObjDlg
 
             rows.add( relationMap.get( strKey ) );
         }
-        EventQueue.invokeLater( new Runnable()
-        {
-            public void run()
-            {
-                m_TableModel.m_TblData = rows;
-            }
-        });
+        showRows( rows );
     }
   
     /**
