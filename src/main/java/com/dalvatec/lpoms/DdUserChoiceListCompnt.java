@@ -336,6 +336,11 @@ public final class DdUserChoiceListCompnt extends DdComponent implements Seriali
             if(userChoiceList != null && (userChoiceList.getFlags() & 0x20) != 0)
             	bRet = loadVersionedLists(userChoiceList,nLCID);
          }
+         else if ((nFlags & 0x40) != 0)
+         {
+            throw new CboError("DdUserChoiceListCompnt.findUserChoiceListByLang",
+                145752481, strUserChoiceListName);
+         }
         }
         
         finally

@@ -222,7 +222,7 @@ public class NumSchemeStats   {
 		// what should we do if objSchemeStats is NULL
 		if ( objSchemeStats != null)
 		{
-			nRet = (int)(objSchemeStats.m_lCacheHit/objSchemeStats.m_lTotalRqsts);
+			nRet = (int)(objSchemeStats.m_lCacheHit * 100 / objSchemeStats.m_lTotalRqsts);
 		}
 		return nRet;
 	}

@@ -2223,7 +2223,7 @@ public class UsrContext {
           break;
 
         case CBO_CONFIG_REAL:
-          retObj = new Float(m_UserConfigRecord.getInt(nRow,
+          retObj = new Float(m_UserConfigRecord.getString(nRow,
                   eCONFIG_F_VALUE));
           break;
 

@@ -28,6 +28,38 @@ public class LPomsDataTest {
 	}
 
 	@Test
+	public void numberSchemeCacheHitRatioCountsEveryRequest() throws Exception {
+		CboResultSet ids = new CboResultSet();
+		ids.removeAll("ids", LPomsConsts.g_NewIdSet);
+		// Three ids come from the cache; the fourth asks the server for more.
+		for (int i = 0; i < 4; i++) {
+			ids.setValue(i, 0, "case_id");
+			ids.setValue(i, 5, Integer.valueOf(1));
+			ids.setValue(i, 8, Integer.valueOf(i < 3 ? 0 : 5));
+		}
+		new NumIdCacheTbl().fillIdSets(ids);
+		assertEquals("75", new LPomsMBean().getAttribute("NumScheme.CacheHit.case_id"));
+	}
+
+	@Test
+	public void realConfigItemKeepsItsFraction() {
+		UsrContext ctx = new UsrContext();
+		ctx.setLoginType(UsrContext.eLOGIN_USER_EMPLOYEE);
+		CboResultSet[] recs = new CboResultSet[4];
+		for (int i = 0; i < 4; i++) {
+			recs[i] = new CboResultSet();
+			recs[i].removeAll("r", "lObjid,sMod,sName,lType,lIValue,fFValue,sStrValue,lScope,sDesc");
+		}
+		recs[1].setValue(0, UsrContext.eCONFIG_NAME, "tax_rate");
+		recs[1].setValue(0, UsrContext.eCONFIG_F_VALUE, Double.valueOf(2.75));
+		recs[2].setValue(0, UsrContext.eCONFIG_NAME, "discount");
+		recs[2].setValue(0, UsrContext.eCONFIG_F_VALUE, Double.valueOf(0.5));
+		ctx.initFromDb(new ArrayList(Arrays.asList(recs)), true);
+		assertEquals(Float.valueOf(2.75f), ctx.getConfigValue("tax_rate.f_value"));
+		assertEquals(Float.valueOf(0.5f), ctx.getConfigValue("discount.f_value"));
+	}
+
+	@Test
 	public void stringIdsOfEachSubsystemMapBackToTheirDatabaseId() {
 		int[] nClfyStrId = new int[1], nFirst = new int[1], nLast = new int[1];
 		// pgc, ztm and job blocks
