@@ -249,7 +249,7 @@ public class SchemaToApinvoker
                                                String lookupName, 
                                                String remoteClassName,
                                                String localFactoryName,
-                                               String localFactoryCreate)
+                                               String localFactoryCreate) throws Exception
     {        
         //Mark and remove elements that generate two levels of tags.
         // We do this before we load the schema to remove markings
@@ -526,10 +526,10 @@ public class SchemaToApinvoker
     
     /**
      * The response schema is built from the complexType directly under the first element named
-     * "Data" in the marked response block. Any failure in this method is printed and leaves {3} in
-     * newSchema unreplaced.
+     * "Data" in the marked response block. Any failure in this method is thrown to the caller, so no
+     * schema file is written for the XBean.
      */
-    private void _convertResponseBlock(StringBuffer newSchema)
+    private void _convertResponseBlock(StringBuffer newSchema) throws Exception
     {
         //Extract response data
         String clfyRespBlock = _getClfySchemaMarkedElement(
@@ -683,7 +683,7 @@ public class SchemaToApinvoker
         }
         catch(Exception e)
         {
-            e.printStackTrace();
+            throw e;
         }  
     }
     

@@ -92,4 +92,16 @@ public class ConvertConfigTest {
 		assertFalse(log.contains("finished successfully"));
 		assertEquals(before, read(new File(dir, "root.conf")));
 	}
+
+	@Test
+	public void aifStepWithAnUnreadableClarifyEnvXmlExitsWithFailure() throws Exception {
+		File dir = inputs();
+		String before = read(new File(dir, "root.conf"));
+		Files.writeString(new File(dir, "clarifyenv.xml").toPath(), "<clarifyEnv><Resources>");
+		String out = run(dir, dir, "com.dalvatec.config.conversion.ConvertConfig", "-clrafienvxml", dir.getPath(),
+				"-ifmapfile", dir + "/ifmap.properties", "-steps", "aif");
+		assertTrue(out, out.contains("Error loading clarifyenv.xml") && out.endsWith("exit 1"));
+		assertFalse(read(new File(dir, "ConvertConfig.log")).contains("finished successfully"));
+		assertEquals(before, read(new File(dir, "root.conf")));
+	}
 }
