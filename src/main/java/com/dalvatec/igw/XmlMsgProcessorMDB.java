@@ -100,7 +100,7 @@ public class XmlMsgProcessorMDB implements MessageDrivenBean, MessageListener
         Hashtable msgProps = new Hashtable();
         Hashtable msgPropTypes = new Hashtable();
 
-        String strResponse = "";
+        String strResponse = null;
         try
         {
             if (msg instanceof TextMessage)
@@ -329,8 +329,8 @@ public class XmlMsgProcessorMDB implements MessageDrivenBean, MessageListener
                         // Send return message  to resName if configured...
                         if ((m_SendResName != null) && (m_SendResName.length() > 0))
                         {
-                            // After an engine exception, strResponse keeps its initial empty
-                            // string, which passes this check. An empty body is then sent.
+                            // After an engine exception, strResponse stays null and no reply
+                            // is sent.
                             if (strResponse != null)
                             {
                                 ServerActionMgr.sendJmsMessage(m_cboSession, m_SendResName, msgProps, strResponse);

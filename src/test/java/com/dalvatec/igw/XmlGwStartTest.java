@@ -2,11 +2,15 @@ package com.dalvatec.igw;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.jms.Connection;
 import javax.jms.Message;
+import javax.jms.MessageConsumer;
+import javax.jms.TextMessage;
 
 import org.junit.Test;
 
@@ -54,6 +58,38 @@ public class XmlGwStartTest {
 			assertNotEquals(request, answer.get("BODY"));
 			assertTrue((String) answer.get("BODY"), ((String) answer.get("BODY")).contains("CLFY_XML"));
 			ServerActionMgr.removePrivateConnection(session, queue);
+		} finally {
+			broker.close();
+		}
+	}
+
+	@Test
+	public void mdbAnswersATransformedRequestAndSendsNoEmptyReplyForOneItCouldNotTransform() throws Exception {
+		Connection broker = Start.broker();
+		try {
+			broker.start();
+			javax.jms.Session jms = broker.createSession(false, javax.jms.Session.AUTO_ACKNOWLEDGE);
+			MessageConsumer replies = jms.createConsumer(jms.createQueue("XmlGatewayReplies"));
+			XmlMsgProcessorMDB mdb = new XmlMsgProcessorMDB();
+			mdb.ejbCreate();
+			TextMessage msg = jms.createTextMessage("<CLFY_XML><Header><PartnerId>P</PartnerId></Header><Body><Contact/></Body></CLFY_XML>");
+			msg.setJMSDestination(jms.createQueue("XmlGatewayQueue"));
+			msg.setJMSMessageID("ID:req-1");
+			// The first message reads the MdbRequests settings; its UNIV_ALL login is refused, so the
+			// next ones run just past it, on a licence-free session.
+			mdb.onMessage(msg);
+			Field session = XmlMsgProcessorMDB.class.getDeclaredField("m_cboSession");
+			session.setAccessible(true);
+			session.set(mdb, Start.login());
+			mdb.onMessage(msg);
+			TextMessage answer = (TextMessage) replies.receive(5000);
+			assertEquals("ID:req-1", answer.getJMSCorrelationID());
+			assertTrue(answer.getText(), answer.getText().contains("CLFY_XML"));
+			// A request XSLT outside the XSLT directory makes the transformation throw: no reply.
+			msg.setStringProperty("XSLTReqFileName", new File(System.getProperty("java.io.tmpdir"), "req.xsl").getPath());
+			mdb.onMessage(msg);
+			assertNull(replies.receive(2000));
+			mdb.ejbRemove();
 		} finally {
 			broker.close();
 		}

@@ -63,11 +63,11 @@ public class EmailCommunicationSend extends EmailProcessBase {
                 getTableByName("communication").getFieldByName("gen");
             
             if (GenField == null) {
-                m_boCommunication.setDataFields("objid,from_address,to_list,title,text");
+                m_boCommunication.setDataFields("objid,from_address,to_list,title,text,communication2dialogue");
             }
             else {
                 m_boCommunication.setDataFields(
-                    "objid,from_address,to_list,title,text,gen");
+                    "objid,from_address,to_list,title,text,gen,communication2dialogue");
             }
             
             m_boCommunication.setFilter("objid=" + m_strCommunicationObjid);
