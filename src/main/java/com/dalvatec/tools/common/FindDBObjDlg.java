@@ -516,16 +516,23 @@ public class FindDBObjDlg extends JDialog implements ActionListener
 			public void run()
 			{
 				long t1 = System.currentTimeMillis();
-				retrieveObjectList();
-				EventQueue.invokeLater(new Runnable()
+				try
 				{
-					public void run()
+					retrieveObjectList();
+				}
+				finally
+				{
+					// Runs when the query fails too, so Find and Cancel are enabled again.
+					EventQueue.invokeLater(new Runnable()
 					{
-						m_TableModel.fireTableDataChanged();
-						m_ObjTable.validate();
-						endQuery();
-					}
-				});
+						public void run()
+						{
+							m_TableModel.fireTableDataChanged();
+							m_ObjTable.validate();
+							endQuery();
+						}
+					});
+				}
 				long t2 = System.currentTimeMillis();
 				System.out.println("Elapsed timed:" + (t2 - t1 ) );
 			}

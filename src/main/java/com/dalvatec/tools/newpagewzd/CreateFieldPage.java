@@ -295,16 +295,18 @@ public class CreateFieldPage extends WizardPage implements NewPageWizardConst {
 	//pre-loaded data may differ from the objects on the available field list
 	public void preLoadData(Document doc) {
 		
-        m_listRelObjFldPanel.clear();
-		for (int i = m_tabbedPane.getTabCount() - 1; i > 0; i--) {
-			m_tabbedPane.remove(i);
-		}
 		Element root = doc.getRootElement();
 		if (root.getChild("createpage")==null)
 			return;
 			
+		// Back leaves "createpage" empty, so a page shown again keeps its related and external
+		// objects.
 		Element mainobjFields = root.getChild("createpage").getChild("mainobject");
 		if (null == mainobjFields) return;
+        m_listRelObjFldPanel.clear();
+		for (int i = m_tabbedPane.getTabCount() - 1; i > 0; i--) {
+			m_tabbedPane.remove(i);
+		}
 		List fieldList = mainobjFields.getChildren("field");
 		if (fieldList.size() > 0) {
 			m_mainObjFldPanel.preLoadFields(fieldList);

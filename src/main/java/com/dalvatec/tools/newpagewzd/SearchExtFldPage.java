@@ -104,8 +104,7 @@ public class SearchExtFldPage extends WizardPage implements NewPageWizardConst {
         };
 
         holderPanel.setLayout( new TableLayout( size2));
-        // Every other method reads m_fldPanel, so createControl must run first. The panel is null
-        // when logged in to the database and the wizard has no value object yet.
+        // Every other method reads m_fldPanel, so createControl must run first.
         m_fldPanel = addNonClfyObjectFieldPanel();
         holderPanel.add( m_fldPanel, "1,2");
         holderPanel.add(createHelpMainObjPanel(), "1,4");
@@ -338,19 +337,17 @@ public class SearchExtFldPage extends WizardPage implements NewPageWizardConst {
         String mainobjName = mainobjNode.getText();
 
         EditableFldPanel fldPanel = null;
-        // When logged in to the database this method returns null unless the wizard already has a
-        // value object.
+        // When logged in to the database the panel is filled from the wizard's value object, once
+        // there is one.
         if( CustUtil.IS_LOGIN_TO_CLFY_DB  )
         {
             NewPageWizard npw = ( ( NewPageWizard) getWizard());
+            JavaVOListFldPanel voFldPanel = new JavaVOListFldPanel();
+            voFldPanel.setListingPage( true );
+            voFldPanel.init();
             if( npw.m_valueObject != null )
-            {
-                JavaVOListFldPanel voFldPanel = new JavaVOListFldPanel();
-                voFldPanel.setListingPage( true );
-                voFldPanel.init();
                 voFldPanel.setCdoCdo( npw.m_valueObject );
-                fldPanel = voFldPanel;
-            }
+            fldPanel = voFldPanel;
         }
         else
         {

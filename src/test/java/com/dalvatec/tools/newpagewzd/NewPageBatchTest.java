@@ -61,18 +61,52 @@ public class NewPageBatchTest {
 		File data = File.createTempFile("wizarddata", ".xml");
 		Files.write(data.toPath(), "<newpage><mainobj>site</mainobj><java-vo>com.customer.SiteVo</java-vo></newpage>".getBytes());
 		boolean login = CustUtil.IS_LOGIN_TO_CLFY_DB;
+		try {
+			// Logged in to the database, too, before the wizard has a value object.
+			for (boolean loggedIn : new boolean[] { false, true }) {
+				CustUtil.IS_LOGIN_TO_CLFY_DB = loggedIn;
+				NewPageWizard wizard = new NewPageWizard();
+				wizard.loadDocument(data.getPath());
+				SearchExtFldPage page = new SearchExtFldPage("Search");
+				wizard.addPage(page);
+				page.createControl(new JPanel());
+				page.initData(wizard.getData());
+				// Back to the page with the same main object.
+				page.initData(wizard.getData());
+				BaseFldPanel fields = (BaseFldPanel) ((JPanel) page.m_tabbedPane.getComponentAt(0)).getComponent(0);
+				assertEquals("com.customer.SiteVo", fields.getDBObjName());
+			}
+		} finally {
+			CustUtil.IS_LOGIN_TO_CLFY_DB = login;
+		}
+	}
+
+	@Test
+	public void theCreatePageOfAProjectShownAgainAfterBackKeepsItsRelatedObjects() throws Exception {
+		String field = "<field><dbfield>%s</dbfield><dbtype>String</dbtype><description>%s</description><ctrltype>Edit</ctrltype>"
+				+ "<choicelist></choicelist><validate></validate></field>";
+		File project = File.createTempFile("pagespec_site", ".xml");
+		Files.write(project.toPath(), ("<newpagespec><mainobj>site</mainobj><java-vo>com.customer.SiteVo</java-vo><createpage>"
+				+ "<mainobject>" + String.format(field, "title", "Title") + "</mainobject>"
+				+ "<relatedobject name=\"contact\" relation=\"primary2contact\" type=\"MTO\">" + String.format(field, "phone", "Phone")
+				+ "</relatedobject><relatedobject name=\"address\" relation=\"cust_primaddr2address\" type=\"MTO\">"
+				+ String.format(field, "city", "City") + "</relatedobject></createpage></newpagespec>").getBytes());
+		boolean login = CustUtil.IS_LOGIN_TO_CLFY_DB;
 		CustUtil.IS_LOGIN_TO_CLFY_DB = false;
 		try {
 			NewPageWizard wizard = new NewPageWizard();
-			wizard.loadDocument(data.getPath());
-			SearchExtFldPage page = new SearchExtFldPage("Search");
+			wizard.loadDocument(project.getPath(), false);
+			CreateFieldPage page = new CreateFieldPage("Create Page");
 			wizard.addPage(page);
 			page.createControl(new JPanel());
 			page.initData(wizard.getData());
-			// Back to the page with the same main object.
+			page.updataData(wizard.getData());
+			// Back from the page, then Next into it again.
+			page.clearData(wizard.getData());
 			page.initData(wizard.getData());
-			BaseFldPanel fields = (BaseFldPanel) ((JPanel) page.m_tabbedPane.getComponentAt(0)).getComponent(0);
-			assertEquals("com.customer.SiteVo", fields.getDBObjName());
+			page.updataData(wizard.getData());
+			assertEquals(3, page.m_tabbedPane.getTabCount());
+			assertEquals(2, wizard.getData().getRootElement().getChild("createpage").getChildren("relatedobject").size());
 		} finally {
 			CustUtil.IS_LOGIN_TO_CLFY_DB = login;
 		}
