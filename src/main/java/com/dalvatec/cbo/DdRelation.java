@@ -184,8 +184,8 @@ public class DdRelation implements IJniDummy {
 
 	/**
 	 * There is no null guard and no finalizer. Relations obtained from a DdTable are released by
-	 * DdTable.release(), so a separate call frees the same handle again. Others need exactly one
-	 * explicit call.
+	 * DdTable.release(); a separate call before it is harmless, as KJniDisp.release() zeroes the
+	 * handle and a second release deletes nothing. Others need exactly one explicit call.
 	 */
 	public synchronized void release()
 	{

@@ -25,8 +25,9 @@ public class JDBCEngine
 	}
 
 	/**
-	 * Any exception sets m_Connection to null. Every later call then stops at the not-initialized
-	 * check until a connection is assigned again.
+	 * Any exception rolls back and closes the connection (some drivers commit open work on close)
+	 * and sets m_Connection to null. Every later call then stops at the not-initialized check
+	 * until a connection is assigned again.
 	 */
 	public void execStmt(String strStmt)
 	{
@@ -44,7 +45,8 @@ public class JDBCEngine
 		catch (Exception e)
 		{
 			System.out.println(e.toString());
-			m_Connection = null;
+			try { m_Connection.rollback(); } catch (Exception e2) {}
+			terminate();
 		}
 	}
 
@@ -118,7 +120,8 @@ public class JDBCEngine
 		catch (Exception e)
 		{
 			System.out.println(e.toString());
-			m_Connection = null;
+			try { m_Connection.rollback(); } catch (Exception e2) {}
+			terminate();
 		}
 	}
 
@@ -152,7 +155,8 @@ System.out.println(e.toString());
 		catch(Exception e)
 		{
 			System.out.println(e.toString());
-			m_Connection = null;
+			try { m_Connection.rollback(); } catch (Exception e2) {}
+			terminate();
 		}
 	}
 	

@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.Calendar;
@@ -128,6 +129,27 @@ public class EngineCallsTest {
 		ResultSet rs = engine.m_Connection.createStatement().executeQuery("SELECT d FROM due");
 		assertTrue(rs.next());
 		assertEquals(java.sql.Date.valueOf("2024-03-01"), rs.getDate(1));
+	}
+
+	@Test
+	public void aFailedStatementClosesTheConnectionItDrops() throws Exception {
+		JDBCEngine engine = new JDBCEngine();
+		Connection conn = DriverManager.getConnection("jdbc:hsqldb:mem:jdbcfail", "SA", "");
+		engine.m_Connection = conn;
+		engine.execStmt("INSERT INTO missing VALUES (1)");
+		assertNull(engine.m_Connection);
+		assertTrue(conn.isClosed());
+		// execStmts: the first statement fails to prepare
+		conn = DriverManager.getConnection("jdbc:hsqldb:mem:jdbcfail", "SA", "");
+		engine.m_Connection = conn;
+		RecordSet stmts = new RecordSet("s", 1);
+		stmts.setString(0, 0, "INSERT INTO missing VALUES (1)");
+		RecordSet recSet = new RecordSet("rr", 1);
+		recSet.setRecordSet(0, 0, stmts);
+		recSet.setRecordSet(0, 1, new RecordSet("r", 1));
+		engine.execStmts(recSet);
+		assertNull(engine.m_Connection);
+		assertTrue(conn.isClosed());
 	}
 
 	@Test
