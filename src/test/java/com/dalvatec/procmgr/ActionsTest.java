@@ -2,15 +2,19 @@ package com.dalvatec.procmgr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.junit.Test;
 
+import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.Session;
 import com.dalvatec.igw.Start;
 import com.dalvatec.procmgr.actions.DateLibraryAB;
 import com.dalvatec.procmgr.xbeans.InstantiateXB;
+import com.dalvatec.procmgr.xbeans.SynchronizationStartXB;
 import com.dalvatec.sam.ServerActionMgr;
 
 /**
@@ -47,5 +51,21 @@ public class ActionsTest {
 		Object[] array = (Object[]) outputs.get("Object");
 		assertEquals(10, array.length);
 		assertTrue(array[9] instanceof java.util.Vector);
+	}
+
+	@Test
+	public void aSynchronizationCallbackRequestsTheCloseOfTheGivenSequenceId() {
+		HashMap inputs = new HashMap();
+		inputs.put("RoutingId", "r1");
+		inputs.put("FocusTypeName", "");
+		inputs.put("CallBackType", 1);
+		inputs.put("SequenceId", "268435457");
+		try {
+			ServerActionMgr.invokeAction(session, "ActionBean", "execute", SynchronizationStartXB.class.getName(), inputs, new HashMap());
+			fail();
+		} catch (CboError e) {
+			// the close request is written to bg_asynrply, which needs the database
+			assertTrue(Arrays.toString(e.getStackTrace()).contains("BackgroundActions.requestAsyncActionClose"));
+		}
 	}
 }

@@ -205,7 +205,7 @@ abstract public class ActionExecBase extends ChildExecImpl
 
 			// Creation stops at the first field that already has an instance. Only fields in front
 			// of it get new instances.
-			actionFldInstVO = m_ActionInstVo.getDependentFldInstVO(actionFieldVO.getObjid());
+			actionFldInstVO = type == 1 ? m_ActionInstVo.getActivationFldInstVO(actionFieldVO.getObjid()) : m_ActionInstVo.getDependentFldInstVO(actionFieldVO.getObjid());
 
 			// no more fields after one is pending
 			if (actionFldInstVO != null)
@@ -496,6 +496,9 @@ abstract public class ActionExecBase extends ChildExecImpl
 			}
 			// reconnect using the local outputs
 			fieldsOutputRelations(clfySession, localOutputs, localActionFieldVOs);
+			// a failed relation write has put the instance in error
+			if (DbString.findString(clfySession, "PM_ACTION_INST_ERROR").equals(m_ActionInstVo.getStatus()))
+				execStatus.setStatus(ExecStatus.FAILED);
 
 			return execStatus;
 

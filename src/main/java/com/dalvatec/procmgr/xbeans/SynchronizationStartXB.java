@@ -97,6 +97,11 @@ public class SynchronizationStartXB extends PMXBean
       m_DependentValue = dependentValue;
    }
 
+   public void setSequenceId(String sequenceId)
+   {
+      m_SequenceId = sequenceId;
+   }
+
    public String getSequenceId()
    {
       return m_SequenceId;
@@ -115,8 +120,7 @@ public class SynchronizationStartXB extends PMXBean
       // new action.
       if (m_CallBackType == null)
          m_CallBackType = new Integer(0);
-      // Types 1 to 4 close an action by m_SequenceId. No setter fills it, so it holds a value only
-      // after the default branch has run on this instance.
+      // Types 1 to 4 close the action whose SequenceId is given.
       switch (m_CallBackType.intValue())
       {
          case 1:
