@@ -13,6 +13,7 @@ import com.dalvatec.cbo.CboError;
 import com.dalvatec.cbo.Session;
 import com.dalvatec.igw.Start;
 import com.dalvatec.procmgr.actions.DateLibraryAB;
+import com.dalvatec.procmgr.xbeans.CallbackConstants;
 import com.dalvatec.procmgr.xbeans.InstantiateXB;
 import com.dalvatec.procmgr.xbeans.SynchronizationStartXB;
 import com.dalvatec.sam.ServerActionMgr;
@@ -58,7 +59,7 @@ public class ActionsTest {
 		HashMap inputs = new HashMap();
 		inputs.put("RoutingId", "r1");
 		inputs.put("FocusTypeName", "");
-		inputs.put("CallBackType", 1);
+		inputs.put(CallbackConstants.CALLBACK_TYPE, CallbackConstants.COMPLETE_INTERGER);
 		inputs.put("SequenceId", "268435457");
 		try {
 			ServerActionMgr.invokeAction(session, "ActionBean", "execute", SynchronizationStartXB.class.getName(), inputs, new HashMap());

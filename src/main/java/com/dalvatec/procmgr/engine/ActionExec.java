@@ -1337,6 +1337,9 @@ public final class ActionExec
              // See if there are any established relations for field outputs.
              fieldsOutputRelations(clfySession, outputs,
                                    m_ActionBranch.getActionVO().getOutputFldVOs());
+             // a failed relation write has put the instance in error
+             if (DbString.findString(clfySession, "PM_ACTION_INST_ERROR").equals(m_ActionInstVo.getStatus()))
+                 execStatus.setStatus(ExecStatus.FAILED);
 
             //
             // Determine if the CDO Manager/$Cdo changed. This needs to be

@@ -22,7 +22,7 @@ import java.util.Calendar;
    <add name="RoutingInfo.EffectiveDate"        param="EffectiveDate"/>
    <add name="RoutingInfo.SortKey"              param="SortKey"/>
    <add name="RoutingInfo.LockMode"             param="LockMode"/>
-   <add name="CallBackType"                     param="CallBackType"/>
+   <add name="CallbackType"                     param="CallbackType"/>
 
    <add  name="FocusTypeName" param="FocusTypeName"/>
    <add  name="FocusTypeId"   param="FocusTypeId"/>
@@ -71,7 +71,7 @@ public class SynchronizationStartXB extends PMXBean
       m_LockMode = lockMode;
    }
 
-   public void setCallBackType(Integer callBackType)
+   public void setCallbackType(Integer callBackType)
    {
       m_CallBackType = callBackType;
    }
