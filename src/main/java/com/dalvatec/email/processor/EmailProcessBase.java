@@ -83,7 +83,7 @@ public abstract class EmailProcessBase extends EmailBase
             {
                 Generic ParentBo =
                     Form.createGenericBO(m_strParentObjectName);
-                            ParentBo.setDataFields ("objid");
+                            ParentBo.setDataFields ("objid," + m_strParentUserRel);
                             ParentBo.setFilter     ("objid= '" +
                                                     m_strParentFocusObjid  +
                                                     "'");

@@ -236,6 +236,7 @@ public class CreateFieldPage extends WizardPage implements NewPageWizardConst {
 		String name = mainobjNode.getText();
 		if (!m_strObjName.equals(name)){
 			m_strObjName = name;
+			m_listRelObjFldPanel.clear();
 			// remove old mainobj tab
 			try{		
 				// Tabs are removed from the highest index down, so the indexes still to be removed

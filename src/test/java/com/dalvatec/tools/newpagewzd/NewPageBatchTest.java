@@ -82,7 +82,7 @@ public class NewPageBatchTest {
 	}
 
 	@Test
-	public void theCreatePageOfAProjectShownAgainAfterBackKeepsItsRelatedObjects() throws Exception {
+	public void theCreatePageShownAgainAfterBackKeepsItsRelatedObjectsUntilTheMainObjectChanges() throws Exception {
 		String field = "<field><dbfield>%s</dbfield><dbtype>String</dbtype><description>%s</description><ctrltype>Edit</ctrltype>"
 				+ "<choicelist></choicelist><validate></validate></field>";
 		File project = File.createTempFile("pagespec_site", ".xml");
@@ -107,6 +107,13 @@ public class NewPageBatchTest {
 			page.updataData(wizard.getData());
 			assertEquals(3, page.m_tabbedPane.getTabCount());
 			assertEquals(2, wizard.getData().getRootElement().getChild("createpage").getChildren("relatedobject").size());
+			// Back, another main object with no project open, then Next: the old object's related objects go.
+			wizard.m_projecXML = null;
+			page.clearData(wizard.getData());
+			wizard.getData().getRootElement().getChild("mainobj").setText("contact");
+			page.initData(wizard.getData());
+			page.updataData(wizard.getData());
+			assertEquals(0, wizard.getData().getRootElement().getChild("createpage").getChildren("relatedobject").size());
 		} finally {
 			CustUtil.IS_LOGIN_TO_CLFY_DB = login;
 		}
